@@ -1,0 +1,7 @@
+package com.selrobex.riderapp.analytics
+
+/**
+ * Marker interface with no members; anything implementing it can be passed to
+ * AnalyticsTracker.track().
+ */
+interface AnalyticsEvent

@@ -1,0 +1,7 @@
+package com.selrobex.riderapp.analytics
+
+/**
+ * AnalyticsTracker2 passes this event and its params to logTimedEvent.
+ */
+data class AnalyticsSuperPropertiesEvent(val eventName: AnalyticsTracker.EventName, val params: HashMap<String, Any>) :
+    AnalyticsEvent

@@ -1,0 +1,49 @@
+package com.selrobex.riderapp.analytics;
+
+import android.app.Application;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new ProdAnalyticsManager from two trackers and the Application. Every
+ * provider is read again on each call.
+ */
+public final class ServiceFactory
+        implements c.a.c_2<ProdAnalyticsManager> {
+  private final Provider<AnalyticsTracker3> primaryProvider;
+
+  private final Provider<AnalyticsTracker3> secondaryProvider;
+
+  private final Provider<Application> applicationProvider;
+
+  public ServiceFactory(
+          Provider<AnalyticsTracker3> primaryProvider,
+          Provider<AnalyticsTracker3> secondaryProvider,
+          Provider<Application> applicationProvider) {
+    this.primaryProvider = primaryProvider;
+    this.secondaryProvider = secondaryProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public ProdAnalyticsManager get() {
+    return newInstance(primaryProvider, secondaryProvider, applicationProvider);
+  }
+
+  public static ServiceFactory create(
+          Provider<AnalyticsTracker3> primaryProvider,
+          Provider<AnalyticsTracker3> secondaryProvider,
+          Provider<Application> applicationProvider) {
+    return new ServiceFactory(primaryProvider, secondaryProvider, applicationProvider);
+  }
+
+  /**
+   * Primary and secondary share the type AnalyticsTracker3. Swapping them still compiles but swaps
+   * their roles, so keep this order at every call site.
+   */
+  public static ProdAnalyticsManager newInstance(Provider<AnalyticsTracker3> primaryProvider,
+      Provider<AnalyticsTracker3> secondaryProvider, Provider<Application> applicationProvider) {
+    return new ProdAnalyticsManager(
+        primaryProvider.get(), secondaryProvider.get(), applicationProvider.get());
+  }
+}

@@ -1,0 +1,65 @@
+package com.selrobex.riderapp.base;
+
+import com.selrobex.riderapp.R;
+import com.selrobex.riderapp.util.ResourceUtils;
+import com.selrobex.riderapp.util.event.EventBus;
+import com.selrobex.riderapp.util.event.NetworkEvent;
+
+/**
+ * Presenter for views implementing the {@link NetworkView} contract <p> Provides Network Monitoring
+ */
+public class NetworkPresenter<V extends NetworkView> {
+
+    private final io.b.b.a_2 disposables;
+    protected V view;
+    /**
+     * Starts true, so a first connected event shows nothing. Only a change from disconnected to
+     * connected shows a message.
+     */
+    private boolean wasConnected = true;
+
+    public NetworkPresenter(V view) {
+        this.view = view;
+        disposables = new io.b.b.a_2();
+    }
+
+    protected void addDisposables(io.b.b.b_2... disposablesList) {
+        disposables.b(disposablesList);
+    }
+
+    /**
+     * Pairs with onStart. Each onStart adds a new subscription, so calling onStart twice without
+     * onStop leaves two subscriptions active.
+     */
+    public void onStop() {
+        disposables.clear();
+    }
+
+    /**
+     * Subscribe to {@link NetworkEvent} events to get notifications about changing connectivity
+     * state. After Network connectivity event changed, call to {@link NetworkView} contract methods
+     * will be issued. This method should be called in child presenter's onStart() method to enable
+     * network monitoring.
+     */
+    public void onStart() {
+        addDisposables(EventBus.INSTANCE.events().m(NetworkEvent.class).a(this::onNetworkStateChanged, NetworkPresenter::onNetworkError));
+    }
+
+    /**
+     * The disconnected message is shown on every disconnected event, repeats included. For
+     * example, the events down, down, up, up show two disconnected messages and one connected
+     * message.
+     */
+    private void onNetworkStateChanged(NetworkEvent event) throws Exception {
+        if (event.isConnectedOrConnecting() && !wasConnected) {
+            view.showConnectedMessage(ResourceUtils.getString(R.string.network_connected));
+        } else if (!event.isConnectedOrConnecting()) {
+            view.showDisconnectedMessage(ResourceUtils.getString(R.string.network_disconnected));
+        }
+        wasConnected = event.isConnectedOrConnecting();
+    }
+
+    private static void onNetworkError(Throwable error) throws Exception {
+        k.a.a_2.b(error, "Error while subscribing to network events");
+    }
+}

@@ -1,0 +1,12 @@
+package com.selrobex.riderapp.dynamic.booking
+
+import com.selrobex.riderapp.dynamic.enums.isAfter
+
+enum class BookingTarget {
+    PICKUP,
+    DROPOFF,
+    CANNOT_BOOK;
+
+    val isPickup: Boolean
+        get() = isAfter(PICKUP)
+}

@@ -1,0 +1,6 @@
+package com.selrobex.riderapp.dynamic.booking
+
+enum class CommuteDirection {
+    HOME_TO_WORK,
+    WORK_TO_HOME
+}

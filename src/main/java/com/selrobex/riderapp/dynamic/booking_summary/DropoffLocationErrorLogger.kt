@@ -1,0 +1,13 @@
+package com.selrobex.riderapp.dynamic.booking_summary
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs dropoff stream errors. After an error that stream ends, so the dropoff row stops updating
+ * until it is bound again.
+ */
+internal object DropoffLocationErrorLogger : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        k.a.a.b(t, "Error observing the drop off location")
+    }
+}

@@ -1,0 +1,13 @@
+package com.selrobex.riderapp.dynamic.rideoption.map;
+
+import com.selrobex.riderapp.dynamic.core.viewmodel.MultiViewModelFactory;
+
+/**
+ * Only sets viewModelFactory on a RideOptionsMapView; other fields are left unchanged.
+ */
+public final class MapViewInjector {
+  public static void injectViewModelFactory(RideOptionsMapView instance,
+      MultiViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,18 @@
+package com.selrobex.riderapp.dynamic.rideoption.time
+
+import android.os.Parcelable
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.android.parcel.Parcelize
+import org.a.a.b_2
+
+/**
+ * etaPickup may be absent; rideOptionId links the vehicle to its option.
+ */
+@Parcelize
+data class Chariot(
+    val rideOptionId: Long,
+    val chariotId: String,
+    val latLng: LatLng,
+    val heading: Float,
+    val etaPickup: b_2?
+) : Parcelable

@@ -1,0 +1,14 @@
+package com.selrobex.riderapp.dynamic.splash
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs refreshUserSingle failures before they are replaced by false.
+ */
+object RefreshUserErrorLogger: Consumer<Throwable> {
+
+    @Throws(Exception::class)
+    override fun accept(throwable: Throwable) {
+        k.a.a_2.b(throwable, "Error refreshUserSingle")
+    }
+}

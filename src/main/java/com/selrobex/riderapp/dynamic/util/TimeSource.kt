@@ -1,0 +1,34 @@
+package com.selrobex.riderapp.dynamic.util
+
+import com.selrobex.riderapp.dynamic.enums.millisToSeconds
+import io.reactivex.Observable
+import org.joda.time.DateTimeZone
+import java.util.Date
+
+interface TimeSource {
+
+    fun getTenSecondTicks(): Observable<Long>
+
+    fun getOneMinuteTicks(): Observable<Long>
+
+    fun getTimeZoneUpdates(): Observable<DateTimeZone>
+
+    /**
+     * Device time plus the offset from the last setServerTime call.
+     */
+    fun getCorrectedTimeMillis(): Long
+
+    fun getLocalTimeMillis(): Long = millisToSeconds(currentTimeMillis())
+
+    fun getDefaultTimeZone(): DateTimeZone = DateTimeZone.getDefault()
+
+    fun setServerTime(time: Date)
+
+    /**
+     * Default reads the device wall clock; other defaults here call this, so overriding it changes
+     * them too.
+     */
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
+
+    fun elapsedRealtime(): Long
+}

@@ -1,0 +1,12 @@
+package com.selrobex.riderapp.models.serialized
+
+import com.google.gson.annotations.SerializedName
+import io.realm.RealmModel
+
+/**
+ * amount is kept as a String. The constructor defaults are "0.0" and "USD".
+ */
+open class DynamicPrice(
+        @SerializedName("amount") var amount : String = "0.0",
+        @SerializedName("currency") var currency : String = "USD") : RealmModel {
+}

@@ -1,0 +1,10 @@
+package com.selrobex.riderapp.models.serialized
+
+import com.google.gson.annotations.SerializedName
+import io.realm.RealmModel
+
+/**
+ * Either endpoint may be null. "from" and "to" are the JSON keys.
+ */
+open class DynamicRequest(@SerializedName("from") var from: NamedLatitudeLongitude? = null,
+                          @SerializedName("to") var to: NamedLatitudeLongitude? = null) : RealmModel

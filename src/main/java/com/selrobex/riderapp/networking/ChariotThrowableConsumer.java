@@ -1,0 +1,32 @@
+package com.selrobex.riderapp.networking;
+
+import com.selrobex.riderapp.util.AppUtils;
+import com.selrobex.riderapp.util.ErrorCallback;
+
+import io.b.d.f_2;
+
+import k.a.a_2;
+
+public class ChariotThrowableConsumer implements f_2<Throwable> {
+
+    private static final String TAG = AppUtils.simpleNameOf(ChariotThrowableConsumer.class);
+
+    private final ErrorCallback handler;
+
+    public ChariotThrowableConsumer(ErrorCallback handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Every throwable is logged. Only a ChariotException reaches the handler; any other error ends
+     * here, and so does everything when the handler is null.
+     */
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        a_2.M(throwable);
+
+        if (throwable instanceof ChariotException && handler != null) {
+            handler.onError((ChariotException) throwable);
+        }
+    }
+}

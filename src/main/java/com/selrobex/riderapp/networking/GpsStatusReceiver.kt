@@ -1,0 +1,24 @@
+package com.selrobex.riderapp.networking
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.selrobex.riderapp.dynamic.enums.isGpsEnabled
+import com.selrobex.riderapp.util.events.EventBus
+import com.selrobex.riderapp.util.events.EventBusProvider
+import com.selrobex.riderapp.util.events.GpsStatusEvent
+
+/**
+ * Posts a [GpsStatusEvent] with the current location services state whenever a broadcast is received
+ */
+class GpsStatusReceiver(private val eventBus: EventBus = EventBusProvider.instance.get())
+    : BroadcastReceiver() {
+
+    /**
+     * The intent's contents are ignored. GPS state is read fresh from the context, so any
+     * broadcast this receiver is registered for posts the current value.
+     */
+    override fun onReceive(context: Context, intent: Intent) {
+        eventBus.post(GpsStatusEvent(context.isGpsEnabled))
+    }
+}

@@ -1,0 +1,14 @@
+package com.selrobex.riderapp.prefs
+
+class Presenter(store: Repository): BasePrefs(store) {
+    var wasBoardingPassExplained by boolPref("wasBoardingPassExplained")
+    var wasPickupAreaExplained by boolPref("wasPickupAreaExplained")
+    var wasDropoffAreaExplained by boolPref("wasDropoffAreaExplained")
+    /**
+     * This key differs from the property name; renaming it would orphan flags already stored under
+     * it.
+     */
+    var wasBookNowExplained by boolPref("BOOK_NOW_TOOLTIP_SEEN")
+    private var wasWelcomeMessageShown by boolPref("wasWelcomeMessageShown")
+    var wasAddressPromptShown by boolPref("wasAddressPromptShown")
+}
