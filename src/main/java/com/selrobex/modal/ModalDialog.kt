@@ -3,7 +3,7 @@ package com.selrobex.modal
 import android.app.Dialog
 import android.content.Context
 import com.selrobex.modal2.ModalFlow
-import k.a.a_2
+import timber.log.Timber
 
 class ModalDialog(context: Context, theme: Int) : Dialog(context, theme) {
 
@@ -21,11 +21,11 @@ class ModalDialog(context: Context, theme: Int) : Dialog(context, theme) {
     }
 
     fun showNext() {
-        flow?.showNext() ?: a_2.f("showNext. flow is null")
+        flow?.showNext() ?: Timber.e("showNext. flow is null")
     }
 
     fun showPrevious() {
-        flow?.showPrevious() ?: a_2.f("showPrevious. flow is null")
+        flow?.showPrevious() ?: Timber.e("showPrevious. flow is null")
     }
 
     /**

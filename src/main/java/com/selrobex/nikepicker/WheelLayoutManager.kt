@@ -47,7 +47,7 @@ class WheelLayoutManager(
         // With no children attached, the position is only stored. The next onLayoutChildren
         // centres it without animation.
         if (childCount > 0)
-            di(position)
+            scrollToPosition(position)
         else
             selectedPosition = position
     }
@@ -74,7 +74,7 @@ class WheelLayoutManager(
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         if (itemCount == 0) {
-            b(recycler)
+            detachAndScrapAttachedViews(recycler)
             return
         }
         // The data may have shrunk since the position was set, e.g. a restored 9 with 5 items
@@ -115,14 +115,14 @@ class WheelLayoutManager(
         val existingView = getChildAt(0)
         // Every item is assumed to have the same size as the first one.
         val (view, shouldRecycle) = existingView?.let { it to false }
-                ?: (recycler.dy(0) to true)
+                ?: (recycler.getViewForPosition(0) to true)
         if (!view.isLaidOut) {
             val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             view.measure(spec, spec)
         }
-        val measuredSize = bQ(view)
+        val measuredSize = getDecoratedMeasuredHeight(view)
         if (shouldRecycle)
-            recycler.cd(view)
+            recycler.recycleView(view)
         return measuredSize
     }
 
@@ -144,7 +144,7 @@ class WheelLayoutManager(
         scrollOffset += firstVisibleIndex * (itemSize + itemSpacing)
 
         recycleOffscreenItems(oldFirstVisibleIndex, recycler)
-        b(recycler)
+        detachAndScrapAttachedViews(recycler)
 
         for (index in firstVisibleIndex until itemCount) {
             // the item would start below the displayable area
@@ -156,14 +156,14 @@ class WheelLayoutManager(
                 break
             }
 
-            val view = recycler.dy(index)
+            val view = recycler.getViewForPosition(index)
             addView(view)
             val needsLayout = view.isLayoutRequested || !view.isLaidOut
             if (needsLayout)
-                j(view, 0, 0)
+                measureChildWithMargins(view, 0, 0)
 
-            val itemWidth = bP(view)
-            val itemHeight = bQ(view)
+            val itemWidth = getDecoratedMeasuredWidth(view)
+            val itemHeight = getDecoratedMeasuredHeight(view)
             val normalizedOffset = computeNormalizedOffset(scrollOffset, itemHeight)
             // An item at the centre has a normalized offset of about 0.5 and no shift. Items far
             // above or below move by up to edgeOffset.
@@ -174,7 +174,7 @@ class WheelLayoutManager(
             }
 
             if (needsLayout)
-                i(view, 0, itemTop, itemWidth, itemTop + itemHeight)
+                layoutDecoratedWithMargins(view, 0, itemTop, itemWidth, itemTop + itemHeight)
             else
                 view.offsetTopAndBottom(itemTop - view.top)
             // update selected position if needed
@@ -207,12 +207,12 @@ class WheelLayoutManager(
     private fun recycleOffscreenItems(oldFirstVisibleIndex: Int, recycler: RecyclerView.Recycler) {
         // the first visible index moved forward
         for (index in oldFirstVisibleIndex until firstVisibleIndex) {
-            dg(index)?.let { a(it, recycler) }
+            getChildAt(index)?.let { removeAndRecycleView(it, recycler) }
         }
 
         // the first visible index moved backward
         for (index in firstVisibleIndex until oldFirstVisibleIndex) {
-            dg(childCount + index)?.let { a(it, recycler) }
+            getChildAt(childCount + index)?.let { removeAndRecycleView(it, recycler) }
         }
     }
 
@@ -224,9 +224,9 @@ class WheelLayoutManager(
         return contentCenter - prevItemsOffset + ((itemSize + 1) / 2) + itemSpacing
     }
 
-    override fun lj() = true
+    override fun canScrollVertically() = true
 
-    override fun b(scrollDelta: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+    override fun scrollVerticallyBy(scrollDelta: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         if (itemCount == 0)
             return 0
         val itemSize = measureItemSize(recycler)
@@ -246,16 +246,16 @@ class WheelLayoutManager(
         return if (scrollDelta < 0) -Math.abs(delta) else Math.abs(delta)
     }
 
-    override fun ds(state: Int) {
+    override fun onScrollStateChanged(state: Int) {
         // When scrolling stops, the item nearest the centre is smoothly scrolled into place.
         if (state == RecyclerView.SCROLL_STATE_IDLE)
-            di(selectedPosition)
+            scrollToPosition(selectedPosition)
     }
 
-    override fun di(position: Int) {
-        a(
+    override fun scrollToPosition(position: Int) {
+        startSmoothScroll(
                 WheelSmoothScroller(context).apply {
-                    dD(position)
+                    setTargetPosition(position)
                 }
         )
     }
@@ -300,24 +300,24 @@ class WheelLayoutManager(
 
     private inner class WheelSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
-        override fun B(view: View, snapPreference: Int): Int {
-            val viewCenter = (bU(view) + bS(view)) / 2
-            val offsetWithEdgeOffset = computeItemOffset(bS(view), bQ(view))
+        override fun calculateDyToMakeVisible(view: View, snapPreference: Int): Int {
+            val viewCenter = (getDecoratedBottom(view) + getDecoratedTop(view)) / 2
+            val offsetWithEdgeOffset = computeItemOffset(getDecoratedTop(view), getDecoratedMeasuredHeight(view))
             return contentCenter - viewCenter + offsetWithEdgeOffset
         }
 
-        override fun dl(dx: Int): Int {
+        override fun calculateTimeForScrolling(dx: Int): Int {
             // A zero distance returns 0 without consulting the superclass.
-            return if (dx == 0) 0 else super.dl(dx)
+            return if (dx == 0) 0 else super.calculateTimeForScrolling(dx)
         }
 
-        override fun dm(dx: Int) =
+        override fun calculateTimeForDeceleration(dx: Int) =
                 if (Math.abs(dx) < edgeOffset)
                     flingDistance
                 else
-                    super.dm(dx)
+                    super.calculateTimeForDeceleration(dx)
 
-        override fun dh(targetPos: Int): PointF? {
+        override fun computeScrollVectorForPosition(targetPos: Int): PointF? {
             val delta = computeScrollDistance(targetPos).toFloat()
             return PointF(0f, delta)
         }
@@ -327,11 +327,11 @@ class WheelLayoutManager(
                             firstVisibleIndex + visibleItemCount <= targetPosition)
             ) {
                 val view = getChildAt(targetPosition)
-                B(view, 0)
+                calculateDyToMakeVisible(view, 0)
             } else {
                 // This estimate covers positions outside the attached range. With diff 3, spacing
                 // 10 and item 40, it is 150 + 20 = 170. A diff of 0 gives -edgeOffset.
-                val itemSize = bQ(getChildAt(0))
+                val itemSize = getDecoratedMeasuredHeight(getChildAt(0))
                 val diff = targetPosition - getSelectedPosition()
                 val returnValue = diff * (itemSpacing + itemSize)
                 if (returnValue > 0)

@@ -60,9 +60,9 @@ class WheelView @JvmOverloads constructor(
     override fun getLayoutManager(): WheelLayoutManager = super.getLayoutManager() as WheelLayoutManager
 
     var selectedItemPosition
-        get() = getLayoutManager().selectedPosition
+        get() = getLayoutManager().getSelectedPosition()
         set(value) {
-            getLayoutManager().selectedPosition = value
+            getLayoutManager().setSelectedPosition(value)
         }
 
     var desiredItemsCount
@@ -84,7 +84,7 @@ class WheelView @JvmOverloads constructor(
     }
 
     fun setSelectionChangedListener(listener: ((Int) -> Unit)) {
-        getLayoutManager().selectionChangedListener = listener
+        getLayoutManager().setPositionListener(listener)
     }
 
     /**
