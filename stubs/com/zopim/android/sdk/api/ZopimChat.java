@@ -1,0 +1,34 @@
+// Stand-in for Zopim (Zendesk Chat)'s entry point (com.zopim.android.sdk.api.ZopimChat). The chat
+// itself runs on a remote service; this keeps the account key and the visitor's details that
+// ZopimChatActivity shows.
+package com.zopim.android.sdk.api;
+
+import com.zopim.android.sdk.model.VisitorInfo;
+
+public class ZopimChat {
+
+    private static String accountKey;
+    private static VisitorInfo visitorInfo;
+
+    private ZopimChat() {
+    }
+
+    public static void init(String accountKey) {
+        ZopimChat.accountKey = accountKey;
+    }
+
+    /**
+     * Sets the visitor's details; null clears them.
+     */
+    public static void setVisitorInfo(VisitorInfo visitorInfo) {
+        ZopimChat.visitorInfo = visitorInfo;
+    }
+
+    public static String getAccountKey() {
+        return accountKey;
+    }
+
+    public static VisitorInfo getVisitorInfo() {
+        return visitorInfo;
+    }
+}
