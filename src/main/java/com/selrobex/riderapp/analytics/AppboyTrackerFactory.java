@@ -7,10 +7,10 @@ import javax.inject.Provider;
  * cached here.
  */
 public final class AppboyTrackerFactory
-        implements c.a.c_2<AppboyAnalyticsTracker> {
-  private final Provider<com.appboy.a_2> appboyProvider;
+        implements dagger.internal.Factory<AppboyAnalyticsTracker> {
+  private final Provider<com.appboy.Appboy> appboyProvider;
 
-  public AppboyTrackerFactory(Provider<com.appboy.a_2> appboyProvider) {
+  public AppboyTrackerFactory(Provider<com.appboy.Appboy> appboyProvider) {
     this.appboyProvider = appboyProvider;
   }
 
@@ -19,14 +19,14 @@ public final class AppboyTrackerFactory
     return newInstance(appboyProvider);
   }
 
-  public static AppboyTrackerFactory create(Provider<com.appboy.a_2> appboyProvider) {
+  public static AppboyTrackerFactory create(Provider<com.appboy.Appboy> appboyProvider) {
     return new AppboyTrackerFactory(appboyProvider);
   }
 
   /**
    * Static form of get(), usable without a factory instance.
    */
-  public static AppboyAnalyticsTracker newInstance(Provider<com.appboy.a_2> appboyProvider) {
+  public static AppboyAnalyticsTracker newInstance(Provider<com.appboy.Appboy> appboyProvider) {
     return new AppboyAnalyticsTracker(appboyProvider.get());
   }
 }

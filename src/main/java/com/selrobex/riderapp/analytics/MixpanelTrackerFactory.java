@@ -6,10 +6,10 @@ import javax.inject.Provider;
  * Each get() builds a new MixpanelTracker and reads the provider again, so nothing is cached here.
  */
 public final class MixpanelTrackerFactory
-        implements c.a.c_2<MixpanelTracker> {
-  private final Provider<com.mixpanel.android.b.n> mixpanelProvider;
+        implements dagger.internal.Factory<MixpanelTracker> {
+  private final Provider<com.mixpanel.android.mpmetrics.MixpanelAPI> mixpanelProvider;
 
-  public MixpanelTrackerFactory(Provider<com.mixpanel.android.b.n> mixpanelProvider) {
+  public MixpanelTrackerFactory(Provider<com.mixpanel.android.mpmetrics.MixpanelAPI> mixpanelProvider) {
     this.mixpanelProvider = mixpanelProvider;
   }
 
@@ -18,14 +18,14 @@ public final class MixpanelTrackerFactory
     return newInstance(mixpanelProvider);
   }
 
-  public static MixpanelTrackerFactory create(Provider<com.mixpanel.android.b.n> mixpanelProvider) {
+  public static MixpanelTrackerFactory create(Provider<com.mixpanel.android.mpmetrics.MixpanelAPI> mixpanelProvider) {
     return new MixpanelTrackerFactory(mixpanelProvider);
   }
 
   /**
    * Static form of get(), usable without a factory instance.
    */
-  public static MixpanelTracker newInstance(Provider<com.mixpanel.android.b.n> mixpanelProvider) {
+  public static MixpanelTracker newInstance(Provider<com.mixpanel.android.mpmetrics.MixpanelAPI> mixpanelProvider) {
     return new MixpanelTracker(mixpanelProvider.get());
   }
 }

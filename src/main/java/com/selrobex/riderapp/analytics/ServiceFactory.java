@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * provider is read again on each call.
  */
 public final class ServiceFactory
-        implements c.a.c_2<ProdAnalyticsManager> {
+        implements dagger.internal.Factory<ProdAnalyticsManager> {
   private final Provider<AnalyticsTracker3> primaryProvider;
 
   private final Provider<AnalyticsTracker3> secondaryProvider;

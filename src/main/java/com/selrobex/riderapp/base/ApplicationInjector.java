@@ -2,7 +2,7 @@ package com.selrobex.riderapp.base;
 
 import com.selrobex.riderapp.dynamic.util.TimeSource;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 /**
  *  Injects the fields of {@link ChariotApplication}.
@@ -17,7 +17,7 @@ public final class ApplicationInjector {
         application.dynamicHandler = dynamicHandler;
     }
 
-    public static void injectHttpClient(ChariotApplication application, x httpClient){
+    public static void injectHttpClient(ChariotApplication application, OkHttpClient httpClient){
         application.client = httpClient;
     }
 }

@@ -15,15 +15,15 @@ import com.selrobex.riderapp.networking.api_provider.PushApiProvider;
 import com.selrobex.riderapp.networking.api_provider.api_interfaces.IPushApi;
 import com.selrobex.riderapp.notifications.PushTokenRegistrar;
 import com.selrobex.riderapp.util.AppConstants;
-import com.twitter.sdk.android.core.m;
+import com.twitter.sdk.android.core.Twitter;
 import com.zopim.android.sdk.api.ZopimChat;
 
 import javax.inject.Inject;
 
-import h.u;
-import h.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import io.realm.t;
+import io.realm.Realm;
 
 /**
  * Base application class. Initializes APIs, libraries and life cycle callbacks.
@@ -41,7 +41,7 @@ public abstract class ChariotApplication extends Application {
      */
     private static ChariotApplication instance;
 
-    @Inject x client;
+    @Inject OkHttpClient client;
 
     @Inject TimeSource dynamicHandler;
 
@@ -73,7 +73,7 @@ public abstract class ChariotApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         // When this check is true, all setup below is skipped and only super.onCreate has run.
-        if (com.squareup.a.a_2.cU(this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
 
@@ -88,23 +88,23 @@ public abstract class ChariotApplication extends Application {
 
         ZopimChat.init(getString(R.string.zendesk_chat_key));
 
-        t.init(this); //Realm initiation
-        io.realm.x.a_2 realmConfigBuilder = new io.realm.x.a_2();
-        realmConfigBuilder.aJn();
-        t.d(realmConfigBuilder.aJo());
+        Realm.init(this); //Realm initiation
+        io.realm.RealmConfiguration.Builder realmConfigBuilder = new io.realm.RealmConfiguration.Builder();
+        realmConfigBuilder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(realmConfigBuilder.build());
 
-        m.dd(this); //Initialize Twitter
+        Twitter.initialize(this); //Initialize Twitter
 
         io.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
-        k.a.a_2.a(new CrashlyticsTree(com.crashlytics.android.a_2.QF().bFG));
-        g.a.a.a.a_2.init(this);
+        timber.log.Timber.plant(new CrashlyticsTree(com.crashlytics.android.a_2.QF().bFG));
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
 
         setPushApiProvider(new PushApiProvider(client));
         PushTokenRegistrar.InstanceHolder.getInstance().registerPushTokens();
 
-        registerActivityLifecycleCallbacks(new com.appboy.e_2());
+        registerActivityLifecycleCallbacks(new com.appboy.AppboyLifecycleCallbackListener());
 
-        com.google.firebase.a_2.ce(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         initRemoteConfig();
 
         PushTokenRegistrar.InstanceHolder.getInstance().registerPushTokens();
@@ -112,18 +112,18 @@ public abstract class ChariotApplication extends Application {
         ChariotAPI.initialize(createClientFactory());
 
         // Hook on errors to handle them all properly.
-        io.b.h.a_2.k(e -> handleRxError(e));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> handleRxError(e));
 
         onAfterInit();
     }
 
     /**
-     * Errors of type io.b.c.f_2 are only logged. Every other error goes to the current thread's
+     * Errors of type io.reactivex.exceptions.UndeliverableException are only logged. Every other error goes to the current thread's
      * uncaught-exception handler.
      */
     private static void handleRxError(Throwable error) throws Exception {
-        if (error instanceof io.b.c.f_2) {
-            k.a.a_2.L(error);
+        if (error instanceof io.reactivex.exceptions.UndeliverableException) {
+            timber.log.Timber.w(error);
         } else {
             Thread thread = Thread.currentThread();
             thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
@@ -136,7 +136,7 @@ public abstract class ChariotApplication extends Application {
     protected void onAfterInit() {}
 
     private void initComponent() {
-        com.squareup.a.b_2 builder = com.squareup.a.a_2.m(this);
+        com.squareup.leakcanary.RefWatcher builder = com.squareup.leakcanary.LeakCanary.install(this);
         appComponent = AppComponentImpl.builder()
                 .application(this)
                 .refWatcher(builder)
@@ -159,14 +159,14 @@ public abstract class ChariotApplication extends Application {
      * Subclasses may override this. The default needs dynamicHandler, so it must not be used
      * before injection.
      */
-    protected u createInterceptor() {
+    protected Interceptor createInterceptor() {
         return new DateHeaderInterceptor(dynamicHandler);
     }
 
     /**
      * Creates a client factory for the application. Sub classes must implement this method
      *
-     * @return An {@link x} provider
+     * @return An {@link OkHttpClient} provider
      */
     protected abstract OkHttpClientProvider createClientFactory();
 
@@ -186,27 +186,27 @@ public abstract class ChariotApplication extends Application {
      * Configures & fetches Firebase remote configs
      */
     private void initRemoteConfig() {
-        com.google.firebase.d.a_2 firebaseRemoteConfig = com.google.firebase.d.a_2.asg();
-        firebaseRemoteConfig.lM(R.xml.firebase_remote_config_defaults);
-        com.google.android.gms.h.g_2<Void> config = firebaseRemoteConfig.bs(AppConstants.CACHE_DURATION_SECONDS);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        firebaseRemoteConfig.setDefaults(R.xml.firebase_remote_config_defaults);
+        com.google.android.gms.tasks.Task<Void> config = firebaseRemoteConfig.fetch(AppConstants.CACHE_DURATION_SECONDS);
         // Both the failure path and the success path end in activatePerformanceMonitoring, so the
         // flag is applied whether or not the fetch succeeds.
-        config.a((com.google.android.gms.h.d_2) (e -> onRemoteConfigFailed(firebaseRemoteConfig, e)));
-        config.a((com.google.android.gms.h.c_2<Void>) task -> onRemoteConfigFetched(firebaseRemoteConfig, task));
+        config.addOnFailureListener((com.google.android.gms.tasks.OnFailureListener) (e -> onRemoteConfigFailed(firebaseRemoteConfig, e)));
+        config.addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<Void>) task -> onRemoteConfigFetched(firebaseRemoteConfig, task));
     }
 
-    private void onRemoteConfigFailed(com.google.firebase.d.a_2 firebaseRemoteConfig, Exception e){
+    private void onRemoteConfigFailed(com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig, Exception e){
         activatePerformanceMonitoring(firebaseRemoteConfig);
     }
 
-    private void onRemoteConfigFetched(com.google.firebase.d.a_2 firebaseRemoteConfig, com.google.android.gms.h.g_2<Void> task) {
+    private void onRemoteConfigFetched(com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig, com.google.android.gms.tasks.Task<Void> task) {
         // Runs only on success, before the flag is read.
-        firebaseRemoteConfig.ash();
+        firebaseRemoteConfig.activateFetched();
         activatePerformanceMonitoring(firebaseRemoteConfig);
     }
 
-    private void activatePerformanceMonitoring(com.google.firebase.d.a_2 firebaseRemoteConfig){
+    private void activatePerformanceMonitoring(com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig){
         boolean performanceMonitoringEnabled = firebaseRemoteConfig.getBoolean("android_performance_monitoring_enabled");
-        com.google.firebase.perf.a_2.arY().dw(performanceMonitoringEnabled);
+        com.google.firebase.perf.FirebasePerformance.getInstance().setPerformanceCollectionEnabled(performanceMonitoringEnabled);
     }
 }

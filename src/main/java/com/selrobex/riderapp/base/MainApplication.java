@@ -4,7 +4,7 @@ import android.net.TrafficStats;
 
 import com.selrobex.riderapp.networking.UserAgentInterceptor;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -25,11 +25,11 @@ public class MainApplication extends ChariotApplication {
      * Interceptors are added in this order: user agent first, then the one from createInterceptor.
      * Each socket is created by the platform default factory and then tagged.
      */
-    private x.a_2 createHttpClientBuilder() {
-        x.a_2 builder = new x.a_2()
-                .a(new UserAgentInterceptor())
-                .a(createInterceptor())
-                .a(new SocketFactory() {
+    private OkHttpClient.Builder createHttpClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .addInterceptor(new UserAgentInterceptor())
+                .addInterceptor(createInterceptor())
+                .socketFactory(new SocketFactory() {
                     private SocketFactory defaultSocketFactory = SocketFactory.getDefault();
 
                     @Override

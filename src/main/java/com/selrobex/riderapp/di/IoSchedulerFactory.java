@@ -2,13 +2,13 @@ package com.selrobex.riderapp.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.b.t;
+import io.reactivex.Scheduler;
 
 /**
  * Takes no inputs. get() returns whatever AppModule.provideIoScheduler returns, with no caching
  * here.
  */
-public final class IoSchedulerFactory implements Factory<t> {
+public final class IoSchedulerFactory implements Factory<Scheduler> {
   private final AppModule module;
 
   public IoSchedulerFactory(AppModule module) {
@@ -16,11 +16,11 @@ public final class IoSchedulerFactory implements Factory<t> {
   }
 
   @Override
-  public t get() {
+  public Scheduler get() {
     return provideInstance(module);
   }
 
-  public static t provideInstance(AppModule module) {
+  public static Scheduler provideInstance(AppModule module) {
     return proxyProvideIoScheduler(module);
   }
 
@@ -28,7 +28,7 @@ public final class IoSchedulerFactory implements Factory<t> {
     return new IoSchedulerFactory(module);
   }
 
-  public static t proxyProvideIoScheduler(AppModule instance) {
+  public static Scheduler proxyProvideIoScheduler(AppModule instance) {
     // A null from the module throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideIoScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }

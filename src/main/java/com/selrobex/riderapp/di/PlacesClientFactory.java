@@ -2,7 +2,7 @@ package com.selrobex.riderapp.di;
 
 import android.app.Application;
 
-import com.google.android.gms.location.places.e_2;
+import com.google.android.gms.location.places.GeoDataClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the e_2 instance that NetworkModule.provideGeoDataClient builds from the Application.
+ * Supplies the GeoDataClient instance that NetworkModule.provideGeoDataClient builds from the Application.
  * No instance is kept, so every get() calls the module again.
  */
-public final class PlacesClientFactory implements Factory<e_2> {
+public final class PlacesClientFactory implements Factory<GeoDataClient> {
   private final NetworkModule storageModule;
 
   private final Provider<Application> application;
@@ -24,15 +24,15 @@ public final class PlacesClientFactory implements Factory<e_2> {
   }
 
   @Override
-  public e_2 get() {
+  public GeoDataClient get() {
     return createPlacesClient();
   }
 
-  public e_2 createPlacesClient() {
+  public GeoDataClient createPlacesClient() {
     return createPlacesClientFromProvider(storageModule, application);
   }
 
-  public static e_2 createPlacesClientFromProvider(NetworkModule storageModule,
+  public static GeoDataClient createPlacesClientFromProvider(NetworkModule storageModule,
       Provider<Application> application) {
     return providePlacesClient(storageModule, application.get());
   }
@@ -48,7 +48,7 @@ public final class PlacesClientFactory implements Factory<e_2> {
   /**
    * Throws a NullPointerException with the message below if the module returns null.
    */
-  public static e_2 providePlacesClient(NetworkModule instance, Application application) {
+  public static GeoDataClient providePlacesClient(NetworkModule instance, Application application) {
     return Preconditions.checkNotNull(
         instance.provideGeoDataClient(application), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -9,9 +9,9 @@ import com.selrobex.riderapp.networking.api_provider.api_interfaces.IProfileApi;
 public final class ProfileApiProviderFactory implements dagger.internal.Factory<IProfileApi> {
   private final AppModule appModule;
 
-  private final javax.inject.Provider<h.x> retrofitProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient> retrofitProvider;
 
-  public ProfileApiProviderFactory(AppModule appModule, javax.inject.Provider<h.x> retrofitProvider) {
+  public ProfileApiProviderFactory(AppModule appModule, javax.inject.Provider<okhttp3.OkHttpClient> retrofitProvider) {
     this.appModule = appModule;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,17 +26,17 @@ public final class ProfileApiProviderFactory implements dagger.internal.Factory<
   }
 
   public static IProfileApi provideProfileApi(AppModule instance,
-      javax.inject.Provider<h.x> retrofitProvider) {
+      javax.inject.Provider<okhttp3.OkHttpClient> retrofitProvider) {
     // Resolves the provider on every call, then delegates to the overload that takes the value.
     return provideProfileApi(instance, retrofitProvider.get());
   }
 
   public static ProfileApiProviderFactory create(AppModule appModule,
-      javax.inject.Provider<h.x> retrofitProvider) {
+      javax.inject.Provider<okhttp3.OkHttpClient> retrofitProvider) {
     return new ProfileApiProviderFactory(appModule, retrofitProvider);
   }
 
-  public static IProfileApi provideProfileApi(AppModule instance, h.x retrofit) {
+  public static IProfileApi provideProfileApi(AppModule instance, okhttp3.OkHttpClient retrofit) {
     // A null module result throws NullPointerException instead of being injected.
     return dagger.internal.Preconditions.checkNotNull(
         instance.provideProfileApi(retrofit),

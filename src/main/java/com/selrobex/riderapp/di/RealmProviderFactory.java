@@ -3,7 +3,7 @@ package com.selrobex.riderapp.di;
 /**
  * Dagger factory that calls the module's provideRealm on every get(). Nothing is cached here.
  */
-public final class RealmProviderFactory implements dagger.internal.Factory<io.realm.t> {
+public final class RealmProviderFactory implements dagger.internal.Factory<io.realm.Realm> {
   private final AppModule appModule;
 
   public RealmProviderFactory(AppModule appModule) {
@@ -11,15 +11,15 @@ public final class RealmProviderFactory implements dagger.internal.Factory<io.re
   }
 
   @Override
-  public io.realm.t get() {
+  public io.realm.Realm get() {
     return getRealm();
   }
 
-  public io.realm.t getRealm() {
+  public io.realm.Realm getRealm() {
     return provideRealm(appModule);
   }
 
-  public static io.realm.t provideRealm(AppModule instance) {
+  public static io.realm.Realm provideRealm(AppModule instance) {
     return requireRealm(instance);
   }
 
@@ -27,7 +27,7 @@ public final class RealmProviderFactory implements dagger.internal.Factory<io.re
     return new RealmProviderFactory(appModule);
   }
 
-  public static io.realm.t requireRealm(AppModule instance) {
+  public static io.realm.Realm requireRealm(AppModule instance) {
     // A null result throws NullPointerException instead of being injected.
     return dagger.internal.Preconditions.checkNotNull(
         instance.provideRealm(),

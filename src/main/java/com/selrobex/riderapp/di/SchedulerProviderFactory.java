@@ -3,7 +3,7 @@ package com.selrobex.riderapp.di;
 /**
  * Dagger factory. Every get() asks the module again, and no value is cached in this class.
  */
-public final class SchedulerProviderFactory implements dagger.internal.Factory<io.b.t> {
+public final class SchedulerProviderFactory implements dagger.internal.Factory<io.reactivex.Scheduler> {
   private final AppModule appModule;
 
   public SchedulerProviderFactory(AppModule appModule) {
@@ -11,15 +11,15 @@ public final class SchedulerProviderFactory implements dagger.internal.Factory<i
   }
 
   @Override
-  public io.b.t get() {
+  public io.reactivex.Scheduler get() {
     return getScheduler();
   }
 
-  public io.b.t getScheduler() {
+  public io.reactivex.Scheduler getScheduler() {
     return provideScheduler(appModule);
   }
 
-  public static io.b.t provideScheduler(AppModule instance) {
+  public static io.reactivex.Scheduler provideScheduler(AppModule instance) {
     return providePrimaryScheduler(instance);
   }
 
@@ -27,7 +27,7 @@ public final class SchedulerProviderFactory implements dagger.internal.Factory<i
     return new SchedulerProviderFactory(appModule);
   }
 
-  public static io.b.t providePrimaryScheduler(AppModule instance) {
+  public static io.reactivex.Scheduler providePrimaryScheduler(AppModule instance) {
     // A null from the module throws NullPointerException with this message rather than being
     // injected.
     return dagger.internal.Preconditions.checkNotNull(

@@ -8,18 +8,18 @@ import com.selrobex.riderapp.util.AppUtils;
 import com.selrobex.riderapp.util.ResourceUtils;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import h.aa;
-import h.ab;
-import h.ac;
-import h.f_2;
-import h.t;
-import h.v;
-import h.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,27 +52,27 @@ public class ChariotAPI {
     public static synchronized ChariotAPI sharedInstance() {
         if (__sharedInstance == null) {
             __sharedInstance = new ChariotAPI();
-            __sharedInstance.client = ChariotAPI.httpClientBuilder.getOkHttpClientBuilder().aMX();
+            __sharedInstance.client = ChariotAPI.httpClientBuilder.getOkHttpClientBuilder().build();
         }
         return __sharedInstance;
     }
 
     private static ChariotAPI __sharedInstance;
 
-    private x client;
+    private OkHttpClient client;
 
-    private aa.a_2 standardRequestBuilder(t url) {
-        aa.a_2 builder = new aa.a_2();
-        builder.d(url);
+    private Request.Builder standardRequestBuilder(HttpUrl url) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         // The token is read on each request, so a changed token applies to the next call without
         // rebuilding the client.
-        builder.bs("Chariot-Token", ChariotConfig.getAuthToken());
+        builder.header("Chariot-Token", ChariotConfig.getAuthToken());
         return builder;
     }
 
-    private ab reqBodyForParams(HashMap<String, Object> param) {
-        String json = AppConstants.gson.bz(param);
-        return ab.a(v.lT("application/json"), json);
+    private RequestBody reqBodyForParams(HashMap<String, Object> param) {
+        String json = AppConstants.gson.toJson(param);
+        return RequestBody.create(MediaType.parse("application/json"), json);
     }
 
     public void Get(String relativePath, final ChariotAPICB delegate) {
@@ -96,25 +96,25 @@ public class ChariotAPI {
      */
     private void verbInternal(String relativePath, String baseUrl, final HashMap<String, Object> params, final String verb, final ChariotAPICB delegate) {
 
-        t.a_2 urlBuilder = t.lK(baseUrl + relativePath).aMB();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(baseUrl + relativePath).newBuilder();
 
-        ab requestBody = null;
+        RequestBody requestBody = null;
         // GET sends params as query parameters using each value's toString, so a null value throws
         // here. Every other verb, including DELETE with null params, goes through
         // reqBodyForParams.
         if (AppUtils.safeEquals(verb, GET)) {
             if (params != null) {
                 for (String name : params.keySet()) {
-                    urlBuilder.bp(name, params.get(name).toString());
+                    urlBuilder.addQueryParameter(name, params.get(name).toString());
                 }
             }
         } else {
             requestBody = this.reqBodyForParams(params);
         }
-        aa.a_2 requestBuilder = standardRequestBuilder(urlBuilder.aME());
-        requestBuilder.a(verb, requestBody);
-        a_2.e("%s %s", verb, relativePath);
-        SendRequest(requestBuilder.aNj(), delegate);
+        Request.Builder requestBuilder = standardRequestBuilder(urlBuilder.build());
+        requestBuilder.method(verb, requestBody);
+        Timber.d("%s %s", verb, relativePath);
+        SendRequest(requestBuilder.build(), delegate);
     }
 
     /**
@@ -161,10 +161,10 @@ public class ChariotAPI {
      * constructing the request object with the needed bits, this method simply sends it and dispatches calls to the
      * delegate as needed.
      */
-    public void SendRequest(aa request, final ChariotAPICB cb) {
-        FirebasePerfOkHttpClient.enqueue(client.e(request), new f_2() {
+    public void SendRequest(Request request, final ChariotAPICB cb) {
+        FirebasePerfOkHttpClient.enqueue(client.newCall(request), new Callback() {
             @Override
-            public void onFailure(h.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (cb != null) {
                     AppUtils.runOnMainThread(new Runnable() {
                         @Override
@@ -178,16 +178,16 @@ public class ChariotAPI {
             }
 
             @Override
-            public void onResponse(h.e_2 call, ac response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 if (cb != null) {
                     JSONObject responseJSON = null;
                     String err = null;
                     String code = null;
                     try {
-                        responseJSON = new JSONObject(response.aNm().aNv());
+                        responseJSON = new JSONObject(response.body().string());
                         // A successful status still counts as a failure when the body has "error":
                         // true.
-                        if (!response.aqM() || responseJSON.optBoolean("error")) {
+                        if (!response.isSuccessful() || responseJSON.optBoolean("error")) {
                             err = determineErrorMessage(responseJSON);
                             code = getErrorCode(responseJSON);
                         }

@@ -7,12 +7,12 @@ import com.selrobex.riderapp.models.Session;
 import com.selrobex.riderapp.networking.response.BaseResponse;
 import com.selrobex.riderapp.util.AppConstants;
 
-import h.aa;
-import h.ac;
-import h.ad;
-import h.t;
-import h.u;
-import h.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 
@@ -20,21 +20,21 @@ import java.io.IOException;
  * Rewrites every unsuccessful response as status 200 with its body kept, except for the dynamic
  * host. Callers therefore detect errors from the JSON body, not from the status.
  */
-public final class ChariotRequestInterceptor implements u {
+public final class ChariotRequestInterceptor implements Interceptor {
 
-    private final t DYNAMIC_HTTTP_URL = t.lK("https://dynamic.shuttle.example/");
-    private final String EMPTY_RESPONSE_STRING = AppConstants.gson.bz(new BaseResponse(true, "Unknown error"));
+    private final HttpUrl DYNAMIC_HTTTP_URL = HttpUrl.parse("https://dynamic.shuttle.example/");
+    private final String EMPTY_RESPONSE_STRING = AppConstants.gson.toJson(new BaseResponse(true, "Unknown error"));
 
     @Override
-    public ac intercept(a_2 chain) throws IOException {
-        aa request = chain.aLU();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        ac response = chain.f(request);
-        if (response.aqM()) {
+        Response response = chain.proceed(request);
+        if (response.isSuccessful()) {
             return response;
         }
 
-        ad responseBody = response.aNm();
+        ResponseBody responseBody = response.body();
         // A missing body is replaced by the serialized BaseResponse(true, "Unknown error").
         if (responseBody == null) {
             responseBody = getEmptyResponseBody();
@@ -42,30 +42,30 @@ public final class ChariotRequestInterceptor implements u {
 
         // Only requests that carried a Chariot-Token header trigger logout. A 401 on an
         // unauthenticated request is passed on like any other error.
-        if (response.aFI() == 401 && request.kS("Chariot-Token") != null) {
+        if (response.code() == 401 && request.header("Chariot-Token") != null) {
             // On a 401 for an authenticated request, log the user out and broadcast the auth failure.
             Session.logUserOut();
             Intent intent = new Intent("USER_FAILED_AUTH");
-            android.support.v4.a.e_2.g(MainApplication.getInstance()).f(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(intent);
         }
 
         // Responses from the dynamic host keep their original status, but only after the logout
         // check above.
-        if (request.aLq().aMr().equals(DYNAMIC_HTTTP_URL.aMr())) {
+        if (request.url().host().equals(DYNAMIC_HTTTP_URL.host())) {
             return response;
         }
 
-        return response.aNn()
-                .a(responseBody)
-                .oU(200)
-                .aNs();
+        return response.newBuilder()
+                .body(responseBody)
+                .code(200)
+                .build();
     }
 
-    private ad getEmptyResponseBody() {
+    private ResponseBody getEmptyResponseBody() {
         return getResponseBody(EMPTY_RESPONSE_STRING);
     }
 
-    private ad getResponseBody(String json) {
-        return ad.b(v.lT("application/json"), json);
+    private ResponseBody getResponseBody(String json) {
+        return ResponseBody.create(MediaType.parse("application/json"), json);
     }
 }

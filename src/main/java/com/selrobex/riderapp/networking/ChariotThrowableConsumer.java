@@ -3,11 +3,11 @@ package com.selrobex.riderapp.networking;
 import com.selrobex.riderapp.util.AppUtils;
 import com.selrobex.riderapp.util.ErrorCallback;
 
-import io.b.d.f_2;
+import io.reactivex.functions.Consumer;
 
-import k.a.a_2;
+import timber.log.Timber;
 
-public class ChariotThrowableConsumer implements f_2<Throwable> {
+public class ChariotThrowableConsumer implements Consumer<Throwable> {
 
     private static final String TAG = AppUtils.simpleNameOf(ChariotThrowableConsumer.class);
 
@@ -23,7 +23,7 @@ public class ChariotThrowableConsumer implements f_2<Throwable> {
      */
     @Override
     public void accept(Throwable throwable) throws Exception {
-        a_2.M(throwable);
+        Timber.e(throwable);
 
         if (throwable instanceof ChariotException && handler != null) {
             handler.onError((ChariotException) throwable);

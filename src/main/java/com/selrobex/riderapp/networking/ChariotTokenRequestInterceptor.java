@@ -2,13 +2,13 @@ package com.selrobex.riderapp.networking;
 
 import com.selrobex.riderapp.base.ChariotConfig;
 
-import h.aa;
-import h.ac;
-import h.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
-public class ChariotTokenRequestInterceptor implements u {
+public class ChariotTokenRequestInterceptor implements Interceptor {
 
     private AuthTokenGenerator authTokenOverride;
 
@@ -24,8 +24,8 @@ public class ChariotTokenRequestInterceptor implements u {
      * Sets the Chariot-Token header on every request passing through.
      */
     @Override
-    public ac intercept(a_2 chain) throws IOException {
-        aa request = chain.aLU();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
         String token;
 
@@ -37,9 +37,9 @@ public class ChariotTokenRequestInterceptor implements u {
             token = ChariotConfig.getAuthToken();
         }
 
-        aa.a_2 requestBuilder = request.aNg().bs("Chariot-Token", token);
+        Request.Builder requestBuilder = request.newBuilder().header("Chariot-Token", token);
 
-        return chain.f(requestBuilder.aNj());
+        return chain.proceed(requestBuilder.build());
     }
 
     public interface AuthTokenGenerator {

@@ -8,12 +8,12 @@ import com.selrobex.riderapp.util.AppConstants;
 import com.selrobex.riderapp.util.AppUtils;
 import com.google.gson.Gson;
 
-import h.aa;
-import h.ac;
-import h.ad;
-import h.t;
-import h.u;
-import h.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
 import io.realm.Realm;
 
@@ -23,48 +23,48 @@ import java.io.IOException;
  * Handles only URLs ending in "/checksum". It serves the cached parent payload when the checksums
  * match; otherwise it fetches the parent URL and caches the result under its path.
  */
-public class ChecksumInterceptor implements u {
+public class ChecksumInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(a_2 chain) throws IOException {
-        aa request = chain.aLU();
-        t url = request.aLq();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
         String urlString = url.toString();
 
         if (!urlString.endsWith("/checksum")) {
             // not a checksum request, pass it through unchanged
-            return chain.f(request);
+            return chain.proceed(request);
         }
 
         Gson gson = AppConstants.gson;
 
-        ac response = chain.f(request);
+        Response response = chain.proceed(request);
 
         // The body is consumed here, so every return below builds a new body from a string.
-        String payload = response.aNm().aNv();
+        String payload = response.body().string();
 
-        ChecksumResponse checksumResponse = gson.c(payload, ChecksumResponse.class);
+        ChecksumResponse checksumResponse = gson.fromJson(payload, ChecksumResponse.class);
 
         if (checksumResponse.getData() == null) {
             // For some reason there is no data. Don't save the response, just return it
-            return response.aNn()
-                    .a(newBodyFromJson(payload))
-                    .aNs();
+            return response.newBuilder()
+                    .body(newBodyFromJson(payload))
+                    .build();
         }
 
         String incomingChecksum = checksumResponse.getData().getChecksum();
 
         String parentUrlString = urlString.substring(0, urlString.lastIndexOf("/"));
-        String path = parentUrlString.replace(url.aMo()
+        String path = parentUrlString.replace(url.scheme()
                 .concat("://")
-                .concat(url.aMr()
+                .concat(url.host()
                         .concat("/")), "");
 
         Realm realm = AppUtils.getRealm();
 
-        CachedRequest cachedRequest = realm.ao(CachedRequest.class)
-                .bh("path", path)
-                .aJD();
+        CachedRequest cachedRequest = realm.where(CachedRequest.class)
+                .equalTo("path", path)
+                .findFirst();
 
         /*
          * Checksums are same when:
@@ -76,21 +76,21 @@ public class ChecksumInterceptor implements u {
         if (isChecksumSame) {
             // The checksum response keeps its status and headers, but its body becomes the cached
             // parent payload, so callers receive the parent's data.
-            return response.aNn()
-                    .a(newBodyFromJson(cachedRequest.getPayload()))
-                    .aNs();
+            return response.newBuilder()
+                    .body(newBodyFromJson(cachedRequest.getPayload()))
+                    .build();
         }
 
         // If we get here, we'll need to fetch the original URL (minus the /checksum) term.
-        ac parentResponse = chain.f(request.aNg()
-                .aNi()
-                .lW(parentUrlString)
-                .aNj());
+        Response parentResponse = chain.proceed(request.newBuilder()
+                .get()
+                .url(parentUrlString)
+                .build());
 
-        String parentResponseString = parentResponse.aNm().aNv();
+        String parentResponseString = parentResponse.body().string();
 
-        DataResponse dataResponse = gson.c(parentResponseString, DataResponse.class);
-        ChecksumModel model = gson.a(AppConstants.gson.by(dataResponse.getData()), ChecksumModel.class);
+        DataResponse dataResponse = gson.fromJson(parentResponseString, DataResponse.class);
+        ChecksumModel model = gson.fromJson(AppConstants.gson.toJsonTree(dataResponse.getData()), ChecksumModel.class);
 
         // Store the response from the parent request along with its checksum
         CachedRequest newCachedRequest = new CachedRequest();
@@ -101,16 +101,16 @@ public class ChecksumInterceptor implements u {
         newCachedRequest.setPayload(parentResponseString);
 
         realm.beginTransaction();
-        realm.d(newCachedRequest);
+        realm.insertOrUpdate(newCachedRequest);
         realm.commitTransaction();
 
         // Now send the original response back out
-        return parentResponse.aNn()
-                .a(newBodyFromJson(parentResponseString))
-                .aNs();
+        return parentResponse.newBuilder()
+                .body(newBodyFromJson(parentResponseString))
+                .build();
     }
 
-    private ad newBodyFromJson(String json) {
-        return ad.b(v.lT("application/json"), json);
+    private ResponseBody newBodyFromJson(String json) {
+        return ResponseBody.create(MediaType.parse("application/json"), json);
     }
 }

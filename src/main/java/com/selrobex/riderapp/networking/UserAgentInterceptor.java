@@ -2,21 +2,21 @@ package com.selrobex.riderapp.networking;
 
 import com.selrobex.riderapp.util.AppUtils;
 
-import h.ac;
-import h.u;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
-public class UserAgentInterceptor implements u {
+public class UserAgentInterceptor implements Interceptor {
 
     /**
      * Sets User-Agent from AppUtils on every request, read fresh on each call.
      */
     @Override
-    public ac intercept(a_2 chain) throws IOException {
-        return chain.f(chain.aLU()
-                .aNg()
-                .bs("User-Agent", AppUtils.getUserAgentString())
-                .aNj());
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request()
+                .newBuilder()
+                .header("User-Agent", AppUtils.getUserAgentString())
+                .build());
     }
 }

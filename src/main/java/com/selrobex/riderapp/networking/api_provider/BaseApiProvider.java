@@ -20,7 +20,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.b.k.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
 
@@ -39,16 +39,16 @@ public abstract class BaseApiProvider<T> implements IApiProvider<T>{
      * from this class.
      */
     public static final Gson gson = new GsonBuilder()
-            .a(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-            .a(LatLng.class, new LatLngDeserializer())
-            .a(LatitudeLongitude.class, new LatitudeLongitudeDeserializer())
-            .a(FeatureCollection.class, new FeatureCollectionDeserializer())
-            .a(MultiPolygon.class, new MultiPolygonDeserializer())
-            .a(Polygon.class, new PolygonDeserializer())
-            .a(Point.class, new PointDeserializer())
-            .a(LineString.class, new LineStringDeserializer())
-            .a(SignupMessage.class, new SignupMessageDeserializer())
-            .ask()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .registerTypeAdapter(LatLng.class, new LatLngDeserializer())
+            .registerTypeAdapter(LatitudeLongitude.class, new LatitudeLongitudeDeserializer())
+            .registerTypeAdapter(FeatureCollection.class, new FeatureCollectionDeserializer())
+            .registerTypeAdapter(MultiPolygon.class, new MultiPolygonDeserializer())
+            .registerTypeAdapter(Polygon.class, new PolygonDeserializer())
+            .registerTypeAdapter(Point.class, new PointDeserializer())
+            .registerTypeAdapter(LineString.class, new LineStringDeserializer())
+            .registerTypeAdapter(SignupMessage.class, new SignupMessageDeserializer())
+            .setLenient()
             .create();
 
     private final OkHttpClient client;
@@ -75,10 +75,10 @@ public abstract class BaseApiProvider<T> implements IApiProvider<T>{
      */
     private Retrofit provideRetrofit(OkHttpClient client){
         return new Retrofit.Builder()
-                .f(client)
+                .client(client)
                 .baseUrl(provideBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(a_2.aIk()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
     }
 

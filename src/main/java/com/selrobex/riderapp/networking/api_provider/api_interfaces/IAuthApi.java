@@ -14,7 +14,7 @@ import com.selrobex.riderapp.networking.response.SignupResponse;
 import com.selrobex.riderapp.networking.response.SmsConfirmationResponse;
 import com.selrobex.riderapp.networking.response.SmsVerificationResponse;
 
-import io.b.u;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -29,33 +29,33 @@ import retrofit2.http.Url;
 public interface IAuthApi {
 
     @POST("1/user/me/email_lookup")
-    u<EmailAvailabilityResponse> checkEmailAvailability(@Body EmailAvailabilityRequest emailAvailabilityRequest);
+    Single<EmailAvailabilityResponse> checkEmailAvailability(@Body EmailAvailabilityRequest emailAvailabilityRequest);
 
     /**
      * Sends no body or parameters, so the call itself names no user.
      */
     @GET("1/email_verification_status_check")
-    u<EmailVerificationResponse> checkEmailVerificationStatus();
+    Single<EmailVerificationResponse> checkEmailVerificationStatus();
 
     @POST("1/user/me/phone_verification/check")
-    u<SmsVerificationResponse> requestSmsVerification(@Body SmsVerificationRequest smsVerificationRequest);
+    Single<SmsVerificationResponse> requestSmsVerification(@Body SmsVerificationRequest smsVerificationRequest);
 
     @POST("1/user/me/phone_verification/verify")
-    u<SmsConfirmationResponse> confirmSmsVerification(@Body SmsConfirmationRequest confirmationRequest);
+    Single<SmsConfirmationResponse> confirmSmsVerification(@Body SmsConfirmationRequest confirmationRequest);
 
     /**
      * signup sends the same email and password fields as login, since SignUpRequest extends
      * LoginRequest.
      */
     @POST("1/auth/sign_in")
-    u<LoginResponse> login(@Body LoginRequest loginRequest);
+    Single<LoginResponse> login(@Body LoginRequest loginRequest);
 
     // The endpoint is given in full by the caller
     @POST
-    u<LoginResponse> socialLogin(@Url String url, @Body SocialLoginRequest socialLoginRequest);
+    Single<LoginResponse> socialLogin(@Url String url, @Body SocialLoginRequest socialLoginRequest);
 
     @POST("1/auth/sign_up")
-    u<SignupResponse> signup(@Body SignUpRequest signUpRequest);
+    Single<SignupResponse> signup(@Body SignUpRequest signUpRequest);
 
     /**
      * The only call here on path version 2 and the only one with a query. Retrofit leaves
@@ -63,5 +63,5 @@ public interface IAuthApi {
      */
     @Deprecated
     @GET("2/user/me/phone/verification")
-    io.b.o<PhoneVerificationResponse> verifyPhoneNumber(@Query("country_code") String countryCode);
+    io.reactivex.Observable<PhoneVerificationResponse> verifyPhoneNumber(@Query("country_code") String countryCode);
 }

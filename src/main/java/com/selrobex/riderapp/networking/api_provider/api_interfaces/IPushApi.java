@@ -12,5 +12,5 @@ import retrofit2.http.POST;
 public interface IPushApi {
 
     @POST("1/push/firebase/register")
-    io.b.o<BaseResponse> register(@Body PushTokenRegistrationRequest request);
+    io.reactivex.Observable<BaseResponse> register(@Body PushTokenRegistrationRequest request);
 }
