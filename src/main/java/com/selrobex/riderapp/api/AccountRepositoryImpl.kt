@@ -11,7 +11,7 @@ import com.selrobex.riderapp.networking.api_provider.api_interfaces.IDynamicApi
 import com.selrobex.riderapp.networking.model.RouteMeta
 import com.selrobex.riderapp.networking.response.ClientStatusResponse
 import com.selrobex.riderapp.networking.response.PurchasableItemsResponse
-import io.b.o
+import io.reactivex.Observable
 import io.reactivex.Maybe
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
@@ -34,7 +34,7 @@ class AccountRepositoryImpl(
     private val url = "market://details?id=com.example.rides"
 
 
-    override fun getPurchaseItems(cityId: String): o<PurchasableItemsResponse> {
+    override fun getPurchaseItems(cityId: String): Observable<PurchasableItemsResponse> {
         return api.getPurchaseItems(cityId)
     }
 
@@ -110,7 +110,7 @@ class AccountRepositoryImpl(
                     UpgradeAvailable(response.data?.message, response.data?.url ?: url, false)
                 } else NoUpgrade()
             }
-            .h(1, TimeUnit.SECONDS, io.b.k.a_2.aIj())
+            .timeout(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
             .doOnError { cachedStatus = null }
             .cache()
         return cachedStatus!!

@@ -2,14 +2,14 @@ package com.selrobex.riderapp.api;
 
 import com.selrobex.riderapp.networking.response.BaseResponse;
 
-import io.b.o;
+import io.reactivex.Observable;
 
 public interface ApiService {
 
     /**
      * The single request method takes one String and yields an o of BaseResponse.
      */
-    o<BaseResponse> requestData(
+    Observable<BaseResponse> requestData(
             String data
     );
 

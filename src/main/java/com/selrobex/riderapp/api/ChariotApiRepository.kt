@@ -3,7 +3,7 @@ package com.selrobex.riderapp.api
 import com.selrobex.riderapp.models.serialized.ClientVersionStatus
 import com.selrobex.riderapp.networking.model.RouteMeta
 import com.selrobex.riderapp.networking.response.PurchasableItemsResponse
-import io.b.o
+import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
@@ -29,7 +29,7 @@ interface ChariotApiRepository {
     /**
      * Returns the API call for the given city unchanged, with no caching.
      */
-    fun getPurchaseItems(cityId: String): o<PurchasableItemsResponse>
+    fun getPurchaseItems(cityId: String): Observable<PurchasableItemsResponse>
 
     /**
      * Resolves to an upgrade state: required, available or none. AccountRepositoryImpl shares one

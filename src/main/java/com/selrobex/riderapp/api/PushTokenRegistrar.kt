@@ -5,7 +5,7 @@ import com.selrobex.riderapp.networking.api_provider.api_interfaces.IPushApi
 import com.selrobex.riderapp.networking.request.PushTokenRegistrationRequest
 import com.selrobex.riderapp.networking.response.BaseResponse
 import com.selrobex.riderapp.util.AndroidUtils
-import io.b.o
+import io.reactivex.Observable
 
 /**
  * Defaults supply the push API and this app's package name, so callers normally pass only the
@@ -20,7 +20,7 @@ class PushTokenRegistrar(
      * Sends the token with the package name in one registration request and returns the call
      * unchanged.
      */
-    override fun requestData(deviceToken: String): o<BaseResponse> {
+    override fun requestData(deviceToken: String): Observable<BaseResponse> {
         return mPushApi.register(PushTokenRegistrationRequest(deviceToken, packageName))
     }
 

@@ -4,13 +4,13 @@ import android.app.Application
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
-import android.support.v4.util.g_2
-import com.c.option.a_2
-import com.c.option.aK
-import com.c.option.b_2
+import android.support.v4.util.LruCache
+import com.gojuno.koptional.None
+import com.gojuno.koptional.toOptional
+import com.gojuno.koptional.Optional
 import com.selrobex.riderapp.models.serialized.ChariotLocation
 import com.google.android.gms.maps.model.LatLng
-import io.b.u
+import io.reactivex.Single
 import java.io.IOException
 import java.util.concurrent.Callable
 
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable
  */
 class AddressLookup(private val geocoder: AddressSource) {
 
-    private val cache = g_2<LatLng, Address>(100)
+    private val cache = LruCache<LatLng, Address>(100)
 
     interface AddressSource {
         @Throws(IOException::class)
@@ -29,17 +29,17 @@ class AddressLookup(private val geocoder: AddressSource) {
 
     constructor(application: Application) : this(GeocoderAdapter(Geocoder(application.applicationContext)))
 
-    fun getAddressForLocation(location: Location): u<b_2<Address>> {
+    fun getAddressForLocation(location: Location): Single<Optional<Address>> {
         return getAddressForLatLng(LatLng(location.latitude, location.longitude))
     }
 
-    fun getAddressForLatLng(latLng: LatLng): u<b_2<Address>> {
+    fun getAddressForLatLng(latLng: LatLng): Single<Optional<Address>> {
         // Lookups are keyed by the exact LatLng. A point that differs in any digit misses and goes
         // to the source.
         val cached = cache[latLng]
 
         if (cached != null) {
-            val returnCached = u.bZ(cached.aK())
+            val returnCached = Single.just(cached.toOptional())
             if (returnCached != null) {
                 return returnCached
             }
@@ -48,14 +48,14 @@ class AddressLookup(private val geocoder: AddressSource) {
         // Only one result is requested. An empty result is never cached, so the next call for the
         // same point asks the source again.
         return getAddressesForLocation(latLng, 1)
-                .q(io.b.d.g_2 { addrs ->
+                .map(io.reactivex.functions.Function { addrs ->
                     if (addrs.isEmpty()) {
-                        a_2 as b_2<Address>
+                        None as Optional<Address>
                     } else {
                         val address = addrs[0]
                         // Only addresses that were found are written to the cache.
                         cache.put(latLng, address)
-                        address.aK()
+                        address.toOptional()
                     }
                 })
     }
@@ -67,19 +67,19 @@ class AddressLookup(private val geocoder: AddressSource) {
         }
     }
 
-    private fun getAddressesForLocation(latLng: LatLng, maxResults: Int): u<List<Address>> {
-        return u.k(Callable {
+    private fun getAddressesForLocation(latLng: LatLng, maxResults: Int): Single<List<Address>> {
+        return Single.fromCallable(Callable {
             // A null result from the source is treated as no results.
             this.geocoder.getFromLocation(latLng.latitude, latLng.longitude, maxResults) ?: emptyList()
         })
     }
 
-    fun getAddress(chariotLocation: ChariotLocation): u<b_2<ChariotLocation>> {
-        return getAddressForLatLng(chariotLocation.latLng).q(AddressMapper(chariotLocation))
+    fun getAddress(chariotLocation: ChariotLocation): Single<Optional<ChariotLocation>> {
+        return getAddressForLatLng(chariotLocation.latLng).map(AddressMapper(chariotLocation))
     }
 
-    private class AddressMapper(private val chariotLocation: ChariotLocation) : io.b.d.g_2<b_2<out Address>, b_2<ChariotLocation>> {
-        override fun apply(address: b_2<out Address>): b_2<ChariotLocation> {
+    private class AddressMapper(private val chariotLocation: ChariotLocation) : io.reactivex.functions.Function<Optional<out Address>, Optional<ChariotLocation>> {
+        override fun apply(address: Optional<out Address>): Optional<ChariotLocation> {
             return mapAddress(address)
         }
 
@@ -87,12 +87,12 @@ class AddressLookup(private val geocoder: AddressSource) {
          * Sets the address on the given ChariotLocation and returns that same instance. If there
          * is no address, the location is left unchanged and nothing is returned.
          */
-        fun mapAddress(optionalAddress: b_2<out Address>): b_2<ChariotLocation> {
+        fun mapAddress(optionalAddress: Optional<out Address>): Optional<ChariotLocation> {
             val (address) = optionalAddress
             return address?.let {
                 chariotLocation.address = it
                 chariotLocation
-            }.aK()
+            }.toOptional()
         }
 
     }

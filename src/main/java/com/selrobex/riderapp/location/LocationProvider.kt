@@ -10,14 +10,14 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import io.b.d.e_2
-import io.b.d.f_2
-import io.b.m_2
-import io.b.o
-import io.b.p
-import io.b.q
-import io.b.u
-import k.a.a_2
+import io.reactivex.functions.Cancellable
+import io.reactivex.functions.Consumer
+import io.reactivex.MaybeOnSubscribe
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Single
+import timber.log.Timber
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -30,13 +30,13 @@ open class LocationProvider {
     /**
      * Same stream as locationUpdatesWithoutSettingsCheck with DEFAULT_LOCATION_REQUEST.
      */
-    open fun locationUpdates(context: Context): o<Location> {
+    open fun locationUpdates(context: Context): Observable<Location> {
         return locationUpdatesWithoutSettingsCheck(context)
     }
 
     open fun locationUpdatesWithoutSettingsCheck(context: Context,
                                             locationRequest: LocationRequest = DEFAULT_LOCATION_REQUEST)
-            : o<Location> {
+            : Observable<Location> {
         return concatLocationUpdates(context, locationRequest)
     }
 
@@ -44,22 +44,22 @@ open class LocationProvider {
      * SuccessMapper wraps a location, Empty stands for no location, and ErrorMapper wraps
      * failures. Failures must therefore be LocationException.
      */
-    open fun getLastKnownLocation(context: Context): u<LocationOutcome> {
+    open fun getLastKnownLocation(context: Context): Single<LocationOutcome> {
         val fusedLocationProvider = LocationServices.getFusedLocationProviderClient(context)
         return lastLocationMaybe(context, fusedLocationProvider)
-                .e(SuccessMapper)
-                .bW(LocationOutcome.Empty)
-                .aGs()
-                .r(ErrorMapper)
+                .map(SuccessMapper)
+                .defaultIfEmpty(LocationOutcome.Empty)
+                .toSingle()
+                .onErrorReturn(ErrorMapper)
     }
 
     // -- Private --
 
     private fun concatLocationUpdates(context: Context,
-                                      request: LocationRequest): o<Location> {
+                                      request: LocationRequest): Observable<Location> {
         val fusedLocationProvider = LocationServices.getFusedLocationProviderClient(context)
         // Combines the last known location with live updates from the same client.
-        return o.a(lastLocationMaybe(context, fusedLocationProvider).aGk(),
+        return Observable.concat(lastLocationMaybe(context, fusedLocationProvider).toObservable(),
                 locationUpdatesFor(context, fusedLocationProvider, request))
     }
 
@@ -68,22 +68,22 @@ open class LocationProvider {
      */
     @SuppressLint("MissingPermission")
     private fun lastLocationMaybe(context: Context, fusedLocationProvider: FusedLocationProviderClient)
-            : io.b.j_2<Location> {
+            : io.reactivex.Maybe<Location> {
 
-        return io.b.j_2.a(m_2 { source ->
+        return io.reactivex.Maybe.create(MaybeOnSubscribe { source ->
             if (!this.hasPermission(context)) {
-                source.ad(MissingPermissionException())
-                return@m_2
+                source.onError(MissingPermissionException())
+                return@MaybeOnSubscribe
             }
 
             // A location remembered by this instance is returned without asking the client,
             // however old it is.
             lastLocation?.let {
                 source.onSuccess(it)
-                return@m_2
+                return@MaybeOnSubscribe
             }
 
-            fusedLocationProvider.lastLocation.a(object : com.google.android.gms.h.e_2<Location> {
+            fusedLocationProvider.lastLocation.addOnSuccessListener(object : com.google.android.gms.tasks.OnSuccessListener<Location> {
                 override fun onSuccess(location: Location?) {
                     onLastLocation(location)
                 }
@@ -94,7 +94,7 @@ open class LocationProvider {
                         lastLocation = location
                         source.onSuccess(location)
                     } else {
-                        source.t()
+                        source.onComplete()
                     }
                 }
             })
@@ -104,29 +104,29 @@ open class LocationProvider {
     @SuppressLint("MissingPermission")
     private fun locationUpdatesFor(context: Context,
                                    fusedLocationProvider: FusedLocationProviderClient,
-                                   request: LocationRequest): o<Location> {
+                                   request: LocationRequest): Observable<Location> {
 
         // Every update that passes through also overwrites lastLocation.
-        return o.a(q<Location> { source ->
+        return Observable.create(ObservableOnSubscribe<Location> { source ->
             if (!this.hasPermission(context)) {
-                source.ad(MissingPermissionException())
-                return@q
+                source.onError(MissingPermissionException())
+                return@ObservableOnSubscribe
             }
 
             // The callback holds the source only weakly.
             val callback = LocationCallbackAdapter(source)
 
-            if (!source.Pm()) {
+            if (!source.isDisposed()) {
                 fusedLocationProvider.requestLocationUpdates(request, callback, null)
             }
 
             // Cancelling removes the callback from the client.
-            source.a(object : e_2 {
+            source.setCancellable(object : Cancellable {
                 override fun cancel() {
-                    fusedLocationProvider.removeLocationUpdates(callback).a(RemoveUpdatesListener)
+                    fusedLocationProvider.removeLocationUpdates(callback).addOnFailureListener(RemoveUpdatesListener)
                 }
             })
-        }).e(f_2 { location ->
+        }).doOnNext(Consumer { location ->
             lastLocation = location
         })
     }
@@ -135,19 +135,19 @@ open class LocationProvider {
      * The weak reference lets a callback still held by the client outlive the source. Results that
      * arrive after that are dropped.
      */
-    private class LocationCallbackAdapter internal constructor(source: p<Location>) : LocationCallback() {
-        private val sourceRef: WeakReference<p<Location>> = WeakReference(source)
+    private class LocationCallbackAdapter internal constructor(source: ObservableEmitter<Location>) : LocationCallback() {
+        private val sourceRef: WeakReference<ObservableEmitter<Location>> = WeakReference(source)
 
         override fun onLocationResult(locationResult: LocationResult) {
             val source = sourceRef.get()
-            if (source == null || source.Pm()) {
-                a_2.m("getting location update after source is disposed")
+            if (source == null || source.isDisposed()) {
+                Timber.w("getting location update after source is disposed")
                 return
             }
 
             // Only the last location of each batch is forwarded. A null one is skipped.
             locationResult.lastLocation?.let {
-                sourceRef.get()?.e(it)
+                sourceRef.get()?.onNext(it)
             }
         }
     }
@@ -171,13 +171,13 @@ open class LocationProvider {
          * High-accuracy priority, plus settings of 10 000 ms and 5 000 ms.
          */
         private val DEFAULT_LOCATION_REQUEST = LocationRequest.create()
-                .lm(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .bp(TimeUnit.SECONDS.toMillis(10))
-                .bq(TimeUnit.SECONDS.toMillis(5))
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(TimeUnit.SECONDS.toMillis(10))
+                .setFastestInterval(TimeUnit.SECONDS.toMillis(5))
 
     }
 
-    private object SuccessMapper : io.b.d.g_2<Location, LocationOutcome> {
+    private object SuccessMapper : io.reactivex.functions.Function<Location, LocationOutcome> {
         override fun apply(location: Location): LocationOutcome {
             return toSuccess(location)
         }
@@ -187,7 +187,7 @@ open class LocationProvider {
         }
     }
 
-    private object ErrorMapper : io.b.d.g_2<Throwable, LocationOutcome> {
+    private object ErrorMapper : io.reactivex.functions.Function<Throwable, LocationOutcome> {
         override fun apply(error: Throwable): LocationOutcome {
             return toError(error)
         }
@@ -198,10 +198,10 @@ open class LocationProvider {
         }
     }
 
-    private object RemoveUpdatesListener : com.google.android.gms.h.d_2 {
+    private object RemoveUpdatesListener : com.google.android.gms.tasks.OnFailureListener {
         override fun onFailure(exception: Exception) {
             // A failure to remove updates is reported and not rethrown.
-            a_2.b(exception, "failed to removeLocationUpdates")
+            Timber.e(exception, "failed to removeLocationUpdates")
         }
     }
 }

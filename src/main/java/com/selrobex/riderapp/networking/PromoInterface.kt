@@ -45,7 +45,7 @@ class PromoInterface(
     private fun getCountryCode(): Single<String> {
         (locationProvider.getLastLocation() ?: return Single.just(US)).let {
             return geocodingProvider.getAddressForLocation(it)
-                .map { it.Zu()?.countryCode ?: US }
+                .map { it.toNullable()?.countryCode ?: US }
                 .toSingle(US)
         }
     }
@@ -140,7 +140,7 @@ class PromoInterface(
             {
                 progressDialog.dismiss()
 
-                k.a.a_2.f(Log.getStackTraceString(it))
+                timber.log.Timber.e(Log.getStackTraceString(it))
 
                 MessageDialogFragment.showAlert(
                     activity,

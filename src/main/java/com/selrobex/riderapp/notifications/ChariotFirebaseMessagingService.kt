@@ -19,7 +19,7 @@ import com.selrobex.riderapp.dynamic.profile2.UserRepository
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import javax.inject.Inject
-import k.a.a_2
+import timber.log.Timber
 
 class ChariotFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -38,7 +38,7 @@ class ChariotFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
         // Messages are dropped without logging while no user is logged in.
         if (userRepository.isLoggedIn()) {
-            a_2.e("Received FCM message")
+            Timber.d("Received FCM message")
             val data = remoteMessage?.data
             val channel = data?.get("channel")
             val rideUpdatesChannel = "ride_updates"
@@ -48,7 +48,7 @@ class ChariotFirebaseMessagingService : FirebaseMessagingService() {
             if (data != null && rideUpdatesChannel == channel) {
                 showNotification(data, channel)
             } else {
-                a_2.f("Received FCM message with invalid channel: %s", channel)
+                Timber.e("Received FCM message with invalid channel: %s", channel)
             }
         }
 
@@ -68,15 +68,15 @@ class ChariotFirebaseMessagingService : FirebaseMessagingService() {
         // The channel ID here equals "ride_updates", the ID created above.
         val notificationBuilder = NotificationCompat.Builder(context, channel)
         val body = data["body"]
-        val bigTextStyle = NotificationCompat.BigTextStyle().i(body)
+        val bigTextStyle = NotificationCompat.BigTextStyle().bigText(body)
 
         // A title is applied only when present and not blank.
-        if (data["title"]?.isNotBlank() == true) bigTextStyle.g(data["title"])
+        if (data["title"]?.isNotBlank() == true) bigTextStyle.setBigContentTitle(data["title"])
 
-        val taskStackBuilder = TaskStackBuilder.c(context)
+        val taskStackBuilder = TaskStackBuilder.create(context)
         // The parent stack makes Back move through BookingActivity's declared parents.
         taskStackBuilder.addParentStack(BookingActivity::class.java)
-        taskStackBuilder.e(Intent(this, BookingActivity::class.java))
+        taskStackBuilder.addNextIntent(Intent(this, BookingActivity::class.java))
         // Request code 0 with FLAG_UPDATE_CURRENT updates a single pending intent instead of
         // adding new ones.
         val mPendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -86,16 +86,16 @@ class ChariotFirebaseMessagingService : FirebaseMessagingService() {
         // The light blinks 500 ms on and 1000 ms off in lightColor.
         notificationBuilder
                 .setLargeIcon(icon)
-                .aI(R.drawable.ic_notification_small)
-                .k(body)
+                .setSmallIcon(R.drawable.ic_notification_small)
+                .setContentText(body)
                 .setStyle(bigTextStyle)
                 .setVibrate(vibrationPattern)
-                .a(mPendingIntent)
+                .setContentIntent(mPendingIntent)
                 .setLights(lightColor, 500, 1000)
-                .B(true)
+                .setAutoCancel(true)
 
-        notificationBuilder.aL(2)
-        notificationBuilder.aM(lightColor)
+        notificationBuilder.setPriority(2)
+        notificationBuilder.setColor(lightColor)
 
         // Cancelling everything and reusing ID 0 leaves at most one notification from this app
         // showing.

@@ -82,9 +82,9 @@ public class PushTokenRegistrar {
     @SuppressLint({"RxLeakedSubscription", "CheckResult"})
     private void subscribeToLoginEvents() {
         eventBus.observe(LoginEvent.class)
-            .f(io.b.k.a_2.aIk())
-            .e(io.b.k.a_2.aIk())
-            .a(this::onLoginEvent, k.a.a_2::M);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(this::onLoginEvent, timber.log.Timber::e);
     }
 
     private void onLoginEvent(LoginEvent event) throws Exception {
@@ -116,13 +116,13 @@ public class PushTokenRegistrar {
 
     @SuppressLint({"ApplySharedPref", "RxLeakedSubscription", "CheckResult"})
     private void sendTokenToServer(String token) {
-        com.appboy.a_2.z(MainApplication.getInstance()).ai(token);
+        com.appboy.Appboy.getInstance(MainApplication.getInstance()).registerAppboyPushMessages(token);
         // The token is saved only in the success callback, so a failed request leaves the key
         // unchanged and the next trigger sends it again.
         pushApi.requestData(token)
-            .f(io.b.k.a_2.aIk())
-            .e(io.b.k.a_2.aIk())
-            .a(response -> saveRegisteredToken(token, response), PushTokenRegistrar::logRegistrationError);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(response -> saveRegisteredToken(token, response), PushTokenRegistrar::logRegistrationError);
     }
 
     /**
@@ -136,7 +136,7 @@ public class PushTokenRegistrar {
     }
 
     private static void logRegistrationError(Throwable throwable) throws Exception {
-        k.a.a_2.b(throwable, "Error registering push token");
+        timber.log.Timber.e(throwable, "Error registering push token");
     }
 
     /**

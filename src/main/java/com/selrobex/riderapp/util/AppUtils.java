@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -100,8 +100,8 @@ public class AppUtils {
         return collection == null || collection.isEmpty();
     }
 
-    public static t getRealm() {
-        return t.FO();
+    public static Realm getRealm() {
+        return Realm.getDefaultInstance();
     }
 
     /**

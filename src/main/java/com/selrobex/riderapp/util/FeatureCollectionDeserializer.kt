@@ -10,7 +10,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import io.realm.RealmList
-import k.a.a_2
+import timber.log.Timber
 import java.lang.reflect.Type
 
 /**
@@ -25,7 +25,7 @@ class FeatureCollectionDeserializer : JsonDeserializer<FeatureCollection> {
         // A top-level type other than FeatureCollection yields an empty collection rather than an
         // exception, so callers always get a usable object.
         if ("FeatureCollection" != fc["type"].asString) {
-            a_2.m("FeatureCollectionDeserializer: ignoring unknown type: ${fc["type"].asString}")
+            Timber.w("FeatureCollectionDeserializer: ignoring unknown type: ${fc["type"].asString}")
             return FeatureCollection()
         }
 
@@ -84,7 +84,7 @@ class FeatureCollectionDeserializer : JsonDeserializer<FeatureCollection> {
                         f.longId?.let { id = it }
                     })
 
-                else -> a_2.m("FeatureCollectionDeserializer: ignoring unknown type: ${geometry["type"].asString}")
+                else -> Timber.w("FeatureCollectionDeserializer: ignoring unknown type: ${geometry["type"].asString}")
             }
         }
 

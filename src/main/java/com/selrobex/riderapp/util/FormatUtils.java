@@ -21,7 +21,7 @@ public final class FormatUtils {
             return city.getCurrencySymbol() + p;
         } catch (Exception e)
         {
-            k.a.a_2.M(e);
+            timber.log.Timber.e(e);
             return "";
         }
     }

@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import io.realm.RealmList
-import k.a.a_2
+import timber.log.Timber
 import java.lang.reflect.Type
 
 class LineStringDeserializer : JsonDeserializer<LineString> {
@@ -20,7 +20,7 @@ class LineStringDeserializer : JsonDeserializer<LineString> {
         val ls = json.asJsonObject
         // A mismatched type returns the shared DEFAULT placeholder rather than throwing.
         if ("LineString" != ls["type"].asString) {
-            a_2.m("LineStringDeserializer: ignoring unknown type: ${ls["type"].asString}")
+            Timber.w("LineStringDeserializer: ignoring unknown type: ${ls["type"].asString}")
             return LineString.DEFAULT
         }
 

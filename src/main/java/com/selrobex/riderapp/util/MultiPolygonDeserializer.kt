@@ -8,7 +8,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import io.realm.RealmList
-import k.a.a_2
+import timber.log.Timber
 import java.lang.reflect.Type
 
 class MultiPolygonDeserializer : JsonDeserializer<MultiPolygon> {
@@ -21,7 +21,7 @@ class MultiPolygonDeserializer : JsonDeserializer<MultiPolygon> {
         val mp = json.asJsonObject
         // A mismatched type returns the shared DEFAULT placeholder rather than throwing.
         if ("MultiPolygon" != mp["type"].asString) {
-            a_2.m("MultiPolygonDeserializer: ignoring unknown type: ${mp["type"].asString}")
+            Timber.w("MultiPolygonDeserializer: ignoring unknown type: ${mp["type"].asString}")
             return MultiPolygon.DEFAULT
         }
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
-import k.a.a_2
+import timber.log.Timber
 import java.lang.reflect.Type
 
 class PointDeserializer : JsonDeserializer<Point> {
@@ -20,7 +20,7 @@ class PointDeserializer : JsonDeserializer<Point> {
         // A mismatched type returns the shared DEFAULT placeholder instead of throwing, so callers
         // never see null.
         if ("Point" != point["type"].asString) {
-            a_2.m("PointDeserializer: ignoring unknown type: ${point["type"].asString}")
+            Timber.w("PointDeserializer: ignoring unknown type: ${point["type"].asString}")
             return Point.DEFAULT
         }
         // Coordinates go through the context, so the adapter registered for LatitudeLongitude

@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import io.realm.RealmList
-import k.a.a_2
+import timber.log.Timber
 import java.lang.reflect.Type
 
 class PolygonDeserializer : JsonDeserializer<Polygon> {
@@ -20,7 +20,7 @@ class PolygonDeserializer : JsonDeserializer<Polygon> {
         val poly = json.asJsonObject
         // A mismatched type returns the shared DEFAULT placeholder rather than throwing.
         if ("Polygon" != poly["type"].asString) {
-            a_2.m("PolygonDeserializer: ignoring unknown type: ${poly["type"].asString}")
+            Timber.w("PolygonDeserializer: ignoring unknown type: ${poly["type"].asString}")
             return Polygon.DEFAULT
         }
 

@@ -6,7 +6,7 @@ import com.selrobex.riderapp.R;
 import com.selrobex.riderapp.networking.model.Promo;
 import com.selrobex.riderapp.networking.model.PromoCode;
 
-import io.b.o;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,10 +38,10 @@ public class PromoDescriptionFormatter {
         // int, e.g. 12.5 becomes 12.
         int value = isFreeDaysType(discountType) ? code.getDiscountDays() : (int) code.getDiscountValue();
         // Unknown discount types fall back to the plain description (resource id 0)
-        Pair<String, Integer> descLabel = o.f(DISCOUNT_TYPE_LABELS)
-            .d(pair -> matchesDiscountType(discountType, pair))
-            .b(o.bX(new Pair<>(code.getDescription(), 0)))
-            .aGv();
+        Pair<String, Integer> descLabel = Observable.fromIterable(DISCOUNT_TYPE_LABELS)
+            .filter(pair -> matchesDiscountType(discountType, pair))
+            .switchIfEmpty(Observable.just(new Pair<>(code.getDescription(), 0)))
+            .blockingFirst();
 
         // Resource id 0 marks the fallback pair, whose first element is the raw description.
         if (descLabel.second == 0) {

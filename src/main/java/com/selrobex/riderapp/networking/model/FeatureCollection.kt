@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import io.realm.RealmList
 import io.realm.RealmModel
-import k.a.a_2
+import timber.log.Timber
 
 open class FeatureCollection @JvmOverloads constructor(
 
@@ -82,7 +82,7 @@ open class FeatureCollection @JvmOverloads constructor(
         // Several multi-polygons make the choice ambiguous, so null is returned and
         // defaultLocation() uses cityCenter.
         if (multiPolygons!!.size > 1) {
-            a_2.m("FeatureCollection#defaultLocation: more than one multi-polygon, so we don't know which default location to use")
+            Timber.w("FeatureCollection#defaultLocation: more than one multi-polygon, so we don't know which default location to use")
             return null
         }
 
