@@ -10,7 +10,7 @@ import com.selrobex.riderapp.util.event.NetworkEvent;
  */
 public class NetworkPresenter<V extends NetworkView> {
 
-    private final io.b.b.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     protected V view;
     /**
      * Starts true, so a first connected event shows nothing. Only a change from disconnected to
@@ -20,11 +20,11 @@ public class NetworkPresenter<V extends NetworkView> {
 
     public NetworkPresenter(V view) {
         this.view = view;
-        disposables = new io.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
-    protected void addDisposables(io.b.b.b_2... disposablesList) {
-        disposables.b(disposablesList);
+    protected void addDisposables(io.reactivex.disposables.Disposable... disposablesList) {
+        disposables.addAll(disposablesList);
     }
 
     /**
@@ -42,7 +42,7 @@ public class NetworkPresenter<V extends NetworkView> {
      * network monitoring.
      */
     public void onStart() {
-        addDisposables(EventBus.INSTANCE.events().m(NetworkEvent.class).a(this::onNetworkStateChanged, NetworkPresenter::onNetworkError));
+        addDisposables(EventBus.INSTANCE.events().ofType(NetworkEvent.class).subscribe(this::onNetworkStateChanged, NetworkPresenter::onNetworkError));
     }
 
     /**
@@ -60,6 +60,6 @@ public class NetworkPresenter<V extends NetworkView> {
     }
 
     private static void onNetworkError(Throwable error) throws Exception {
-        k.a.a_2.b(error, "Error while subscribing to network events");
+        timber.log.Timber.e(error, "Error while subscribing to network events");
     }
 }

@@ -25,7 +25,7 @@ public abstract class BaseMvpFragment<T extends NetworkView, P extends NetworkPr
 
   protected P presenter;
 
-  com.squareup.a.b_2 eventBus;
+  com.squareup.leakcanary.RefWatcher eventBus;
 
   public abstract String getTitle();
 
@@ -98,6 +98,6 @@ public abstract class BaseMvpFragment<T extends NetworkView, P extends NetworkPr
   @Override
   public void onDestroy() {
     super.onDestroy();
-    eventBus.bI(this);
+    eventBus.watch(this);
   }
 }

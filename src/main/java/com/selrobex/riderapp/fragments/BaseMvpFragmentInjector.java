@@ -14,7 +14,7 @@ public final class BaseMvpFragmentInjector<T extends NetworkView, P extends Netw
    * @param value value to be injected.
    */
   public static <T extends NetworkView, P extends NetworkPresenter<T>> void setEventBus(BaseMvpFragment<T, P> instance,
-      com.squareup.a.b_2 value) {
+      com.squareup.leakcanary.RefWatcher value) {
     instance.eventBus = value;
   }
 }

@@ -24,7 +24,7 @@ import com.selrobex.riderapp.util.AppUtils;
 import com.selrobex.riderapp.util.ResultCallback;
 import com.selrobex.riderapp.util.ViewUtils;
 
-import io.b.r;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ abstract class BasePaymentMethodFragment
      * Receives Google Pay availability flags from emitGooglePayState. filterPaymentMethods derives
      * each filtered provider list from it.
      */
-    private io.b.l.a_2<Boolean> otherMethodsSubject = io.b.l.a_2.aIl();
+    private io.reactivex.subjects.BehaviorSubject<Boolean> otherMethodsSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     abstract void onDefaultCardSet(String cardId);
 
@@ -70,14 +70,14 @@ abstract class BasePaymentMethodFragment
         if (AppUtils.isBlank(selectedToken)) {
             addDisposables(
                     paymentClient.observePaymentMethods()
-                            .i(BasePaymentMethodFragment::extractToken)
-                            .a(this::setSelectedToken,
+                            .map(BasePaymentMethodFragment::extractToken)
+                            .subscribe(this::setSelectedToken,
                                     BasePaymentMethodFragment::logDefaultCardError));
         }
     }
 
-    private static String extractToken(com.c.a.b_2 option) throws Exception {
-        PaymentMethod method = (PaymentMethod) option.Zu();
+    private static String extractToken(com.gojuno.koptional.Optional option) throws Exception {
+        PaymentMethod method = (PaymentMethod) option.toNullable();
         // A missing method becomes an empty token rather than null.
         return method != null ? method.getToken() : "";
     }
@@ -87,7 +87,7 @@ abstract class BasePaymentMethodFragment
     }
 
     private static void logDefaultCardError(Throwable e) throws Exception {
-        k.a.a_2.b(e, "Failed to get default card");
+        timber.log.Timber.e(e, "Failed to get default card");
     }
 
     @Override
@@ -118,15 +118,15 @@ abstract class BasePaymentMethodFragment
                 getString(R.string.loading_payments), true);
         addDisposables(
                 paymentClient.observeDefaultToken()
-                        .a(t -> launchAddCardActivity(dialog, t),
+                        .subscribe(t -> launchAddCardActivity(dialog, t),
                                 e -> onClientTokenError(dialog, paymentsError, somethingWentWrong,
                                         e)));
     }
 
     private void launchAddCardActivity(ProgressDialog dialog, String clientToken) throws Exception {
         dialog.dismiss();
-        com.braintreepayments.api.dropin.b_2 checkoutRequest = new com.braintreepayments.api.dropin.b_2()
-                .aP(clientToken);
+        com.braintreepayments.api.dropin.DropInRequest checkoutRequest = new com.braintreepayments.api.dropin.DropInRequest()
+                .clientToken(clientToken);
 
         // Request code 1002 must match the check in onActivityResult.
         startActivityForResult(new Intent(getActivity(), AddCardActivity.class)
@@ -135,7 +135,7 @@ abstract class BasePaymentMethodFragment
 
     private void onClientTokenError(ProgressDialog dialog, String paymentsError,
             String somethingWentWrong, Throwable e) throws Exception {
-        k.a.a_2.b(e, "Failed to get credit card client token");
+        timber.log.Timber.e(e, "Failed to get credit card client token");
         dialog.dismiss();
         DialogUtils.showAlert(getActivity(), paymentsError, somethingWentWrong);
     }
@@ -165,7 +165,7 @@ abstract class BasePaymentMethodFragment
         super.onStart();
         // Payment methods load only when the setup state reports INITIALISED.
         setupHelper.getState()
-                .a((FragmentActivity) getActivity(), this::onSetupStateChanged);
+                .observe((FragmentActivity) getActivity(), this::onSetupStateChanged);
 
         // verifyFailed is called on every start while the state is still FAILED.
         if (setupHelper.getState()
@@ -191,8 +191,8 @@ abstract class BasePaymentMethodFragment
                     getString(R.string.loading_payments), true);
             addDisposables(
                     paymentClient.refresh()
-                            .b(dialog::dismiss)
-                            .a(BasePaymentMethodFragment::onCardsRefreshed,
+                            .doFinally(dialog::dismiss)
+                            .subscribe(BasePaymentMethodFragment::onCardsRefreshed,
                                     BasePaymentMethodFragment::logCardUpdateError));
         }
     }
@@ -201,32 +201,32 @@ abstract class BasePaymentMethodFragment
     }
 
     private static void logCardUpdateError(Throwable e) throws Exception {
-        k.a.a_2.b(e, "Failed to update cards after adding a card");
+        timber.log.Timber.e(e, "Failed to update cards after adding a card");
     }
 
     private void loadPaymentMethods() {
         // Two subscriptions are made: saved cards go to showCards, and provider cards are filtered
         // by Google Pay availability before showOtherPaymentMethods.
         addDisposables(paymentClient.observeCards()
-                        .a(this::showCards, BasePaymentMethodFragment::logCardsError),
+                        .subscribe(this::showCards, BasePaymentMethodFragment::logCardsError),
                 paymentClient.observeProviderCards()
-                        .h(this::filterPaymentMethods)
-                        .a(this::showOtherPaymentMethods,
+                        .flatMap(this::filterPaymentMethods)
+                        .subscribe(this::showOtherPaymentMethods,
                                 BasePaymentMethodFragment::logOtherMethodsError));
 
         // This feeds the Google Pay flag that filterPaymentMethods combines with each provider
         // list.
-        com.braintreepayments.api.g_2.a(setupHelper.findBraintreeFragment(),
+        com.braintreepayments.api.GooglePayment.isReadyToPay(setupHelper.findBraintreeFragment(),
                 this::emitGooglePayState);
     }
 
     private static void logCardsError(Throwable e) throws Exception {
-        k.a.a_2.b(e, "Error getting credit cards");
+        timber.log.Timber.e(e, "Error getting credit cards");
     }
 
-    private r filterPaymentMethods(List<PaymentMethod> methods)
+    private ObservableSource filterPaymentMethods(List<PaymentMethod> methods)
             throws Exception {
-        return otherMethodsSubject.i(googlePay -> filterByGooglePay(methods, googlePay));
+        return otherMethodsSubject.map(googlePay -> filterByGooglePay(methods, googlePay));
     }
 
     /**
@@ -246,11 +246,11 @@ abstract class BasePaymentMethodFragment
     }
 
     private static void logOtherMethodsError(Throwable e) throws Exception {
-        k.a.a_2.b(e, "Error getting other payment methods");
+        timber.log.Timber.e(e, "Error getting other payment methods");
     }
 
     private void emitGooglePayState(Boolean googlePay) {
-        otherMethodsSubject.e(googlePay);
+        otherMethodsSubject.onNext(googlePay);
     }
 
     private void deleteSelectedCard() {
@@ -262,13 +262,13 @@ abstract class BasePaymentMethodFragment
         // success and on error.
         addDisposables(
                 paymentClient.observePaymentMethodByToken(selectedToken)
-                        .q(com.c.a.b_2::Zu)
-                        .p(paymentClient::removePaymentMethod)
-                        .a(dialog::dismiss, e -> onDeleteCardError(dialog, e)));
+                        .map(com.gojuno.koptional.Optional::toNullable)
+                        .flatMapCompletable(paymentClient::removePaymentMethod)
+                        .subscribe(dialog::dismiss, e -> onDeleteCardError(dialog, e)));
     }
 
     private void onDeleteCardError(ProgressDialog dialog, Throwable e) throws Exception {
-        k.a.a_2.b(e, "Failed to remove card with id %s", selectedToken);
+        timber.log.Timber.e(e, "Failed to remove card with id %s", selectedToken);
         dialog.dismiss();
     }
 
@@ -359,9 +359,9 @@ abstract class BasePaymentMethodFragment
 
                 addDisposables(
                         paymentClient.observePaymentMethodByToken(selected)
-                                .q(com.c.a.b_2::Zu)
-                                .p(paymentClient::selectPaymentMethod)
-                                .a(() -> dismissAndSetDefault(progressDialog), e -> showSetDefaultError(progressDialog, e)));
+                                .map(com.gojuno.koptional.Optional::toNullable)
+                                .flatMapCompletable(paymentClient::selectPaymentMethod)
+                                .subscribe(() -> dismissAndSetDefault(progressDialog), e -> showSetDefaultError(progressDialog, e)));
             }
         }
 
@@ -374,7 +374,7 @@ abstract class BasePaymentMethodFragment
                 Throwable e) throws Exception {
             Toast.makeText(getActivity(), R.string.setting_payment_method_failed, Toast.LENGTH_LONG)
                     .show();
-            k.a.a_2.b(e, "Failed to set default card");
+            timber.log.Timber.e(e, "Failed to set default card");
             progressDialog.dismiss();
         }
     };

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import com.braintreepayments.api.c.ac;
-import com.braintreepayments.api.c.n;
-import com.braintreepayments.api.c.o;
+import com.braintreepayments.api.models.PaymentMethodNonce;
+import com.braintreepayments.api.models.CardNonce;
+import com.braintreepayments.api.models.GooglePaymentRequest;
 import com.selrobex.riderapp.R;
 import com.selrobex.riderapp.analytics.AnalyticsParamsEvent;
 import com.selrobex.riderapp.analytics.AnalyticsPeople;
@@ -39,7 +39,7 @@ import com.selrobex.riderapp.util.ResourceUtils;
 import com.selrobex.riderapp.util.ResultCallback;
 import com.selrobex.riderapp.util.ScreenTracker;
 import com.selrobex.riderapp.util.ViewUtils;
-import com.google.android.gms.wallet.s;
+import com.google.android.gms.wallet.TransactionInfo;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -73,17 +73,17 @@ public class CheckoutFragment
 
     PurchasableItem purchasableItem;
 
-    private com.braintreepayments.api.b.l braintreeListener = new com.braintreepayments.api.b.l() {
+    private com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener braintreeListener = new com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener() {
         @Override
-        public void c(ac paymentMethodNonce) {
+        public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
             // Only creates a dialog when none is tracked. Each path that dismisses one also clears
             // the field so a new one can appear here.
             if (progressDialog == null) {
                 progressDialog = ProgressDialog.show(getActivity(), ResourceUtils.getString(R.string.processing_payment), ResourceUtils.getString(R.string.please_wait));
             }
 
-            if (paymentMethodNonce instanceof n) {
-                n cardNonce = (n) paymentMethodNonce;
+            if (paymentMethodNonce instanceof CardNonce) {
+                CardNonce cardNonce = (CardNonce) paymentMethodNonce;
 
                 PaymentsInterface.submitPassPaymentRequest(cardNonce.getNonce(), purchasableItem.getId(), startDate, autoRenew, purchaseCallback);
             }
@@ -91,7 +91,7 @@ public class CheckoutFragment
         }
     };
 
-    private com.braintreepayments.api.b.c_2 braintreeErrorListener = e -> logBraintreeError(e);
+    private com.braintreepayments.api.interfaces.BraintreeErrorListener braintreeErrorListener = e -> logBraintreeError(e);
 
     private ResultCallback<Void> purchaseCallback = new ResultCallback<Void>() {
         @Override
@@ -105,7 +105,7 @@ public class CheckoutFragment
             // User's pass info has changed, reload the user; the response itself is not used here
             addDisposables(
                     userRepository.fetchMe()
-                            .a(response -> onMeResponse(response), k.a.a_2::az));
+                            .subscribe(response -> onMeResponse(response), timber.log.Timber::d));
 
             // Hosts opened only for purchase finish outright. Otherwise the rider sees a
             // confirmation and returns to the previous screen.
@@ -285,16 +285,16 @@ public class CheckoutFragment
 
         addDisposables(
                 paymentMethodRepository.observePaymentMethods()
-                        .a(o -> onPaymentMethodLoaded(view, o), e -> logPaymentMethodError(e))
+                        .subscribe(o -> onPaymentMethodLoaded(view, o), e -> logPaymentMethodError(e))
         );
     }
 
-    private void onPaymentMethodLoaded(View view, com.c.a.b_2 o) throws Exception {
-        showPaymentMethod(view, ((PaymentMethod) o.Zu()));
+    private void onPaymentMethodLoaded(View view, com.gojuno.koptional.Optional o) throws Exception {
+        showPaymentMethod(view, ((PaymentMethod) o.toNullable()));
     }
 
     private static void logPaymentMethodError(Throwable e) throws Exception {
-        k.a.a_2.b(e, "Failed to update payment method in layout");
+        timber.log.Timber.e(e, "Failed to update payment method in layout");
     }
 
     private void showPaymentMethod(View view, PaymentMethod paymentMethod) {
@@ -308,7 +308,7 @@ public class CheckoutFragment
         }
 
         ViewUtils.setText(view, R.id.payment_method, title)
-                .setCompoundDrawablesWithIntrinsicBounds(android.support.v7.c.a.b_2.c(getActivity(), icon), null, null, null);
+                .setCompoundDrawablesWithIntrinsicBounds(android.support.v7.content.res.AppCompatResources.getDrawable(getActivity(), icon), null, null, null);
 
         // Update purchase pass info
         ViewUtils.setText(view, R.id.btn_pay, getString(R.string.purchase));
@@ -398,19 +398,19 @@ public class CheckoutFragment
 
         addDisposables(
                 paymentMethodRepository.observePaymentMethods()
-                        .aGy()
-                        .a(o -> startPurchase(o), this::onPurchaseError)
+                        .firstOrError()
+                        .subscribe(o -> startPurchase(o), this::onPurchaseError)
         );
     }
 
     private void onPurchaseError(Throwable error) throws Exception {
-        k.a.a_2.b(error, "Failed to perform payment");
+        timber.log.Timber.e(error, "Failed to perform payment");
         hideProgress();
         AndroidExtensionsKt.showToast(getActivity(), getString(R.string.payment_failed), 1);
     }
 
-    private void startPurchase(com.c.a.b_2<PaymentMethod> o) {
-        PaymentMethod paymentMethod = o.Zu();
+    private void startPurchase(com.gojuno.koptional.Optional<PaymentMethod> o) {
+        PaymentMethod paymentMethod = o.toNullable();
 
         // Without a saved method the alert names credit or pass purchase to match the item.
         if (paymentMethod == null) {
@@ -431,7 +431,7 @@ public class CheckoutFragment
                 braintreeSetupHelper.verifyFailed();
             }
 
-            braintreeSetupHelper.getState().a(getActivity(), new android.arch.lifecycle.n() {
+            braintreeSetupHelper.getState().observe(getActivity(), new android.arch.lifecycle.Observer() {
                 @Override
                 public void onChanged(Object state) {
                     handleState((BraintreeSetupHelper.State) state);
@@ -440,19 +440,19 @@ public class CheckoutFragment
                 public void handleState(BraintreeSetupHelper.State state) {
                     // The observer detaches on the first state delivered, so one purchase submits
                     // at most once even if the state changes again later.
-                    braintreeSetupHelper.getState().b(this);
+                    braintreeSetupHelper.getState().removeObserver(this);
 
                     if (state == BraintreeSetupHelper.State.INITIALISED) {
-                        com.braintreepayments.api.b_2 braintreeFragment = braintreeSetupHelper.findBraintreeFragment();
+                        com.braintreepayments.api.BraintreeFragment braintreeFragment = braintreeSetupHelper.findBraintreeFragment();
 
                         if (braintreeFragment == null) {
-                            k.a.a_2.f("Braintree fragment is null when it shouldn't be!");
+                            timber.log.Timber.e("Braintree fragment is null when it shouldn't be!");
                             showBraintreeError();
                             return;
                         }
 
-                        braintreeFragment.a(braintreeListener);
-                        braintreeFragment.a(braintreeErrorListener);
+                        braintreeFragment.addListener(braintreeListener);
+                        braintreeFragment.addListener(braintreeErrorListener);
 
                         submitPaymentMethod(braintreeFragment, paymentMethod);
                     } else if (state == BraintreeSetupHelper.State.FAILED) {
@@ -472,13 +472,13 @@ public class CheckoutFragment
         // The past-ride count feeds the number-of-rides-booked property.
         addDisposables(
                 rideRepository.getPastRides2()
-                        .q(List::size)
-                        .a(count -> trackPurchase((int) count), e -> logAnalyticsError(e))
+                        .map(List::size)
+                        .subscribe(count -> trackPurchase((int) count), e -> logAnalyticsError(e))
         );
     }
 
     private static void logAnalyticsError(Throwable e) throws Exception {
-        k.a.a_2.b(e, "Error sending analytics event");
+        timber.log.Timber.e(e, "Error sending analytics event");
     }
 
     private void trackPurchase(int pastRidesBooked) {
@@ -504,7 +504,7 @@ public class CheckoutFragment
     }
 
     private static void logBraintreeError(Exception e) {
-        k.a.a_2.f(((com.braintreepayments.api.a.n) e).uT().toString());
+        timber.log.Timber.e(((com.braintreepayments.api.exceptions.ErrorWithResponse) e).getErrorResponse().toString());
     }
 
     private void hideProgress() {
@@ -513,7 +513,7 @@ public class CheckoutFragment
         }
     }
 
-    private void submitPaymentMethod(com.braintreepayments.api.b_2 braintreeFragment, PaymentMethod paymentMethod) {
+    private void submitPaymentMethod(com.braintreepayments.api.BraintreeFragment braintreeFragment, PaymentMethod paymentMethod) {
         // Saved non-Google Pay methods are charged by their stored token. Google Pay first needs a
         // nonce, requested in the item's price and the current city's currency.
         if (paymentMethod.getType() != PaymentMethod.PaymentMethodType.GOOGLE_PAY) {
@@ -523,19 +523,19 @@ public class CheckoutFragment
 
             String price = purchasableItem.getPriceAmount();
 
-            o request = new o()
-                    .a(s.arr().hE(price)
-                            .lI(3)
-                            .hF(city.getCurrencyCode())
-                            .ars())
-                    .aV(true);
+            GooglePaymentRequest request = new GooglePaymentRequest()
+                    .transactionInfo(TransactionInfo.newBuilder().setTotalPrice(price)
+                            .setTotalPriceStatus(3)
+                            .setCurrencyCode(city.getCurrencyCode())
+                            .build())
+                    .billingAddressRequired(true);
 
             // The dialog is dismissed and cleared before Google Pay opens its own sheet. The nonce
             // listener then shows a fresh one because progressDialog is null.
             hideProgress();
             progressDialog = null;
 
-            com.braintreepayments.api.g_2.a(braintreeFragment, request);
+            com.braintreepayments.api.GooglePayment.requestPayment(braintreeFragment, request);
         }
     }
 

@@ -93,7 +93,7 @@ public class FreeRidesFragment extends BaseMvpFragment<NetworkView, NetworkPrese
         }
         ClipData clip = ClipData.newPlainText("Rider Share", text);
         if (clipboard == null) {
-          k.a.a_2.f("clickToCopy: ClipData.newPlainText failed");
+          timber.log.Timber.e("clickToCopy: ClipData.newPlainText failed");
         } else {
           clipboard.setPrimaryClip(clip);
         }
@@ -232,7 +232,7 @@ public class FreeRidesFragment extends BaseMvpFragment<NetworkView, NetworkPrese
   }
 
   private static void logError(Throwable e) throws Exception {
-    k.a.a_2.az(e);
+    timber.log.Timber.d(e);
   }
 
   @Override

@@ -123,7 +123,7 @@ public class PaymentsFragment extends BasePaymentMethodFragment {
   }
 
   private static void logError(Throwable e) throws Exception {
-    k.a.a_2.az(e);
+    timber.log.Timber.d(e);
   }
 
   private void onUserLoaded(User user) throws Exception {
@@ -274,7 +274,7 @@ public class PaymentsFragment extends BasePaymentMethodFragment {
     // A missing key yields an empty PromoCode instead of parsing an empty string.
     if (preferences.contains(promoPreferenceKey())) {
       String json = preferences.getString(promoPreferenceKey(), "");
-      promoCode = AppConstants.gson.c(json, PromoCode.class);
+      promoCode = AppConstants.gson.fromJson(json, PromoCode.class);
     } else {
       promoCode = new PromoCode();
     }
@@ -288,7 +288,7 @@ public class PaymentsFragment extends BasePaymentMethodFragment {
       return;
     }
 
-    String json = AppConstants.gson.bz(promoCode);
+    String json = AppConstants.gson.toJson(promoCode);
     preferences.edit().putString(promoPreferenceKey(), json).apply();
   }
 

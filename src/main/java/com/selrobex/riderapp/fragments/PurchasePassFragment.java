@@ -54,7 +54,7 @@ public class PurchasePassFragment
         // Every later step reads city, so with no city the user is told, the activity finishes and
         // onCreate stops here.
         if (city == null) {
-            k.a.a_2.f("PurchasePassFragment could not find the user's city and exited");
+            timber.log.Timber.e("PurchasePassFragment could not find the user's city and exited");
             AndroidExtensionsKt.showToast(getActivity(), getString(R.string.city_missing), Toast.LENGTH_LONG);
             getActivity().finish();
             return;
@@ -92,7 +92,7 @@ public class PurchasePassFragment
         addDisposables(RxSchedulersKt.applySchedulers(purchaseManager.getPurchaseItems(city.getId()))
                 .subscribe((PurchasableItemsResponse response) -> {
                     renderPurchasableItems(response);
-                }, k.a.a_2::M));
+                }, timber.log.Timber::e));
     }
 
     /**

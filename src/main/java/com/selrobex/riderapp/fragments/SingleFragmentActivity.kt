@@ -4,12 +4,12 @@ import android.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.braintreepayments.api.dropin.a_2
+import com.braintreepayments.api.dropin.BaseActivity
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.dynamic.util.FragmentLauncher
 import kotlinx.android.synthetic.main.activity_single_fragment.*
 
-class SingleFragmentActivity : a_2(), FragmentLauncher {
+class SingleFragmentActivity : BaseActivity(), FragmentLauncher {
     private var enterAnimation: Int = 0
     private var exitAnimation: Int = 0
 
@@ -97,7 +97,7 @@ class SingleFragmentActivity : a_2(), FragmentLauncher {
                 // On any failure the activity closes instead of leaving the current fragment
                 // shown.
                 finish()
-                k.a.a_2.M(e)
+                timber.log.Timber.e(e)
             }
 
         }

@@ -113,7 +113,7 @@ public class ChariotAPI {
         }
         Request.Builder requestBuilder = standardRequestBuilder(urlBuilder.build());
         requestBuilder.method(verb, requestBody);
-        Timber.d("%s %s", verb, relativePath);
+        Timber.v("%s %s", verb, relativePath);
         SendRequest(requestBuilder.build(), delegate);
     }
 

@@ -38,7 +38,7 @@ class ChariotFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
         // Messages are dropped without logging while no user is logged in.
         if (userRepository.isLoggedIn()) {
-            Timber.d("Received FCM message")
+            Timber.v("Received FCM message")
             val data = remoteMessage?.data
             val channel = data?.get("channel")
             val rideUpdatesChannel = "ride_updates"

@@ -62,17 +62,17 @@ class RideHistoryFragment : BaseMvpFragment<NetworkView, NetworkPresenter<Networ
     private fun loadRides() {
         // Both lambdas below capture this. It is assigned in the first and stays null if the first
         // never runs.
-        var progressDialog: io.b.b.b_2? = null
+        var progressDialog: io.reactivex.disposables.Disposable? = null
         addDisposables(ridesRepository.getPastRides2()
-                .g{
+                .doOnSubscribe{
                     viewModel.setLoading(true)
                     progressDialog = showProgressDialog(activity, R.string.loading_your_rides, false)
                 }
-                .e{
+                .doFinally{
                     viewModel.setLoading(false)
-                    progressDialog?.Pl()
+                    progressDialog?.dispose()
                 }
-                .a({ rides ->
+                .subscribe({ rides ->
                     adapter.setRides(groupRides(rides))
                     // The empty state shows only once loading is also false.
                     viewModel.setEmpty(rides.isEmpty())
@@ -102,9 +102,9 @@ class RideHistoryFragment : BaseMvpFragment<NetworkView, NetworkPresenter<Networ
     /**
      * Errors are only logged. The adapter is left unchanged and setEmpty is not called.
      */
-    private object FetchErrorHandler : io.b.d.f_2<Throwable> {
+    private object FetchErrorHandler : io.reactivex.functions.Consumer<Throwable> {
         override fun accept(e: Throwable?) {
-            k.a.a_2.b(e, "Failed to fetch ride history")
+            timber.log.Timber.e(e, "Failed to fetch ride history")
         }
     }
 }

@@ -217,7 +217,7 @@ public class ChariotLocation extends RealmObject {
 		this.lat = placeLatLng.latitude;
 		this.lng = placeLatLng.longitude;
 		this.placeId = placeDetails.getId();
-		this.formatted = placeDetails.apL().toString();
+		this.formatted = placeDetails.getAddress().toString();
 		setMainAndSubDescFromString(getFormatted());
 	}
 
@@ -240,8 +240,8 @@ public class ChariotLocation extends RealmObject {
 		this.subDisplayDescription = "";
 		this.source = Alias.NONE;
 
-		this.mainDisplayDescription = placeAutocompletePrediction.a(STYLE_NORMAL).toString();
-		this.subDisplayDescription = placeAutocompletePrediction.b(STYLE_NORMAL).toString();
+		this.mainDisplayDescription = placeAutocompletePrediction.getPrimaryText(STYLE_NORMAL).toString();
+		this.subDisplayDescription = placeAutocompletePrediction.getSecondaryText(STYLE_NORMAL).toString();
 		// Joined with ", " so setMainAndSubDescFromString splits it back into the same two parts,
 		// as long as the main text has no ", " of its own.
 		this.formatted = getMainDisplayDescription() + ", " + getSubDisplayDescription();

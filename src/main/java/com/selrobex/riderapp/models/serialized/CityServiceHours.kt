@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmModel
 
-import org.a.a.b_2
-import org.a.a.f_2
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 open class CityServiceHours @JvmOverloads constructor(
     var cityId: Int = 0,
@@ -32,10 +32,10 @@ open class CityServiceHours @JvmOverloads constructor(
   /**
    * Any day number outside 1..7, or a day with no hours set, yields null.
    */
-  fun serviceHoursForDay(date: b_2): DayServiceHours? {
-    val zone = f_2.mB(timeZoneId)
+  fun serviceHoursForDay(date: DateTime): DayServiceHours? {
+    val zone = DateTimeZone.forID(timeZoneId)
     // day of week (1 = monday ... 7 = sunday) in the service hours' time zone
-    return when (if (date.aQa() == zone) date.aQN().get() else date.e(zone).aQN().get()) {
+    return when (if (date.getZone() == zone) date.dayOfWeek().get() else date.withZone(zone).dayOfWeek().get()) {
       1 -> monday
       2 -> tuesday
       3 -> wednesday
@@ -84,12 +84,12 @@ open class CityServiceHours @JvmOverloads constructor(
     return result
   }
 
-  fun getNoServiceMessage(now: b_2, resources: Resources, systemPreferencesProvider: TimeFormatter): String? {
-    val zone = f_2.mB(timeZoneId)
-    val nowInServiceTz = now.e(zone)
+  fun getNoServiceMessage(now: DateTime, resources: Resources, systemPreferencesProvider: TimeFormatter): String? {
+    val zone = DateTimeZone.forID(timeZoneId)
+    val nowInServiceTz = now.withZone(zone)
     // first day within the coming week whose service has not ended yet
     val nextServiceDay = generateSequence(now) {
-      it.py(1).aQL()
+      it.plusDays(1).withTimeAtStartOfDay()
     }.take(7).firstOrNull {
       // Comparing with false skips days with no hours as well as days whose service has ended.
       serviceHoursForDay(it)?.isAfterService(it) == false
@@ -97,7 +97,7 @@ open class CityServiceHours @JvmOverloads constructor(
     val serviceDate = nextServiceDay?.let { serviceHoursForDay(it) }
     val service = nextServiceDay?.let { serviceDate?.startOfService(it) }
     return if (serviceDate != null && service != null && nextServiceDay != null) {
-      val displayInServiceTz = nextServiceDay.e(now.py(1).aQL())
+      val displayInServiceTz = nextServiceDay.isBefore(now.plusDays(1).withTimeAtStartOfDay())
       val beforeService = displayInServiceTz && serviceDate.isBeforeService(nowInServiceTz) == true
       // True whenever the chosen day is not the one checked by displayInServiceTz, so
       // formatForOverlay gets the after-service form for later days.
@@ -107,20 +107,20 @@ open class CityServiceHours @JvmOverloads constructor(
       when {
         // If none of the three flags holds, no message is shown.
         beforeService || afterService || betweenService -> {
-          // The zone label is appended only when now.aQa() differs from the service zone.
-          if (now.aQa() == zone) formattedService
-          else "$formattedService (${zone?.dk(nextServiceDay.millis)})"
+          // The zone label is appended only when now.getZone() differs from the service zone.
+          if (now.getZone() == zone) formattedService
+          else "$formattedService (${zone?.getShortName(nextServiceDay.millis)})"
         }
         else -> null
       }
     } else null
   }
 
-  fun getServiceHoursSummary(now: b_2, resources: Resources, systemPreferencesProvider: TimeFormatter): String? {
-    val zone = f_2.mB(timeZoneId)
-    val nowInServiceHoursTz = now.e(zone)
-    // True only when now.aQa() equals the service zone, despite the name.
-    val applyDifferentForServiceTimeZone = now.aQa() == zone
+  fun getServiceHoursSummary(now: DateTime, resources: Resources, systemPreferencesProvider: TimeFormatter): String? {
+    val zone = DateTimeZone.forID(timeZoneId)
+    val nowInServiceHoursTz = now.withZone(zone)
+    // True only when now.getZone() equals the service zone, despite the name.
+    val applyDifferentForServiceTimeZone = now.getZone() == zone
     val serviceHours = serviceHoursForDay(nowInServiceHoursTz)
     return serviceHours?.formatForLeftNav(resources, nowInServiceHoursTz, systemPreferencesProvider, applyDifferentForServiceTimeZone)
   }

@@ -2,19 +2,19 @@
 
 package com.selrobex.riderapp.models.serialized
 
-import org.a.a.b_2
+import org.joda.time.DateTime
 
 import java.util.concurrent.TimeUnit
 
 /**
  * For example, 30600 seconds splits into hours 8, minutes 30 and seconds 0.
  */
-fun getMomentFromSecondOfDay(now: b_2, secondsOfDay: Long): b_2 {
+fun getMomentFromSecondOfDay(now: DateTime, secondsOfDay: Long): DateTime {
   val hours = TimeUnit.SECONDS.toHours(secondsOfDay)
   val remaining = secondsOfDay - TimeUnit.HOURS.toSeconds(hours)
 
   val minutes = TimeUnit.SECONDS.toMinutes(remaining)
   val remainingSeconds = remaining - TimeUnit.MINUTES.toSeconds(minutes)
 
-  return now.pA(hours.toInt()).pB(minutes.toInt()).pC(remainingSeconds.toInt()).pD(0)
+  return now.withHourOfDay(hours.toInt()).withMinuteOfHour(minutes.toInt()).withSecondOfMinute(remainingSeconds.toInt()).withMillisOfSecond(0)
 }

@@ -22,7 +22,7 @@ open class DayServiceHours @JvmOverloads constructor(@SerializedName("am") var a
         val formatter = DateTimeFormat.forPattern(systemPreferencesProvider.getTimeFormat(resources))
         val amString = am?.format(resources, now, systemPreferencesProvider, formatter)
         val pmString = pm?.format(resources, now, systemPreferencesProvider, formatter)
-        val tzAbbrev = now.aQa().dk(now.millis)
+        val tzAbbrev = now.getZone().getShortName(now.millis)
 
         return if (amString != null && pmString != null) {
             if (is24_hr) {
@@ -59,7 +59,7 @@ open class DayServiceHours @JvmOverloads constructor(@SerializedName("am") var a
         val amString = am?.format(resources, startOfService, systemPreferencesProvider, formatter)
         val pmString = pm?.format(resources, startOfService, systemPreferencesProvider, formatter)
         // Prefix the service day when the start lies far enough ahead.
-        val appendDay = now.py(1).isBefore(startOfService)
+        val appendDay = now.plusDays(1).isBefore(startOfService)
 
         // Only the first printed range gets the day prefix. When both exist, pm stays time-only.
         return if (amString != null && pmString != null) {
