@@ -194,7 +194,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private SessionHeaderManager_Factory sessionHeaderManagerFactory;
 
-    private Provider<h.x> retrofitProvider;
+    private Provider<okhttp3.OkHttpClient> retrofitProvider;
 
     private Provider<VisitorInfoSink> tokenProvider;
 
@@ -204,7 +204,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private NetworkContextFactory networkContextFactory;
 
-    private Provider<io.b.t> schedulerProvider;
+    private Provider<io.reactivex.Scheduler> schedulerProvider;
 
     private LocationsRepositoryImpl_Factory locationsRepositoryFactory;
 
@@ -216,7 +216,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<ChariotApiRepository> analyticsProvider;
 
-    private Provider<io.realm.t> realmProvider;
+    private Provider<io.realm.Realm> realmProvider;
 
     private Provider<RideRepositoryImpl> rideRepositoryProvider;
 
@@ -254,7 +254,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<TimeSource> connectivityProvider;
 
-    private Provider<io.b.t> ioSchedulerProvider;
+    private Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
     private Provider<NetworkHelper> networkHelperProvider;
 
@@ -268,7 +268,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<ServiceRouteRepository> scheduleApiProvider;
 
-    private Provider<com.mixpanel.android.b.n> mixpanelProvider;
+    private Provider<com.mixpanel.android.mpmetrics.MixpanelAPI> mixpanelProvider;
 
     private MixpanelTrackerFactory mixpanelTrackerFactory;
 
@@ -296,7 +296,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Application application;
 
-    private com.squareup.a.b_2 bus;
+    private com.squareup.leakcanary.RefWatcher bus;
 
     private AppPrefsFactory profileModule;
 
@@ -434,7 +434,7 @@ public final class AppComponentImpl implements AppComponent {
         this.contextProvider = InstanceFactory.create(builder.application);
         this.sessionHeaderManagerFactory = SessionHeaderManager_Factory.create(this.connectivityProvider);
         // Scoped with DoubleCheck, so the profile, chariot, dynamic, auth and payment API
-        // providers below all share the single h.x instance it yields.
+        // providers below all share the single okhttp3.OkHttpClient instance it yields.
         this.retrofitProvider = DoubleCheck.provider(HttpClientFactory.newFactory(builder.dataModule, this.contextProvider, this.sessionHeaderManagerFactory));
         // Not wrapped in DoubleCheck, so each get() asks AppPrefsFactory again. The locations,
         // session, city, prefs and payment bindings all read through this field, which must
@@ -461,7 +461,7 @@ public final class AppComponentImpl implements AppComponent {
         // the component.
         this.sessionProvider = DoubleCheck.provider(SessionFactoryProvider.create(builder.appModule, SingletonStoreFactory.getInstance()));
         this.networkContextFactory = NetworkContextFactory.create(builder.dataModule, this.contextProvider);
-        // schedulerProvider and ioSchedulerProvider are two separately scoped io.b.t providers.
+        // schedulerProvider and ioSchedulerProvider are two separately scoped io.reactivex.Scheduler providers.
         // locationsRepositoryFactory takes them in that order, so swapping the arguments swaps
         // which instance it receives.
         this.schedulerProvider = DoubleCheck.provider(SchedulerFactory.create(builder.appModule));
@@ -774,13 +774,13 @@ public final class AppComponentImpl implements AppComponent {
      * BaseMvp fragments and RouteScheduleFragment receive.
      */
     @Override
-    public com.squareup.a.b_2 squareupComponent() {
+    public com.squareup.leakcanary.RefWatcher squareupComponent() {
         return bus;
     }
 
     /**
      * Sets the two members in order from scoped providers, so every call sees the same
-     * connectivity and h.x instances.
+     * connectivity and okhttp3.OkHttpClient instances.
      */
     private BaseApplication injectBaseApplication(
             BaseApplication instance) {
@@ -1196,7 +1196,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     private static final class Builder implements AppComponent.Builder {
 
-        private com.squareup.a.b_2 bus;
+        private com.squareup.leakcanary.RefWatcher bus;
 
         private Application application;
 
@@ -1210,7 +1210,7 @@ public final class AppComponentImpl implements AppComponent {
          * Delegates to bus(), so a null argument is rejected the same way.
          */
         @Override
-        public AppComponent.Builder setBus(com.squareup.a.b_2 builderBus) {
+        public AppComponent.Builder setBus(com.squareup.leakcanary.RefWatcher builderBus) {
             return bus(builderBus);
         }
 
@@ -1242,7 +1242,7 @@ public final class AppComponentImpl implements AppComponent {
             // Only reachable when the setter was never called, since the setters reject null
             // outright.
             if (bus == null) {
-                throw new IllegalStateException(com.squareup.a.b_2.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(com.squareup.leakcanary.RefWatcher.class.getCanonicalName() + " must be set");
             }
             if (application == null) {
                 throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");
@@ -1256,7 +1256,7 @@ public final class AppComponentImpl implements AppComponent {
          * checkNotNull throws NullPointerException on null, so bus is never null once set. A
          * second call overwrites the first.
          */
-        public Builder bus(com.squareup.a.b_2 builderBus) {
+        public Builder bus(com.squareup.leakcanary.RefWatcher builderBus) {
             this.bus = Preconditions.checkNotNull(builderBus);
             return this;
         }
