@@ -1,14 +1,16 @@
 package com.selrobex.riderapp.models.realm_managed_objects;
 
 import io.realm.RealmObject;
-import io.realm.am;
+import io.realm.CachedRequestRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored record of a path, a checksum and a payload as plain strings.
  */
-public class CachedRequest extends RealmObject implements am{
+public class CachedRequest extends RealmObject implements CachedRequestRealmProxyInterface{
     private String checksum;
+    @PrimaryKey
     private String path;
     private String payload;
 

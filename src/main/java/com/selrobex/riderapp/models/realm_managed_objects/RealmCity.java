@@ -4,14 +4,16 @@ import com.selrobex.riderapp.networking.model.City;
 import com.selrobex.riderapp.util.AppUtils;
 
 import io.realm.RealmObject;
-import io.realm.ao;
+import io.realm.RealmCityRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored copy of a City. Public getters and setters go through the realmGet$/realmSet$
  * methods so a Realm proxy can override them; reading the fields directly would skip that.
  */
-public class RealmCity extends RealmObject implements ao {
+public class RealmCity extends RealmObject implements RealmCityRealmProxyInterface {
+    @PrimaryKey
     private String id;
     private String code;
     private String name;

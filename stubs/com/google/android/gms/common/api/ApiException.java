@@ -1,0 +1,17 @@
+// Stand-in for Play services' com.google.android.gms.common.api.ApiException: an API call that
+// failed with a Status.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    private final Status status;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": ");
+        this.status = status;
+    }
+
+    public int getStatusCode() {
+        return status.getStatusCode();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Play services' com.google.android.gms.maps.CameraUpdate: a camera move made by
+// CameraUpdateFactory, worked out against the map it is applied to.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    interface Move {
+        CameraPosition apply(CameraPosition current, GoogleMap map);
+    }
+
+    private final Move move;
+
+    CameraUpdate(Move move) {
+        this.move = move;
+    }
+
+    CameraPosition apply(CameraPosition current, GoogleMap map) {
+        return move.apply(current, map);
+    }
+}
