@@ -223,10 +223,10 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
 
     private fun bindAddress(location: ChariotLocation, view: TextView) {
         if (location.isLocationSet()) {
-            view.setTextColor(ResourcesCompat.c(resources, R.color.address_prompt_location, null))
+            view.setTextColor(ResourcesCompat.getColor(resources, R.color.address_prompt_location, null))
             view.text = location.mainDisplayDescription
         } else {
-            view.setTextColor(ResourcesCompat.c(resources, R.color.address_prompt_no_location, null))
+            view.setTextColor(ResourcesCompat.getColor(resources, R.color.address_prompt_no_location, null))
             view.text = getString(R.string.address_prompt_enter_address)
         }
     }
@@ -239,19 +239,19 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
      */
     private fun animateToLoading(onDone: () -> Unit = { }) {
         val constraintSet = ConstraintSet()
-        constraintSet.d(bubbleLayout)
-        constraintSet.e(R.id.progressBar, ConstraintSet.VISIBLE)
-        addressWidgets.forEach { v -> constraintSet.e(v.id, ConstraintSet.GONE) }
+        constraintSet.clone(bubbleLayout)
+        constraintSet.setVisibility(R.id.progressBar, ConstraintSet.VISIBLE)
+        addressWidgets.forEach { v -> constraintSet.setVisibility(v.id, ConstraintSet.GONE) }
         runTransition(constraintSet, 100, onDone)
     }
 
     private fun animateToSaved() {
         val constraintSet = ConstraintSet()
-        constraintSet.d(bubbleLayout)
-        constraintSet.e(R.id.progressBar, ConstraintSet.GONE)
-        constraintSet.e(R.id.imageViewSaved, ConstraintSet.VISIBLE)
-        constraintSet.d(R.id.imageViewSaved, 1.0f)
-        constraintSet.e(R.id.imageViewSaved, 1.0f)
+        constraintSet.clone(bubbleLayout)
+        constraintSet.setVisibility(R.id.progressBar, ConstraintSet.GONE)
+        constraintSet.setVisibility(R.id.imageViewSaved, ConstraintSet.VISIBLE)
+        constraintSet.setScaleX(R.id.imageViewSaved, 1.0f)
+        constraintSet.setScaleY(R.id.imageViewSaved, 1.0f)
         runTransition(constraintSet, 100)
     }
 
@@ -263,7 +263,7 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
     private fun reverse() {
         val padding = resources.getDimension(R.dimen.address_prompt_address_start_margin).toInt()
         val constraintSet = ConstraintSet()
-        constraintSet.d(bubbleLayout)
+        constraintSet.clone(bubbleLayout)
 
         constraintSet.clear(R.id.imageViewHomeLabel, ConstraintSet.BOTTOM)
         constraintSet.connect(R.id.imageViewHomeLabel, ConstraintSet.BOTTOM, workAddressView.id, ConstraintSet.TOP)
@@ -286,12 +286,12 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
     }
 
     private fun runTransition(constraintSet: ConstraintSet, duration: Long, onEnd: () -> Unit = {}) {
-        val transition = android.support.transition.e().apply {
-            c(duration)
-            c(object : TransitionListenerAdapter() { override fun a(transition: Transition) = onEnd() })
+        val transition = android.support.transition.AutoTransition().apply {
+            setDuration(duration)
+            addListener(object : TransitionListenerAdapter() { override fun onTransitionStart(transition: Transition) = onEnd() })
         }
         TransitionManager.beginDelayedTransition(bubbleLayout, transition)
-        constraintSet.e(bubbleLayout)
+        constraintSet.applyTo(bubbleLayout)
     }
 
     private fun disableButtons() {

@@ -76,12 +76,12 @@ class AddressPromptMotor constructor(
     saveDisposable.dispose()
     // Reads state after SAVING was set, so it saves the locations current at this call.
     val saveSingle = locationsRepository.saveHome(getCurrentState().homeLocation)
-        .c(locationsRepository.saveWork(getCurrentState().workLocation))
-        .b { userRepository.refreshSignedInUser() }
+        .delaySubscription(locationsRepository.saveWork(getCurrentState().workLocation))
+        .flatMap { userRepository.refreshSignedInUser() }
 
     saveDisposable = saveSingle
         .applySingleSchedulers()
-        .a({
+        .subscribe({
           // An error result still arrives here. It ends in UNRECOVERABLE_ERROR, as a thrown error
           // does.
           if (it.isError) {

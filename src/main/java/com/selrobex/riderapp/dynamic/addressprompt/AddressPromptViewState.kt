@@ -3,13 +3,13 @@ package com.selrobex.riderapp.dynamic.addressprompt
 import android.os.Parcel
 import android.os.Parcelable
 import com.selrobex.riderapp.models.serialized.ChariotLocation
-import com.google.android.gms.common.b_2
+import com.google.android.gms.common.ConnectionResult
 
 data class AddressPromptViewState constructor(
     val homeLocation: ChariotLocation,
     val workLocation: ChariotLocation,
     val mode: ViewStateMode = ViewStateMode.ACTIVE,
-    val googleApiResult: b_2? = null
+    val googleApiResult: ConnectionResult? = null
 ) : Parcelable {
 
   enum class ViewStateMode {
@@ -65,7 +65,7 @@ data class AddressPromptViewState constructor(
           homeLocation = LocationParcelizer.create(parcel),
           workLocation = LocationParcelizer.create(parcel),
           mode = ViewStateMode.valueOf(parcel.readString()!!),
-          googleApiResult = if (parcel.readInt() == 0) null else b_2.CREATOR.createFromParcel(parcel)
+          googleApiResult = if (parcel.readInt() == 0) null else ConnectionResult.CREATOR.createFromParcel(parcel)
       )
     }
 

@@ -119,10 +119,10 @@ class AddressSaveActivity : BaseAddressSearchActivity() {
         // Both streams feed the same adapter. Whether results or recents are visible depends on
         // its searching flag.
         compositeDisposable.plusAssign(geoSearchManager.search()
-                .a({ addressSuggestionAdapter.setSearchResults(it) }, { k.a.a.b(it, "Could not lookup addresses") }))
+                .subscribe({ addressSuggestionAdapter.setSearchResults(it) }, { timber.log.Timber.e(it, "Could not lookup addresses") }))
 
         compositeDisposable.plusAssign(locationsRepository.getRecentLocations()
-                .a({ addressSuggestionAdapter.setRecentLocations(it) }, { k.a.a.b(it, "Could not load recent addresses") }))
+                .subscribe({ addressSuggestionAdapter.setRecentLocations(it) }, { timber.log.Timber.e(it, "Could not load recent addresses") }))
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

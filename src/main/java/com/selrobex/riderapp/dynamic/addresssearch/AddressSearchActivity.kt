@@ -231,7 +231,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
                             }
 
                         else -> {
-                            Timber.m("can't fetch current location")
+                            Timber.w("can't fetch current location")
                         }
                     }
 
@@ -315,7 +315,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
                     // On failure the routes tab is disabled and no routes are shown.
                     viewModel.setRoutesEnabled(false)
                     pagerAdapter.setRoutesEnabled(false)
-                    Timber.b(it, "error during getting Enterprise Stops")
+                    Timber.e(it, "error during getting Enterprise Stops")
                 })
     }
 

@@ -24,12 +24,12 @@ class GeoSearchManager(private val geoDataClient: GeoDataClient, private val bou
 
   override fun search(): Observable<List<ChariotLocation>> {
     return lookupSubject
-        .d(250, TimeUnit.MILLISECONDS, Schedulers.aIj())
-        .i(this::getAutocompletePredictions)
-        .d(GeoDataClientResult::success)
-        .i(this::getPlaceInfo)
-        .d(GeoDataClientResult::success)
-        .i(GeoDataClientResult::locations)
+        .debounce(250, TimeUnit.MILLISECONDS, Schedulers.computation())
+        .map(this::getAutocompletePredictions)
+        .filter(GeoDataClientResult::success)
+        .map(this::getPlaceInfo)
+        .filter(GeoDataClientResult::success)
+        .map(GeoDataClientResult::locations)
         .applyObservableSchedulers()
   }
 
@@ -49,8 +49,8 @@ class GeoSearchManager(private val geoDataClient: GeoDataClient, private val bou
       // background scheduler.
       val predictionBuffer = Tasks.await(predictionPending)
 
-      if (!predictionPending.aqM()) {
-        k.a.a_2.a(predictionPending.exception, "Autocomplete prediction failed")
+      if (!predictionPending.isSuccessful()) {
+        timber.log.Timber.w(predictionPending.exception, "Autocomplete prediction failed")
         // Data buffers must be released on every path, including failure.
         predictionBuffer.release()
         return GeoDataClientResult(false)
@@ -66,7 +66,7 @@ class GeoSearchManager(private val geoDataClient: GeoDataClient, private val bou
     } catch (e: InterruptedException) {
       return GeoDataClientResult(false)
     } catch (e: ExecutionException) {
-      k.a.a_2.a(e, "Autocomplete prediction failed")
+      timber.log.Timber.w(e, "Autocomplete prediction failed")
       return GeoDataClientResult(false)
     }
 
@@ -77,7 +77,7 @@ class GeoSearchManager(private val geoDataClient: GeoDataClient, private val bou
    */
   private fun getPlaceInfo(autocompleteResult: GeoDataClientResult): GeoDataClientResult {
     for(it in autocompleteResult.locations) {
-      k.a.a_2.e(it.mainDisplayDescription)
+      timber.log.Timber.v(it.mainDisplayDescription)
     }
 
     val gmsIds = autocompleteResult.locations
@@ -94,8 +94,8 @@ class GeoSearchManager(private val geoDataClient: GeoDataClient, private val bou
     try {
       val places = Tasks.await(placePending)
 
-      if (!placePending.aqM()) {
-        k.a.a_2.a(placePending.exception, "place lookup failed")
+      if (!placePending.isSuccessful()) {
+        timber.log.Timber.w(placePending.exception, "place lookup failed")
         places.release()
         return GeoDataClientResult(false)
       }
@@ -109,12 +109,12 @@ class GeoSearchManager(private val geoDataClient: GeoDataClient, private val bou
       places.release()
 
       for(it in updatedLocations) {
-        k.a.a_2.e(it.mainDisplayDescription)
+        timber.log.Timber.v(it.mainDisplayDescription)
       }
     } catch (e: InterruptedException) {
       return GeoDataClientResult(false)
     } catch (e: ExecutionException) {
-      k.a.a_2.a(e, "place lookup failed")
+      timber.log.Timber.w(e, "place lookup failed")
       return GeoDataClientResult(false)
     }
 

@@ -86,7 +86,7 @@ import com.selrobex.riderapp.notifications.NotificationHelper;
 import com.selrobex.riderapp.prefs.PermissionsPrefs;
 import com.selrobex.riderapp.prefs.Presenter;
 import com.selrobex.riderapp.util.ResourceUtils;
-import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.a_2;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
@@ -122,7 +122,7 @@ public class BookingActivity extends AppCompatActivity
     @Inject protected SharedPreferences preferences;
     @Inject ModelManager modelManager;
     @Inject AnalyticsTracker analyticsTracker;
-    @Inject com.squareup.a.b_2 lifecycleBinder;
+    @Inject com.squareup.leakcanary.RefWatcher lifecycleBinder;
     BookingSummaryView bookingSummaryView;
     @Inject BookingFlowController locationPermissionHandler;
     @Inject SaveAddressFlow lifecycleHelper;
@@ -178,10 +178,10 @@ public class BookingActivity extends AppCompatActivity
 
     NetworkStatusReceiver networkStatusReceiver = new NetworkStatusReceiver();
     GpsStatusReceiver gpsStatusReceiver = new GpsStatusReceiver();
-    Disposable stateDisposable = Disposables.aGM();
-    private Disposable addressDisposable = Disposables.aGM();
+    Disposable stateDisposable = Disposables.disposed();
+    private Disposable addressDisposable = Disposables.disposed();
     private boolean shouldMoveToCurrentLocation = false;
-    Disposable locationDisposable = Disposables.aGM();
+    Disposable locationDisposable = Disposables.disposed();
     private Observable.OnPropertyChangedCallback modeChangedCallback;
 
     public static Intent createIntent(Context context, boolean trackLogin) {
@@ -476,10 +476,10 @@ public class BookingActivity extends AppCompatActivity
     private void loadCurrentUser() {
         final Bundle extras = getIntent().getExtras();
         addDisposables(userRepository.getUser()
-                .aGx()
+                .firstElement()
                 .subscribe(
                         user -> trackBookingOpened(extras, user),
-                        Timber::M
+                        Timber::e
                 ));
     }
 
@@ -577,7 +577,7 @@ public class BookingActivity extends AppCompatActivity
     }
 
     private Unit showLocationFab(Boolean showLocation) {
-        Timber.e("subscribeForChange.bookingMap.locationFabVisibility: %s", showLocation);
+        Timber.v("subscribeForChange.bookingMap.locationFabVisibility: %s", showLocation);
         if (showLocation) {
             locationFab.show();
         } else {
@@ -608,7 +608,7 @@ public class BookingActivity extends AppCompatActivity
         addressDisposable = RxExtensionsKt.retryWithDelay(
                 geocodingProvider.getAddress2(location)
                         .doOnError(
-                                exception -> Timber.h(exception, "Failed to resolve address. Retrying.")
+                                exception -> Timber.d(exception, "Failed to resolve address. Retrying.")
                         )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
@@ -628,12 +628,12 @@ public class BookingActivity extends AppCompatActivity
         return 3L;
     }
 
-    private static void applyGeocodedAddress(LocationState locationState, com.c.a.b_2<ChariotLocation> address) throws Exception {
-        locationState.setLocation(address.Zu());
+    private static void applyGeocodedAddress(LocationState locationState, com.gojuno.koptional.Optional<ChariotLocation> address) throws Exception {
+        locationState.setLocation(address.toNullable());
     }
 
     private static void applyGeocodeError(LocationState locationState, Throwable throwable) throws Exception {
-        Timber.b(throwable, "Exception fetching address");
+        Timber.e(throwable, "Exception fetching address");
         locationState.setLocation(null);
     }
 
@@ -645,7 +645,7 @@ public class BookingActivity extends AppCompatActivity
         }
 
         addDisposables(userRepository.getUser()
-                .subscribe(this::onUserLoaded, Crashlytics::logException));
+                .subscribe(this::onUserLoaded, a_2::W));
 
         // Paired with the unregister in onPause. The connectivity subscription is also disposed
         // there.
@@ -653,7 +653,7 @@ public class BookingActivity extends AppCompatActivity
         stateDisposable = connectivityMonitor.observeInternetConnectivity()
                 .subscribe(
                         this::onNetworkStatusChanged,
-                        Timber::M
+                        Timber::e
                 );
         isResumed = true;
         NotificationHelper.Companion.getInstance().onLoginStateChanged();
@@ -727,7 +727,7 @@ public class BookingActivity extends AppCompatActivity
     }
 
     private static void logRefreshUserError(Throwable throwable) throws Exception {
-        Timber.g(throwable, "error during refreshing user");
+        Timber.i(throwable, "error during refreshing user");
     }
 
     private void trackUser(User user) {
@@ -818,7 +818,7 @@ public class BookingActivity extends AppCompatActivity
     }
 
     private static void logCitiesError(Throwable throwable) throws Exception {
-        Timber.b(throwable, "Error during load cities");
+        Timber.e(throwable, "Error during load cities");
     }
 
     private void applyCity(City city) {
@@ -926,16 +926,16 @@ public class BookingActivity extends AppCompatActivity
         super.onDestroy();
 
         if (bookingViewModel != null) {
-            lifecycleBinder.bI(bookingViewModel);
+            lifecycleBinder.watch(bookingViewModel);
         }
         if (bookingState != null) {
-            lifecycleBinder.bI(bookingState);
+            lifecycleBinder.watch(bookingState);
         }
         if (bookingPresenter != null) {
-            lifecycleBinder.bI(bookingPresenter);
+            lifecycleBinder.watch(bookingPresenter);
         }
         if (mapViewModel != null) {
-            lifecycleBinder.bI(mapViewModel);
+            lifecycleBinder.watch(mapViewModel);
         }
     }
 
@@ -1122,7 +1122,7 @@ public class BookingActivity extends AppCompatActivity
             }
 
             default:
-                Timber.f("Someone requested location updates but did not handle permission result");
+                Timber.e("Someone requested location updates but did not handle permission result");
         }
     }
 
@@ -1161,7 +1161,7 @@ public class BookingActivity extends AppCompatActivity
 
         final Location lastKnownLocation = locationProvider.getLastLocation();
         if (lastKnownLocation == null) {
-            Timber.m("Won't move to current location. Failed to obtain last known location");
+            Timber.w("Won't move to current location. Failed to obtain last known location");
             return;
         }
 
@@ -1195,7 +1195,7 @@ public class BookingActivity extends AppCompatActivity
             locationDisposable = locationProvider.locationUpdates(this)
                     .subscribe(
                             this::processLocationUpdate,
-                            Crashlytics::logException
+                            a_2::W
                     );
         }
         refreshCityState();
@@ -1213,7 +1213,7 @@ public class BookingActivity extends AppCompatActivity
         // Location work is silently skipped until connectGoogleApi has created the shared client.
         // This is why onStart connects before onResume requests updates.
         if (null == googleApiClient) {
-            Timber.m("BookingActivity#doIfLocationPermissionGranted: googleApiClient == null");
+            Timber.w("BookingActivity#doIfLocationPermissionGranted: googleApiClient == null");
             return;
         }
 
@@ -1255,7 +1255,7 @@ public class BookingActivity extends AppCompatActivity
     }
 
     private void processLocationUpdate(Location updatedLocation) {
-        Timber.e("processLocationUpdate. updatedLocation: %s", updatedLocation);
+        Timber.v("processLocationUpdate. updatedLocation: %s", updatedLocation);
 
         // Updates are ignored until the view model exists and while the location is null.
         if (bookingViewModel == null || updatedLocation == null) {
@@ -1280,7 +1280,7 @@ public class BookingActivity extends AppCompatActivity
 
         // When the check fails, the Play services error dialog is preferred, with a plain alert
         // carrying the error message as fallback.
-        if (!connectionResult.wl()) {
+        if (!connectionResult.hasResolution()) {
             final Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this,
                     connectionResult.getErrorCode(), 0);
             if (errorDialog != null) {
@@ -1310,8 +1310,8 @@ public class BookingActivity extends AppCompatActivity
         }
 
         final GoogleSignInOptions.Builder builder =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.bYY)
-                        .ZT().fb(getString(R.string.google_sign_in_url));
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail().requestIdToken(getString(R.string.google_sign_in_url));
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Places.GEO_DATA_API)

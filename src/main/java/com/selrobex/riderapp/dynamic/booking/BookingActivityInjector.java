@@ -19,7 +19,7 @@ import com.selrobex.riderapp.location.LocationProvider;
 import com.selrobex.riderapp.models.ModelManager;
 import com.selrobex.riderapp.prefs.PermissionPrefs;
 import com.selrobex.riderapp.prefs.PreferenceStore;
-import com.squareup.a.b_2;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
  * Static setters that write directly into BookingActivity's fields, so each of those fields must
@@ -135,7 +135,7 @@ public final class BookingActivityInjector {
    * needs the same change to the other.
    */
   public static void injectLifecycleBinder(BookingActivity instance,
-      b_2 lifecycleBinder) {
+      RefWatcher lifecycleBinder) {
     instance.lifecycleBinder = lifecycleBinder;
   }
 

@@ -31,7 +31,7 @@ class BookingFlowController(
     private val cityManager: CityManager,
     private val mainScheduler: Scheduler
 ) {
-    private var disposable = io.b.b.c_2.aGL()
+    private var disposable = io.reactivex.disposables.Disposables.empty()
 
     private val dialogHost = Modal()
     private val flow = BehaviorSubject.createDefault(FlowState.STOP)
@@ -85,18 +85,18 @@ class BookingFlowController(
         // Only START emissions pass the predicate and STOP is ignored. Because flow is a
         // BehaviorSubject, subscribing while it holds START begins the flow at once.
         disposable = flow
-            .d(StartStatePredicate)
+            .filter(StartStatePredicate)
 
-            .m { io.b.u.f(delayMillis, TimeUnit.MILLISECONDS, io.b.k.a_2.aIj()) }
+            .switchMapSingle { io.reactivex.Single.timer(delayMillis, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation()) }
 
-            .m {
+            .switchMapSingle {
                 // Immediate mode skips the location lookup and emits Empty, so the city picker is
                 // shown directly.
-                if (immediateMode) io.b.u.bZ<LocationOutcome>(LocationOutcome.Empty)
+                if (immediateMode) io.reactivex.Single.just<LocationOutcome>(LocationOutcome.Empty)
                 else locationProvider.getLastKnownLocation2(activity)
             }
 
-            .e(mainScheduler)
+            .observeOn(mainScheduler)
 
             .subscribe({ outcome: LocationOutcome ->
                 val cities = cityManager.cityList
@@ -134,7 +134,7 @@ class BookingFlowController(
 
                     } else {
                         // general error getting location. whatever.
-                        k.a.a_2.M(outcome.error)
+                        timber.log.Timber.e(outcome.error)
                         dialogHost.show(cityPickerModal)
                     }
 
@@ -289,7 +289,7 @@ class BookingFlowController(
 
     private object FlowErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            k.a.a_2.b(e, "Error while processing flow events")
+            timber.log.Timber.e(e, "Error while processing flow events")
         }
     }
 

@@ -92,7 +92,7 @@ class BookingMapViewModel @JvmOverloads constructor(
             notifyPropertyChanged(14)
         }
 
-    private var viewStateSubscription: Disposable = Disposables.aGL()
+    private var viewStateSubscription: Disposable = Disposables.empty()
 
     private val TAG = "BookingMapViewModel"
 
@@ -281,7 +281,7 @@ class BookingMapViewModel @JvmOverloads constructor(
             updateStopMarkers(featureCollection, stopMarkers)
         }
 
-        viewStateSubscription = bookingViewModel.enterpriseRoutePrompt.f {
+        viewStateSubscription = bookingViewModel.enterpriseRoutePrompt.subscribe {
             handleNewBookingState(bookingState)
         }
     }

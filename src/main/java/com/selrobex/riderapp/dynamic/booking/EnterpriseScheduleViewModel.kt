@@ -53,7 +53,7 @@ class EnterpriseScheduleViewModel(
     }
 
     private fun loadRouteVisibility() {
-        compositeDisposable.d(chariotApiRepository
+        compositeDisposable.add(chariotApiRepository
                 .getEnterpriseRoutes(true)
                 .subscribe({
                     // Empty route list hides the entry.
@@ -62,7 +62,7 @@ class EnterpriseScheduleViewModel(
                     // On failure the entry stays hidden, so the user is never sent to a list that
                     // could not load.
                     visibility = GONE
-                    Timber.b(it, "error during getting Enterprise Stops")
+                    Timber.e(it, "error during getting Enterprise Stops")
                 })
         )
     }

@@ -6,6 +6,6 @@ import timber.log.Timber
 object PickupFeatureErrorHandler : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Logs and swallows the error, so the stream does not crash on it.
-        Timber.b(e, "error during getPickupFeatureCollection")
+        Timber.e(e, "error during getPickupFeatureCollection")
     }
 }

@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 class BookingSummaryElementViewModel(
     private val type: ElementType,
     private val state: BookingTarget,
-    private val now: org.a.a.b,
+    private val now: org.joda.time.DateTime,
     private val locationProvider: LocationState
 ) : BaseObservable() {
 

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 internal object DropoffLocationErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        k.a.a.b(t, "Error observing the drop off location")
+        timber.log.Timber.e(t, "Error observing the drop off location")
     }
 }

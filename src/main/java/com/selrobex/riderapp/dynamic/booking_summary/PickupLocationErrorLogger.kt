@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 internal object PickupLocationErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        k.a.a.b(t, "Error observing the pick up location")
+        timber.log.Timber.e(t, "Error observing the pick up location")
     }
 }

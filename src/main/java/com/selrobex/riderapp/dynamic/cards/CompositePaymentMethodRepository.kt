@@ -110,7 +110,7 @@ class CompositePaymentMethodRepository(
                 creditCardProvider.removeCard(paymentMethod)
                     .applyCompletableSchedulers(subscriptionScheduler, observationScheduler)
             else -> {
-                k.a.a_2.m("CompositePaymentMethodRepository does not support removing non-credit-card payment methods")
+                timber.log.Timber.w("CompositePaymentMethodRepository does not support removing non-credit-card payment methods")
                 Completable.complete()
             }
         }.doOnComplete { optionSubject.onNext(None) }

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import com.selrobex.riderapp.dynamic.repository.RealmProvider;
 import com.selrobex.riderapp.networking.api_provider.api_interfaces.IProfileApi;
-import com.google.android.gms.location.places.e_2;
+import com.google.android.gms.location.places.GeoDataClient;
 
 import dagger.internal.Factory;
 
-import io.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,21 +22,21 @@ public final class LocationManagerFactory implements Factory<FavoriteLocationRep
 
     private final Provider<IProfileApi> profileApiProvider;
     private final Provider<RealmProvider> realmProviderProvider;
-    private final Provider<e_2> placesProvider;
+    private final Provider<GeoDataClient> placesProvider;
     /**
-     * Both scheduler providers have type t, so swapping them would still compile. Subscribe always
+     * Both scheduler providers have type Scheduler, so swapping them would still compile. Subscribe always
      * comes before observe, in the fields, in every parameter list and in the repository
      * constructor call.
      */
-    private final Provider<t> subscribeSchedulerProvider;
-    private final Provider<t> observeSchedulerProvider;
+    private final Provider<Scheduler> subscribeSchedulerProvider;
+    private final Provider<Scheduler> observeSchedulerProvider;
 
     @Override
     public FavoriteLocationRepository get() {
         return createLocationManager();
     }
 
-    public LocationManagerFactory(Provider<SharedPreferences> sharedPreferencesProvider, Provider<IProfileApi> profileApiProvider, Provider<RealmProvider> realmProviderProvider, Provider<e_2> placesProvider, Provider<t> subscribeSchedulerProvider, Provider<t> observeSchedulerProvider) {
+    public LocationManagerFactory(Provider<SharedPreferences> sharedPreferencesProvider, Provider<IProfileApi> profileApiProvider, Provider<RealmProvider> realmProviderProvider, Provider<GeoDataClient> placesProvider, Provider<Scheduler> subscribeSchedulerProvider, Provider<Scheduler> observeSchedulerProvider) {
         this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.profileApiProvider = profileApiProvider;
         this.realmProviderProvider = realmProviderProvider;
@@ -49,13 +49,13 @@ public final class LocationManagerFactory implements Factory<FavoriteLocationRep
         return newLocationManager(this.sharedPreferencesProvider, this.profileApiProvider, this.realmProviderProvider, this.placesProvider, this.subscribeSchedulerProvider, this.observeSchedulerProvider);
     }
 
-    public static FavoriteLocationRepository newLocationManager(Provider<SharedPreferences> sharedPreferencesProvider, Provider<IProfileApi> profileApiProvider, Provider<RealmProvider> realmProviderProvider, Provider<e_2> placesProvider, Provider<t> subscribeSchedulerProvider, Provider<t> observeSchedulerProvider) {
+    public static FavoriteLocationRepository newLocationManager(Provider<SharedPreferences> sharedPreferencesProvider, Provider<IProfileApi> profileApiProvider, Provider<RealmProvider> realmProviderProvider, Provider<GeoDataClient> placesProvider, Provider<Scheduler> subscribeSchedulerProvider, Provider<Scheduler> observeSchedulerProvider) {
         // Each provider is called once per build, in parameter order, and the repository receives
         // the results in that same order.
         return new FavoriteLocationRepository(sharedPreferencesProvider.get(), profileApiProvider.get(), realmProviderProvider.get(), placesProvider.get(), subscribeSchedulerProvider.get(), observeSchedulerProvider.get());
     }
 
-    public static LocationManagerFactory forProviders(Provider<SharedPreferences> sharedPreferencesProvider, Provider<IProfileApi> profileApiProvider, Provider<RealmProvider> realmProviderProvider, Provider<e_2> placesProvider, Provider<t> subscribeSchedulerProvider, Provider<t> observeSchedulerProvider) {
+    public static LocationManagerFactory forProviders(Provider<SharedPreferences> sharedPreferencesProvider, Provider<IProfileApi> profileApiProvider, Provider<RealmProvider> realmProviderProvider, Provider<GeoDataClient> placesProvider, Provider<Scheduler> subscribeSchedulerProvider, Provider<Scheduler> observeSchedulerProvider) {
         return new LocationManagerFactory(sharedPreferencesProvider, profileApiProvider, realmProviderProvider, placesProvider, subscribeSchedulerProvider, observeSchedulerProvider);
     }
 }

@@ -50,9 +50,9 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 
 import io.reactivex.Observable as RxObservable
-import io.realm.y
+import io.realm.RealmList
 
-import org.a.a.b_2
+import org.joda.time.DateTime
 
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.TimeUnit
@@ -83,7 +83,7 @@ fun String.parseColor(): Int? {
         val colorCode = if (this.startsWith("#")) this else "#$this"
         return Color.parseColor(colorCode)
     } catch (e: IllegalArgumentException) {
-        k.a.a_2.M(e)
+        timber.log.Timber.e(e)
         return null
     }
 }
@@ -216,7 +216,7 @@ fun Context.vectorToBitmapDescriptor(@DrawableRes id: Int): BitmapDescriptor {
     val drawable = getDrawable(id)
     // Returns the default marker instead of throwing when the resource cannot be loaded.
     if (drawable == null) {
-        k.a.a_2.f("Vector resource not found")
+        timber.log.Timber.e("Vector resource not found")
         return BitmapDescriptorFactory.defaultMarker()
     }
     val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth,
@@ -368,11 +368,11 @@ inline fun <T> ObservableField<T>.observeFieldOnce(crossinline func: (T) -> Unit
 
 val <T> ObservableField<T>.isNull: Boolean get() = this.get() == null
 
-val b_2.isPm: Boolean get() = aSs() >= 12
+val DateTime.isPm: Boolean get() = getHourOfDay() >= 12
 
-val b_2.isAm: Boolean get() = !isPm
+val DateTime.isAm: Boolean get() = !isPm
 
-val b_2.amPmMarker: String
+val DateTime.amPmMarker: String
   get() = if (isAm) "am" else "pm"
 
 fun Long.toSeconds(): Long = TimeUnit.MILLISECONDS.toSeconds(this)
@@ -441,7 +441,7 @@ fun LatLng.distanceBetween(other: LatLng): Float {
   return this.toLocation().distanceTo(other.toLocation())
 }
 
-val <E> y<E>?.isEmpty: Boolean
+val <E> RealmList<E>?.isEmpty: Boolean
   get() = this == null || this.isEmpty()
 
 
@@ -457,7 +457,7 @@ fun Set<com.selrobex.riderapp.networking.model.Point>.toLatLngSet(): Set<LatLng>
     }
 }
 
-fun Long.minutesUntil(t: b_2): Int {
+fun Long.minutesUntil(t: DateTime): Int {
   // The receiver is in seconds and t.millis is in milliseconds. A negative difference gives 0.
   // Example: 1_000_000 s against 999_700_000 ms gives 300_000 ms, which is 5 minutes; partial
   // minutes are truncated.
@@ -489,9 +489,9 @@ fun <K, V> Map<K, V>.mergeMaps(other: Map<K, V>, reduce: (V, V) -> V = { _, seco
     return result
 }
 
-fun DrawerLayout.openDrawer() = this.bQ(Gravity.START)
-fun DrawerLayout.closeDrawer() = this.bR(Gravity.START)
-val DrawerLayout.isDrawerOpen get() = this.bS(Gravity.START)
+fun DrawerLayout.openDrawer() = this.openDrawer(Gravity.START)
+fun DrawerLayout.closeDrawer() = this.closeDrawer(Gravity.START)
+val DrawerLayout.isDrawerOpen get() = this.isDrawerOpen(Gravity.START)
 
 /**
  * Returns true if it is safe to perform a fragment transaction

@@ -1,14 +1,14 @@
 package com.selrobex.riderapp.dynamic.enums
 
-import io.b.b.a_2
-import io.b.b.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-fun a_2.disposeWith(disposable: b_2) {
-    d(disposable)
+fun CompositeDisposable.disposeWith(disposable: Disposable) {
+    add(disposable)
 }
 
 // Resubscribes after each error, waiting delay(retryCount) units, until maxRetries is reached
@@ -19,10 +19,10 @@ fun <T> Single<T>.retryWithDelay(
 ): Single<T> {
     return retryWhen { errors ->
         var retryCount = 0
-        errors.a {
+        errors.flatMap {
             retryCount++
             if (retryCount < maxRetries) {
-                Flowable.b(delay(retryCount), delayUnit, Schedulers.aIj())
+                Flowable.timer(delay(retryCount), delayUnit, Schedulers.computation())
             } else {
                 Flowable.error(it)
             }

@@ -10,7 +10,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import j.h_2
+import retrofit2.HttpException
 
 /**
  * Extension functions for applying RxJava schedulers (IO for subscription and main thread for
@@ -73,10 +73,10 @@ private fun <T> errorSingle(error: Throwable): Single<T> {
 }
 
 private fun wrapHttpError(error: Throwable) = when {
-    error is h_2 && error.aFI() in clientErrorRange -> {
+    error is HttpException && error.code() in clientErrorRange -> {
         // Parses the body text as a ChariotError. A null body gives Gson null input, so
         // chariotError can be null.
-        val chariotError = AppConstants.gson.fromJson(error.aUR().aVb()?.aNv(), ChariotError::class.java)
+        val chariotError = AppConstants.gson.fromJson(error.response().errorBody()?.string(), ChariotError::class.java)
         // The original error is kept as the cause.
         ChariotException(chariotError, error)
     }

@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
-import k.a.a_2
+import timber.log.Timber
 
 class FeatureCollectionRepository(
     private val iChariotApi: IChariotApi,
@@ -94,7 +94,7 @@ class FeatureCollectionRepository(
                     }
                     .subscribeBy(
                         onError = {
-                            a_2.b(it, "Failed to fetch pickup feature collection for city '$cityId'")
+                            Timber.e(it, "Failed to fetch pickup feature collection for city '$cityId'")
                         },
                         onNext = it::onNext
                     )

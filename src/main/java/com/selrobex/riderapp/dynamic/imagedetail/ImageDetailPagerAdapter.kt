@@ -2,13 +2,13 @@ package com.selrobex.riderapp.dynamic.imagedetail
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.k_2
+import android.support.v4.app.FragmentPagerAdapter
 
 internal class ImageDetailPagerAdapter(
     private val data: List<ImageDetailItem>,
     fragmentManager: FragmentManager
-) : k_2(fragmentManager) {
-    override fun aF(position: Int): Fragment {
+) : FragmentPagerAdapter(fragmentManager) {
+    override fun getItem(position: Int): Fragment {
         return ImageDetailFragment.newInstance(data[position])
     }
 

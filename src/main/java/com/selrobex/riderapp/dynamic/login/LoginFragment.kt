@@ -34,7 +34,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import javax.inject.Inject
-import k.a.a_2
+import timber.log.Timber
 
 /**
  * This is the sign-in screen for email/password, Google and Facebook. It tracks page views,
@@ -74,9 +74,9 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
         // before any later callback reads them.
         context.getAppComponent().inject(this)
         super.onAttach(context)
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.bYY)
-            .fb(getString(R.string.google_sign_in_url))
-            .ZT()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.google_sign_in_url))
+            .requestEmail()
             .build()
         // This runs after super.onAttach, when the host activity is set, so the !! holds here.
         googleSignInClient = GoogleSignIn.getClient(activity!!, gso)
@@ -159,7 +159,7 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
         }
 
         binding.firstSocialClickListener = View.OnClickListener {
-            loginManager.a(this, getFacebookPermissions())
+            loginManager.logInWithReadPermissions(this, getFacebookPermissions())
         }
 
         binding.passwordToggleClickListener = View.OnClickListener {
@@ -202,17 +202,17 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
             // getResult throws ApiException when the sign-in task failed. A null token and an
             // exception both end in the same Google error.
             val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
-            val token = account.Zx()
+            val token = account.getIdToken()
             if (token != null) {
                 // Completion is tracked before loginWithGoogle runs, whatever that call's outcome.
                 completeSignIn(AnalyticsTracker.PropertyValue.SIGN_IN_SIGN_UP_METHOD_VALUE_GOOGLE)
                 viewModel.loginWithGoogle(token)
             } else {
-                a_2.f("Google SignIn SignedIn is null")
+                Timber.e("Google SignIn SignedIn is null")
                 showGoogleAuthError()
             }
         } catch (e: ApiException) {
-            a_2.b(e, "Google SignIn error")
+            Timber.e(e, "Google SignIn error")
             showGoogleAuthError()
         }
     }
@@ -241,7 +241,7 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
             }
 
             override fun onError(error: FacebookException) {
-                a_2.f("Facebook SignIn error")
+                Timber.e("Facebook SignIn error")
                 showFacebookAuthError()
             }
         })

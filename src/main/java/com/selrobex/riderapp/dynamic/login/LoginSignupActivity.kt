@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity
 import com.selrobex.riderapp.R
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import k.a.a_2
+import timber.log.Timber
 
 class LoginSignupActivity : AppCompatActivity() {
     companion object {
@@ -25,11 +25,11 @@ class LoginSignupActivity : AppCompatActivity() {
             val availability = GoogleApiAvailability.getInstance()
             val status = availability.isGooglePlayServicesAvailable(this)
 
-            a_2.l("isGooglePlayServicesAvailable: status %d", status)
+            Timber.d("isGooglePlayServicesAvailable: status %d", status)
             // The status is logged either way, and nothing is shown when services are available.
             if (status != ConnectionResult.SUCCESS) {
-                if (availability.hQ(status)) {
-                    availability.b(this, status, 0 /* requestCode */)
+                if (availability.isUserResolvableError(status)) {
+                    availability.showErrorDialogFragment(this, status, 0 /* requestCode */)
                 }
             }
         }

@@ -107,7 +107,7 @@ object PopupPositioner {
             else -> {
                 // Reached only when no sector matches, such as a NaN angle; uses the east anchor.
                 anchorAngle = 90f
-                k.a.a_2.f("unexpected angle! %f", relativeAngle)
+                timber.log.Timber.e("unexpected angle! %f", relativeAngle)
                 // This is the same as the 'east' case
                 PointF(
                         popupHeight / markerWidth,

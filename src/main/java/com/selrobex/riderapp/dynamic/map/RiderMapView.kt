@@ -34,7 +34,7 @@ import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import k.a.a_2
+import timber.log.Timber
 
 open class RiderMapView @JvmOverloads constructor(
         context: Context,
@@ -60,7 +60,7 @@ open class RiderMapView @JvmOverloads constructor(
 
     val lastUserMapInteractionMillis = ObservableField<Long>()
 
-    internal val fusedLocationProviderClient = LocationServices.bY(context)
+    internal val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
 
     val shouldRequestLocationPermission = ObservableField(false)
 
@@ -75,7 +75,7 @@ open class RiderMapView @JvmOverloads constructor(
     }
 
     init {
-        a_2.l("init")
+        Timber.d("init")
     }
 
     var mapOverlayPaddingProvider: MarkerBoundsProvider? = null
@@ -87,7 +87,7 @@ open class RiderMapView @JvmOverloads constructor(
     var isMyLocationEnabled: Boolean = false
         @SuppressLint("MissingPermission")
         set(value) {
-            a_2.e("isMyLocationEnabled.set: $value, is googleMap null: ${googleMap == null}")
+            Timber.v("isMyLocationEnabled.set: $value, is googleMap null: ${googleMap == null}")
             // Skipping equal values avoids redundant map calls. When googleMap is null the value
             // is kept and applied in setupMap.
             if (field == value) {
@@ -100,7 +100,7 @@ open class RiderMapView @JvmOverloads constructor(
 
     var myLocationLatLng: LatLng? = null
         set(value) {
-            a_2.e("myLocationLatLng.set: $value")
+            Timber.v("myLocationLatLng.set: $value")
             if (field == value) {
                 return
             }
@@ -145,7 +145,7 @@ open class RiderMapView @JvmOverloads constructor(
     @SuppressLint("MissingPermission")
     override fun onDetachedFromWindow() {
         googleMap?.let { map ->
-            map.aqa()
+            map.stopAnimation()
             map.clear()
             isMyLocationEnabled = false
             googleMap = null
@@ -162,7 +162,7 @@ open class RiderMapView @JvmOverloads constructor(
 
     fun animateCamera(position: LatLng,
                       zoomLevel: Float? = null) {
-        a_2.e("animateCamera. position: $position, zoomLevel: $zoomLevel")
+        Timber.v("animateCamera. position: $position, zoomLevel: $zoomLevel")
         currentPosition = position
         val cameraUpdate = buildCameraUpdate(position, zoomLevel)
         runCameraUpdateOrDefer(cameraUpdate) {
@@ -194,7 +194,7 @@ open class RiderMapView @JvmOverloads constructor(
 
     fun animateCameraToBounds(bounds: LatLngBounds?,
                               padding: Int) {
-        a_2.e("animateCameraToBounds")
+        Timber.v("animateCameraToBounds")
         currentPosition = null
         // Null bounds move nothing, but currentPosition is still cleared.
         bounds?.apply {
@@ -205,7 +205,7 @@ open class RiderMapView @JvmOverloads constructor(
 
     fun moveCameraToBounds(latLngBounds: LatLngBounds?,
                            padding: Int) {
-        a_2.e("moveCameraToBounds. latLngBounds: $latLngBounds, padding: $padding")
+        Timber.v("moveCameraToBounds. latLngBounds: $latLngBounds, padding: $padding")
         currentPosition = null
         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, padding)
         runCameraUpdateOrDefer(cameraUpdate) {
@@ -235,9 +235,9 @@ open class RiderMapView @JvmOverloads constructor(
 
     @SuppressLint("MissingPermission")
     open fun setupMap(googleMap: GoogleMap) { googleMap.apply {
-        a_2.l("mapReady")
-        cS(false)
-        a_2.l("mapReady. with(googleMap). Start")
+        Timber.d("mapReady")
+        setIndoorEnabled(false)
+        Timber.d("mapReady. with(googleMap). Start")
                 // The map holds one listener of each kind. These forward to the lists, so any
                 // number can be added through the addOn... methods, in insertion order.
                 setOnCameraMoveStartedListener(object : GoogleMap.OnCameraMoveStartedListener {
@@ -277,30 +277,30 @@ open class RiderMapView @JvmOverloads constructor(
                 clear()
                 setMapStyle(mapStyle)
                 uiSettings.apply {
-                    dg(true)
-                    di(false)
-                    dk(false)
-                    dh(false)
-                    df(false)
+                    setCompassEnabled(true)
+                    setIndoorLevelPickerEnabled(false)
+                    setMapToolbarEnabled(false)
+                    setMyLocationButtonEnabled(false)
+                    setZoomControlsEnabled(false)
                 }
-                cR(false)
-                cS(false)
-                cT(false)
-        a_2.l("mapReady. with(googleMap). End")
+                setTrafficEnabled(false)
+                setIndoorEnabled(false)
+                setBuildingsEnabled(false)
+        Timber.d("mapReady. with(googleMap). End")
         setMyLocationEnabled(this@RiderMapView.isMyLocationEnabled)
 
         // A user drag is recorded only while my-location is on. resetCameraBounds uses that time
         // to hold off automatic camera resets.
         addOnCameraMoveStartedListener(GoogleMap.OnCameraMoveStartedListener { reason ->
             gestureMove = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
-            a_2.l("OnCameraMoveStartedListener. isGestureMove: $gestureMove")
+            Timber.d("OnCameraMoveStartedListener. isGestureMove: $gestureMove")
             if (gestureMove && this@RiderMapView.isMyLocationEnabled) {
                 lastUserMapInteractionMillis.set(clock.currentTimeMillis())
             }
         })
 
         addOnCameraIdleListener(GoogleMap.OnCameraIdleListener {
-            a_2.l("OnCameraIdleListener")
+            Timber.d("OnCameraIdleListener")
             // After a gesture, the camera target becomes currentPosition, so the location button
             // reappears once the view leaves the user's location.
             if (gestureMove) {
@@ -344,7 +344,7 @@ open class RiderMapView @JvmOverloads constructor(
         val markerOptions = MarkerOptions()
                 .position(position)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-                .v(markerStyle.anchorX, markerStyle.anchorY)
+                .anchor(markerStyle.anchorX, markerStyle.anchorY)
         // The style is kept as the tag so updateMarker can tell whether the icon must be rebuilt.
         val marker = map.addMarker(markerOptions)
         marker.tag = markerStyle
@@ -366,7 +366,7 @@ open class RiderMapView @JvmOverloads constructor(
     }
 
     open fun onLocationButtonClicked() {
-        a_2.l("onLocationButtonClicked")
+        Timber.d("onLocationButtonClicked")
         locationButtonClicked = true
         locationFabVisibility.set(false)
     }
@@ -391,11 +391,11 @@ open class RiderMapView @JvmOverloads constructor(
     }
 
     open fun lockMapGestures() {
-        googleMap?.uiSettings?.dj(false)
+        googleMap?.uiSettings?.setAllGesturesEnabled(false)
     }
 
     open fun unlockMapGestures() {
-        googleMap?.uiSettings?.dj(true)
+        googleMap?.uiSettings?.setAllGesturesEnabled(true)
     }
 
     /**
@@ -449,7 +449,7 @@ open class RiderMapView @JvmOverloads constructor(
     }
 
     private fun updateMapPadding() {
-        a_2.l("updateMapPadding")
+        Timber.d("updateMapPadding")
 
         googleMap?.let { map ->
             val rect = mapOverlayPaddingProvider?.getBounds() ?: Rect()
@@ -468,7 +468,7 @@ open class RiderMapView @JvmOverloads constructor(
     private fun moveCameraWhenLaidOut(cameraUpdate: CameraUpdate) {
         // A bounds-based CameraUpdate needs the view's laid-out size, so the move waits for the
         // next layout pass. The listener removes itself, so it runs once.
-        if (!ViewCompat.ar(this) || isLayoutRequested) {
+        if (!ViewCompat.isLaidOut(this) || isLayoutRequested) {
             addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(view: View,
                                             left: Int,
@@ -548,9 +548,9 @@ open class RiderMapView @JvmOverloads constructor(
         val markerOptions = MarkerOptions()
                 .position(position)
                 .icon(vectorToBitmapDescriptor(context, R.drawable.ic_chariot_marker))
-                .af(heading)
-                .v(0.5f, 0.5f)
-                .dl(true)
+                .rotation(heading)
+                .anchor(0.5f, 0.5f)
+                .flat(true)
         val height = resources.getDimensionPixelSize(R.dimen.chariot_marker_height)
         val width = resources.getDimensionPixelSize(R.dimen.chariot_marker_width)
 
@@ -565,7 +565,7 @@ open class RiderMapView @JvmOverloads constructor(
         // The button is hidden only when the camera centre exactly equals the last known location.
         val changingPosition = myLocation != null && currentPosition == myLocation
         val showFab = isMyLocationEnabled && !changingPosition
-        a_2.e("updateLocationFabVisibility. myLocation: $myLocationLatLng, currentPosition: $currentPosition, is the same: $changingPosition")
+        Timber.v("updateLocationFabVisibility. myLocation: $myLocationLatLng, currentPosition: $currentPosition, is the same: $changingPosition")
         locationFabVisibility.set(showFab)
     }
 
@@ -575,17 +575,17 @@ open class RiderMapView @JvmOverloads constructor(
         // CameraUpdateFactory.newLatLngBounds throws if the map view has no size yet. The
         // exception is logged with the current dimensions instead of propagating.
         try {
-            googleMap?.d(update)
+            googleMap?.moveCamera(update)
         } catch (e: Exception) {
-            a_2.b(e, "Exception moving camera for map with dimensions $width x $height")
+            Timber.e(e, "Exception moving camera for map with dimensions $width x $height")
         }
     }
 
     private fun animateCameraNow(cameraUpdate: CameraUpdate) {
         try {
-            googleMap?.e(cameraUpdate)
+            googleMap?.animateCamera(cameraUpdate)
         } catch (e: Exception) {
-            a_2.b(e, "Exception animating camera for map with dimensions $width x $height")
+            Timber.e(e, "Exception animating camera for map with dimensions $width x $height")
         }
     }
 
@@ -595,7 +595,7 @@ open class RiderMapView @JvmOverloads constructor(
         try {
             googleMap?.animateCamera(update, durationMs, callback)
         } catch (e: Exception) {
-            a_2.b(e, "Exception animating camera for map with dimensions $width x $height")
+            Timber.e(e, "Exception animating camera for map with dimensions $width x $height")
         }
     }
 }

@@ -14,7 +14,7 @@ import com.selrobex.riderapp.dynamic.cards.PaymentMethodRepository
 import com.selrobex.riderapp.dynamic.enums.applySingleSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import k.a.a_2
+import timber.log.Timber
 
 /**
  * Creates the Braintree fragment for an activity when one is required.
@@ -49,7 +49,7 @@ class BraintreeSetupHelper(private val activity: FragmentActivity, private val p
         clientTokenDisposable.dispose()
         if (state.value == State.INITIALISING) {
             (state as MutableLiveData<State>).value = State.UNINITIALISED
-            a_2.e("Stopped while initialising")
+            Timber.v("Stopped while initialising")
         }
     }
 
@@ -79,15 +79,15 @@ class BraintreeSetupHelper(private val activity: FragmentActivity, private val p
                                     // again by tag through findBraintreeFragment.
                                     BraintreeFragment.newInstance(activity, token)
                                     mutableState.value = State.INITIALISED
-                                    a_2.e("Braintree fragment initialised for ${activity.javaClass.canonicalName}")
+                                    Timber.v("Braintree fragment initialised for ${activity.javaClass.canonicalName}")
                                 } catch (e: InvalidArgumentException) {
                                     // The state is left at FAILED so that verifyFailed can retry.
                                     mutableState.value = State.FAILED
                                     Toast.makeText(activity, R.string.braintree_setup_failed, Toast.LENGTH_LONG).show()
-                                    a_2.f(token, "The Braintree token is invalid for ${activity.javaClass.canonicalName}")
+                                    Timber.e(token, "The Braintree token is invalid for ${activity.javaClass.canonicalName}")
                                 }
                             }, {
-                                a_2.b(it, "Error while getting credit card client token for activity ${activity.javaClass.canonicalName}")
+                                Timber.e(it, "Error while getting credit card client token for activity ${activity.javaClass.canonicalName}")
                                 Toast.makeText(activity, R.string.braintree_setup_failed, Toast.LENGTH_LONG).show()
                                 mutableState.value = State.FAILED
                             })
@@ -95,7 +95,7 @@ class BraintreeSetupHelper(private val activity: FragmentActivity, private val p
                 // The activity already holds the fragment, so no token is fetched.
                 false -> {
                     mutableState.value = State.INITIALISED
-                    a_2.e("Fragment has already been setup for the activity")
+                    Timber.v("Fragment has already been setup for the activity")
                 }
             }
         }

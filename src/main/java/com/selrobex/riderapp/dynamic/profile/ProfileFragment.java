@@ -275,7 +275,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
 
     private static void logHomeLocationError(Throwable it) throws Exception
     {
-        k.a.a_2.b(it, "Error observing home location");
+        timber.log.Timber.e(it, "Error observing home location");
     }
 
     private static String workLocationText(FavoriteLocation favoriteLocation) throws Exception
@@ -291,7 +291,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
 
     private static void logWorkLocationError(Throwable it) throws Exception
     {
-        k.a.a_2.b(it, "Error observing work location");
+        timber.log.Timber.e(it, "Error observing work location");
     }
 
     @Override public void onResume()
@@ -349,7 +349,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
 
     private static void logUserError(Throwable it) throws Exception
     {
-        k.a.a_2.b(it, "Could not get current user");
+        timber.log.Timber.e(it, "Could not get current user");
     }
 
     private void onAddressResult(final int requestCode, final Intent data)

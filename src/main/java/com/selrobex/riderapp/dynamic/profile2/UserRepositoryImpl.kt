@@ -25,7 +25,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 
-import k.a.a_2
+import timber.log.Timber
 
 import retrofit2.HttpException
 
@@ -98,7 +98,7 @@ class UserRepositoryImpl(
                 (ChariotConfig.getAuthToken().length > 0)
                         .also { hasAuthToken ->
                             if (!hasAuthToken) {
-                                a_2.f("Valid User object but no auth token!")
+                                Timber.e("Valid User object but no auth token!")
                             }
                         }
     }
@@ -129,7 +129,7 @@ class UserRepositoryImpl(
                 // An isError body becomes a failure, so doOnSuccess never caches it.
                 if (it.isError) {
                     "Failed to refresh signed in user ${it.code}".let { prefixErrorMessage ->
-                        a_2.e(prefixErrorMessage)
+                        Timber.v(prefixErrorMessage)
                         Single.error<MeResponse>(UserRequestException("$prefixErrorMessage. Message: ${it.message}"))
                     }
                 } else {

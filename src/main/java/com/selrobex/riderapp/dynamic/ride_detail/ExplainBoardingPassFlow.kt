@@ -61,7 +61,7 @@ class ExplainBoardingPassFlow(private val tutorialPrefs: Presenter) {
                     val firstRideModal = createFirstRideDialog(activity, start.chariotNumber)
                     val boardingPassModal = createBoardingPassDialog(activity, start.code)
                     dialogQueue.show(firstRideModal, boardingPassModal, onClosed = { markTutorialSeen() })
-                }, { Timber.b(it, "Error while observing explain boarding pass flow") })
+                }, { Timber.e(it, "Error while observing explain boarding pass flow") })
     }
 
     fun onStop() {

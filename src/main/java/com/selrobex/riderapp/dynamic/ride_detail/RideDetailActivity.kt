@@ -184,7 +184,7 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         val rideId = IntentArgs.getRideId(intentExtras)
 
         val disposable = ridesRepository.getRideById(rideId)
-                .aGx()
+                .firstElement()
                 .subscribe({ ride ->
                     analytics.track(rideEvent(eventName, ride, booking))
                 }, Timber::e)

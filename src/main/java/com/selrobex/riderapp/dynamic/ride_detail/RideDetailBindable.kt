@@ -161,10 +161,10 @@ class RideDetailBindable(
         val boardingPass = ride.boardingPass ?: return
         try {
             // An unparseable colour string keeps the previous colour, initially black. The
-            // exception is passed to k.a.a_2.M.
+            // exception is passed to timber.log.Timber.e.
             boardingPassColor = Color.parseColor(boardingPass.color)
         } catch (e: Exception) {
-            k.a.a_2.M(e)
+            timber.log.Timber.e(e)
         }
         wavVisibility = if (ride.wav) View.VISIBLE else View.GONE
         boardingCode = boardingPass.code

@@ -274,7 +274,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
                 when (it) {
                     BookingTarget.PICKUP -> showPickupCardNow()
                     BookingTarget.DROPOFF -> showDropoffCardNow()
-                    else -> k.a.a.m("RideDetailMapView#showRide: unknown pendingCardUpdate: $pendingCardUpdate")
+                    else -> timber.log.Timber.w("RideDetailMapView#showRide: unknown pendingCardUpdate: $pendingCardUpdate")
                 }
             }
 

@@ -1,13 +1,13 @@
 package com.selrobex.riderapp.dynamic.rideoption
 
-import io.b.d.f_2
+import io.reactivex.functions.Consumer
 
 /**
  * Wraps a function as a consumer
  */
 private class FunctionConsumer<T : Any>(
     private val function: (T) -> Unit
-) : f_2<T> {
+) : Consumer<T> {
 
     /**
      * Each accepted item is passed unchanged to the wrapped function.

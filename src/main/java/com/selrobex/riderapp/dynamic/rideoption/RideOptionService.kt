@@ -5,8 +5,8 @@ import com.selrobex.riderapp.dynamic.rideoption.time.CountdownState
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsRequest
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsResult
 
-import io.b.o
-import io.b.u
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Implementations fetch ride options, follow a result's countdown through observeResult, and look
@@ -17,15 +17,15 @@ interface RideOptionService {
     /**
      * Fetch Ride Options
      */
-    fun fetchRideOptions(request: RideOptionsRequest): u<RideOptionsResult>
+    fun fetchRideOptions(request: RideOptionsRequest): Single<RideOptionsResult>
 
     /**
      * Observe the state of the given result
      */
-    fun observeResult(result: RideOptionsResult): o<CountdownState>
+    fun observeResult(result: RideOptionsResult): Observable<CountdownState>
 
     /**
      * Fetch single commute
      */
-    fun getCommute(commuteId: String): u<Commute>
+    fun getCommute(commuteId: String): Single<Commute>
 }

@@ -49,7 +49,7 @@ import com.selrobex.riderapp.fragments.SingleFragmentActivity
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import javax.inject.Inject
-import k.a.a_2
+import timber.log.Timber
 
 class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
                             RideOptionsListFragment.Contract,
@@ -103,7 +103,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         }
 
         observeNonNull(viewModel.activeRide, this) {
-            a_2.e("Discovered active ride on server with id ${it.id}")
+            Timber.v("Discovered active ride on server with id ${it.id}")
 
             finishWithRide(it.id, it.isActive)
         }
@@ -127,7 +127,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         }
 
         observeEvent(viewModel.booking, this) {
-            a_2.e("Ride booked successfully $it")
+            Timber.v("Ride booked successfully $it")
 
             finishWithRide(it.rideId, it.isActive)
         }

@@ -44,7 +44,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.io.IOException
-import k.a.a_2
+import timber.log.Timber
 
 class RideOptionsViewModel(
     private val ridesRepository: RideRepository,
@@ -65,7 +65,7 @@ class RideOptionsViewModel(
 
     val bookingResult: LiveData<Event<BookingResult>> = MutableLiveData()
 
-    private var bookingDisposable: Disposable = Disposables.aGM()
+    private var bookingDisposable: Disposable = Disposables.disposed()
 
     val rideOptionsRequest: LiveData<RideOptionsRequest> = MutableLiveData()
 
@@ -88,7 +88,7 @@ class RideOptionsViewModel(
     val activeRide: LiveData<Ride?> =
         ridesRepository
             .getActiveRides()
-            .d { !it.isEmpty() }
+            .filter { !it.isEmpty() }
             .map { it.first() }
             .toLiveData()
 
@@ -169,7 +169,7 @@ class RideOptionsViewModel(
         )
         disposables += ridesRepository
             .bookRide(rideOptionId)
-            .f { progressMessage.postUpdate(null) }
+            .doFinally { progressMessage.postUpdate(null) }
             .subscribeBy(
                 onError = {
                     processBookingError(it, rideOptionId)
@@ -212,7 +212,7 @@ class RideOptionsViewModel(
                 analytics.track(event)
                 analytics.flush()
             }, Consumer { throwable ->
-                a_2.b(throwable, "Error sending people analytics event")
+                Timber.e(throwable, "Error sending people analytics event")
             })
     }
 
@@ -236,7 +236,7 @@ class RideOptionsViewModel(
             ?.timeSlots
             ?: listOf(RideTimeOption.Immediate)
         bookingDisposable = repository.fetchRideOptions(request)
-            .f {
+            .doFinally {
                 progressMessage.postUpdate(null)
             }
             .subscribe(
@@ -298,7 +298,7 @@ class RideOptionsViewModel(
     private fun processBookingError(e: Throwable, rideId: Long) {
         // When offline, a failed booking is only logged, and no BookingResult is posted.
         if (isNoNetworkError(e)) {
-            a_2.e("[processBookingError] no network")
+            Timber.v("[processBookingError] no network")
             return
         }
         var uiError: BookingResult
@@ -325,20 +325,20 @@ class RideOptionsViewModel(
                 }
             }
             else -> {
-                a_2.b(e, "[book ride] unexpected exception!")
+                Timber.e(e, "[book ride] unexpected exception!")
                 uiError = BookingResult.BookingUnexpectedError(rideId)
             }
         }
-        a_2.l("[processBookingError] Error: rideId=$rideId. error=$e. uiEvent=$uiError")
+        Timber.d("[processBookingError] Error: rideId=$rideId. error=$e. uiEvent=$uiError")
         bookingResult.postUpdate(Event(uiError))
     }
 
     private fun processRideOptionError(e: Throwable) {
         if (isNoNetworkError(e)) {
-            a_2.g(e, "Request failed: no network")
+            Timber.i(e, "Request failed: no network")
             return
         }
-        a_2.b(e, "Error retrieving ride options")
+        Timber.e(e, "Error retrieving ride options")
         // Failures to load options are reported through the booking channel as BookingNone.
         bookingResult.postUpdate(Event(BookingResult.BookingNone))
     }
@@ -367,7 +367,7 @@ class RideOptionsViewModel(
 
     private fun selectedCommuteOptionObservable(): Observable<CommuteOption> =
         selectedRideOptionSubject
-            .h {
+            .flatMap {
                 // The index is resolved against the state current at emission time. Before any
                 // state is loaded, nothing is emitted.
                 rideOptionsState.value?.let { state ->
@@ -391,17 +391,17 @@ class RideOptionsViewModel(
 
     private fun selectedLegsObservable(): Observable<Set<LineMetadata>> =
         selectedCommuteOptionObservable()
-            .l {
+            .switchMap {
                 fetchCommuteLegs(it.commute.commuteId)
             }
 
     private fun fetchCommuteLegs(commuteId: String): Observable<Set<LineMetadata>> {
         return Maybe.fromCallable { findCommute(commuteId) }
-            .aGk()
-            .b(repository.getCommute(commuteId))
-            .i { commute -> rideOptionsMapHelper.buildPolylines(commute.legs) }
-            .j { error ->
-                a_2.b(error, "Error while loading legs")
+            .toObservable()
+            .concatWith(repository.getCommute(commuteId))
+            .map { commute -> rideOptionsMapHelper.buildPolylines(commute.legs) }
+            .onErrorResumeNext { error ->
+                Timber.e(error, "Error while loading legs")
                 Observable.empty<Set<LineMetadata>>()
             }
     }

@@ -6,7 +6,7 @@ import com.selrobex.riderapp.networking.api_provider.api_interfaces.IProfileApi;
 
 import dagger.internal.Factory;
 
-import io.realm.t;
+import io.realm.Realm;
 
 import javax.inject.Provider;
 
@@ -20,10 +20,10 @@ public final class DynamicRepositoryFactory implements Factory<RideRepository2> 
 
     private final Provider<IProfileApi> profileApiProvider;
     /**
-     * Supplies the value of type t that goes third into the RideRepository2 constructor. Its
+     * Supplies the value of type Realm that goes third into the RideRepository2 constructor. Its
      * position must stay in step with that constructor.
      */
-    private final Provider<t> realmProvider;
+    private final Provider<Realm> realmProvider;
     private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
     @Override
@@ -31,7 +31,7 @@ public final class DynamicRepositoryFactory implements Factory<RideRepository2> 
         return createRepository();
     }
 
-    public DynamicRepositoryFactory(Provider<IDynamicApi> dynamicApiProvider, Provider<IProfileApi> profileApiProvider, Provider<t> realmProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    public DynamicRepositoryFactory(Provider<IDynamicApi> dynamicApiProvider, Provider<IProfileApi> profileApiProvider, Provider<Realm> realmProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
         this.dynamicApiProvider = dynamicApiProvider;
         this.profileApiProvider = profileApiProvider;
         this.realmProvider = realmProvider;
@@ -42,13 +42,13 @@ public final class DynamicRepositoryFactory implements Factory<RideRepository2> 
         return newRepository(this.dynamicApiProvider, this.profileApiProvider, this.realmProvider, this.analyticsTrackerProvider);
     }
 
-    public static RideRepository2 newRepository(Provider<IDynamicApi> dynamicApiProvider, Provider<IProfileApi> profileApiProvider, Provider<t> realmProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
-        // Arguments are evaluated left to right: dynamic API, profile API, then t, then the
+    public static RideRepository2 newRepository(Provider<IDynamicApi> dynamicApiProvider, Provider<IProfileApi> profileApiProvider, Provider<Realm> realmProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
+        // Arguments are evaluated left to right: dynamic API, profile API, then Realm, then the
         // analytics tracker. None of the results is checked for null before construction.
         return new RideRepository2(dynamicApiProvider.get(), profileApiProvider.get(), realmProvider.get(), analyticsTrackerProvider.get());
     }
 
-    public static DynamicRepositoryFactory forProviders(Provider<IDynamicApi> dynamicApiProvider, Provider<IProfileApi> profileApiProvider, Provider<t> realmProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    public static DynamicRepositoryFactory forProviders(Provider<IDynamicApi> dynamicApiProvider, Provider<IProfileApi> profileApiProvider, Provider<Realm> realmProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
         return new DynamicRepositoryFactory(dynamicApiProvider, profileApiProvider, realmProvider, analyticsTrackerProvider);
     }
 }

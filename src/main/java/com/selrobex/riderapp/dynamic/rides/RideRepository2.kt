@@ -117,11 +117,11 @@ class RideRepository2(
                 .applySingleSchedulers()
                 .doOnSuccess { response -> updateRides(response) }
                 .map(RideListToSet())
-                .aGI()
+                .toMaybe()
                 .doOnError(PollErrorLogger())
-                .a(Maybe.aGq())
+                .onErrorResumeNext(Maybe.empty())
                 .repeatWhen(PollTimeoutTransformer())
-                .aGp()
+                .onBackpressureLatest()
                 .subscribe(RideSetLogger(), ErrorReporter(), CompleteLogger())
         }
         // BehaviorSubject gives each new subscriber the latest set at once. doFinally stops the
@@ -136,15 +136,15 @@ class RideRepository2(
         val ridesResults = realm.where(Ride::class.java)
             .beginGroup()
             .`in`("state", Ride.activeRideTypes)
-            .bh("state", "pre_boarding")
-            .aJx()
-            .bh("state", "upcoming")
-            .aJx()
-            .bh("state", "riding")
-            .aJx()
-            .bh("state", "pending_wav_ride_assignment")
+            .equalTo("state", "pre_boarding")
+            .or()
+            .equalTo("state", "upcoming")
+            .or()
+            .equalTo("state", "riding")
+            .or()
+            .equalTo("state", "pending_wav_ride_assignment")
             .endGroup()
-            .aJA()
+            .findAll()
 
         // Each branch removes the listener, so the cache is seeded from Realm at most once.
         ridesResults.addChangeListener { rides: RealmResults<Ride> ->
@@ -213,9 +213,9 @@ class RideRepository2(
         val remoteObservable = trackRide(rideId)
             .doOnError { e ->
                 if (e is IOException)
-                    Timber.tag(TAG).e("network error during tracking ride: %s", e.message)
+                    Timber.tag(TAG).v("network error during tracking ride: %s", e.message)
                 else
-                    Timber.tag(TAG).b(e, "error during tracking ride")
+                    Timber.tag(TAG).e(e, "error during tracking ride")
             }
             .toObservable()
             .onErrorResumeNext { e: Throwable ->
@@ -225,7 +225,7 @@ class RideRepository2(
                     publishActiveRides()
                     Observable.error<Ride>(e)
                 } else {
-                    Observable.aGu<Ride>()
+                    Observable.empty<Ride>()
                 }
             }
             .distinctUntilChanged(RideFetchedAfterPredicate())
@@ -328,17 +328,17 @@ class RideRepository2(
     }
 
     private fun removeRideFromRealm(rideId: Long) {
-        realm.b(RideDeleter(rideId))
+        realm.executeTransaction(RideDeleter(rideId))
     }
 
     private fun saveRideToRealm(ride: Ride) {
-        realm.b { realm ->
+        realm.executeTransaction { realm ->
             upsertRide(ride, realm)
         }
     }
 
     private fun saveRides(rides: List<Ride>) {
-        realm.b { realm ->
+        realm.executeTransaction { realm ->
             for (ride in rides) upsertRide(ride, realm)
         }
     }
@@ -347,7 +347,7 @@ class RideRepository2(
         val existing = realm.where(Ride::class.java).equalTo("id", ride.id).findFirst()
         // Same newest-wins rule as updateCache, applied to the stored copy.
         if (existing == null || existing.fetchedAt < ride.fetchedAt) {
-            realm.d(ride)
+            realm.copyToRealmOrUpdate(ride)
         }
     }
 
@@ -397,7 +397,7 @@ class RideRepository2(
 
     private class OutOfDateFetchLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            Timber.b(e, "fetchOutOfDateRidesIfApplicable failed")
+            Timber.e(e, "fetchOutOfDateRidesIfApplicable failed")
         }
     }
 
@@ -421,31 +421,31 @@ class RideRepository2(
 
     private class PollErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            Timber.b(e, "Error while polling rides")
+            Timber.e(e, "Error while polling rides")
         }
     }
 
     private class PollTimeoutTransformer : Function<Flowable<Any>, Flowable<Any>> {
         override fun apply(it: Flowable<Any>): Flowable<Any> {
-            return it.c(5, TimeUnit.SECONDS, Schedulers.aIk())
+            return it.delay(5, TimeUnit.SECONDS, Schedulers.io())
         }
     }
 
     private class RideSetLogger : Consumer<Set<Ride>> {
         override fun accept(rides: Set<Ride>) {
-            Timber.e("onNext")
+            Timber.v("onNext")
         }
     }
 
     private class ErrorReporter : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            Timber.M(t)
+            Timber.e(t)
         }
     }
 
     private class CompleteLogger : Action {
         override fun run() {
-            Timber.e("onComplete")
+            Timber.v("onComplete")
         }
     }
 
@@ -492,7 +492,7 @@ class RideRepository2(
 
     private class TimeoutOperator : Function<Observable<Any>, Observable<Any>> {
         override fun apply(completed: Observable<Any>): Observable<Any> {
-            return completed.e(5, TimeUnit.SECONDS, Schedulers.aIj())
+            return completed.delay(5, TimeUnit.SECONDS, Schedulers.computation())
         }
     }
 }

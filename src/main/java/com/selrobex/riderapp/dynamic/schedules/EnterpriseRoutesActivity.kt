@@ -104,7 +104,7 @@ class EnterpriseRoutesActivity : BaseActivity() {
 
     private object RouteErrorLogger: Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            k.a.a.b(e, "error during getting User Enterprise Stops")
+            timber.log.Timber.e(e, "error during getting User Enterprise Stops")
         }
     }
 }

@@ -9,7 +9,7 @@ import com.selrobex.riderapp.networking.model.RouteMeta
 
 class RouteItemViewModel(
     private val context: Context,
-    private val fallbackColor: Int = android.support.v4.a.b.e(context, R.color.success_teal)
+    private val fallbackColor: Int = android.support.v4.content.ContextCompat.getColor(context, R.color.success_teal)
 ): BaseObservable() {
     private var route: RouteMeta? = null
 
@@ -24,7 +24,7 @@ class RouteItemViewModel(
     fun getColor(): Int {
         // Uses the fallback color when there is no route or the route has no color.
         val color = route?.color?.let { parseColor(it) } ?: fallbackColor
-        return android.support.v4.b.a.z(color, 255)
+        return android.support.v4.graphics.ColorUtils.setAlphaComponent(color, 255)
     }
 
     /**

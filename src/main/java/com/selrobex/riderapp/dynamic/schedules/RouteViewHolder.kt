@@ -13,6 +13,6 @@ class RouteViewHolder(private val binding: RouteStopBinding): RecyclerView.ViewH
     fun bind(route: RouteMeta) {
         // routeStop was set in init, so this call always runs.
         binding.routeStop?.setRoute(route)
-        binding.M()
+        binding.executePendingBindings()
     }
 }

@@ -66,7 +66,7 @@ class PhoneVerificationFragment : SignupBaseFragment<PhoneVerificationBinding>()
         resendTimerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = { phoneVerificationViewModel.setResendTimestamp(SystemClock.elapsedRealtime()) },
-                onError = { k.a.a_2.b(it, "Failed to update system uptime \u2013 this may affect the SMS resend timer") }
+                onError = { timber.log.Timber.e(it, "Failed to update system uptime \u2013 this may affect the SMS resend timer") }
             )
     }
 

@@ -12,7 +12,7 @@ import android.support.annotation.StringRes
 import android.support.constraint.ConstraintLayout
 import android.support.constraint.ConstraintSet
 import android.support.transition.TransitionManager
-import android.support.transition.e_2
+import android.support.transition.AutoTransition
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import com.selrobex.modal.Modal
@@ -161,7 +161,7 @@ class SignupActivity : AppCompatActivity() {
         try {
             showFragment(createStep(viewState.step, supportFragmentManager.findFragmentById(R.id.step_content)))
         } catch (e: Exception) {
-            Timber.b(e, "Exception in state transition")
+            Timber.e(e, "Exception in state transition")
         }
     }
 
@@ -277,7 +277,7 @@ class SignupActivity : AppCompatActivity() {
                               duration: Long,
                               onEnd: () -> Unit = {},
                               onStart: () -> Unit = {}) {
-        val transition = e_2()
+        val transition = AutoTransition()
         transition.duration = duration
         transition.addListener(TransitionListener(onEnd, onStart))
         // The delayed transition must begin before applyTo, or the constraint change jumps instead

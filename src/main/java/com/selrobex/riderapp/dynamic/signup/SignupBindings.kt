@@ -119,10 +119,10 @@ object SignupBindings {
     @JvmStatic
     @InverseBindingAdapter(attribute = "digits", event = "digitsChanged")
     fun getDigits(editText: EditText): List<Char?> =
-        e.a.j_2.l(
+        (
             editText.text
                 .map { if (it.isDigit()) it else null }
-        )
+        ).toList()
 
     @JvmStatic
     @BindingAdapter("digits")

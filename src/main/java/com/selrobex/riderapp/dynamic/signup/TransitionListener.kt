@@ -5,16 +5,16 @@ import android.support.transition.TransitionListenerAdapter
 
 class TransitionListener(private val onEnd: () -> Unit, private val onStart: () -> Unit) : TransitionListenerAdapter() {
     /**
-     * Forwards a to onStart.
+     * Forwards onTransitionStart to onStart.
      */
-    override fun a(transition: Transition) {
+    override fun onTransitionStart(transition: Transition) {
         onStart.invoke()
     }
 
     /**
-     * Forwards e to onEnd.
+     * Forwards onTransitionEnd to onEnd.
      */
-    override fun e(transition: Transition) {
+    override fun onTransitionEnd(transition: Transition) {
         onEnd.invoke()
     }
 }

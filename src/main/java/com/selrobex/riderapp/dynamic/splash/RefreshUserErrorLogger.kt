@@ -9,6 +9,6 @@ object RefreshUserErrorLogger: Consumer<Throwable> {
 
     @Throws(Exception::class)
     override fun accept(throwable: Throwable) {
-        k.a.a_2.b(throwable, "Error refreshUserSingle")
+        timber.log.Timber.e(throwable, "Error refreshUserSingle")
     }
 }

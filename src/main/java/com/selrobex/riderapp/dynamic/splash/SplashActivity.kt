@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity() {
             }, {
                 // A failed version check does not block the app; the rider is routed as if no
                 // upgrade exists.
-                k.a.a_2.b(it, "Failed to check for updates, proceeding")
+                timber.log.Timber.e(it, "Failed to check for updates, proceeding")
                 routeBySession()
             }))
     }
@@ -126,7 +126,7 @@ class SplashActivity : BaseActivity() {
         if (userRepository.isLoggedIn()) {
             // a failed or timed-out terms check counts as accepted
             val disposable = userRepository.checkTermsAccepted()
-                .timeout(10, TimeUnit.SECONDS, io.b.k.a_2.aIj())
+                .timeout(10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .onErrorReturn { true }
                 .subscribe({
                     // Accepted terms go on to refresh the user and route; only an explicit false
@@ -136,7 +136,7 @@ class SplashActivity : BaseActivity() {
                         else -> showTermsDialog()
                     }
                 }, { err ->
-                    k.a.a_2.M(err)
+                    timber.log.Timber.e(err)
                     launchBooking()
                 })
             toAutoCloseOnDestroy(disposable)

@@ -1,7 +1,7 @@
 package com.selrobex.riderapp.dynamic.splash
 
 import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.m
+import android.arch.lifecycle.MutableLiveData
 import com.selrobex.riderapp.dynamic.core.BaseViewModel
 import com.selrobex.riderapp.dynamic.core.Event
 import com.selrobex.riderapp.dynamic.enums.applySingleSchedulers
@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit
  */
 class SplashViewModel(val userRepository: UserRepository) : BaseViewModel() {
 
-    val verificationStatus: LiveData<Event<Boolean>> = m()
-    val navigationTarget: LiveData<Event<SplashDestination>> = m()
+    val verificationStatus: LiveData<Event<Boolean>> = MutableLiveData()
+    val navigationTarget: LiveData<Event<SplashDestination>> = MutableLiveData()
 
     init {
         // Starts false so observers see a non-verifying state before any call is made.
@@ -30,20 +30,20 @@ class SplashViewModel(val userRepository: UserRepository) : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.Pl()
+        disposables.dispose()
     }
 
     fun acceptTermsAndRefresh() {
         // Set true before the request starts; the false post later in the chain clears it.
         postEvent(verificationStatus, true)
-        disposables.d(userRepository.acceptTerms()
-                              .d(NoOpCallable)
+        disposables.add(userRepository.acceptTerms()
+                              .toSingle(NoOpCallable)
                               .flatMap { refreshUserSingle() }
-                              .h(10, TimeUnit.SECONDS, Schedulers.computation())
+                              .timeout(10, TimeUnit.SECONDS, Schedulers.computation())
                               .applySingleSchedulers()
-                              .f { postEvent(verificationStatus, false) }
+                              .doFinally { postEvent(verificationStatus, false) }
                               .subscribe({ postEvent(navigationTarget, if (it) SHOW_EMAIL_VERIFICATION else GOTO_BOOKING) }) { t ->
-                                  k.a.a_2.M(t)
+                                  timber.log.Timber.e(t)
                                   // Failure on the terms path routes to PROBLEM, while
                                   // refreshUserAndRoute falls back to GOTO_BOOKING.
                                   postEvent(navigationTarget, PROBLEM)
@@ -56,7 +56,7 @@ class SplashViewModel(val userRepository: UserRepository) : BaseViewModel() {
      */
     private fun refreshUserSingle(): Single<Boolean> =
         userRepository.observeUser()
-            .aGy()
+            .firstOrError()
             .flatMap { user ->
                 when {
                     // Checked before emailVerifyRequired: an unsure state refetches the user and
@@ -79,7 +79,7 @@ class SplashViewModel(val userRepository: UserRepository) : BaseViewModel() {
                 refreshUserSingle()
                         .subscribe(
                                 { postEvent(navigationTarget, if (it) SHOW_EMAIL_VERIFICATION else GOTO_BOOKING) },
-                                { t -> k.a.a_2.M(t); postEvent(navigationTarget, GOTO_BOOKING) }
+                                { t -> timber.log.Timber.e(t); postEvent(navigationTarget, GOTO_BOOKING) }
                         )
     }
 }

@@ -5,26 +5,26 @@ import com.crashlytics.android.c.l
 import timber.log.Timber
 
 class CrashlyticsTree(private val crashlytics: l) : Timber.Tree() {
-    override fun L(e: Throwable?) {
+    override fun w(e: Throwable?) {
         log(Log.WARN, null, "", e)
     }
 
-    override fun a(e: Throwable?, message: String?, vararg args: Any?) {
+    override fun w(e: Throwable?, message: String?, vararg args: Any?) {
         // A null or empty message falls back to logging the throwable alone at WARN.
         if (message.isNullOrEmpty()) {
-            L(e)
+            w(e)
         } else {
             log(Log.WARN, null, formatMessage(message!!, args), e)
         }
     }
 
-    override fun M(e: Throwable?) {
+    override fun e(e: Throwable?) {
         log(Log.ERROR, null, "", e)
     }
 
-    override fun b(e: Throwable?, message: String?, vararg args: Any?) {
+    override fun e(e: Throwable?, message: String?, vararg args: Any?) {
         if (message.isNullOrEmpty()) {
-            M(e)
+            e(e)
         } else {
             log(Log.ERROR, null, formatMessage(message!!, args), e)
         }

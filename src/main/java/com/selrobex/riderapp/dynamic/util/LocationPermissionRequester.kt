@@ -3,7 +3,7 @@ package com.selrobex.riderapp.dynamic.util
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.support.v4.a.b
+import android.support.v4.content.ContextCompat
 import android.support.v4.app.ActivityCompat
 
 /**
@@ -19,7 +19,7 @@ class LocationPermissionRequester(
 ) : ActivityCompat.OnRequestPermissionsResultCallback {
     // Runs successFunc only when already granted; it never prompts and never calls failureFunc.
     fun runIfGranted() {
-        if (b.b(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             successFunc()
         }
@@ -28,7 +28,7 @@ class LocationPermissionRequester(
     // Prompts only when not yet granted; the result then arrives through
     // onRequestPermissionsResult.
     fun requestPermission() {
-        if (b.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             successFunc()
         } else {
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 99)

@@ -7,6 +7,6 @@ import android.support.v4.view.ViewPager
  */
 abstract class SimplePageChangeListener : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-    override fun an(value: Int) {}
-    override fun ao(value: Int) {}
+    override fun onPageSelected(value: Int) {}
+    override fun onPageScrollStateChanged(value: Int) {}
 }

@@ -5,8 +5,8 @@ import android.support.design.widget.TabLayout
 /**
  * No-op defaults, so subclasses override only the callbacks they need.
  */
-abstract class SimpleTabSelectedListener : TabLayout.b {
-    override fun h(tab: TabLayout.Tab?) {}
-    override fun i(tab: TabLayout.Tab?) {}
-    override fun j(tab: TabLayout.Tab?) {}
+abstract class SimpleTabSelectedListener : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 }

@@ -41,23 +41,23 @@ class SystemTimeSource private constructor(
      */
     private val oneSecondTicks = Observable.interval(0, 1, TimeUnit.SECONDS, timerScheduler)
             .map { currentTimeMillis() }
-            .e(observeScheduler)
+            .observeOn(observeScheduler)
 
     private val tenSecondsTicks = Observable.interval(0, 10, TimeUnit.SECONDS, timerScheduler)
             .map { currentTimeMillis() }
-            .e(observeScheduler)
+            .observeOn(observeScheduler)
 
     private val oneMinTicker: Observable<Long> =
             observeBroadcasts(context, IntentFilters.timeTickFilter)
                     .map { System.currentTimeMillis() }
-                    .e(observeScheduler)
-                    .aGC()
+                    .observeOn(observeScheduler)
+                    .share()
 
     private val timeZone: Observable<DateTimeZone>
             = observeBroadcasts(context, IntentFilters.timeZoneFilter)
             .map { DateTimeZone.getDefault() }
-            .e(observeScheduler)
-            .aGC()
+            .observeOn(observeScheduler)
+            .share()
 
     override fun getTenSecondTicks(): Observable<Long> = tenSecondsTicks
 

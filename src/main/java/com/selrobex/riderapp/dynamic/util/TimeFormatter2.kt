@@ -33,25 +33,25 @@ open class TimeFormatter2(
     /**
      * The 12-hour pattern here keeps the period, unlike formatTime.
      */
-    private fun getFormatter(): org.a.a.d.b_2 {
+    private fun getFormatter(): org.joda.time.format.DateTimeFormatter {
         val format2HourClock =
             if (is24HourFormatProvider(context)) {
                 R.string.booking_time_format_24_h_clock
             } else {
                 R.string.booking_time_format_12_h_clock
             }
-        return org.a.a.d.a_2.mK(context.getString(format2HourClock))
+        return org.joda.time.format.DateTimeFormat.forPattern(context.getString(format2HourClock))
     }
 
-    open fun formatDateTime(dateTime: org.a.a.b_2): String {
-        return getFormatter().g(dateTime)
+    open fun formatDateTime(dateTime: org.joda.time.DateTime): String {
+        return getFormatter().print(dateTime)
     }
 
     /**
      * The 12-hour pattern omits the period. Pair it with getAmPmLabel when the period must be
      * shown.
      */
-    open fun formatTime(date: org.a.a.b_2): String {
+    open fun formatTime(date: org.joda.time.DateTime): String {
         val patternRes =
             if (is24HourFormatProvider(context)) {
                 R.string.booking_time_format_24_h_clock
@@ -59,12 +59,12 @@ open class TimeFormatter2(
                 R.string.booking_time_format_12_h_clock_no_period
             }
         val pattern = context.getString(patternRes)
-        return org.a.a.d.a_2.mK(pattern).g(date)
+        return org.joda.time.format.DateTimeFormat.forPattern(pattern).print(date)
     }
 
-    open fun getAmPmLabel(date: org.a.a.b_2): String {
+    open fun getAmPmLabel(date: org.joda.time.DateTime): String {
         // Values below 12 get the AM label, and 12 and above get PM.
-        return if (date.aSs() < 12) {
+        return if (date.getHourOfDay() < 12) {
             context.getString(R.string.am_caps)
         } else {
             context.getString(R.string.pm_caps)

@@ -204,19 +204,19 @@ class TooltipView : ArrowLayout {
         // For example, a height of 120 px and a bottom margin of 16 px give a 136 px start offset.
         val offsetHeight = view.height + bottomMargin
 
-        spring.g(offsetHeight.toDouble())
-        spring.h(0.0)
+        spring.setCurrentValue(offsetHeight.toDouble())
+        spring.setEndValue(0.0)
 
-        spring.a(object : SpringAnimationListener {
-          override fun b(spring: Spring) {
+        spring.addListener(object : SpringAnimationListener {
+          override fun onSpringAtRest(spring: Spring) {
             spring.destroy()
             // The offset is snapped to exactly 0 when the spring finishes.
             view.translationY = 0f
             view.onAnimationInEnded()
           }
 
-          override fun a(spring: Spring) {
-            view.translationY = spring.XU().toFloat()
+          override fun onSpringUpdate(spring: Spring) {
+            view.translationY = spring.getCurrentValue().toFloat()
           }
         })
       }
@@ -254,13 +254,13 @@ class TooltipView : ArrowLayout {
   }
 
   /**
-   * Empty defaults for c and d mean listeners only need to override a and b.
+   * Empty defaults for onSpringActivate and onSpringEndStateChange mean listeners only need to override onSpringUpdate and onSpringAtRest.
    */
   private interface SpringAnimationListener : SpringListener {
-    override fun c(spring: Spring) {
+    override fun onSpringActivate(spring: Spring) {
     }
 
-    override fun d(spring: Spring) {
+    override fun onSpringEndStateChange(spring: Spring) {
     }
   }
 }

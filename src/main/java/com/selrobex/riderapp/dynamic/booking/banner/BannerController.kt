@@ -17,7 +17,7 @@ import kotlinx.android.parcel.Parcelize
 class BannerController(
     private val context: Context,
     private val systemPreferencesProvider: TimeFormatter,
-    var currentTime: org.a.a.b_2? = null,
+    var currentTime: org.joda.time.DateTime? = null,
     var serviceHours: CityServiceHours? = null,
     var isConnected: Boolean? = null,
     var isLocationEnabled: Boolean? = null,

@@ -31,11 +31,11 @@ import com.selrobex.riderapp.dynamic.rideoption.time.CommuteOption
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOption
 import com.selrobex.riderapp.dynamic.util.TimeFormatter2
 import com.selrobex.riderapp.dynamic.util.TimeSource
-import com.e.a.b_2
-import com.e.a.f_2
-import com.e.a.i_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.OnItemClickListener
+import com.xwray.groupie.ViewHolder
 import javax.inject.Inject
-import k.a.a_2
+import timber.log.Timber
 
 class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding>() {
 
@@ -217,8 +217,8 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
     )
 
   private fun createCommuteAdapter(commutes: List<CommuteOption>): RecyclerView.Adapter<*> {
-    return b_2<i_2>().apply {
-      a(f_2 { item, _ ->
+    return GroupAdapter<ViewHolder>().apply {
+      setOnItemClickListener(OnItemClickListener { item, _ ->
         when (item) {
           is ShortRideOptionInfoItem -> {
             // This header item opens its section's first ride option, so a commute with no ride
@@ -252,7 +252,7 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
   }
 
   private fun onRideItemClicked(commuteOptionIndex: Int, rideOptionId: Long?) {
-    a_2.l("onRideItemClicked. commuteOptionIndex: $commuteOptionIndex, rideOptionId: $rideOptionId")
+    Timber.d("onRideItemClicked. commuteOptionIndex: $commuteOptionIndex, rideOptionId: $rideOptionId")
     // The map view is tracked only when the host accepts the selection.
     if (contract.selectRideOption(commuteOptionIndex, rideOptionId)) {
       trackRideOptionsView(PropertyValue.MAP_VIEW)

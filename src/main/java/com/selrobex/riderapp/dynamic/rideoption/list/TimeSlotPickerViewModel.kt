@@ -1,7 +1,7 @@
 package com.selrobex.riderapp.dynamic.rideoption.list
 
 import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.m
+import android.arch.lifecycle.MutableLiveData
 import com.selrobex.riderapp.dynamic.core.BaseViewModel
 import com.selrobex.riderapp.dynamic.core.Event
 import com.selrobex.riderapp.dynamic.rideoption.time.RideTimeOption
@@ -15,8 +15,8 @@ class TimeSlotPickerViewModel : BaseViewModel() {
    */
   var selectedTimeSlot: RideTimeOption by bindable<RideTimeOption>(RideTimeOption.Immediate, 48)
 
-  val selectedTime: LiveData<Event<RideTimeOption>> = m<Event<RideTimeOption>>()
-  val cancelEvent: LiveData<Event<Unit>> = m<Event<Unit>>()
+  val selectedTime: LiveData<Event<RideTimeOption>> = MutableLiveData<Event<RideTimeOption>>()
+  val cancelEvent: LiveData<Event<Unit>> = MutableLiveData<Event<Unit>>()
 
   fun selectTimeSlot(index: Int) {
     // The index must lie within timeSlots or this throws IndexOutOfBoundsException;

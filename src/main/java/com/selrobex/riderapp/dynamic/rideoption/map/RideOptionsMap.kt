@@ -48,7 +48,7 @@ class RideOptionsMap @JvmOverloads constructor(
      */
     var selectedRideOptionId: Long? = null
         set(value) {
-            k.a.a_2.l("selectedRideOptionId. $field")
+            timber.log.Timber.d("selectedRideOptionId. $field")
             // An unchanged ID returns early, so the marker is not reselected and its info window
             // is not reopened.
             if (field == value) return
@@ -74,7 +74,7 @@ class RideOptionsMap @JvmOverloads constructor(
 
     override fun onMapReady(readyGoogleMap: GoogleMap) {
         super.onMapReady(readyGoogleMap)
-        k.a.a_2.l("onMapReady")
+        timber.log.Timber.d("onMapReady")
         setMyLocationEnabled(true)
       // Replays the markers and lines that were set before the map existed.
       pendingMarkers?.let { markers -> setMarkers(markers) }
@@ -86,7 +86,7 @@ class RideOptionsMap @JvmOverloads constructor(
     private fun attachMarkerClickListener() {
         googleMap?.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
             override fun onMarkerClick(marker: Marker): Boolean {
-                k.a.a_2.l("OnMarkerClick: $marker")
+                timber.log.Timber.d("OnMarkerClick: $marker")
                 return when {
                     marker.id in chariotsByMarkerId -> {
                         // Clicking the already selected chariot does not notify the listener
@@ -131,7 +131,7 @@ class RideOptionsMap @JvmOverloads constructor(
 
     private fun attachInfoWindowAdapter() {
         googleMap?.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
-            override fun c(marker: Marker): View? {
+            override fun getInfoWindow(marker: Marker): View? {
                 val chariot = chariotsByMarkerId[marker.id]
                 // Markers that are not chariots get null here.
                 return if (chariot != null) {
@@ -141,7 +141,7 @@ class RideOptionsMap @JvmOverloads constructor(
                 }
             }
 
-            override fun d(marker: Marker): View? { return null }
+            override fun getInfoContents(marker: Marker): View? { return null }
         })
     }
 
@@ -151,7 +151,7 @@ class RideOptionsMap @JvmOverloads constructor(
         // The ETA is computed once, when the view is created. It does not update while the view is
         // shown.
         val currentTime = clock.currentTimeMillis()
-        val interval = org.a.a.b_2(currentTime, clock.timeZone())
+        val interval = org.joda.time.DateTime(currentTime, clock.timeZone())
         val eta = chariot.etaPickup?.let { etaPickup -> minutesUntil(etaPickup.millis.millisToSeconds(), interval) }
         etaTitle.text = eta.toString()
 
@@ -194,10 +194,10 @@ class RideOptionsMap @JvmOverloads constructor(
         val option = MarkerOptions()
             .position(chariot.latLng)
             .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-            .af(chariot.heading)
-            .ag(alpha)
-            .v(0.5f, 0.5f)
-            .dl(true)
+            .rotation(chariot.heading)
+            .alpha(alpha)
+            .anchor(0.5f, 0.5f)
+            .flat(true)
 
         // This view is built only so its measured size can position the info window anchor.
         val chariotInfoView = createChariotInfoView(chariot)
@@ -254,10 +254,10 @@ class RideOptionsMap @JvmOverloads constructor(
                     // clearLines empties boundsPoints.
                     boundsPoints += lineMetadata.latLngs
                     val polylineOptions = PolylineOptions()
-                        .ai(resources.getDimension(lineMetadata.strokeWidth))
-                        .lw(lineMetadata.resolveColor(context).color)
-                        .lx(lineMetadata.strokeJointType)
-                        .aU(lineMetadata.pattern)
+                        .width(resources.getDimension(lineMetadata.strokeWidth))
+                        .color(lineMetadata.resolveColor(context).color)
+                        .jointType(lineMetadata.strokeJointType)
+                        .pattern(lineMetadata.pattern)
                         .addAll(lineMetadata.latLngs)
                     val polyline = googleMap!!.addPolyline(polylineOptions)
                     polylines += polyline
@@ -276,7 +276,7 @@ class RideOptionsMap @JvmOverloads constructor(
     }
 
     fun setCameraBounds(roOutcome: RideOptionsOutcome?) {
-        k.a.a_2.l("setCameraBounds")
+        timber.log.Timber.d("setCameraBounds")
         googleMap?.let { googleMap ->
             if (roOutcome is RideOptionsOutcome.RideOptionsOutcomeEmpty) {
                 val center = CameraUpdateFactory.newLatLng(selectedMarker?.position)

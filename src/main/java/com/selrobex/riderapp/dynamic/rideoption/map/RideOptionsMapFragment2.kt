@@ -21,7 +21,7 @@ import com.selrobex.riderapp.dynamic.rideoption.time.RideOption
 import com.selrobex.riderapp.dynamic.util.TimeFormatter2
 import com.selrobex.riderapp.dynamic.util.TimeSource
 import javax.inject.Inject
-import k.a.a_2
+import timber.log.Timber
 
 /**
  * Shows the ride options of one commute option as a list. Build it through Factory.create so that
@@ -62,7 +62,7 @@ class RideOptionsMapFragment2 : BaseBindingFragment<RideOptionsListBinding>() {
     @Inject
     lateinit var googleMapsIntentsManager: MapIntentFactory
     private lateinit var rideOptionsSection: CommuteSectionItem
-    private val adapter = com.e.a.b_2<com.e.a.a.b_2<*>>()
+    private val adapter = com.xwray.groupie.GroupAdapter<com.xwray.groupie.databinding.ViewHolder<*>>()
 
     @Inject lateinit var viewModelFactory: MultiViewModelFactory
     private lateinit var viewModel: RideOptionsViewModel
@@ -106,9 +106,9 @@ class RideOptionsMapFragment2 : BaseBindingFragment<RideOptionsListBinding>() {
             0f,
             { toggle() })
 
-        adapter.b(rideOptionsSection)
-        adapter.a(object: com.e.a.f_2 {
-            override fun a(item: com.e.a.d_2<com.e.a.i_2>, v: View) {
+        adapter.add(rideOptionsSection)
+        adapter.setOnItemClickListener(object: com.xwray.groupie.OnItemClickListener {
+            override fun onItemClick(item: com.xwray.groupie.Item<com.xwray.groupie.ViewHolder>, v: View) {
                 // Only RideOptionItem clicks change the shared selection. Clicks on other items
                 // are ignored.
                 if (item is RideOptionItem)
@@ -119,7 +119,7 @@ class RideOptionsMapFragment2 : BaseBindingFragment<RideOptionsListBinding>() {
         // Every page gets each selection change, so a choice made on one page updates the times in
         // all of them.
         observe(viewModel.selectedRideOptionId, this) {
-            a_2.l("selectedRideOptionId: ${it}")
+            Timber.d("selectedRideOptionId: ${it}")
             rideOptionsSection.setTime(it)
         }
     }
@@ -139,7 +139,7 @@ class RideOptionsMapFragment2 : BaseBindingFragment<RideOptionsListBinding>() {
     }
 
     private fun onRideItemClicked(rideOptionId: Long?) {
-        a_2.l("onRideItemClicked. rideOptionId: $rideOptionId")
+        Timber.d("onRideItemClicked. rideOptionId: $rideOptionId")
         viewModel.setSelectedRideOptionId(rideOptionId)
     }
 

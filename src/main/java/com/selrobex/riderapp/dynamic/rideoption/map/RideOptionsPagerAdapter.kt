@@ -2,10 +2,10 @@ package com.selrobex.riderapp.dynamic.rideoption.map
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.k_2
+import android.support.v4.app.FragmentPagerAdapter
 import com.selrobex.riderapp.dynamic.rideoption.time.CommuteOption
 
-class RideOptionsPagerAdapter(fm: FragmentManager) : k_2(fm) {
+class RideOptionsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     fun createFragment(position: Int): RideOptionsMapFragment2 = RideOptionsMapFragment2.create(items[position], position)
 
@@ -18,7 +18,7 @@ class RideOptionsPagerAdapter(fm: FragmentManager) : k_2(fm) {
             notifyDataSetChanged()
         }
 
-    override fun aF(position: Int): Fragment = createFragment(position)
+    override fun getItem(position: Int): Fragment = createFragment(position)
 
     override fun getCount(): Int = items.size
 }

@@ -3,7 +3,7 @@ package com.selrobex.riderapp.dynamic.rideoption.time
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.android.parcel.Parcelize
-import org.a.a.b_2
+import org.joda.time.DateTime
 
 /**
  * etaPickup may be absent; rideOptionId links the vehicle to its option.
@@ -14,5 +14,5 @@ data class Chariot(
     val chariotId: String,
     val latLng: LatLng,
     val heading: Float,
-    val etaPickup: b_2?
+    val etaPickup: DateTime?
 ) : Parcelable

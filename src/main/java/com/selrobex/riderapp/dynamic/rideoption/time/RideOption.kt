@@ -2,7 +2,7 @@ package com.selrobex.riderapp.dynamic.rideoption.time
 
 import android.os.Parcel
 import android.os.Parcelable
-import org.a.a.b_2
+import org.joda.time.DateTime
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -25,11 +25,11 @@ data class RideOption(
     /**
      * The time they will pickup the user
      */
-    val pickupEta: b_2?,
+    val pickupEta: DateTime?,
     /**
      * The time they will drop off the user
      */
-    val dropoffEta: b_2?,
+    val dropoffEta: DateTime?,
     /**
      * Whether this ride option is for a custom time slot
      */
@@ -160,8 +160,8 @@ data class RideOption(
                 id = parcel.readLong(),
                 avatar = parcel.readString(),
                 chariot = if (parcel.readInt() != 0) Chariot.CREATOR.createFromParcel(parcel) else null,
-                pickupEta = parcel.readSerializable() as b_2?,
-                dropoffEta = parcel.readSerializable() as b_2?,
+                pickupEta = parcel.readSerializable() as DateTime?,
+                dropoffEta = parcel.readSerializable() as DateTime?,
                 isForCustomTimeSlot = parcel.readInt() != 0,
                 price = Price.CREATOR.createFromParcel(parcel),
                 isWav = parcel.readInt() != 0,

@@ -3,11 +3,11 @@ package com.selrobex.riderapp.dynamic.rideoption.time
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import org.a.a.b_2
-import org.a.a.f_2
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 sealed class RideTimeOption : Parcelable {
-  data class Custom(val dateTime: b_2) : RideTimeOption()
+  data class Custom(val dateTime: DateTime) : RideTimeOption()
   object Immediate : RideTimeOption()
 
   /**
@@ -21,8 +21,8 @@ sealed class RideTimeOption : Parcelable {
         parcel.writeByte(0)
         // The write order (millis, then string) must equal the read order in parseParcel.
         parcel.writeLong(dateTime.millis)
-        val chronology = dateTime.aQP()
-        parcel.writeString(chronology.aQa().toString())
+        val chronology = dateTime.getChronology()
+        parcel.writeString(chronology.getZone().toString())
       }
       is Immediate -> parcel.writeByte(1)
     }
@@ -41,8 +41,8 @@ sealed class RideTimeOption : Parcelable {
     private fun Parcel.parseParcel(): RideTimeOption = when (val type = readByte()) {
       0.toByte() -> {
         val millis = readLong()
-        val dateTimeZone = f_2.mB(readString())
-        Custom(b_2(millis, dateTimeZone))
+        val dateTimeZone = DateTimeZone.forID(readString())
+        Custom(DateTime(millis, dateTimeZone))
       }
       1.toByte() -> Immediate
       else -> error("Unexpected type! $type")

@@ -1,8 +1,8 @@
 package com.selrobex.riderapp.dynamic.rideoption.time
 
-import org.a.a.b_2
+import org.joda.time.DateTime
 
 /**
  * Window bounded by from and to; nothing here checks that from precedes to.
  */
-data class ServiceHours(val from: b_2, val to: b_2)
+data class ServiceHours(val from: DateTime, val to: DateTime)

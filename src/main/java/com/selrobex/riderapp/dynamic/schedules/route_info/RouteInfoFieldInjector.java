@@ -14,7 +14,7 @@ public final class RouteInfoFieldInjector {
   }
 
   public static void injectImageLoader(RouteScheduleFragment instance,
-      com.squareup.a.b_2 refWatcher) {
+      com.squareup.leakcanary.RefWatcher refWatcher) {
     instance.refWatcher = refWatcher;
   }
 

@@ -21,7 +21,7 @@ import com.selrobex.riderapp.dynamic.enums.applyFlowableSchedulers
 import com.selrobex.riderapp.dynamic.enums.millisToSeconds
 import com.selrobex.riderapp.dynamic.signup.SignupViewState
 import com.selrobex.riderapp.dynamic.util.TimeSource
-import io.b.u
+import io.reactivex.Single
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -43,7 +43,7 @@ class EmailVerificationViewModel(
     /**
      * Emitting on this ends emailVerified through takeUntil.
      */
-    private val stopSignal: io.b.i.b_2<Boolean> = io.b.i.b_2.aIh()
+    private val stopSignal: io.reactivex.processors.PublishProcessor<Boolean> = io.reactivex.processors.PublishProcessor.create()
 
     private var resendDisposable: Disposable = Disposables.disposed()
 
@@ -52,7 +52,7 @@ class EmailVerificationViewModel(
      * first value below zero is still emitted before completion, so readers test for <= 0.
      */
     val secondsUntilResend: LiveData<Long> = registrationRepository.lastEmailResendTime
-        .h { lastSendTime ->
+        .flatMap { lastSendTime ->
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .map {
                     60L - millisToSeconds(clock.currentTimeMillis() - lastSendTime)
@@ -126,21 +126,21 @@ class EmailVerificationViewModel(
      */
     fun signInWithDifferentAccount() {
         resendDisposable.dispose()
-        stopSignal.e(true)
+        stopSignal.onNext(true)
         postEvent(verificationEvents, EmailVerificationEvent.SIGNIN_DIFFERENT_ACCOUNT)
     }
 
     private fun verificationStatus(): Flowable<Boolean> {
         return registrationRepository.isEmailVerified
-            .doOnError { error -> k.a.a_2.b(error, "error during checkEmailVerification ") }
-            .aGI()
-            .aGt()
+            .doOnError { error -> timber.log.Timber.e(error, "error during checkEmailVerification ") }
+            .toMaybe()
+            .onErrorComplete()
             // check again after 2, 4, ... 64 seconds, at most six more times
             .repeatWhen { completeEvents ->
                 Flowables.zip(completeEvents, Flowable.range(1, 6)) { _, attempt -> attempt }
-                    .b { attempt -> u.d(Math.pow(2.0, attempt.toDouble()).toLong(), TimeUnit.SECONDS) }
+                    .flatMapSingle { attempt -> Single.timer(Math.pow(2.0, attempt.toDouble()).toLong(), TimeUnit.SECONDS) }
             }
-            .b { isEmailVerified -> isEmailVerified }
+            .takeUntil { isEmailVerified -> isEmailVerified }
             .applyFlowableSchedulers()
     }
 
@@ -155,13 +155,13 @@ class EmailVerificationViewModel(
         if (resendDisposable.isDisposed) {
             postLiveValue(sending, true)
             resendDisposable = registrationRepository.resendVerifyEmail(email!!)
-                .b {
+                .doOnTerminate {
                     postLiveValue(sending, false)
                 }
                 .subscribe({
                     postEvent(verificationEvents, EmailVerificationEvent.EMAIL_SENT)
                 }, { error ->
-                    k.a.a_2.b(error, "Error trying resend email verification")
+                    timber.log.Timber.e(error, "Error trying resend email verification")
                     // An already verified address is reported as VERIFIED, not as a send error.
                     when (error) {
                         is EmailAlreadyVerifiedException -> postEvent(

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable
 import android.support.v7.content.res.AppCompatResources
 import android.widget.ImageView
 import com.squareup.picasso.Picasso
-import d.a.a.a.a_2
-import d.a.a.a.b_2
+import jp.wasabeef.picasso.transformations.CropCircleTransformation
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 
 object ImageViewBindings {
 
@@ -43,7 +43,7 @@ object ImageViewBindings {
         }
 
         // The radius is truncated toward zero, so 8.7 becomes 8.
-        val roundedCornersTransform = b_2(imageRadius.toInt(), 0)
+        val roundedCornersTransform = RoundedCornersTransformation(imageRadius.toInt(), 0)
         val picassoLoadingCreator = Picasso.with(imageView.context)
                 .load(url)
 
@@ -82,7 +82,7 @@ object ImageViewBindings {
             return
         }
 
-        val circleTransform = a_2()
+        val circleTransform = CropCircleTransformation()
         val picassoLoadingCreator = Picasso.with(imageView.context)
                 .load(url)
 

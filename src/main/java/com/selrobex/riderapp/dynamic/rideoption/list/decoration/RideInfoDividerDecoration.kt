@@ -11,7 +11,7 @@ import android.view.View
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.dynamic.rideoption.list.items.BaseRideInfoItem
 import com.selrobex.riderapp.dynamic.rideoption.list.items.RideOptionItem
-import com.e.a.b_2
+import com.xwray.groupie.GroupAdapter
 
 class RideInfoDividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val dividerPaint = Paint().apply {
@@ -21,8 +21,8 @@ class RideInfoDividerDecoration(context: Context) : RecyclerView.ItemDecoration(
     private val rect = Rect()
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        // Only a b_2 adapter gets offsets or dividers; with any other adapter this is a no-op.
-        val adapter = parent.adapter.takeIf { it is b_2<*> } as? b_2<*> ?: return
+        // Only a GroupAdapter adapter gets offsets or dividers; with any other adapter this is a no-op.
+        val adapter = parent.adapter.takeIf { it is GroupAdapter<*> } as? GroupAdapter<*> ?: return
 
         parent.findContainingViewHolder(view)?.let {
             if (shouldDrawDivider(it.adapterPosition, adapter)) {
@@ -34,7 +34,7 @@ class RideInfoDividerDecoration(context: Context) : RecyclerView.ItemDecoration(
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val adapter = parent.adapter.takeIf { it is b_2<*> } as? b_2<*> ?: return
+        val adapter = parent.adapter.takeIf { it is GroupAdapter<*> } as? GroupAdapter<*> ?: return
 
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
@@ -57,15 +57,15 @@ class RideInfoDividerDecoration(context: Context) : RecyclerView.ItemDecoration(
     }
 
     // A divider goes below the last item and between a ride option and the ride info that follows it
-    private fun shouldDrawDivider(position: Int, adapter: b_2<*>): Boolean {
+    private fun shouldDrawDivider(position: Int, adapter: GroupAdapter<*>): Boolean {
         // Views being removed or not yet laid out have no position and get no divider.
         if (position == RecyclerView.NO_POSITION) {
             return false
         }
 
-        val itemAtPosition = adapter.nT(position)
+        val itemAtPosition = adapter.getItem(position)
         // The last item has no next item, so it always gets a divider.
-        val nextItem = if (position < adapter.itemCount - 1) adapter.nT(position + 1) else null
+        val nextItem = if (position < adapter.itemCount - 1) adapter.getItem(position + 1) else null
 
         return nextItem == null || itemAtPosition is RideOptionItem && nextItem is BaseRideInfoItem
     }

@@ -13,7 +13,7 @@ import com.selrobex.riderapp.dynamic.enums.secondsToMinutes
 import com.selrobex.riderapp.dynamic.rideoption.time.Commute
 import com.selrobex.riderapp.dynamic.rideoption.time.Leg
 import com.selrobex.riderapp.dynamic.rideoption.time.Leg.TravelMode
-import com.e.a.a.a_2
+import com.xwray.groupie.databinding.BindableItem
 
 /**
  * A list item that shows information about a commute ([info]) and can be expanded to show more
@@ -23,7 +23,7 @@ abstract class BaseRideInfoItem<T : ViewDataBinding>(
         private val info: Commute,
         private val title: Int,
         private val onToggle: (() -> Unit)? = null)
-    : a_2<T>() {
+    : BindableItem<T>() {
 
     /**
      * The view model stays null until the first bind, so setArrowRotation before then only records
@@ -55,7 +55,7 @@ abstract class BaseRideInfoItem<T : ViewDataBinding>(
         this.animator = animator
     }
 
-    override fun b(viewBinding: T, position: Int) = bindViewModel(getBinder(viewBinding))
+    override fun bind(viewBinding: T, position: Int) = bindViewModel(getBinder(viewBinding))
 
     private fun bindViewModel(binding: RideInfoItemBinding) {
         // Each bind builds a new view model seeded with the last requested angle and replaces the

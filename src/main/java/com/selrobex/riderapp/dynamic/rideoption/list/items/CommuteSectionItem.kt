@@ -4,15 +4,15 @@ import com.selrobex.riderapp.dynamic.rideoption.map.MapIntentFactory
 import com.selrobex.riderapp.dynamic.rideoption.time.CommuteOption
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOption
 import com.selrobex.riderapp.dynamic.util.TimeSource
-import com.e.a.h_2
+import com.xwray.groupie.Section
 
 class CommuteSectionItem(private val commuteOption: CommuteOption,
                          private val googleMapsIntentsManager: MapIntentFactory,
                          onBookRide: (RideOption) -> Unit,
                          clock: TimeSource)
-    : h_2() {
+    : Section() {
 
-    private val header = h_2()
+    private val header = Section()
     private val rideOptionsItem =
             RideOptionSection(0, commuteOption.rideOptions, onBookRide, clock, false)
 
@@ -20,8 +20,8 @@ class CommuteSectionItem(private val commuteOption: CommuteOption,
      * The header is added before the ride options, so the details appear above them.
      */
     init {
-        b(header)
-        b(rideOptionsItem)
+        add(header)
+        add(rideOptionsItem)
     }
 
     fun setTime(timeMs: Long?) {
@@ -44,10 +44,10 @@ class CommuteSectionItem(private val commuteOption: CommuteOption,
         // The full info item is added on the first expand, and collapsing empties the header
         // again.
         if (header.itemCount == 0) {
-            header.b(FullRideInfoItem(commuteOption.commute, googleMapsIntentsManager))
+            header.add(FullRideInfoItem(commuteOption.commute, googleMapsIntentsManager))
         }
         else {
-            header.u(emptyList())
+            header.update(emptyList())
         }
     }
 

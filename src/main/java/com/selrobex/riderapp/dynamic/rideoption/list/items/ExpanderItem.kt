@@ -7,13 +7,13 @@ import android.databinding.ViewDataBinding
 import android.support.annotation.Keep
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.binding.ExpanderItemBinding
-import com.e.a.a.a_2
-import com.e.a.d_2
+import com.xwray.groupie.databinding.BindableItem
+import com.xwray.groupie.Item
 
 /**
  * An item that opens and closes a [RideOptionSection].
  */
-class ExpanderItem(private val section: RideOptionSection) : a_2<ViewDataBinding>() {
+class ExpanderItem(private val section: RideOptionSection) : BindableItem<ViewDataBinding>() {
 
     /**
      * Holds the requested state so that a view model created by a later bind starts at the
@@ -23,9 +23,9 @@ class ExpanderItem(private val section: RideOptionSection) : a_2<ViewDataBinding
     private var viewModel : ExpanderItemViewModel? = null
     private var animator: ObjectAnimator? = null
 
-    override fun DK(): Int = R.layout.rideoptions_arrow
+    override fun getLayout(): Int = R.layout.rideoptions_arrow
 
-    override fun b(binding: ViewDataBinding, position: Int) =
+    override fun bind(binding: ViewDataBinding, position: Int) =
             bindViewModel(binding as ExpanderItemBinding, position)
 
     @SuppressLint("ObjectAnimatorBinding")
@@ -65,7 +65,7 @@ class ExpanderItem(private val section: RideOptionSection) : a_2<ViewDataBinding
      * Any two expander items compare equal, so list diffing treats every expander as the same
      * item.
      */
-    override fun a(other: d_2): Boolean = other is ExpanderItem
+    override fun isSameAs(other: Item): Boolean = other is ExpanderItem
 
     override fun equals(other: Any?) : Boolean = other is ExpanderItem
 

@@ -11,18 +11,18 @@ import com.selrobex.riderapp.dynamic.rideoption.map.MapIntentFactory
 import com.selrobex.riderapp.dynamic.rideoption.time.Commute
 import com.selrobex.riderapp.dynamic.rideoption.time.Leg
 import com.selrobex.riderapp.dynamic.rideoption.time.Leg.TravelMode
-import com.e.a.a.a_2
+import com.xwray.groupie.databinding.BindableItem
 
 /**
  * An item that shows full information on a [commute].
  */
 class FullRideInfoItem(private val commute: Commute,
                        private val googleMapsIntentsManager: MapIntentFactory)
-    : a_2<ViewDataBinding>() {
+    : BindableItem<ViewDataBinding>() {
 
-    override fun DK(): Int = R.layout.rideoptions_full_info
+    override fun getLayout(): Int = R.layout.rideoptions_full_info
 
-    override fun b(binding: ViewDataBinding, position: Int) =
+    override fun bind(binding: ViewDataBinding, position: Int) =
             bindViewModel(binding as RideItemBinding, position)
 
     /**

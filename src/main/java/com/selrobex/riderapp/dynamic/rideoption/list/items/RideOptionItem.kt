@@ -11,7 +11,7 @@ import com.selrobex.riderapp.dynamic.ride_detail.EtaFormatter
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOption
 import com.selrobex.riderapp.dynamic.util.TimeFormatter2
 import com.selrobex.riderapp.dynamic.util.TimeSource
-import com.e.a.a.a_2
+import com.xwray.groupie.databinding.BindableItem
 import java.text.NumberFormat
 
 class RideOptionItem(val index: Int,
@@ -20,14 +20,14 @@ class RideOptionItem(val index: Int,
                      private val onBookRide: (RideOption) -> Unit,
                      private val selectable: Boolean,
                      selected: Boolean)
-    : a_2<ViewDataBinding>(rideOption.id) {
+    : BindableItem<ViewDataBinding>(rideOption.id) {
 
-    override fun DK(): Int = R.layout.rideoptions_list_item_ride
+    override fun getLayout(): Int = R.layout.rideoptions_list_item_ride
     override fun isClickable(): Boolean = true
 
     private var selected: Boolean = selected
 
-    override fun b(binding: ViewDataBinding, position: Int) {
+    override fun bind(binding: ViewDataBinding, position: Int) {
         bindViewModel(binding as RideOptionItemBinding2, position)
     }
 

@@ -2,7 +2,7 @@ package com.selrobex.riderapp.dynamic.rideoption.list.items
 
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOption
 import com.selrobex.riderapp.dynamic.util.TimeSource
-import com.e.a.h_2
+import com.xwray.groupie.Section
 
 /**
  * A section which adds a list of [RideOptionItem]s and optionally an [ExpanderItem] after them.
@@ -13,11 +13,11 @@ class RideOptionSection(
   private val onBookClick: (RideOption) -> Unit,
   private val clock: TimeSource,
   private val expandable: Boolean
-) : h_2() {
+) : Section() {
 
 
   /** All items which are part of this group which may be visible. */
-  private val itemsGroup = h_2()
+  private val itemsGroup = Section()
   /**
    * A section that is not expandable starts expanded, so all of its options show. Each assignment
    * rebuilds the items.
@@ -49,15 +49,15 @@ class RideOptionSection(
         field = value
       }
       (0 until itemsGroup.itemCount).forEach { index ->
-        val item = itemsGroup.nT(index) as RideOptionItem
+        val item = itemsGroup.getItem(index) as RideOptionItem
         item.setSelected(item.id == value)
       }
     }
 
   init {
     // Added before the expander so that the expander follows the options.
-    b(itemsGroup)
-    expander?.let { b(it) }
+    add(itemsGroup)
+    expander?.let { add(it) }
     updateItems(expanded)
   }
 
@@ -75,7 +75,7 @@ class RideOptionSection(
     } else {
       rideOptions.take(collapsedCount)
     }
-    itemsGroup.u(items.map { toItem(it) })
+    itemsGroup.update(items.map { toItem(it) })
   }
 
   /**
