@@ -1,0 +1,33 @@
+// Stand-in for android.databinding.adapters.CompoundButtonBindingAdapter of the data-binding adapters 3.x
+// (no registry serves it): a check box's state and its change listeners for two-way bindings.
+package android.databinding.adapters;
+
+import android.databinding.InverseBindingListener;
+import android.widget.CompoundButton;
+
+public class CompoundButtonBindingAdapter {
+
+    public static void setChecked(CompoundButton view, boolean checked) {
+        if (view.isChecked() != checked) {
+            view.setChecked(checked);
+        }
+    }
+
+    /** Calls {@code listener} (may be null) and then {@code attrChange} (may be null) on each change. */
+    public static void setListeners(CompoundButton view, final CompoundButton.OnCheckedChangeListener listener,
+            final InverseBindingListener attrChange) {
+        if (attrChange == null) {
+            view.setOnCheckedChangeListener(listener);
+        } else {
+            view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (listener != null) {
+                        listener.onCheckedChanged(buttonView, isChecked);
+                    }
+                    attrChange.onChange();
+                }
+            });
+        }
+    }
+}
