@@ -44,7 +44,7 @@ import com.selrobex.riderapp.binding.ProgressButtonBindingImpl;
 import com.selrobex.riderapp.binding.RideBookedBindingImpl;
 import com.selrobex.riderapp.binding.RideCompleteBinding2;
 import com.selrobex.riderapp.binding.RideDetailBindingImpl;
-import com.selrobex.riderapp.binding.RideDetailBindingImpl3;
+import com.selrobex.riderapp.binding.RideDetailBinding3;
 import com.selrobex.riderapp.binding.RideDetailItemBindingImpl;
 import com.selrobex.riderapp.binding.RideInfoBindingImpl;
 import com.selrobex.riderapp.binding.RideInfoItemBindingImpl;
@@ -248,7 +248,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  12:  {
         if ("layout/expanded_boarding_pass_layout_0".equals(tag)) {
-          return new RideDetailBindingImpl3(component, view);
+          return new RideDetailBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for expanded_boarding_pass_layout is invalid. Received: " + tag);
       }

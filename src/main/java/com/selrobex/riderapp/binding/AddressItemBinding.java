@@ -69,7 +69,7 @@ public class AddressItemBinding extends AddressListItemBinding implements Positi
 
     @Override
     public void setAddressItem(LocationItemViewModel AddressItem) {
-        a(0, AddressItem);
+        updateRegistration(0, AddressItem);
         this.addressItem = AddressItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -163,10 +163,10 @@ public class AddressItemBinding extends AddressListItemBinding implements Positi
             this.rootLayout.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            android.databinding.a.d_2.a(this.primaryText, addressItemMainText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, addressItemMainText);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            android.databinding.a.d_2.a(this.secondaryText, addressItemSubText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, addressItemSubText);
         }
     }
 

@@ -29,6 +29,10 @@ public abstract class AddressListItemBinding extends ViewDataBinding {
         this.primaryText = addressMainText;
         this.secondaryText = addressSubText;
     }
+    public LocationItemViewModel getAddressItem() {
+        return addressItem;
+    }
+
     public abstract void setAddressItem(LocationItemViewModel addressItem);
     /**
      * Uses the default DataBindingComponent.

@@ -28,6 +28,10 @@ public abstract class AddressRecentBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
+  public SearchResultsViewModel getAddressRecentViewModel() {
+    return mAddressRecentViewModel;
+  }
+
   public abstract void setAddressRecentViewModel(SearchResultsViewModel addressRecentViewModel);
 
   /**

@@ -127,7 +127,7 @@ public class AddressRecentBindingImpl extends AddressRecentBinding  {
     int addressRecentViewModelListVisibilityInt0 = 0;
     ObservableInt addressRecentViewModelEmptyFlag = null;
     AddressListItems addressRecentViewModelAdapter = null;
-    android.support.v7.widget.al addressRecentViewModelDivider = null;
+    android.support.v7.widget.DividerItemDecoration addressRecentViewModelDivider = null;
 
     if ((dirtyFlags & 0xfL) != 0) {
             // 0xd = 0x8 | 0x4 | 0x1, so list visibility is re-read when its int changes or the

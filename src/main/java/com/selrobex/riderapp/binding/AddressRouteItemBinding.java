@@ -34,6 +34,10 @@ public abstract class AddressRouteItemBinding extends ViewDataBinding {
         this.distanceText = distanceText;
     }
 
+    public StopItemViewModel getItem() {
+        return mItem;
+    }
+
     public abstract void setItem(StopItemViewModel item);
 
 }

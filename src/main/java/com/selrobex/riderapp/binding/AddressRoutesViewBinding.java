@@ -25,6 +25,10 @@ public abstract class AddressRoutesViewBinding extends ViewDataBinding {
         this.routesList = routesList;
     }
 
+    public AddressSearchState getAddressRoutesViewModel() {
+        return addressRoutesViewModel;
+    }
+
     public abstract void setAddressRoutesViewModel(AddressSearchState addressRoutesViewModel);
 
     public static AddressRoutesViewBinding inflate(LayoutInflater inflater) {

@@ -49,6 +49,10 @@ public abstract class AddressSearchBinding extends ViewDataBinding {
     this.tabLayout = tabLayout;
   }
 
+  public AddressSearchViewModel getViewModel() {
+    return viewModel;
+  }
+
   /**
    * Implementations store viewModel and schedule a rebind so the screen reflects it.
    */

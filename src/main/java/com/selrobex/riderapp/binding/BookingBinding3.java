@@ -46,10 +46,10 @@ public abstract class BookingBinding3 extends ViewDataBinding {
      * Each variable stays null until its setter runs. Bindings may be evaluated before all four
      * are set.
      */
-    protected BookingViewModel bookingViewModel;
-    protected EnterpriseScheduleViewModel enterpriseScheduleViewModel;
-    protected BookingPresenter bookingState;
-    protected BookingMapViewModel bookingRouteViewModel;
+    protected BookingViewModel mBookingViewModel;
+    protected EnterpriseScheduleViewModel mEnterpriseScheduleViewModel;
+    protected BookingPresenter mBookingState;
+    protected BookingMapViewModel mBookingRouteViewModel;
 
     /**
      * The view arguments must arrive in exactly the order the implementation passes them. Adding

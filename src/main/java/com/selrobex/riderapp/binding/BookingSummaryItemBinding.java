@@ -29,6 +29,10 @@ public abstract class BookingSummaryItemBinding extends ViewDataBinding {
         this.valueText = valueText;
     }
 
+    public BookingSummaryElementViewModel getSummaryItem() {
+        return summaryItem;
+    }
+
     /**
      * The implementation observes the item passed here, so later property changes on it rebind the
      * row.

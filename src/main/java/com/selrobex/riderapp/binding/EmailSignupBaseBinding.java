@@ -55,6 +55,10 @@ public abstract class EmailSignupBaseBinding extends ViewDataBinding {
         this.resendIcon = resendIcon;
         this.titleText = titleText;
     }
+    public EmailSignupViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(EmailSignupViewModel viewModel);
     public abstract void setSubmitClickListener(View.OnClickListener submitClickListener);
     public abstract void setResendClickListener(View.OnClickListener resendClickListener);

@@ -44,6 +44,10 @@ public abstract class EmailVerificationBaseBinding extends ViewDataBinding {
     public EmailVerificationViewModel getEmailVerificationViewModel() {
         return emailVerificationViewModel;
     }
+    public SignupViewModel getSignupViewModel() {
+        return signupViewModel;
+    }
+
     public abstract void setSignupViewModel(SignupViewModel signupViewModel);
     public abstract void setEmailVerificationViewModel(EmailVerificationViewModel emailVerificationViewModel);
 }

@@ -22,5 +22,9 @@ public abstract class ExpanderItemBinding extends ViewDataBinding {
     this.expanderIcon = expanderIcon;
   }
 
+  public ExpanderItemViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(ExpanderItemViewModel viewModel);
 }

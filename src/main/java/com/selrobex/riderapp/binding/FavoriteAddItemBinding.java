@@ -24,6 +24,10 @@ public abstract class FavoriteAddItemBinding extends ViewDataBinding {
         super(bindingComponent, root_, localFieldCount);
         this.labelView = favoriteLabel;
     }
+    public AddressItemViewModel getFavoriteItem() {
+        return favoriteItem;
+    }
+
     public abstract void setFavoriteItem(AddressItemViewModel favoriteItem);
     public static FavoriteAddItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the default DataBindingComponent.

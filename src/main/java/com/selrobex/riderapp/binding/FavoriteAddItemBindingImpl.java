@@ -59,7 +59,7 @@ public class FavoriteAddItemBindingImpl extends FavoriteAddItemBinding implement
 
     @Override
     public void setFavoriteItem(AddressItemViewModel FavoriteItem) {
-        a(0, FavoriteItem);
+        updateRegistration(0, FavoriteItem);
         this.favoriteItem = FavoriteItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -117,7 +117,7 @@ public class FavoriteAddItemBindingImpl extends FavoriteAddItemBinding implement
             this.labelView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.d_2.a(this.labelView, favoriteItemItemName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, favoriteItemItemName);
         }
     }
 

@@ -16,14 +16,18 @@ import com.selrobex.riderapp.dynamic.addresssearch.favorites.AddressItemViewMode
  * AddressItemViewModel.
  */
 public abstract class FavoriteCurrentItemBinding extends ViewDataBinding {
-    public final TextView labelView;
-    protected AddressItemViewModel favoriteItem;
+    public final TextView addressText;
+    protected AddressItemViewModel mItem;
 
     protected FavoriteCurrentItemBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount
         , TextView favoriteLabel) {
         super(bindingComponent, root_, localFieldCount);
-        this.labelView = favoriteLabel;
+        this.addressText = favoriteLabel;
     }
+    public AddressItemViewModel getFavoriteItem() {
+        return mItem;
+    }
+
     public abstract void setFavoriteItem(AddressItemViewModel favoriteItem);
     public static FavoriteCurrentItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the default DataBindingComponent.

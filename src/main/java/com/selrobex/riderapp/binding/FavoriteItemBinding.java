@@ -23,6 +23,10 @@ public abstract class FavoriteItemBinding extends ViewDataBinding {
         super(bindingComponent, root_, localFieldCount);
         this.labelView = favoriteLabel;
     }
+    public AddressItemViewModel getFavoriteItem() {
+        return favoriteItem;
+    }
+
     public abstract void setFavoriteItem(AddressItemViewModel favoriteItem);
     public static FavoriteItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the default DataBindingComponent.

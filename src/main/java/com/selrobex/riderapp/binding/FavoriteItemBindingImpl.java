@@ -59,7 +59,7 @@ public class FavoriteItemBindingImpl extends FavoriteItemBinding implements Posi
 
     @Override
     public void setFavoriteItem(AddressItemViewModel FavoriteItem) {
-        a(0, FavoriteItem);
+        updateRegistration(0, FavoriteItem);
         this.favoriteItem = FavoriteItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -118,7 +118,7 @@ public class FavoriteItemBindingImpl extends FavoriteItemBinding implements Posi
             this.labelView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.d_2.a(this.labelView, favoriteItemItemName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, favoriteItemItemName);
         }
     }
 

@@ -27,6 +27,10 @@ public abstract class FavoriteWorkItemBinding extends ViewDataBinding {
         this.addressText = addressText;
     }
 
+    public AddressItemViewModel getItem() {
+        return mItem;
+    }
+
     public abstract void setItem(AddressItemViewModel item);
 
     /**

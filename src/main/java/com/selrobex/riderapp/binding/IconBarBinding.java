@@ -41,5 +41,9 @@ public abstract class IconBarBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    public IconBarView.ToolbarObservable getIconBar() {
+        return mIconBar;
+    }
+
     public abstract void setIconBar(IconBarView.ToolbarObservable iconBar);
 }

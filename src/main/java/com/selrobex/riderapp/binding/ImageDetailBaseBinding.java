@@ -31,7 +31,15 @@ public abstract class ImageDetailBaseBinding extends ViewDataBinding {
         this.imagePager = imagePager;
         this.pageIndicator = pageIndicator;
     }
+    public ImageDetailViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(ImageDetailViewModel ViewModel);
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
+
     /**
      * clickHandler is not observed, so a new listener reaches the back button only through this
      * setter.

@@ -20,9 +20,9 @@ public abstract class ImageDetailBinding extends ViewDataBinding {
 
     public final TextView titleText;
 
-    protected ImageDetailItem mListener;
+    protected ImageDetailItem listener;
 
-    protected ImageDetailViewModel mViewModel;
+    protected ImageDetailViewModel viewModel;
 
     protected ImageDetailBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
             TextView titleText, PhotoView photoView, TextView subtitleText) {
@@ -32,7 +32,15 @@ public abstract class ImageDetailBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
     }
 
+    public ImageDetailItem getListener() {
+        return listener;
+    }
+
     public abstract void setListener(ImageDetailItem listener);
+
+    public ImageDetailViewModel getViewModel() {
+        return viewModel;
+    }
 
     public abstract void setViewModel(ImageDetailViewModel viewModel);
 }

@@ -29,7 +29,7 @@ public class ImageDetailBinding2 extends ImageDetailBinding implements PhotoTapL
     private long mDirtyFlags = -1L;
     private final PhotoViewFixConstraintLayout photoViewLayout;
     private final LinearLayout loadingLayout;
-    private final com.github.chrisbanes.photoview.j_2 photoViewListener;
+    private final com.github.chrisbanes.photoview.OnViewTapListener photoViewListener;
 
     public ImageDetailBinding2(DataBindingComponent bindingComponent, View root) {
         // Five view slots are mapped, indices 0 to 4, matching the casts in the private
@@ -79,7 +79,7 @@ public class ImageDetailBinding2 extends ImageDetailBinding implements PhotoTapL
 
     @Override
     public void setViewModel(ImageDetailViewModel ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -161,9 +161,9 @@ public class ImageDetailBinding2 extends ImageDetailBinding implements PhotoTapL
             }
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            android.databinding.a.d_2.a(this.titleText, listenerDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, listenerDescription);
             ImageViewBindings.setImageUrl(this.photoView, listenerImageUrl);
-            android.databinding.a.d_2.a(this.subtitleText, listenerTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, listenerTitle);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             ViewBindings.setVisible(this.loadingLayout, viewModelChromeVisibility2);

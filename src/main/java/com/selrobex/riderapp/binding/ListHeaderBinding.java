@@ -29,5 +29,9 @@ public abstract class ListHeaderBinding extends ViewDataBinding {
         this.emptyText = emptyText;
     }
 
+    public RideHistoryViewModel getFragment() {
+        return mFragment;
+    }
+
     public abstract void setFragment(RideHistoryViewModel fragment);
 }

@@ -127,6 +127,10 @@ public abstract class LoginBinding extends ViewDataBinding {
    */
   public abstract void setPasswordToggleClicked(View.OnClickListener passwordToggleClicked);
 
+  public PasswordVisibilityViewModel getLoginStateHandler() {
+    return mLoginStateHandler;
+  }
+
   public abstract void setLoginStateHandler(PasswordVisibilityViewModel loginStateHandler);
 
   public abstract void setFirstSocialClicked(View.OnClickListener firstSocialClicked);
@@ -138,6 +142,10 @@ public abstract class LoginBinding extends ViewDataBinding {
   public abstract void setForgotPasswordClicked(View.OnClickListener forgotPasswordClicked);
 
   public abstract void setSignUpClicked(View.OnClickListener signUpClicked);
+
+  public LoginViewModel getViewModel() {
+    return mViewModel;
+  }
 
   public abstract void setViewModel(LoginViewModel viewModel);
 }

@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.Map;
 import java.util.Set;
 
-public class MainActivityBinding extends MainActivityBindingBase implements PositionClickListener.ClickCallback {
+public class MainActivityBinding extends BookingBinding3 implements PositionClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -116,7 +116,7 @@ public class MainActivityBinding extends MainActivityBindingBase implements Posi
             , (BookingSummaryView) bindings[18]
             , (BookingProgressBinding) bindings[13]
             , (BookingBinding) bindings[12]
-            , (RideOptionsExpiredOverlayBinding) bindings[11]
+            , (BookingBinding2) bindings[11]
             , (View) bindings[9]
             , (TooltipView) bindings[7]
             );
@@ -135,7 +135,7 @@ public class MainActivityBinding extends MainActivityBindingBase implements Posi
         setContainedBinding(this.mRideDetailCancellation);
         this.mboundView4 = (Button) bindings[4];
         this.mboundView4.setTag(null);
-        this.bookingTooltip.setTag(null);
+        this.secondTooltip.setTag(null);
         setRootTag(root);
         // listeners
         mCallback = new PositionClickListener(this, 1);
@@ -897,7 +897,7 @@ public class MainActivityBinding extends MainActivityBindingBase implements Posi
             this.mboundView4.setVisibility(scheduleVisibility);
         }
         if ((dirtyFlags & 0x80010800L) != 0) {
-            SecondaryTooltipViewModel.bind(this.bookingTooltip, secondaryTooltip);
+            SecondaryTooltipViewModel.bind(this.secondTooltip, secondaryTooltip);
         }
         // Included bindings run their own pending work after this layout's values have been pushed
         // into them above.

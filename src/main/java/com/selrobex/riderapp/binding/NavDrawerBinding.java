@@ -30,7 +30,7 @@ public abstract class NavDrawerBinding extends ViewDataBinding {
 
     public final LinearLayout navItems;
 
-    public final NavHeaderBinding navHeader;
+    public final NavDrawerBinding2 navHeader;
 
     public final NestedScrollView navItemsScrollView;
 
@@ -54,7 +54,7 @@ public abstract class NavDrawerBinding extends ViewDataBinding {
             TextView accountText, RecyclerView cityList,
             LinearLayout navItems, TextView subtitleText, TextView homeText,
             TextView ridesText, TextView helpText,
-            TextView titleText, NavHeaderBinding navHeader, NestedScrollView navItemsScrollView,
+            TextView titleText, NavDrawerBinding2 navHeader, NestedScrollView navItemsScrollView,
             TextView footerText, TextView logoutText, TextView versionText,
             CoordinatorLayout coordinatorLayout) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -75,6 +75,10 @@ public abstract class NavDrawerBinding extends ViewDataBinding {
         this.logoutText = logoutText;
         this.versionText = versionText;
         this.coordinatorLayout = coordinatorLayout;
+    }
+
+    public NavDrawerViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setViewModel(NavDrawerViewModel viewModel);

@@ -66,7 +66,7 @@ public class NavDrawerBindingImpl extends NavDrawerBinding implements com.selrob
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[6]
-            , (NavHeaderBinding) bindings[12]
+            , (NavDrawerBinding2) bindings[12]
             , (android.support.v4.widget.NestedScrollView) bindings[13]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
@@ -157,13 +157,13 @@ public class NavDrawerBindingImpl extends NavDrawerBinding implements com.selrob
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeNavHeader((NavHeaderBinding) object, fieldId);
+                return onChangeNavHeader((NavDrawerBinding2) object, fieldId);
             case 1 :
                 return onChangeViewModel((NavDrawerViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeNavHeader(NavHeaderBinding NavHeader, int fieldId) {
+    private boolean onChangeNavHeader(NavDrawerBinding2 NavHeader, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -85,7 +85,7 @@ public class NavDrawerProfileBinding extends NavDrawerBinding2 implements Positi
 
     @Override
     public void setViewModel(NavDrawerViewModel ViewModel) {
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -155,7 +155,7 @@ public class NavDrawerProfileBinding extends NavDrawerBinding2 implements Positi
             // Passes the current LiveData, null included, under index 0, the slot onFieldChange
             // treats as the profile LiveData. This runs on every pass, so a replaced LiveData is
             // followed.
-            a(0, data);
+            updateLiveDataRegistration(0, data);
 
             if (data != null) {
                 // read data.value
@@ -185,14 +185,14 @@ public class NavDrawerProfileBinding extends NavDrawerBinding2 implements Positi
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.d_2.a(this.nameView, dataValueUserFullName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, dataValueUserFullName);
             ViewBindings.setVisible(this.passLabel, dataValueUserHasPass);
-            android.databinding.a.d_2.a(this.passLabel, dataValuePassText);
-            ImageViewBindings.setImageUrlWithPlaceholder(this.avatarView, dataValueUserAvatarUrl, 0, b(this.avatarView, R.drawable.ic_placeholder_user));
-            android.databinding.a.d_2.a(this.phoneView, dataValueCreditsText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.passLabel, dataValuePassText);
+            ImageViewBindings.setImageUrlWithPlaceholder(this.avatarView, dataValueUserAvatarUrl, 0, getDrawableFromResource(this.avatarView, R.drawable.ic_placeholder_user));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.phoneView, dataValueCreditsText);
             // read id_x(data.value.user.id)
             String idViewJavaLangStringx = idView.getResources().getString(R.string.id_x, dataValueUserId);
-            android.databinding.a.d_2.a(this.idView, idViewJavaLangStringx);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.idView, idViewJavaLangStringx);
             ViewBindings.setVisible(this.wheelchairIcon, dataValueUserWheelChairRequested);
         }
         if ((dirtyFlags & 0x4L) != 0) {

@@ -30,6 +30,14 @@ public abstract class PhoneSignupBaseBinding extends ViewDataBinding {
         this.countryCodeWheel = countryCodeWheel;
         this.countryCodesTitle = countryCodesTitle;
     }
+    public PhoneSignupViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(PhoneSignupViewModel viewModel);
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
     public abstract void setClickListener(View.OnClickListener clickListener);
 }

@@ -49,13 +49,25 @@ public abstract class PhoneVerificationBinding extends ViewDataBinding {
         this.resendText = resendText;
     }
 
+    public View.OnClickListener getSubmitClickListener() {
+        return submitClickListener;
+    }
+
     /**
      * These setters are the only way to supply the listeners and the view model. The views read
      * them only when a rebind runs.
      */
     public abstract void setSubmitClickListener(View.OnClickListener submit);
 
+    public View.OnClickListener getSecondaryClickListener() {
+        return secondaryClickListener;
+    }
+
     public abstract void setSecondaryClickListener(View.OnClickListener resend);
+
+    public PhoneVerificationSignupViewModel getViewModel() {
+        return viewModel;
+    }
 
     public abstract void setViewModel(PhoneVerificationSignupViewModel viewModel);
 }

@@ -24,5 +24,9 @@ public abstract class ProgressButtonBinding extends ViewDataBinding {
         this.labelView = labelView;
     }
 
+    public ProgressButton.ProgressButtonState getModel() {
+        return model;
+    }
+
     public abstract void setModel(ProgressButton.ProgressButtonState model);
 }

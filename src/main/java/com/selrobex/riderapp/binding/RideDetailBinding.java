@@ -76,15 +76,31 @@ public abstract class RideDetailBinding extends ViewDataBinding {
     this.viewPager = viewPager;
   }
 
+  public RideCompleteViewModel getRideCompleteViewModel() {
+    return mRideCompleteViewModel;
+  }
+
   /**
    * These setters are the only way to swap models. Each implementation marks its own dirty bit and
    * schedules a rebind.
    */
   public abstract void setRideCompleteViewModel(RideCompleteViewModel rideCompleteViewModel);
 
+  public RideDetailViewModel getRideDetailViewModel() {
+    return mRideDetailViewModel;
+  }
+
   public abstract void setRideDetailViewModel(RideDetailViewModel rideDetailViewModel);
 
+  public RideSegmentAdapter getPagerAdapter() {
+    return mPagerAdapter;
+  }
+
   public abstract void setPagerAdapter(RideSegmentAdapter pagerAdapter);
+
+  public ConfirmationViewModel getTripInfo() {
+    return mTripInfo;
+  }
 
   public abstract void setTripInfo(ConfirmationViewModel tripInfo);
 }

@@ -56,6 +56,10 @@ public abstract class RideDetailBinding2 extends ViewDataBinding {
         return rideDetailData;
     }
 
+    public RideDetailViewModel getRideDetailViewModel() {
+        return rideDetailViewModel;
+    }
+
     public abstract void setRideDetailViewModel(RideDetailViewModel rideDetailViewModel);
 
 }

@@ -24,7 +24,7 @@ import com.selrobex.riderapp.views.listeners.PositionClickListener;
  * 0x10 for a ride detail model swap, 0x20 for the pager adapter, 0x40 to 0x4000 for single ride
  * detail properties and 0x8000 for full invalidation.
  */
-public class RideDetailBindingImpl extends RideDetailBinding implements PositionClickListener.Listener {
+public class RideDetailBindingImpl extends RideDetailBinding implements PositionClickListener.ClickCallback {
   private static final IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -404,7 +404,7 @@ public class RideDetailBindingImpl extends RideDetailBinding implements Position
     if ((dirtyFlags & 0x8050L) != 0) {
         // The hint state goes to the root layout only when the hint bit, the model or full
         // invalidation is dirty.
-        android.databinding.a.f_2.a(this.rootLayout, rideDetailViewModelHintShown);
+        android.databinding.adapters.ViewGroupBindingAdapter.setAnimateLayoutChanges(this.rootLayout, rideDetailViewModelHintShown);
     }
     // Click listeners and the page margin depend on no model, so they are set only on full
     // invalidation.

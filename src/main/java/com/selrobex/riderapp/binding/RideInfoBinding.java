@@ -40,6 +40,10 @@ public abstract class RideInfoBinding extends ViewDataBinding {
         this.timeText = timeText;
         this.priceText = priceText;
     }
+    public RideDetailPageViewModel getRideInfo() {
+        return rideInfo;
+    }
+
     public abstract void setRideInfo(RideDetailPageViewModel rideInfo);
 
     /**

@@ -50,6 +50,10 @@ public abstract class RideInfoItemBinding extends ViewDataBinding {
         this.tripLabelText = tripLabelText;
     }
 
+    public BaseRideInfoItem.BaseRideInfoItemViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * Replaces the bound view model. The subclass only marks the row dirty and schedules a rebind,
      * so views change on the next binding pass, not during this call.

@@ -58,7 +58,7 @@ public abstract class RideItemBinding extends ViewDataBinding {
 
   public final TextView detailText9;
 
-  protected FullRideInfoItemViewModel mItem;
+  protected FullRideInfoItemViewModel item;
 
   /**
    * Arguments must come in exactly this order. Many share a type, so a swapped pair still compiles
@@ -95,6 +95,10 @@ public abstract class RideItemBinding extends ViewDataBinding {
     this.detailText7 = detailText7;
     this.detailText8 = detailText8;
     this.detailText9 = detailText9;
+  }
+
+  public FullRideInfoItemViewModel getItem() {
+    return item;
   }
 
   public abstract void setItem(FullRideInfoItemViewModel item);

@@ -63,11 +63,11 @@ public class RideOptionItemBinding extends RideItemBinding implements PositionCl
         this.fromLabel.setTag(null);
         this.toLabel.setTag(null);
         this.fromIcon.setTag(null);
-        this.fromDashedLine.setTag(null);
+        this.dashedLineTop.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.iconTop.setTag(null);
-        this.toDashedLine.setTag(null);
+        this.dashedLineBottom.setTag(null);
         this.detailText1.setTag(null);
         this.detailText2.setTag(null);
         this.detailText3.setTag(null);
@@ -255,9 +255,9 @@ public class RideOptionItemBinding extends RideItemBinding implements PositionCl
             this.fromLabel.setVisibility(thirdLegVisibility);
             this.toLabel.setVisibility(firstLegVisibility);
             this.fromIcon.setVisibility(thirdLegVisibility);
-            this.fromDashedLine.setVisibility(thirdLegVisibility);
+            this.dashedLineTop.setVisibility(thirdLegVisibility);
             this.iconTop.setVisibility(firstLegVisibility);
-            this.toDashedLine.setVisibility(firstLegVisibility);
+            this.dashedLineBottom.setVisibility(firstLegVisibility);
             TextViewBindingAdapter.setText(this.detailText1, thirdToAddressName);
             this.detailText1.setVisibility(thirdLegVisibility);
             TextViewBindingAdapter.setText(this.detailText2, thirdFromAddressDescription);

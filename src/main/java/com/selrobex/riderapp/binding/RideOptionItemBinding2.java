@@ -35,6 +35,10 @@ public abstract class RideOptionItemBinding2 extends ViewDataBinding {
     this.divider = divider;
   }
 
+  public RideOptionItem.RideOptionItemViewModel getItem() {
+    return item;
+  }
+
   /**
    * Implementations store the item, register it for change callbacks and schedule a rebind.
    */

@@ -322,7 +322,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
           }
           // Registering on every pass keeps the binding attached to whichever LiveData instance
           // the current view model returns.
-          updateRegistration(0, chariotsData);
+          updateLiveDataRegistration(0, chariotsData);
 
           if (chariotsData != null) {
             chariots = chariotsData.getValue();
@@ -334,7 +334,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
           if (vm != null) {
             markersData = vm.getMarkers();
           }
-          updateRegistration(1, markersData);
+          updateLiveDataRegistration(1, markersData);
 
           if (markersData != null) {
             markers = markersData.getValue();
@@ -346,7 +346,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
           if (vm != null) {
             timeLeftData = vm.getTimeLeft();
           }
-          updateRegistration(2, timeLeftData);
+          updateLiveDataRegistration(2, timeLeftData);
 
           if (timeLeftData != null) {
             timeLeft = timeLeftData.getValue();
@@ -361,7 +361,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
           if (vm != null) {
             currentIndexData = vm.getCurrentIndex();
           }
-          updateRegistration(3, currentIndexData);
+          updateLiveDataRegistration(3, currentIndexData);
 
           Integer pos = null;
           if (currentIndexData != null) {
@@ -389,7 +389,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
           if (vm != null) {
             fabVisibilityData = vm.getFabVisibility();
           }
-          updateRegistration(4, fabVisibilityData);
+          updateLiveDataRegistration(4, fabVisibilityData);
 
           if (fabVisibilityData != null) {
             fabVisibility = fabVisibilityData.getValue();
@@ -401,7 +401,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
           if (vm != null) {
             textVisibilityData = vm.getTextVisibility();
           }
-          updateRegistration(5, textVisibilityData);
+          updateLiveDataRegistration(5, textVisibilityData);
 
           if (textVisibilityData != null) {
             textVisibility = textVisibilityData.getValue();
@@ -413,7 +413,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
           if (vm != null) {
             linesData = vm.getLines();
           }
-          updateRegistration(6, linesData);
+          updateLiveDataRegistration(6, linesData);
 
           if (linesData != null) {
             lines = linesData.getValue();
@@ -425,7 +425,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
           if (vm != null) {
             rideOptionIdData = vm.getSelectedRideOptionId();
           }
-          updateRegistration(7, rideOptionIdData);
+          updateLiveDataRegistration(7, rideOptionIdData);
 
           if (rideOptionIdData != null) {
             rideOptionId = rideOptionIdData.getValue();

@@ -26,7 +26,15 @@ public abstract class RideOptionsFrameBinding extends ViewDataBinding {
         this.content = content;
     }
 
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
     public abstract void setClickListener(View.OnClickListener onClickListener);
+
+    public RideOptionsViewModel getViewModel() {
+        return viewModel;
+    }
 
     public abstract void setViewModel(RideOptionsViewModel rideOptionsViewModel);
 }

@@ -50,9 +50,21 @@ public abstract class RideOptionsScreenBaseBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
     }
 
+    public View.OnClickListener getActionClickListener() {
+        return actionClickListener;
+    }
+
     public abstract void setActionClickListener(View.OnClickListener onClickListener);
 
+    public View.OnClickListener getBackClickListener() {
+        return backClickListener;
+    }
+
     public abstract void setBackClickListener(View.OnClickListener onClickListener);
+
+    public RideOptionsViewModel getViewModel() {
+        return viewModel;
+    }
 
     public abstract void setViewModel(RideOptionsViewModel rideOptionsViewModel);
 }

@@ -27,5 +27,9 @@ public abstract class RideSummaryBinding extends ViewDataBinding {
         this.distanceView = distanceView;
     }
 
+    public ListItem.RideItem getSummary() {
+        return summary;
+    }
+
     public abstract void setSummary(ListItem.RideItem summary);
 }

@@ -16,5 +16,9 @@ public abstract class RouteInfoBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
+    public RouteStopsViewModel getRouteInfo() {
+        return mRouteInfo;
+    }
+
     public abstract void setRouteInfo(RouteStopsViewModel routeInfo);
 }

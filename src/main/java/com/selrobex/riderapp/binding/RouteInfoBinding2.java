@@ -26,6 +26,10 @@ public abstract class RouteInfoBinding2 extends ViewDataBinding {
         this.originText = originText;
         this.destinationText = destinationText;
     }
+    public ScheduleTimesViewModel getRouteInfo() {
+        return routeInfo;
+    }
+
     public abstract void setRouteInfo(ScheduleTimesViewModel routeInfo);
 
     /**

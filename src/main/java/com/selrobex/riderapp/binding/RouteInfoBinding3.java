@@ -30,5 +30,9 @@ public abstract class RouteInfoBinding3 extends ViewDataBinding {
     this.toolbar = toolbar;
   }
 
+  public RouteScheduleViewModel getRouteInfoViewModel() {
+    return mRouteInfoViewModel;
+  }
+
   public abstract void setRouteInfoViewModel(RouteScheduleViewModel routeInfoViewModel);
 }

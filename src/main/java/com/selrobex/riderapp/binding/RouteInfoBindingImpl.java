@@ -103,7 +103,7 @@ public class RouteInfoBindingImpl extends RouteInfoBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // A null adapter detaches any adapter set earlier.
             this.routeList.setAdapter(routeInfoStopsViewModel);
-            android.databinding.adapters.ViewBindingAdapter.a(this.routeList, routeInfoPaddingTop);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.routeList, routeInfoPaddingTop);
         }
     }
 }

@@ -49,6 +49,10 @@ public abstract class RouteStopBaseBinding extends ViewDataBinding {
         this.nameText = nameText;
         this.thumbnail = thumbnail;
     }
+    public RouteInfoViewModel getRouteStop() {
+        return mRouteStop;
+    }
+
     /**
      * Implementations observe the model in slot 0 and schedule a rebind. Passing null clears every
      * bound value on the next pass.

@@ -41,7 +41,7 @@ public abstract class SignupBinding extends ViewDataBinding {
 
     protected View.OnClickListener mCallbackSkip;
 
-    protected SignupViewModel mViewModel;
+    protected SignupViewModel viewModel;
 
     protected SignupBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, SignupBannerBindingBase toolbar, ConstraintLayout contentContainer, ImageView logoImage, IconBarView iconBar, TextView titleText, ConstraintLayout footerContainer, FrameLayout fragmentContainer) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -53,6 +53,10 @@ public abstract class SignupBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.footerContainer = footerContainer;
         this.fragmentContainer = fragmentContainer;
+    }
+
+    public SignupViewModel getViewModel() {
+        return viewModel;
     }
 
     /**

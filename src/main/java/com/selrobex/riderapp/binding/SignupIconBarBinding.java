@@ -99,7 +99,7 @@ public class SignupIconBarBinding extends SignupBinding  {
         // The 5 is the number of observed local fields, ids 0 to 4 in onFieldChange. Observing
         // another value means raising it.
         super(bindingComponent, root, 5
-            , (SignupSimpleBannerBinding) bindings[3]
+            , (SignupBannerBindingBase) bindings[3]
             , (ConstraintLayout) bindings[0]
             , (ImageView) bindings[5]
             , (IconBarView) bindings[1]
@@ -152,11 +152,11 @@ public class SignupIconBarBinding extends SignupBinding  {
         // setViewModel. Any other id returns false and marks nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelViewState((android.arch.lifecycle.m<SignupViewState>) object, fieldId);
+                return onChangeViewModelViewState((android.arch.lifecycle.MutableLiveData<SignupViewState>) object, fieldId);
             case 1 :
                 return onChangeViewModelIconBarState((LiveData<IconBarView.AnimationDirection>) object, fieldId);
             case 2 :
-                return onChangeToolbar((SignupSimpleBannerBinding) object, fieldId);
+                return onChangeToolbar((SignupBannerBindingBase) object, fieldId);
             case 3 :
                 return onChangeViewModelBackVisibility((LiveData<Integer>) object, fieldId);
             case 4 :
@@ -164,7 +164,7 @@ public class SignupIconBarBinding extends SignupBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelViewState(android.arch.lifecycle.m<SignupViewState> ViewModelViewState, int fieldId) {
+    private boolean onChangeViewModelViewState(android.arch.lifecycle.MutableLiveData<SignupViewState> ViewModelViewState, int fieldId) {
         switch (fieldId) {
             // Field id 0 means the whole observed value changed. Other ids are not tracked for
             // this field.
@@ -188,7 +188,7 @@ public class SignupIconBarBinding extends SignupBinding  {
         }
         return false;
     }
-    private boolean onChangeToolbar(SignupSimpleBannerBinding Toolbar, int fieldId) {
+    private boolean onChangeToolbar(SignupBannerBindingBase Toolbar, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -247,7 +247,7 @@ public class SignupIconBarBinding extends SignupBinding  {
         // 0x11b is every bit whose views read from the view model: 0x1, 0x2, 0x8, 0x10 and 0x100.
         if ((dirtyFlags & 0x11bL) != 0) {
             if ((dirtyFlags & 0x113L) != 0) {
-                android.arch.lifecycle.m<SignupViewState> viewModelViewState;
+                android.arch.lifecycle.MutableLiveData<SignupViewState> viewModelViewState;
                 LiveData<IconBarView.AnimationDirection> viewModelIconBarState;
                 // With no view model, every derived value falls back to null or 0 and the LiveData
                 // registrations below are dropped.
@@ -338,7 +338,7 @@ public class SignupIconBarBinding extends SignupBinding  {
             viewModelViewStateGetValueBackgroundColor = 0;
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            this.toolbar.setBackClickListener(backClickListener);
+            this.toolbar.setContainerClickListener(backClickListener);
         }
         if ((dirtyFlags & 0x140L) != 0) {
             this.toolbar.setMessageClickListener(nextClickListener);

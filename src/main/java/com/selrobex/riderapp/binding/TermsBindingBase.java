@@ -43,8 +43,20 @@ public abstract class TermsBindingBase extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    public InputConfirmationCallback getLinkHandler() {
+        return mLinkHandler;
+    }
+
     public abstract void setLinkHandler(InputConfirmationCallback linkHandler);
+    public TermsViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(TermsViewModel viewModel);
+    public View.OnClickListener getNextClickListener() {
+        return mNextClickListener;
+    }
+
     public abstract void setNextClickListener(View.OnClickListener nextClickListener);
 
 }

@@ -42,6 +42,10 @@ public abstract class TimeSlotFragmentBinding extends ViewDataBinding {
         this.bottomDivider = bottomDivider;
     }
 
+    public TimeSlotPickerViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * Replaces the bound picker view model. The views update on the next binding pass.
      */

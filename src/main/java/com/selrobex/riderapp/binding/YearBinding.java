@@ -22,5 +22,9 @@ public abstract class YearBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.yearView = yearView;
     }
+    public ListItem.Header getYearModel() {
+        return yearModel;
+    }
+
     public abstract void setYearModel(ListItem.Header yearModel);
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.selrobex.riderapp.R
-import com.selrobex.riderapp.binding.AddressRecentViewBinding
+import com.selrobex.riderapp.binding.AddressRecentBinding
 import com.selrobex.riderapp.binding.AddressRoutesViewBinding
 import com.selrobex.riderapp.dynamic.enums.getStringRes
 
@@ -24,7 +24,7 @@ class AddressPagerAdapter(context: Context,
      * Each view is inflated once and reused. instantiateItem re-adds the same root, and
      * destroyItem removes it.
      */
-    private val recentBinding = AddressRecentViewBinding.inflate(LayoutInflater.from(context)).apply {
+    private val recentBinding = AddressRecentBinding.inflate(LayoutInflater.from(context)).apply {
         addressRecentViewModel = recentViewModel
     }
     private val routesBinding = AddressRoutesViewBinding.inflate(LayoutInflater.from(context)).apply {

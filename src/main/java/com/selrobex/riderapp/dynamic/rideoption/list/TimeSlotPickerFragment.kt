@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.databinding.RideoptionsTimeSlotFragmentBinding
+import com.selrobex.riderapp.binding.TimeSlotFragmentBinding
 import com.selrobex.riderapp.di.getAppComponent
 import com.selrobex.riderapp.dynamic.core.viewmodel.MultiViewModelFactory
 import com.selrobex.riderapp.dynamic.core.observeEvent
@@ -27,7 +27,7 @@ class TimeSlotPickerFragment : DialogFragment() {
     @Inject lateinit var timeFormatter: TimeFormatter2
 
     private lateinit var viewModel: TimeSlotPickerViewModel
-    private lateinit var binding: RideoptionsTimeSlotFragmentBinding
+    private lateinit var binding: TimeSlotFragmentBinding
 
     /**
      * Cleared when a time is picked or cancel fires, so the onDismiss that dismiss() triggers does
@@ -47,7 +47,7 @@ class TimeSlotPickerFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = RideoptionsTimeSlotFragmentBinding.inflate(inflater, container, false)
+        binding = TimeSlotFragmentBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
 

@@ -16,7 +16,7 @@ import com.selrobex.riderapp.analytics.AnalyticsTracker.Property.TAB
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.AM
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.PM
 import com.selrobex.riderapp.base.BaseActivity
-import com.selrobex.riderapp.binding.ActivityRouteScheduleBinding
+import com.selrobex.riderapp.binding.RouteInfoBinding3
 import com.selrobex.riderapp.di.getAppComponent
 import com.selrobex.riderapp.dynamic.enums.isAm
 import com.selrobex.riderapp.dynamic.repository.preferences.CityManager
@@ -134,7 +134,7 @@ class RouteScheduleActivity : BaseActivity() {
         return true
     }
 
-    private lateinit var binding: ActivityRouteScheduleBinding
+    private lateinit var binding: RouteInfoBinding3
 
     companion object {
 
