@@ -338,7 +338,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         public void onStart() {
             ViewDataBinding b = binding.get();
             if (b != null) {
-                b.executePendingBindings();
+                b.mRebind.run();
             }
         }
     }
