@@ -128,7 +128,7 @@ class LoginSignupFragment : BaseBindingFragment<WelcomeBinding>() {
         super.onStop()
     }
 
-    override fun getLayoutId(): Int = R.layout.login_signup_fragment
+    override val layoutId: Int get() = R.layout.login_signup_fragment
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -128,7 +128,7 @@ class NavDrawerFragment : BaseBindingFragment<NavDrawerBinding>() {
         a.recycle()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_nav_drawer
     }
 

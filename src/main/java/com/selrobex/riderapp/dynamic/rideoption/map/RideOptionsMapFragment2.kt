@@ -43,7 +43,7 @@ class RideOptionsMapFragment2 : BaseBindingFragment<RideOptionsListBinding>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.rideoptions_ride_option_fragment
+    override val layoutId get() = R.layout.rideoptions_ride_option_fragment
 
     interface RideOptionSelectionListener {
         fun openRideOptions(
