@@ -18,7 +18,7 @@ import com.selrobex.riderapp.dynamic.navdrawer.NavDrawerViewModel;
 public abstract class NavDrawerBinding extends ViewDataBinding {
     public final TextView accountText;
 
-    public final RecyclerView cityList;
+    public final RecyclerView citySwitcherList;
 
     public final CoordinatorLayout coordinatorLayout;
 
@@ -59,7 +59,7 @@ public abstract class NavDrawerBinding extends ViewDataBinding {
             CoordinatorLayout coordinatorLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.accountText = accountText;
-        this.cityList = cityList;
+        this.citySwitcherList = cityList;
         this.navItems = navItems;
         this.subtitleText = subtitleText;
         this.homeText = homeText;

@@ -42,7 +42,7 @@ public class NavDrawerBindingImpl extends NavDrawerBinding implements com.selrob
             Integer viewModelSheetState = com.selrobex.riderapp.dynamic.navdrawer.BottomSheetBindings.getSheetState(navItems);
             NavDrawerViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.setSheetState(viewModelSheetState);
+                viewModel.setCityPickerState(viewModelSheetState);
             }
         }
     };
@@ -228,16 +228,16 @@ public class NavDrawerBindingImpl extends NavDrawerBinding implements com.selrob
                 }
                 if (((dirtyFlags & 0x26L) != 0) && (viewModel != null)) {
                     // read viewModel.cityName2
-                    viewModelCityName2 = viewModel.getCityName2();
+                    viewModelCityName2 = viewModel.getCityName();
                 }
                 // drawerOpen has no bit of its own. It is re-read only when 0x2 or 0x20 is set.
                 if (((dirtyFlags & 0x22L) != 0) && (viewModel != null)) {
                     // read viewModel.drawerOpen
-                    viewModelIsDrawerOpen = viewModel.isDrawerOpen();
+                    viewModelIsDrawerOpen = viewModel.getDrawerOpen();
                 }
                 if (((dirtyFlags & 0x2aL) != 0) && (viewModel != null)) {
                     // read viewModel.sheetState
-                    viewModelSheetState = viewModel.getSheetState();
+                    viewModelSheetState = viewModel.getCityPickerState();
                 }
         }
         // Listeners are attached only on a full rebind, not on ordinary property changes.

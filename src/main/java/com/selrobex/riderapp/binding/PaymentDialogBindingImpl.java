@@ -153,7 +153,7 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
             // texts from the current DialogContent. A null model or null content leaves them null.
             if ((dirtyFlags & 0xdL) != 0L) {
                 if (viewModel != null) {
-                    dialogContent = viewModel.getDialogContent();
+                    dialogContent = viewModel.getContent();
                 }
                 if (dialogContent != null) {
                     // read dialogContent.message
@@ -161,9 +161,9 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
                     // read dialogContent.title
                     title = dialogContent.getTitle();
                     // read dialogContent.positiveButtonText
-                    positiveButtonText = dialogContent.getPositiveButtonText();
+                    positiveButtonText = dialogContent.getPositiveText();
                     // read dialogContent.negativeButtonText
-                    negativeButtonText = dialogContent.getNegativeButtonText();
+                    negativeButtonText = dialogContent.getNegativeText();
                 }
             }
             // 0x9 leaves out the branch 92 bit. Positive button visibility is refreshed only on
@@ -171,7 +171,7 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
             // View.VISIBLE.
             if ((dirtyFlags & 0x9L) != 0L) {
                 if (viewModel != null) {
-                    dialogContent = viewModel.getDialogContent();
+                    dialogContent = viewModel.getContent();
                 }
                 if (dialogContent != null) {
                     // read dialogContent.positiveButtonVisibility
@@ -182,7 +182,7 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
             if ((dirtyFlags & 0xbL) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.dialogContentVisibility
-                    visibleVisibility = viewModel.getDialogContentVisibility();
+                    visibleVisibility = viewModel.getContentVisibility();
                 }
             }
         }
@@ -222,8 +222,8 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
                 // background frame
                 ConfirmationViewModel dismissViewModel = this.viewModel;
                 boolean viewModelNotNull = dismissViewModel != null;
-                if (viewModelNotNull) {
-                    dismissViewModel.dismiss();
+                if (viewModelNotNull && dismissViewModel.getContent() != null) {
+                    dismissViewModel.getContent().onDismiss();
                 }
                 break;
 
@@ -232,10 +232,10 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
                 ConfirmationViewModel posViewModel = this.viewModel;
                 boolean posViewModelNotNull = posViewModel != null;
                 if (posViewModelNotNull) {
-                    DialogContent posDialogContent = posViewModel.getDialogContent();
+                    DialogContent posDialogContent = posViewModel.getContent();
                     boolean posDialogContentNotNull = posDialogContent != null;
                     if (posDialogContentNotNull) {
-                        posDialogContent.onPositiveClick();
+                        posDialogContent.onConfirm();
                     }
                 }
                 break;
@@ -245,10 +245,10 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
                 ConfirmationViewModel negViewModel = this.viewModel;
                 boolean negViewModelNotNull = negViewModel != null;
                 if (negViewModelNotNull) {
-                    DialogContent negDialogContent = negViewModel.getDialogContent();
+                    DialogContent negDialogContent = negViewModel.getContent();
                     boolean negDialogContentNotNull = negDialogContent != null;
                     if (negDialogContentNotNull) {
-                        negDialogContent.onNegativeClick();
+                        negDialogContent.onCancel();
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ import com.braintreepayments.api.dropin.AddCardActivity;
 import com.selrobex.riderapp.R;
 import com.selrobex.riderapp.base.NetworkPresenter;
 import com.selrobex.riderapp.base.NetworkView;
-import com.selrobex.riderapp.dialogs.DialogUtils;
+import com.selrobex.riderapp.dialogs.MessageDialogFragment;
 import com.selrobex.riderapp.dynamic.cards.PaymentMethod;
 import com.selrobex.riderapp.dynamic.cards.PaymentMethodRepository;
 import com.selrobex.riderapp.dynamic.payments.BraintreeSetupHelper;
@@ -137,13 +137,13 @@ abstract class BasePaymentMethodFragment
             String somethingWentWrong, Throwable e) throws Exception {
         timber.log.Timber.e(e, "Failed to get credit card client token");
         dialog.dismiss();
-        DialogUtils.showAlert(getActivity(), paymentsError, somethingWentWrong);
+        MessageDialogFragment.showAlert(getActivity(), paymentsError, somethingWentWrong);
     }
 
     private void confirmRemoveCard(View v) {
         // With a blank token the button does nothing and shows no dialog.
         if (!AppUtils.isBlank(selectedToken)) {
-            DialogUtils
+            MessageDialogFragment
                     .showConfirmation(getActivity(), getString(R.string.remove_card),
                             getString(R.string.are_you_sure_remove_card),
                             getString(R.string.yes_remove), getString(R.string.no),
@@ -224,7 +224,7 @@ abstract class BasePaymentMethodFragment
         timber.log.Timber.e(e, "Error getting credit cards");
     }
 
-    private ObservableSource filterPaymentMethods(List<PaymentMethod> methods)
+    private ObservableSource<List<PaymentMethod>> filterPaymentMethods(List<PaymentMethod> methods)
             throws Exception {
         return otherMethodsSubject.map(googlePay -> filterByGooglePay(methods, googlePay));
     }
@@ -234,11 +234,11 @@ abstract class BasePaymentMethodFragment
      * Order is preserved. For example, [card, GOOGLE_PAY] becomes [card] when the flag is false
      * and stays [card, GOOGLE_PAY] when it is true.
      */
-    private static List filterByGooglePay(List<PaymentMethod> methods, Boolean googlePay)
+    private static List<PaymentMethod> filterByGooglePay(List<PaymentMethod> methods, Boolean googlePay)
             throws Exception {
         List<PaymentMethod> result = new ArrayList<>();
         for (PaymentMethod m : methods) {
-            if (m.getType() != PaymentMethod.Type.GOOGLE_PAY || googlePay) {
+            if (m.getType() != PaymentMethod.PaymentMethodType.GOOGLE_PAY || googlePay) {
                 result.add(m);
             }
         }

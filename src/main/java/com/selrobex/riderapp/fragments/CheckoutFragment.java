@@ -113,7 +113,7 @@ public class CheckoutFragment
                 getActivity().finish();
             }
             else {
-                MessageDialogFragment.show3(getActivity(), ResourceUtils.getString(R.string.purchase_complete_title),
+                MessageDialogFragment.showMessage(getActivity(), ResourceUtils.getString(R.string.purchase_complete_title),
                         ResourceUtils.getString(R.string.purchase_complete_message));
 
                 goBack();
@@ -431,7 +431,7 @@ public class CheckoutFragment
                 braintreeSetupHelper.verifyFailed();
             }
 
-            braintreeSetupHelper.getState().observe(getActivity(), new android.arch.lifecycle.Observer() {
+            braintreeSetupHelper.getState().observe((FragmentActivity) getActivity(), new android.arch.lifecycle.Observer() {
                 @Override
                 public void onChanged(Object state) {
                     handleState((BraintreeSetupHelper.State) state);

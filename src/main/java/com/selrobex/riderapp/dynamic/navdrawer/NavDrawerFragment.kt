@@ -65,7 +65,7 @@ class NavDrawerFragment : BaseBindingFragment<NavDrawerBinding>() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(NavDrawerViewModel::class.java)
         // showHeader is filled in by onInflate, which runs before onCreate only when the fragment
         // is declared in a layout; otherwise it stays false.
-        viewModel.setDrawerOpen(showHeader)
+        viewModel.drawerOpen = showHeader
         citySwitcherAdapter = CityAdapter(object : CityAdapter.OnCitySelectedListener {
             override fun onCitySelected(city: City) {
                 viewModel.selectCity(city)
@@ -223,7 +223,7 @@ class NavDrawerFragment : BaseBindingFragment<NavDrawerBinding>() {
 
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // This throws if the drawable cannot be resolved.
-        dividerItemDecoration.setDrawable(getFragmentDrawable(this, R.drawable.city_list_divider)!!)
+        dividerItemDecoration.setDrawable(getFragmentDrawable(R.drawable.city_list_divider)!!)
         binding.citySwitcherList.addItemDecoration(dividerItemDecoration)
         binding.citySwitcherList.adapter = citySwitcherAdapter
 
@@ -233,7 +233,7 @@ class NavDrawerFragment : BaseBindingFragment<NavDrawerBinding>() {
         // If layout is already done, positions can be read now; otherwise the peek height waits
         // for the first layout pass.
         if (ViewCompat.isLaidOut(root) && !root.isLayoutRequested) {
-            val cityTop = binding.fakeCitySwitcherButton.top
+            val cityTop = binding.subtitleText.top
             // A top of 0 means the button has not been positioned yet, so the peek height is left
             // unchanged. With root.bottom 1920 and cityTop 1700, 220px of the sheet shows.
             if (cityTop > 0) {
@@ -255,7 +255,7 @@ class NavDrawerFragment : BaseBindingFragment<NavDrawerBinding>() {
                     // The listener removes itself, so the peek height is computed only once.
                     root.removeOnLayoutChangeListener(this)
 
-                    val cityTop = binding.fakeCitySwitcherButton.top
+                    val cityTop = binding.subtitleText.top
                     if (cityTop > 0) {
                         behavior.peekHeight = root.bottom - cityTop
                     }

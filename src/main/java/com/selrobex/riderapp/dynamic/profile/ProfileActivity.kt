@@ -35,7 +35,7 @@ class ProfileActivity : BaseActivity(), FragmentLauncher, ConfirmationDialogFrag
         // Nothing to show here
     }
 
-    override fun launchFragment(fragmentClass: Class<out Fragment>, fragmentArguments: Bundle?) {
+    override fun launchFragment(fragmentClass: Class<out Fragment>, fragmentArguments: Bundle) {
         // Nothing to launch here
     }
 

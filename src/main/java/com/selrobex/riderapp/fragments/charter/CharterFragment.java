@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.selrobex.riderapp.R;
 import com.selrobex.riderapp.base.ChariotConfig;
+import com.selrobex.riderapp.base.NetworkPresenter;
 import com.selrobex.riderapp.dialogs.MessageDialogFragment;
 import com.selrobex.riderapp.di.ComponentAccessorsKt;
 import com.selrobex.riderapp.fragments.BaseMvpFragment;
@@ -20,11 +21,11 @@ import com.selrobex.riderapp.util.ResourceUtils;
 import com.selrobex.riderapp.util.ScreenTracker;
 
 /**
- * Charter screen with two actions, a web quote page and sharing by SMS. The presenter type is
- * Object.
+ * Charter screen with two actions, a web quote page and sharing by SMS. It has no presenter of
+ * its own.
  */
 public class CharterFragment
-        extends BaseMvpFragment<CharterView, Object>
+        extends BaseMvpFragment<CharterView, NetworkPresenter<CharterView>>
         implements CharterView {
     protected ModelManager modelManager;
 

@@ -8,5 +8,5 @@ import com.selrobex.riderapp.networking.model.PastRide
  */
 sealed class ListItem {
     data class Header(val year: Int) : ListItem()
-    data class Data(val pastRide: PastRide, val city: City?) : ListItem()
+    data class RideItem(val pastRide: PastRide, val city: City?) : ListItem()
 }

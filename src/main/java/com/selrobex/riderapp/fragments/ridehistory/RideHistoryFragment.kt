@@ -48,7 +48,7 @@ class RideHistoryFragment : BaseMvpFragment<NetworkView, NetworkPresenter<Networ
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding: ListHeaderBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_ride_history, container, false)
         binding.fragment = viewModel
-        binding.pastRidesList.adapter = adapter
+        binding.cityList.adapter = adapter
         return binding.root
     }
 
@@ -66,14 +66,14 @@ class RideHistoryFragment : BaseMvpFragment<NetworkView, NetworkPresenter<Networ
         addDisposables(ridesRepository.getPastRides2()
                 .doOnSubscribe{
                     viewModel.setLoading(true)
-                    progressDialog = showProgressDialog(activity, R.string.loading_your_rides, false)
+                    progressDialog = activity.showProgressDialog(R.string.loading_your_rides, false)
                 }
                 .doFinally{
                     viewModel.setLoading(false)
                     progressDialog?.dispose()
                 }
                 .subscribe({ rides ->
-                    adapter.setRides(groupRides(rides))
+                    adapter.rides = groupRides(rides)
                     // The empty state shows only once loading is also false.
                     viewModel.setEmpty(rides.isEmpty())
                 }, FetchErrorHandler))
@@ -90,7 +90,7 @@ class RideHistoryFragment : BaseMvpFragment<NetworkView, NetworkPresenter<Networ
                 lastYear = ride.year()
                 consolidated.add(ListItem.Header(ride.year()))
             }
-            consolidated.add(ListItem.Data(ride, currentCity))
+            consolidated.add(ListItem.RideItem(ride, currentCity))
         }
         return consolidated
     }

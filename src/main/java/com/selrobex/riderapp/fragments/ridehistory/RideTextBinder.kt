@@ -20,7 +20,7 @@ object RideTextBinder {
         // The default calendar's zone is used, so times show in device local time.
         format.timeZone = GregorianCalendar().timeZone
         // pastRide.time is in seconds. For example, 1500000000 becomes 1500000000000 ms.
-        val formatted = format.format(TimeUnit.SECONDS.toMillis(pastRide.time))
+        val formatted = format.format(TimeUnit.SECONDS.toMillis(pastRide.time.toLong()))
         textView.text = formatted ?: ""
     }
 
