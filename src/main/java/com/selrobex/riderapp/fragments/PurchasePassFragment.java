@@ -89,7 +89,7 @@ public class PurchasePassFragment
 
         // Items are fetched again on every start. The subscription is registered with the
         // fragment's disposables.
-        addDisposables(RxSchedulersKt.applySchedulers(purchaseManager.getPurchaseItems(city.getId()))
+        addDisposables(RxSchedulersKt.applyDefaultSchedulers(purchaseManager.getPurchaseItems(city.getId()))
                 .subscribe((PurchasableItemsResponse response) -> {
                     renderPurchasableItems(response);
                 }, timber.log.Timber::e));

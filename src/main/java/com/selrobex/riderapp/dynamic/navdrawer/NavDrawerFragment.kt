@@ -17,7 +17,7 @@ import android.view.WindowInsets
 import com.selrobex.riderapp.AppAttrs
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.adapter.CityAdapter
-import com.selrobex.riderapp.analytics.AnalyticsEvents
+import com.selrobex.riderapp.analytics.sendEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
 import com.selrobex.riderapp.di.getAppComponent
 import com.selrobex.riderapp.dynamic.core.BaseBindingFragment
@@ -69,10 +69,10 @@ class NavDrawerFragment : BaseBindingFragment<NavDrawerBinding>() {
         citySwitcherAdapter = CityAdapter(object : CityAdapter.OnCitySelectedListener {
             override fun onCitySelected(city: City) {
                 viewModel.selectCity(city)
-                AnalyticsEvents.sendEvent(
+                sendEvent(
                         analytics,
                         AnalyticsTracker.EventName.PROFILE_SELECTED_CITY,
-                        mapOf(AnalyticsTracker.EventProperty.MARKET.value to city.name)
+                        hashMapOf(AnalyticsTracker.EventProperty.MARKET.value to city.name)
                 )
                 closeDrawer()
             }

@@ -18,7 +18,7 @@ import com.selrobex.riderapp.dynamic.profile2.UserRepository
 import com.selrobex.riderapp.dynamic.util.TimeSource
 import com.selrobex.riderapp.models.serialized.User
 import com.selrobex.riderapp.networking.model.City
-import com.selrobex.riderapp.util.formatPrice
+import com.selrobex.riderapp.util.FormatUtils
 import io.reactivex.rxkotlin.Observables
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -69,7 +69,7 @@ class NavDrawerViewModel(private val analytics: AnalyticsTracker,
             // Credits need a city to format the price, so there is no balance text until a city is
             // known.
             return if (city != null) {
-                context.getString(R.string.x_balance, formatPrice(user.credits, city, true))
+                context.getString(R.string.x_balance, FormatUtils.formatPrice(user.credits, city, true))
             } else null
         }
     }
