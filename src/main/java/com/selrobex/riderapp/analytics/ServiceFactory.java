@@ -10,15 +10,15 @@ import javax.inject.Provider;
  */
 public final class ServiceFactory
         implements dagger.internal.Factory<ProdAnalyticsManager> {
-  private final Provider<AnalyticsTracker3> primaryProvider;
+  private final Provider<AnalyticsService> primaryProvider;
 
-  private final Provider<AnalyticsTracker3> secondaryProvider;
+  private final Provider<AnalyticsService> secondaryProvider;
 
   private final Provider<Application> applicationProvider;
 
   public ServiceFactory(
-          Provider<AnalyticsTracker3> primaryProvider,
-          Provider<AnalyticsTracker3> secondaryProvider,
+          Provider<AnalyticsService> primaryProvider,
+          Provider<AnalyticsService> secondaryProvider,
           Provider<Application> applicationProvider) {
     this.primaryProvider = primaryProvider;
     this.secondaryProvider = secondaryProvider;
@@ -31,18 +31,18 @@ public final class ServiceFactory
   }
 
   public static ServiceFactory create(
-          Provider<AnalyticsTracker3> primaryProvider,
-          Provider<AnalyticsTracker3> secondaryProvider,
+          Provider<AnalyticsService> primaryProvider,
+          Provider<AnalyticsService> secondaryProvider,
           Provider<Application> applicationProvider) {
     return new ServiceFactory(primaryProvider, secondaryProvider, applicationProvider);
   }
 
   /**
-   * Primary and secondary share the type AnalyticsTracker3. Swapping them still compiles but swaps
+   * Primary and secondary share the type AnalyticsService. Swapping them still compiles but swaps
    * their roles, so keep this order at every call site.
    */
-  public static ProdAnalyticsManager newInstance(Provider<AnalyticsTracker3> primaryProvider,
-      Provider<AnalyticsTracker3> secondaryProvider, Provider<Application> applicationProvider) {
+  public static ProdAnalyticsManager newInstance(Provider<AnalyticsService> primaryProvider,
+      Provider<AnalyticsService> secondaryProvider, Provider<Application> applicationProvider) {
     return new ProdAnalyticsManager(
         primaryProvider.get(), secondaryProvider.get(), applicationProvider.get());
   }

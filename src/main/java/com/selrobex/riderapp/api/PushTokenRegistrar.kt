@@ -1,10 +1,10 @@
 package com.selrobex.riderapp.api
 
-import com.selrobex.riderapp.base.BaseApplication
+import com.selrobex.riderapp.base.ChariotApplication
 import com.selrobex.riderapp.networking.api_provider.api_interfaces.IPushApi
 import com.selrobex.riderapp.networking.request.PushTokenRegistrationRequest
 import com.selrobex.riderapp.networking.response.BaseResponse
-import com.selrobex.riderapp.util.AndroidUtils
+import com.selrobex.riderapp.util.AppUtils
 import io.reactivex.Observable
 
 /**
@@ -12,8 +12,8 @@ import io.reactivex.Observable
  * device token.
  */
 class PushTokenRegistrar(
-    private val mPushApi: IPushApi = BaseApplication.pushApi(),
-    private val packageName: String = AndroidUtils.getPackageName()
+    private val mPushApi: IPushApi = ChariotApplication.getPushApi(),
+    private val packageName: String = AppUtils.getPackageName()
 ) : ApiService {
 
     /**

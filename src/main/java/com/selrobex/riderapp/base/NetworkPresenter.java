@@ -2,8 +2,8 @@ package com.selrobex.riderapp.base;
 
 import com.selrobex.riderapp.R;
 import com.selrobex.riderapp.util.ResourceUtils;
-import com.selrobex.riderapp.util.event.EventBus;
-import com.selrobex.riderapp.util.event.NetworkEvent;
+import com.selrobex.riderapp.util.events.EventBus;
+import com.selrobex.riderapp.util.events.NetworkStatusEvent;
 
 /**
  * Presenter for views implementing the {@link NetworkView} contract <p> Provides Network Monitoring
@@ -36,13 +36,13 @@ public class NetworkPresenter<V extends NetworkView> {
     }
 
     /**
-     * Subscribe to {@link NetworkEvent} events to get notifications about changing connectivity
+     * Subscribe to {@link NetworkStatusEvent} events to get notifications about changing connectivity
      * state. After Network connectivity event changed, call to {@link NetworkView} contract methods
      * will be issued. This method should be called in child presenter's onStart() method to enable
      * network monitoring.
      */
     public void onStart() {
-        addDisposables(EventBus.INSTANCE.events().ofType(NetworkEvent.class).subscribe(this::onNetworkStateChanged, NetworkPresenter::onNetworkError));
+        addDisposables(EventBus.instance().observe(NetworkStatusEvent.class).subscribe(this::onNetworkStateChanged, NetworkPresenter::onNetworkError));
     }
 
     /**
@@ -50,7 +50,7 @@ public class NetworkPresenter<V extends NetworkView> {
      * example, the events down, down, up, up show two disconnected messages and one connected
      * message.
      */
-    private void onNetworkStateChanged(NetworkEvent event) throws Exception {
+    private void onNetworkStateChanged(NetworkStatusEvent event) throws Exception {
         if (event.isConnectedOrConnecting() && !wasConnected) {
             view.showConnectedMessage(ResourceUtils.getString(R.string.network_connected));
         } else if (!event.isConnectedOrConnecting()) {

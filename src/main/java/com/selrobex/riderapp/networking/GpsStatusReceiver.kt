@@ -19,6 +19,6 @@ class GpsStatusReceiver(private val eventBus: EventBus = EventBusProvider.instan
      * broadcast this receiver is registered for posts the current value.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        eventBus.post(GpsStatusEvent(context.isGpsEnabled))
+        eventBus.post(GpsStatusEvent(context.isGpsEnabled()))
     }
 }

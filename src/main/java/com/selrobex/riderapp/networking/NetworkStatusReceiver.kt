@@ -18,6 +18,6 @@ class NetworkStatusReceiver(private val eventBus: EventBus = EventBusProvider.in
      * broadcast this receiver is registered for posts the current value.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        eventBus.post(NetworkStatusEvent(context.isNetworkConnected))
+        eventBus.post(NetworkStatusEvent(context.isNetworkConnected()))
     }
 }

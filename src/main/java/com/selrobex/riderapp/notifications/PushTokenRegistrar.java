@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.selrobex.riderapp.api.ApiService;
-import com.selrobex.riderapp.api.PushTokenApiClient;
 import com.selrobex.riderapp.base.MainApplication;
 import com.selrobex.riderapp.models.Session;
 import com.selrobex.riderapp.networking.response.BaseResponse;
@@ -43,7 +42,7 @@ public class PushTokenRegistrar {
         this(
             context.getSharedPreferences("Chariot-Preferences", Context.MODE_PRIVATE),
             new TokenProvider(),
-            new PushTokenApiClient(),
+            new com.selrobex.riderapp.api.PushTokenRegistrar(),
             EventBusProvider.INSTANCE.getEventBus()
         );
     }
