@@ -46,7 +46,7 @@ class AccountRepositoryImpl(
                 .fromCallable<MutableList<RouteMeta>> {
                     // use closes the Realm after reading; copyFromRealm detaches the results so
                     // they stay usable once it is closed.
-                    realmFactory.defaultRealm.use {
+                    realmFactory.getDefaultRealm().use {
                         // Read the metadata
                         val routes = it.copyFromRealm(it.where(RouteMeta::class.java).findAll())
                         // Returning null makes the Maybe complete empty, which triggers the server
@@ -63,16 +63,16 @@ class AccountRepositoryImpl(
      * Fails with IllegalStateException when the response has no routes. On success it replaces the
      * whole RouteMeta table, so routes absent from the response leave the cache.
      */
-    private fun loadEnterpriseStops(): Single<MutableList<RouteMeta>> = applySingleSchedulers(
+    private fun loadEnterpriseStops(): Single<MutableList<RouteMeta>> = (
         api.getEnterpriseStops().map { stopsResponse ->
             stopsResponse
                 .data
                 ?.routes
                 ?: throw IllegalStateException("No routes returned")
         }
-    )
+    ).applySingleSchedulers()
         .doOnSuccess { routes -> // Realm cache the enterprise locations
-            realmFactory.defaultRealm.use { realm ->
+            realmFactory.getDefaultRealm().use { realm ->
                 realm.executeTransaction { transRealm ->
                     transRealm
                         .apply { delete(RouteMeta::class.java) }
@@ -83,7 +83,7 @@ class AccountRepositoryImpl(
 
     override fun getUserEnterpriseStops(): Single<List<RouteMeta>> {
         val currentUser = userRepository
-            .currentUser
+            .observeUser()
             .firstOrError()
         // Waits for both the stops and the first emitted user; fails with NoSuchElementException
         // if the user stream completes without emitting.
@@ -105,9 +105,9 @@ class AccountRepositoryImpl(
                 if ("upgrade_required" == response.data?.status) {
                     // upgrade_required passes true as mandatory and upgrade_available passes
                     // false; any other or missing status yields NoUpgrade.
-                    return@map UpgradeAvailable(response.data?.message, response.data?.url ?: url, true)
+                    return@map UpgradeAvailable(response.data?.message.orEmpty(), response.data?.url ?: url, true)
                 } else if ("upgrade_available" == response.data?.status) {
-                    UpgradeAvailable(response.data?.message, response.data?.url ?: url, false)
+                    UpgradeAvailable(response.data?.message.orEmpty(), response.data?.url ?: url, false)
                 } else NoUpgrade()
             }
             .timeout(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())

@@ -90,7 +90,7 @@ class AddressLookup(private val geocoder: AddressSource) {
         fun mapAddress(optionalAddress: Optional<out Address>): Optional<ChariotLocation> {
             val (address) = optionalAddress
             return address?.let {
-                chariotLocation.address = it
+                chariotLocation.setAddress(it)
                 chariotLocation
             }.toOptional()
         }

@@ -39,14 +39,13 @@ class PromoInterface(
     private val compositeDisposable: CompositeDisposable
 ) {
     /**
-     * Emits US when there is no last location, the lookup completes empty, or the address has no
+     * Emits US when there is no last location, the lookup finds no address, or the address has no
      * country code. Lookup errors are not replaced and still reach the subscriber.
      */
     private fun getCountryCode(): Single<String> {
-        (locationProvider.getLastLocation() ?: return Single.just(US)).let {
+        (locationProvider.lastLocation ?: return Single.just(US)).let {
             return geocodingProvider.getAddressForLocation(it)
                 .map { it.toNullable()?.countryCode ?: US }
-                .toSingle(US)
         }
     }
 
@@ -62,7 +61,7 @@ class PromoInterface(
         val progressDialog  = ProgressDialog.show(activity, title, pdMsg, true)
 
         // take(1) stops later user updates from opening the dialogs again.
-        return userRepository.getCurrentUser()
+        return userRepository.observeUser()
             .take(1)
             .subscribe({
                 progressDialog.dismiss()
@@ -216,7 +215,7 @@ class PromoInterface(
             activity.getString(R.string.redeeming_promo_code), true
         )
 
-        val payload = HashMap<String, String>()
+        val payload = HashMap<String, Any>()
         payload["code"] = code
 
         ChariotAPI.sharedInstance()
@@ -236,7 +235,7 @@ class PromoInterface(
                     }
                 }
 
-                override fun onFailure(errorCode: String, errorMsg: String) {
+                override fun onFailure(errorCode: String?, errorMsg: String) {
                     progressDialog.dismiss()
 
                     // Known error codes pick a specific title. Any other code falls back to a

@@ -20,7 +20,7 @@ open class ContinousServiceHours @JvmOverloads constructor(@SerializedName("star
      * Returns null unless both start and end are set. Both ends are anchored to the day of `now`,
      * and the default formatter uses the pattern from systemPreferencesProvider.
      */
-    fun format(resources: Resources, now: DateTime, systemPreferencesProvider: TimeFormatter = ContextSystemPreferences(MainApplication.getApplication()), timeFormatter: DateTimeFormatter = DateTimeFormat.forPattern(systemPreferencesProvider.getTimeFormat(resources))): String? {
+    fun format(resources: Resources, now: DateTime, systemPreferencesProvider: TimeFormatter = ContextSystemPreferences(MainApplication.getInstance()), timeFormatter: DateTimeFormatter = DateTimeFormat.forPattern(systemPreferencesProvider.getTimeFormat(resources))): String? {
         if (start != null && end != null) {
             val serviceStart = getMomentFromSecondOfDay(now, start!!)
             val serviceEnd = getMomentFromSecondOfDay(now, end!!)

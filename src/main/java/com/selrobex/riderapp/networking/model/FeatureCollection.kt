@@ -1,7 +1,7 @@
 package com.selrobex.riderapp.networking.model
 
 import com.selrobex.riderapp.dynamic.enums.includeMirroredCorners
-import com.selrobex.riderapp.dynamic.enums.isRealmListEmpty
+import com.selrobex.riderapp.dynamic.enums.isEmpty
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import io.realm.RealmList
@@ -33,7 +33,7 @@ open class FeatureCollection @JvmOverloads constructor(
      * Line strings are left out; a coordinate shared by several shapes appears once.
      */
     fun latLngs(): Set<LatLng> {
-        if (multiPolygons.isRealmListEmpty() && polygons.isRealmListEmpty() && points.isRealmListEmpty()) {
+        if (multiPolygons.isEmpty && polygons.isEmpty && points.isEmpty) {
             return setOf()
         }
         val latLngs = mutableSetOf<LatLng>()
@@ -101,8 +101,8 @@ open class FeatureCollection @JvmOverloads constructor(
      * that matches the indicator
      */
     fun contains(latLng: LatLng, indicator: String): Boolean {
-        if (multiPolygons.isRealmListEmpty() && polygons.isRealmListEmpty() && points.isRealmListEmpty()
-                && lineStrings.isRealmListEmpty()) {
+        if (multiPolygons.isEmpty && polygons.isEmpty && points.isEmpty
+                && lineStrings.isEmpty) {
             return false
         }
         // Polygon hits ignore the indicator; only points must also match it.
@@ -112,9 +112,9 @@ open class FeatureCollection @JvmOverloads constructor(
         return false
     }
 
-    fun hasNoEnterpriseStops(): Boolean = points.isRealmListEmpty()
+    fun hasNoEnterpriseStops(): Boolean = points.isEmpty
 
-    fun hasNoPolygons(): Boolean = multiPolygons.isRealmListEmpty() && polygons.isRealmListEmpty()
+    fun hasNoPolygons(): Boolean = multiPolygons.isEmpty && polygons.isEmpty
 
     /**
      * Return true if a line string of this Feature Collection matches the indicator

@@ -16,7 +16,7 @@ open class Polygon @JvmOverloads constructor(
      * Being a set, repeated vertices are collapsed before any use.
      */
     fun latLngs(): Set<LatLng> =
-            linkedHashSet(latitudeLongitudes)
+            latitudeLongitudes.linkedHashSet()
 
     // Geodesic point-in-polygon test
     operator fun contains(latLng: LatLng): Boolean =
