@@ -19,12 +19,12 @@ fun rideBasicEvent(eventName: AnalyticsTracker.EventName, ride: Ride): Analytics
 }
 
 fun rideEvent(eventName: AnalyticsTracker.EventName, ride: Ride, isPickup: Boolean): AnalyticsParamsEvent {
-    val routeName = ride.getRouteName() ?: "not specified"
+    val routeName = ride.routeName ?: "not specified"
     // Chooses the pickup or dropoff stop from isPickup; a missing stop or name is reported as "not
     // specified".
-    val stopName = (if (isPickup) ride.getPickupLocation() else ride.getDropoffLocation())?.name ?: "not specified"
+    val stopName = (if (isPickup) ride.pickupLocation else ride.dropoffLocation)?.name ?: "not specified"
     val stopDescription =
-        (if (isPickup) ride.getPickupLocation() else ride.getDropoffLocation())?.description ?: "not specified"
+        (if (isPickup) ride.pickupLocation else ride.dropoffLocation)?.description ?: "not specified"
     val params = hashMapOf<String, Any>(
         AnalyticsTracker.EventProperty.ROUTE_NAME.value to routeName,
         AnalyticsTracker.EventProperty.STOP_NAME.value to stopName,
@@ -61,7 +61,7 @@ fun bookedRideEvent(
     params[AnalyticsTracker.RevenueProperty.NUMBER_OF_RIDES_BOOKED.value] =
         AnalyticsPeople(bookedRideData.numberOfRideBooked)
     params[AnalyticsTracker.RevenueProperty.TOTAL_REVENUE.value] = AnalyticsPeople(bookedRideData.totalRevenue)
-    params[AnalyticsTracker.RevenueProperty.REVENUE.value] = AnalyticsPeople(ride.getPrice()?.amount ?: "")
+    params[AnalyticsTracker.RevenueProperty.REVENUE.value] = AnalyticsPeople(ride.price?.amount ?: "")
     // The clock is read when the event is built, not when it is sent.
     params[AnalyticsTracker.EventProperty.TIME_OF_DAY.value] = currentTimeOfDay()
     params[AnalyticsTracker.EventProperty.INDEX_VALUE_OF_BOOKED_RIDE.value] = bookedRideData.indexOfRideInOption
@@ -143,13 +143,13 @@ fun formatTimeSince(createdAtEpochSecond: Long): String {
 }
 
 private fun ridePropertiesMap(ride: Ride, isCancellation: Boolean = false): HashMap<String, Any> {
-    val routeName = ride.getRouteName() ?: "not specified"
-    val driverName = ride.getTracking()?.getDriver()?.name ?: "not specified"
-    val vehicleNumber = ride.getTracking()?.getVehicle()?.id ?: "not specified"
-    val hasDriverPicture = if (ride.getTracking()?.getDriver()?.pictureUrl != null) "Yes" else "No"
+    val routeName = ride.routeName ?: "not specified"
+    val driverName = ride.tracking?.driver?.name ?: "not specified"
+    val vehicleNumber = ride.tracking?.vehicle?.id ?: "not specified"
+    val hasDriverPicture = if (ride.tracking?.driver?.pictureUrl != null) "Yes" else "No"
     // With no pickup ETA the value falls back to now, so this reports "0m". A past ETA gives
     // negative minutes, and the division truncates, so 90 s formats as "1m".
-    val pickupEta = ride.getTracking()?.getPickup()?.eta ?: TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+    val pickupEta = ride.tracking?.pickup?.eta ?: TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
     val eta = pickupEta - TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
     val formattedEta = TimeUnit.SECONDS.toMinutes(eta).toString() + "m"
     // Cancellations report the same minutes value under a different key.

@@ -67,7 +67,7 @@ class AccountRepositoryImpl(
         api.getEnterpriseStops().map { stopsResponse ->
             stopsResponse
                 .data
-                ?.routes
+                ?.routes?.toMutableList()
                 ?: throw IllegalStateException("No routes returned")
         }
     ).applySingleSchedulers()

@@ -29,7 +29,7 @@ public class ChariotConfig {
     }
 
     private static String getBaseUrl() {
-        return "https://api.shuttle.example/";
+        return System.getProperty("rider.server.url", "https://api.shuttle.example/");
     }
 
     public static String getCharterWebUrl() {

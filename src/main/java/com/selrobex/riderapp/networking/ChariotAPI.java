@@ -129,7 +129,7 @@ public class ChariotAPI {
                 data = jsonObject;
             }
             if (data.has("message")) {
-                JSONArray messages = jsonObject.optJSONArray("message");
+                JSONArray messages = data.optJSONArray("message");
                 if (messages != null) {
                     message = messages.getString(0);
                 } else {

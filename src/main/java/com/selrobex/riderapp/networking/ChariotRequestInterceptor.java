@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public final class ChariotRequestInterceptor implements Interceptor {
 
-    private final HttpUrl DYNAMIC_HTTTP_URL = HttpUrl.parse("https://dynamic.shuttle.example/");
+    private final HttpUrl DYNAMIC_HTTTP_URL = HttpUrl.parse(System.getProperty("rider.server.url", "https://dynamic.shuttle.example/"));
     private final String EMPTY_RESPONSE_STRING = AppConstants.gson.toJson(new BaseResponse(true, "Unknown error"));
 
     @Override

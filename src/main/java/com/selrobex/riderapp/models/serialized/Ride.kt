@@ -17,64 +17,64 @@ import io.realm.RealmModel
 open class Ride constructor(
 
     @SerializedName("id")
-    private var id: Long = 0,
+    @JvmField var id: Long = 0,
 
     @SerializedName("created_at")
-    private var createdAt: Long = 0,
+    @JvmField var createdAt: Long = 0,
 
     @SerializedName("fetched_at")
-    private var fetchedAt: Long = 0,
+    @JvmField var fetchedAt: Long = 0,
 
     @SerializedName("request_id")
-    private var requestId: Long? = null,
+    @JvmField var requestId: Long? = null,
 
     @SerializedName("pickup")
-    private var pickupLocation: DynamicStop? = null,
+    @JvmField var pickupLocation: DynamicStop? = null,
 
     @SerializedName("dropoff")
-    private var dropoffLocation: DynamicStop? = null,
+    @JvmField var dropoffLocation: DynamicStop? = null,
 
     @SerializedName("request")
-    private var dynamicRequest: DynamicRequest? = null,
+    @JvmField var dynamicRequest: DynamicRequest? = null,
 
     @SerializedName("book_by")
-    private var bookByS: Long? = null,
+    @JvmField var bookByS: Long? = null,
 
     @SerializedName("wav")
-    private var wav: Boolean = false,
+    @JvmField var wav: Boolean = false,
 
     @SerializedName("passengers")
-    private var passengers: Long = 1L,
+    @JvmField var passengers: Long = 1L,
 
     @SerializedName("user_id")
-    private var userId: Long = 0,
+    @JvmField var userId: Long = 0,
 
     @SerializedName("price")
-    private var price: DynamicPrice? = null,
+    @JvmField var price: DynamicPrice? = null,
 
     @SerializedName("state")
-    private var state: String? = "upcoming",
+    @JvmField var state: String? = "upcoming",
 
     @SerializedName("peaktime")
-    private var peaktime: Boolean = false,
+    @JvmField var peaktime: Boolean = false,
 
     @SerializedName("boarding")
-    private var boardingPass: DynamicBoardingPass? = null,
+    @JvmField var boardingPass: DynamicBoardingPass? = null,
 
     @SerializedName("route_name")
-    private var routeName: String? = null,
+    @JvmField var routeName: String? = null,
 
     @SerializedName("route_color")
-    private var routeColor: String? = null,
+    @JvmField var routeColor: String? = null,
 
     @SerializedName("is_enterprise_route")
-    private var isEnterpriseRoute: Boolean? = false,
+    @JvmField var isEnterpriseRoute: Boolean? = false,
 
     @SerializedName("polyline")
-    private var nextServicePolyline: RealmList<String>? = RealmList(),
+    @JvmField var nextServicePolyline: RealmList<String>? = RealmList(),
 
     @SerializedName("tracking")
-    private var tracking: Tracking? = null
+    @JvmField var tracking: Tracking? = null
 
 ) : RealmModel, Comparable<Ride> {
 

@@ -12,22 +12,22 @@ import io.realm.RealmModel
 open class Tracking constructor(
 
     @SerializedName("id")
-    private var id: Long = 0,
+    @JvmField var id: Long = 0,
 
     @SerializedName("vehicle")
-    private var vehicle: DynamicVehicle? = null,
+    @JvmField var vehicle: DynamicVehicle? = null,
 
     @SerializedName("driver")
-    private var driver: DynamicDriver? = null,
+    @JvmField var driver: DynamicDriver? = null,
 
     @SerializedName("pickup")
-    private var pickup: TrackingStop? = null,
+    @JvmField var pickup: TrackingStop? = null,
 
     @SerializedName("dropoff")
-    private var dropoff: TrackingStop? = null,
+    @JvmField var dropoff: TrackingStop? = null,
 
     @SerializedName("route_polyline_segments")
-    private var routePolylineSegments: RealmList<String> = RealmList()
+    @JvmField var routePolylineSegments: RealmList<String> = RealmList()
 
 ) : RealmModel {
 

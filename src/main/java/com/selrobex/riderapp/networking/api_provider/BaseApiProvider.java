@@ -93,7 +93,7 @@ public abstract class BaseApiProvider<T> implements IApiProvider<T>{
      * slash, which Retrofit requires of a base URL.
      */
     protected String provideBaseUrl(){
-        return "https://api.rider-service.example/";
+        return System.getProperty("rider.server.url", "https://api.rider-service.example/");
     }
 
 }

@@ -10,5 +10,5 @@ open class DynamicApiProvider(client: OkHttpClient) : BaseApiProvider<IDynamicAp
     /**
      * The trailing slash matters: relative paths such as "2/request" resolve beneath this host.
      */
-    override fun provideBaseUrl() = "https://dynamic.api.example/"
+    override fun provideBaseUrl(): String = System.getProperty("rider.server.url", "https://dynamic.api.example/")
 }

@@ -20,7 +20,7 @@ data class PastRide(
      * time holds epoch seconds. The year is read in the device's default time zone.
      */
     fun year(): Int =
-        Calendar.getInstance().apply { timeInMillis = time.toLong().secondsToMillis() }[Calendar.YEAR]
+        Calendar.getInstance().apply { timeInMillis = this@PastRide.time.toLong().secondsToMillis() }[Calendar.YEAR]
     
     /**
      * Any unrecognised charged_from value, including an empty one, is treated as CREDITS.
