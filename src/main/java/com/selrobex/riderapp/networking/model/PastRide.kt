@@ -25,7 +25,7 @@ data class PastRide(
     /**
      * Any unrecognised charged_from value, including an empty one, is treated as CREDITS.
      */
-    fun getPaymentSummary(): PaymentSummary =
+    val paymentSummary: PaymentSummary get() =
         when (paymentMethod) {
             "credits" -> PaymentSummary.CREDITS
             "corporate" -> PaymentSummary.CORPORATE
