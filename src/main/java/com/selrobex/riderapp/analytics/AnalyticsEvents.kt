@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsEvents")
+
 package com.selrobex.riderapp.analytics
 
 import com.selrobex.riderapp.models.serialized.Ride
@@ -17,7 +19,7 @@ fun rideBasicEvent(eventName: AnalyticsTracker.EventName, ride: Ride): Analytics
 }
 
 fun rideEvent(eventName: AnalyticsTracker.EventName, ride: Ride, isPickup: Boolean): AnalyticsParamsEvent {
-    val routeName = ride.routeName
+    val routeName = ride.routeName ?: "not specified"
     // Chooses the pickup or dropoff stop from isPickup; a missing stop or name is reported as "not
     // specified".
     val stopName = (if (isPickup) ride.pickupLocation else ride.dropoffLocation)?.name ?: "not specified"
