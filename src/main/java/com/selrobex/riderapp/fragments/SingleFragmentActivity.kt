@@ -81,7 +81,7 @@ class SingleFragmentActivity : BaseActivity(), FragmentLauncher {
         return fragment
     }
 
-    override fun launchFragment(fragmentClass: Class<out Fragment>, args: Bundle) {
+    override fun launchFragment(fragmentClass: Class<out Fragment>, args: Bundle?) {
         val fragmentManager = fragmentManager
         if(fragmentManager != null){
             try {

@@ -35,7 +35,7 @@ class ProfileActivity : BaseActivity(), FragmentLauncher, ConfirmationDialogFrag
         // Nothing to show here
     }
 
-    override fun launchFragment(fragmentClass: Class<out Fragment>, fragmentArguments: Bundle) {
+    override fun launchFragment(fragmentClass: Class<out Fragment>, fragmentArguments: Bundle?) {
         // Nothing to launch here
     }
 
@@ -54,7 +54,7 @@ class ProfileActivity : BaseActivity(), FragmentLauncher, ConfirmationDialogFrag
     override fun onConfirm() {
         // User has confirmed to log out
         Session.logUserOut()
-        userRepository.logout()
+        userRepository.clearUser()
         ChariotFirebaseMessagingService.unsubscribeFromTopics()
         ChariotApplication.reinitializeComponent()
         startActivity(LoginSignupActivity.createIntent(this).addFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK))

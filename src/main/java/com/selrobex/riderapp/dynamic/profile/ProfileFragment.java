@@ -343,8 +343,8 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
     {
         addDisposables(
             userRepository
-            .fetchCurrentUser()
-            .subscribe(this::bindUser, ProfileFragment::logUserError));
+            .fetchMe()
+            .subscribe(response -> bindUser(userRepository.getCurrentUser()), ProfileFragment::logUserError));
     }
 
     private static void logUserError(Throwable it) throws Exception
@@ -525,7 +525,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
     {
         return
         userRepository
-        .updateEmail(newEmail)
+        .changeEmail(newEmail)
         .subscribe(this::onEmailUpdated, this::onEmailUpdateFailed);
     }
 
@@ -547,7 +547,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
     {
         return
         userRepository
-        .updateFullName(newFullName)
+        .changeFullName(newFullName)
         .subscribe(this::onFullNameUpdated, this::onFullNameUpdateFailed);
     }
 
@@ -566,7 +566,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
     {
         return
         userRepository
-        .updateWheelchairRequested(isWheelchairRequired)
+        .setWheelchairRequested(isWheelchairRequired)
         .subscribe(this::onWheelchairUpdated, this::onWheelchairUpdateFailed);
     }
 

@@ -38,7 +38,7 @@ class RideHistoryFragment : BaseMvpFragment<NetworkView, NetworkPresenter<Networ
         getAppComponent(activity).inject(this)
         // The city is read once. Every Data row gets this value, and when it is null, fares of
         // priced rides are blank.
-        currentCity = cityManager.currentCity
+        currentCity = cityManager.getCurrentCity()
         viewModel = RideHistoryViewModel()
         // Loading starts before any view exists. The adapter and viewModel are fields, so a
         // recreated view is bound to the data already loaded.

@@ -29,7 +29,7 @@ object RideTextBinder {
         // Cancelled takes precedence. PASS and FREE get no status text because bindFare already
         // shows them.
         if(pastRide.cancelled) textView.text = textView.context.getString(R.string.canceled)
-        else if(pastRide.getPaymentSummary() != PastRide.PaymentSummary.PASS && pastRide.getPaymentSummary() != PastRide.PaymentSummary.FREE) textView.text = textView.context.getString(pastRide.getPaymentSummary().label)
+        else if(pastRide.paymentSummary != PastRide.PaymentSummary.PASS && pastRide.paymentSummary != PastRide.PaymentSummary.FREE) textView.text = textView.context.getString(pastRide.paymentSummary.label)
         else textView.text = ""
     }
 
@@ -41,8 +41,8 @@ object RideTextBinder {
     @JvmStatic
     fun bindFare(textView: TextView, pastRide: PastRide, city: City?) {
         textView.text = when {
-            pastRide.getPaymentSummary() == PastRide.PaymentSummary.FREE -> textView.context.getString(R.string.free)
-            pastRide.getPaymentSummary() == PastRide.PaymentSummary.PASS -> textView.context.getString(R.string.pass)
+            pastRide.paymentSummary == PastRide.PaymentSummary.FREE -> textView.context.getString(R.string.free)
+            pastRide.paymentSummary == PastRide.PaymentSummary.PASS -> textView.context.getString(R.string.pass)
             city != null -> {
                 // Cancelled rides show a zero price. Without a city, priced rides show nothing.
                 val price = if(pastRide.cancelled) 0.0 else pastRide.price
