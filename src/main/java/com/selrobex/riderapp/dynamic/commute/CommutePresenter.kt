@@ -108,7 +108,7 @@ class CommutePresenter(
         // distinctUntilChanged keeps switchMap from resubscribing to locations on every tick; it
         // switches only when the direction flips.
         val routeStream: Observable<CommuteRoute> =
-            clock.ticks()
+            clock.getOneMinuteTicks()
             .applyObservableSchedulers()
             .map { DateTime(clock.currentTimeMillis(), resolveZone()) }
             .map { toBookingType(it) }
@@ -137,12 +137,12 @@ class CommutePresenter(
         return if (hours != null) {
             DateTimeZone.forID(hours.timeZoneId)
         } else {
-            clock.defaultZone()
+            clock.defaultTimeZone
         }
     }
 
     private fun toBookingType(dateTime: DateTime): CommuteDirection =
-        if (dateTime.isAm()) {
+        if (dateTime.isAm) {
             CommuteDirection.HOME_TO_WORK
         } else {
             CommuteDirection.WORK_TO_HOME

@@ -2,7 +2,7 @@ package com.selrobex.riderapp.dynamic.commute
 
 import android.content.SharedPreferences
 import com.selrobex.riderapp.dynamic.enums.applySingleSchedulers
-import com.selrobex.riderapp.dynamic.enums.isBlankOrNull
+import com.selrobex.riderapp.dynamic.enums.isNullOrBlank as isBlankOrNull
 import com.selrobex.riderapp.dynamic.repository.RealmProvider
 import com.selrobex.riderapp.models.serialized.ChariotLocation
 import com.selrobex.riderapp.networking.api_provider.api_interfaces.IProfileApi
@@ -140,7 +140,7 @@ class FavoriteLocationRepository(
     private fun trimLocationHistory(realm: Realm) {
         // Limit the location history size to 50
         realm.where<ChariotLocation>()
-                .sort(ChariotLocation::lastUsedAtS.name, Sort.DESCENDING)
+                .sort("lastUsedAtS", Sort.DESCENDING)
                 .findAll()
                 .run {
                     (size - 50).let {
@@ -193,7 +193,7 @@ class FavoriteLocationRepository(
                     // Results are mapped to new ChariotLocation objects inside use, before the
                     // Realm is closed.
                     it.where<ChariotLocation>()
-                            .sort(ChariotLocation::lastUsedAtS.name, Sort.DESCENDING)
+                            .sort("lastUsedAtS", Sort.DESCENDING)
                             .findAll()
                             .take(5)
                             .map { ChariotLocation(it) }

@@ -6,7 +6,7 @@ import io.reactivex.Single
 
 interface LocationsRepository {
     val savedLocations: Single<List<ChariotLocation>>
-    fun replaceLocations(home: ChariotLocation, work: ChariotLocation)
+    fun replaceLocations(work: ChariotLocation?, home: ChariotLocation?)
     /**
      * The presenter combines home and work with combineLatest, so no route appears until both have
      * emitted.

@@ -1,3 +1,4 @@
+@file:JvmName("AndroidExtensionsKt")
 package com.selrobex.riderapp.dynamic.enums
 
 import android.annotation.SuppressLint
@@ -99,6 +100,7 @@ fun Context.getFormattedString(@StringRes stringRes: Int, vararg args: Any): Str
 }
 
 fun Context.getDimension(@DimenRes dimRes: Int): Float = resources.getDimension(dimRes)
+fun Context.getDimension2(@DimenRes dimRes: Int): Float = getDimension(dimRes)
 
 fun Context.getColorCompat(@ColorRes id: Int): Int {
     return ContextCompat.getColor(this, id)
@@ -149,6 +151,7 @@ fun Context.isGpsEnabled(): Boolean {
 fun Context.getLayoutInflater(): LayoutInflater {
     return LayoutInflater.from(this)
 }
+val Context.layoutInflater: LayoutInflater get() = getLayoutInflater()
 
 fun Fragment.getFragmentDrawable(@DrawableRes drawableRes: Int): Drawable? {
     return context?.getDrawable(drawableRes)
@@ -375,13 +378,15 @@ val DateTime.isAm: Boolean get() = !isPm
 val DateTime.amPmMarker: String
   get() = if (isAm) "am" else "pm"
 
-fun Long.toSeconds(): Long = TimeUnit.MILLISECONDS.toSeconds(this)
-fun Long.toMinutes(): Long = TimeUnit.MILLISECONDS.toMinutes(this)
+fun Long.millisToSeconds(): Long = TimeUnit.MILLISECONDS.toSeconds(this)
+fun millisToSeconds(millis: Long): Long = millis.millisToSeconds()
+fun Long.millisToMinutes(): Long = TimeUnit.MILLISECONDS.toMinutes(this)
 
 fun Long.secondsToMillis(): Long = TimeUnit.SECONDS.toMillis(this)
 fun Long.secondsToMinutes(): Long = TimeUnit.SECONDS.toMinutes(this)
 
 val <E> SparseArray<E>.isEmpty get() = size() == 0
+fun <E> SparseArray<E>.isSparseArrayEmpty() = isEmpty
 
 val <E> SparseArray<E>.keys
 
@@ -390,6 +395,7 @@ val <E> SparseArray<E>.keys
     this.isEmpty -> emptySet()
     else -> (0 until this.size()).map { keyAt(it) }.toSet()
   }
+fun <E> SparseArray<E>.getSparseArrayKeys() = keys
 
 
 @Suppress("NAME_SHADOWING")
@@ -440,9 +446,11 @@ fun LatLng.toLocation(): Location {
 fun LatLng.distanceBetween(other: LatLng): Float {
   return this.toLocation().distanceTo(other.toLocation())
 }
+fun LatLng.distanceInMetersTo(other: LatLng): Float = distanceBetween(other)
 
 val <E> RealmList<E>?.isEmpty: Boolean
   get() = this == null || this.isEmpty()
+fun <E> RealmList<E>?.isRealmListEmpty(): Boolean = isEmpty
 
 
 /**

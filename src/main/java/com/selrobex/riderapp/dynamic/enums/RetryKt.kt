@@ -1,3 +1,4 @@
+@file:JvmName("RxExtensionsKt")
 package com.selrobex.riderapp.dynamic.enums
 
 import io.reactivex.disposables.CompositeDisposable
@@ -7,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-fun CompositeDisposable.disposeWith(disposable: Disposable) {
+operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
     add(disposable)
 }
 

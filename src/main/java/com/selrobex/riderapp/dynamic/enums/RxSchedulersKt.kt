@@ -1,3 +1,4 @@
+@file:JvmName("RxSchedulersKt")
 package com.selrobex.riderapp.dynamic.enums
 
 import com.selrobex.riderapp.networking.ChariotError

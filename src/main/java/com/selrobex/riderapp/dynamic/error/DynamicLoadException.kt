@@ -3,7 +3,7 @@ package com.selrobex.riderapp.dynamic.error
 /**
  * Carries an optional message but never a cause, as neither constructor takes one.
  */
-class DynamicLoadException: Exception {
+open class DynamicLoadException: Exception {
     constructor() : super()
     constructor(message: String) : super(message)
 }

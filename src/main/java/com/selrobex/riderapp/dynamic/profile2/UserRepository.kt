@@ -22,9 +22,13 @@ interface UserRepository {
 
     fun getUser(): User?
 
+    val currentUser: User? get() = getUser()
+
     fun getUserPreferences(): SharedPreferences
 
     fun refreshUser(): Single<MeResponse>
+
+    fun fetchMe(): Single<MeResponse> = refreshUser()
 
     /**
      * Emits true only when the server reports the latest terms as accepted.

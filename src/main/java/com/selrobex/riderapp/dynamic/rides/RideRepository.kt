@@ -35,7 +35,7 @@ interface RideRepository {
      * Gets all upcoming rides
      * @return [Observable] of [Set]
      */
-    fun getUpcomingRides(): Observable<Set<Ride>>
+    val upcomingRides: Observable<Set<Ride>>
 
     /**
      * Fetch past rides.

@@ -102,13 +102,13 @@ class RideRepository2(
      * distinctUntilChanged drops a set equal to the one emitted before it.
      */
     override fun getActiveRides(): Observable<Set<Ride>> {
-        return getCurrentAndUpcomingRides()
+        return upcomingRides
             .map(ActiveRideFilter())
             .map(RideSetConverter())
             .distinctUntilChanged()
     }
 
-    override fun getCurrentAndUpcomingRides(): Observable<Set<Ride>> {
+    override val upcomingRides: Observable<Set<Ride>> get() {
         startRealmListener()
         // At most one poll runs at a time; later callers share the same subject and its poll.
         if (pollDisposable == null) {
@@ -194,7 +194,7 @@ class RideRepository2(
         }
     }
 
-    override fun getPastRides(): Single<List<PastRide>> =
+    override fun getPastRides2(): Single<List<PastRide>> =
         profileApi.pastRides().applySingleSchedulers().map(PastRideListExtractor())
 
     /**
@@ -308,7 +308,7 @@ class RideRepository2(
     }
 
     override fun getBookedRideStatistics(): Single<BookedRideStatistics> =
-        getPastRides().map(RideSummaryMapper())
+        getPastRides2().map(RideSummaryMapper())
 
     /**
      * Keeps the copy with the latest fetchedAt. An equal fetchedAt is treated as no change and

@@ -13,7 +13,7 @@ class DateHeaderInterceptor(
     val response = chain.proceed(chain.request())
     // OkHttp returns null when the Date header is missing or unparseable, so only responses with a
     // valid date update the clock.
-    response.headers().getDate("Date")?.let(clock::updateServerTime)
+    response.headers().getDate("Date")?.let(clock::setServerTime)
     return response
   }
 }

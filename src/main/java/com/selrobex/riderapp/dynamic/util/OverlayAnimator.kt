@@ -6,7 +6,7 @@ import android.support.annotation.AnimatorRes
 import android.view.View
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.dynamic.enums.hide
-import com.selrobex.riderapp.dynamic.enums.show2
+import com.selrobex.riderapp.dynamic.enums.show as show2
 
 /**
  * Shows and hides the overlay with animator resources. The overlay starts hidden at alpha 0, and a

@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * The constructor is private, so getInstance is the only way in and the defaults always apply:
+ * The constructor is private, so the shared instance is the only way in and the defaults always apply:
  * application context, io timer, main-thread delivery.
  */
 class SystemTimeSource private constructor(
@@ -29,7 +29,7 @@ class SystemTimeSource private constructor(
          * The default context is the application context, not an activity.
          */
         @SuppressLint("StaticFieldLeak")
-        private val instance = SystemTimeSource()
+        @JvmField val instance = SystemTimeSource()
 
         fun getInstance(): SystemTimeSource = instance
     }
@@ -59,7 +59,7 @@ class SystemTimeSource private constructor(
             .observeOn(observeScheduler)
             .share()
 
-    override fun getTenSecondTicks(): Observable<Long> = tenSecondsTicks
+    override val tenSecondTicks: Observable<Long> get() = tenSecondsTicks
 
     /**
      * ACTION_TIME_TICK fires only at minute boundaries, so the current time is emitted first to
@@ -71,7 +71,7 @@ class SystemTimeSource private constructor(
      * Subscribers get the current zone first, then one value per ACTION_TIMEZONE_CHANGED
      * broadcast.
      */
-    override fun getTimeZoneUpdates(): Observable<DateTimeZone> = timeZone.startWith(DateTimeZone.getDefault())
+    override val timeZoneUpdates: Observable<DateTimeZone> get() = timeZone.startWith(DateTimeZone.getDefault())
 
     override fun setServerTime(time: Date) {
         // Offset is server minus device time, e.g. server 10_000 and device 9_200 give +800. It
@@ -82,7 +82,7 @@ class SystemTimeSource private constructor(
     /**
      * With an offset of +800 and device time 9_500, this returns 10_300.
      */
-    override fun getCorrectedTimeMillis(): Long = currentTimeMillis() + offsetMillis
+    override val correctedTimeMillis: Long get() = currentTimeMillis() + offsetMillis
 
     /**
      * Counts from boot and ignores wall-clock changes and the server offset.

@@ -7,20 +7,20 @@ import java.util.Date
 
 interface TimeSource {
 
-    fun getTenSecondTicks(): Observable<Long>
+    val tenSecondTicks: Observable<Long>
 
     fun getOneMinuteTicks(): Observable<Long>
 
-    fun getTimeZoneUpdates(): Observable<DateTimeZone>
+    val timeZoneUpdates: Observable<DateTimeZone>
 
     /**
      * Device time plus the offset from the last setServerTime call.
      */
-    fun getCorrectedTimeMillis(): Long
+    val correctedTimeMillis: Long
 
-    fun getLocalTimeMillis(): Long = millisToSeconds(currentTimeMillis())
+    fun now(): Long = millisToSeconds(currentTimeMillis())
 
-    fun getDefaultTimeZone(): DateTimeZone = DateTimeZone.getDefault()
+    val defaultTimeZone: DateTimeZone get() = DateTimeZone.getDefault()
 
     fun setServerTime(time: Date)
 

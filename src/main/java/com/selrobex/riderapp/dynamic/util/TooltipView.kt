@@ -14,7 +14,7 @@ import com.arrow.layout.widget.ArrowLayout
 import com.selrobex.riderapp.AppAttrs
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.dynamic.enums.hide
-import com.selrobex.riderapp.dynamic.enums.show2
+import com.selrobex.riderapp.dynamic.enums.show as show2
 import com.facebook.rebound.Spring
 import com.facebook.rebound.SpringConfig
 import com.facebook.rebound.SpringListener

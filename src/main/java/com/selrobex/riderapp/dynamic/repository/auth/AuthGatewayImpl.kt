@@ -95,7 +95,7 @@ class AuthGatewayImpl(
       return response
           .accessToken
           .let(ChariotConfig::setAuthToken)
-          .also { PushTokenRegistrar.getInstance().onLoginStateChanged() }
+          .also { PushTokenRegistrar.InstanceHolder.getInstance().onLoginStateChanged() }
           .let { Single.just(response) }
     }
 
@@ -110,7 +110,7 @@ class AuthGatewayImpl(
       single
           .flatMap(LoginErrorMapper(source))
           .flatMap { userRepository.refreshUser() }
-          .map { userRepository.getCurrentUser() }
+          .map { userRepository.currentUser }
           .flatMap(EmailVerificationMapper)
           .ignoreElement()
 
@@ -139,7 +139,7 @@ class AuthGatewayImpl(
       // This has the same side effects as a successful login, and they run before refreshUser in
       // processSignup.
       response.accessToken.let(ChariotConfig::setAuthToken)
-      PushTokenRegistrar.getInstance().onLoginStateChanged()
+      PushTokenRegistrar.InstanceHolder.getInstance().onLoginStateChanged()
       return Single.just(response)
     }
   }
