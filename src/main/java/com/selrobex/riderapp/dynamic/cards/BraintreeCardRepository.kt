@@ -39,14 +39,14 @@ class BraintreeCardRepository(private val application: Application, private val 
                 .applyCompletableSchedulers()
     }
 
-    override fun getClientToken(): Single<String> {
+    override val defaultToken: Single<String> get() {
         // Takes the first emitted config, cached or fresh, and fails if the token is null.
         return checkBraintreeCards().firstOrError()
             .map {
                 it.data?.clientToken ?: throw NoSuchElementException("Braintree config did not include a client token")}
     }
 
-    override fun getCards(): Observable<List<PaymentMethod>> {
+    override val cards: Observable<List<PaymentMethod>> get() {
         return checkBraintreeCards()
                 .map { chariotResponse ->
                     chariotResponse.data?.cards ?: listOf()
@@ -87,7 +87,7 @@ class BraintreeCardRepository(private val application: Application, private val 
             }
             if (shouldRefresh) {
                 loadState = BraintreeCardRepository.LoadState.LOADING
-                braintreePaymentApi.getBraintreeCards()
+                braintreePaymentApi.getBraintreeCards().toObservable()
                     .doOnNext { cardsResponse ->
                         cardsSubject.onNext(cardsResponse)
                         loadState = BraintreeCardRepository.LoadState.LOADED

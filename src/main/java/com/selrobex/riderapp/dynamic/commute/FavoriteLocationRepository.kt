@@ -88,6 +88,7 @@ class FavoriteLocationRepository(
                         }
                         // kotlin.Error, not LocationUpdateResult.Error
                         is kotlin.Error -> throw IllegalStateException("Error without error response code: ${it.message}")
+                        is LocationUpdateResult.Error -> {}
                     }
                 }
                 .onErrorReturn {
@@ -188,7 +189,7 @@ class FavoriteLocationRepository(
     }
 
     private fun loadRecentLocations(): List<ChariotLocation> {
-        return realmFactory.getDefaultRealm()
+        return realmFactory.defaultRealm
                 .use {
                     // Results are mapped to new ChariotLocation objects inside use, before the
                     // Realm is closed.
@@ -201,7 +202,7 @@ class FavoriteLocationRepository(
     }
 
     override fun deleteLocation(chariotLocation: ChariotLocation) {
-        val realm = realmFactory.getDefaultRealm()
+        val realm = realmFactory.defaultRealm
         realm.executeTransaction { transactionRealm ->
             val lastUsedEpochS = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
             val updatedLocation = chariotLocation.withLastUsedAtS(lastUsedEpochS)

@@ -6,9 +6,9 @@ package com.selrobex.riderapp.dynamic.enums
  * @return the next [Enum] or `null` if it is the end of the enum list.
  */
 fun <T : Enum<T>> T.next(): T? {
-    // declaringClass, unlike javaClass, still finds the enum's constants when a constant has its
+    // declaringJavaClass, unlike javaClass, still finds the enum's constants when a constant has its
     // own body.
-    val enums = declaringClass.enumConstants
+    val enums = declaringJavaClass.enumConstants
     // Ordinal is the constant's index in declaration order, so it indexes this array directly.
     return if (ordinal == enums.size - 1) null else enums[ordinal + 1]
 }
@@ -19,7 +19,7 @@ fun <T : Enum<T>> T.next(): T? {
  * @return the previous [Enum] or `null` if it is the first in the enum list.
  */
 fun <T : Enum<T>> T.previous(): T? {
-    val enums = declaringClass.enumConstants
+    val enums = declaringJavaClass.enumConstants
     return if (ordinal == 0) null else enums[ordinal - 1]
 }
 

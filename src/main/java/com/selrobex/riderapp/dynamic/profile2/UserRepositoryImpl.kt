@@ -18,7 +18,7 @@ import com.selrobex.riderapp.networking.request.MePreferencesRequest
 import com.selrobex.riderapp.networking.response.BaseResponse
 import com.selrobex.riderapp.networking.response.MeResponse
 import com.selrobex.riderapp.util.AppConstants
-import com.selrobex.riderapp.util.safeEquals
+import com.selrobex.riderapp.util.AppUtils
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -190,7 +190,7 @@ class UserRepositoryImpl(
                 // Runs before completion, so the cached user already reflects the change when
                 // subscribers are told.
                 if (!it.isError) {
-                    saveUser(user?.copy(wheelchairRequested = requested))
+                    saveUser(user?.copy(isWheelChairRequested = requested))
                 }
             }
             .flatMapCompletable {
@@ -206,7 +206,7 @@ class UserRepositoryImpl(
     override fun changeFullName(fullName: String): Completable {
         // Rejects without a network call when there is no user or the name matches the current
         // one.
-        if (user == null || fullName safeEquals "${user!!.firstName} ${user!!.lastName}") {
+        if (user == null || AppUtils.safeEquals(fullName, "${user!!.firstName} ${user!!.lastName}")) {
             return Completable.error(UserRequestException("Failed to change full name to $fullName."))
         }
 

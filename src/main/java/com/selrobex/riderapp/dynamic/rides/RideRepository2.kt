@@ -1,7 +1,7 @@
 package com.selrobex.riderapp.dynamic.rides
 
 import android.annotation.SuppressLint
-import com.selrobex.riderapp.analytics.AnalyticsEvents
+import com.selrobex.riderapp.analytics.bookedTripEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
 import com.selrobex.riderapp.dynamic.enums.applySingleSchedulers
 import com.selrobex.riderapp.dynamic.enums.resumeSingleOnError
@@ -81,7 +81,7 @@ class RideRepository2(
     }
 
     private fun trackBooking(rideId: Long) {
-        analytics.track(AnalyticsEvents.bookedTripEvent(rideId))
+        analytics.track(bookedTripEvent(rideId))
     }
 
     /**
@@ -298,7 +298,7 @@ class RideRepository2(
                     // no update or error
                     return@map false
                 }
-                cancelledRide.state = "cancelled"
+                cancelledRide.setState("cancelled")
                 if (updateCache(cancelledRide)) {
                     saveRideToRealm(cancelledRide)
                     publishActiveRides()
@@ -315,11 +315,11 @@ class RideRepository2(
      * returns false.
      */
     private fun updateCache(ride: Ride): Boolean {
-        val existing = cachedRides[ride.id]
-        if (existing != null && existing.fetchedAt >= ride.fetchedAt) {
+        val existing = cachedRides[ride.getId()]
+        if (existing != null && existing.getFetchedAt() >= ride.getFetchedAt()) {
             return false
         }
-        cachedRides[ride.id] = ride
+        cachedRides[ride.getId()] = ride
         return true
     }
 
@@ -344,9 +344,9 @@ class RideRepository2(
     }
 
     private fun upsertRide(ride: Ride, realm: Realm) {
-        val existing = realm.where(Ride::class.java).equalTo("id", ride.id).findFirst()
+        val existing = realm.where(Ride::class.java).equalTo("id", ride.getId()).findFirst()
         // Same newest-wins rule as updateCache, applied to the stored copy.
-        if (existing == null || existing.fetchedAt < ride.fetchedAt) {
+        if (existing == null || existing.getFetchedAt() < ride.getFetchedAt()) {
             realm.copyToRealmOrUpdate(ride)
         }
     }
@@ -354,10 +354,10 @@ class RideRepository2(
     @SuppressLint("RxLeakedSubscription")
     private fun fetchOutOfDateRidesIfApplicable() {
         // filterValues builds a new map, so removing from cachedRides inside the loop is allowed.
-        for (ride in cachedRides.filterValues { it.isActive() }.values) {
+        for (ride in cachedRides.filterValues { it.isActive }.values) {
             // Removed first so the refetched ride passes updateCache whatever its fetchedAt.
-            cachedRides.remove(ride.id)
-            dynamicApi.trackRide(ride.id)
+            cachedRides.remove(ride.getId())
+            dynamicApi.trackRide(ride.getId())
                 .applySingleSchedulers()
                 .retry(3)
                 .subscribe({ response: RideTrackResponse ->
@@ -376,7 +376,7 @@ class RideRepository2(
 
     private fun publishActiveRides() {
         val active = cachedRides.values
-            .filter { it.isActive() }
+            .filter { it.isActive }
 
         // An empty set is sent only to replace a non-empty one. If nothing was ever sent, no empty
         // set is sent.
@@ -403,7 +403,7 @@ class RideRepository2(
 
     private class ActiveRideFilter : Function<Set<Ride>, List<Ride>> {
         override fun apply(rides: Set<Ride>): List<Ride> {
-            return rides.filter { it.isActive() }
+            return rides.filter { it.isActive }
         }
     }
 
@@ -457,7 +457,7 @@ class RideRepository2(
 
     private class BookedRideMapper : Function<Ride, BookedRideStatus> {
         override fun apply(ride: Ride): BookedRideStatus {
-            return BookedRideStatus(ride.id, ride.isActive(), ride)
+            return BookedRideStatus(ride.getId(), ride.isActive, ride)
         }
     }
 
@@ -486,7 +486,7 @@ class RideRepository2(
      */
     private class RideFetchedAfterPredicate : BiPredicate<Ride, Ride> {
         override fun test(previous: Ride, current: Ride): Boolean {
-            return previous.fetchedAt > current.fetchedAt
+            return previous.getFetchedAt() > current.getFetchedAt()
         }
     }
 

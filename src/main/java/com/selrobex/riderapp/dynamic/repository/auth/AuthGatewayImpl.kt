@@ -110,7 +110,7 @@ class AuthGatewayImpl(
       single
           .flatMap(LoginErrorMapper(source))
           .flatMap { userRepository.refreshUser() }
-          .map { userRepository.currentUser }
+          .map { userRepository.currentUser!! }
           .flatMap(EmailVerificationMapper)
           .ignoreElement()
 

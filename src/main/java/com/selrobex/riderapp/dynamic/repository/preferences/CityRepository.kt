@@ -5,7 +5,7 @@ import com.selrobex.riderapp.models.realm_managed_objects.RealmCity
 import com.selrobex.riderapp.networking.api_provider.api_interfaces.IChariotApi
 import com.selrobex.riderapp.networking.model.City
 import com.selrobex.riderapp.networking.response.CityListResponse
-import com.selrobex.riderapp.util.AndroidUtils
+import com.selrobex.riderapp.util.AppUtils
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -17,7 +17,7 @@ import timber.log.Timber
 open class CityRepository(
     private val api: IChariotApi,
 
-    private val getRealm: () -> Realm = { AndroidUtils.getRealm() }
+    private val getRealm: () -> Realm = { AppUtils.getRealm() }
 ) {
 
   open fun getCachedCities(): List<City> = readCitiesFromRealm()
@@ -33,13 +33,13 @@ open class CityRepository(
 
   private fun loadAndCacheCities(): Observable<List<City>> {
     return api
-        .cities
+        .getCities()
         .map(CityListMapper)
         .flatMap { cities ->
           if (cities.isEmpty()) Observable.error(EmptyCityListException()) else Observable.just(cities).doOnNext { saveCities(it) }
         }
         .doOnError(ErrorLogHandler)
-        .let(::applyObservableSchedulers)
+        .applyObservableSchedulers()
   }
 
   private fun readCitiesFromRealm(): List<City> {

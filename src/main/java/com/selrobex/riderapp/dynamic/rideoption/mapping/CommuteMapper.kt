@@ -24,14 +24,14 @@ fun toCommuteOrThrow(response: CommuteResponse): Commute {
  */
 fun toCommute(commute: CommuteDto): Commute {
     // The colour is parsed once, so the commute and all of its legs share it.
-    val routeColor = parseColor(commute.routeColor)
+    val routeColor = commute.routeColor?.parseColor()
 
     return Commute(
-        name = commute.routeName,
-        id = commute.id,
+        routeName = commute.routeName,
+        commuteId = commute.id,
         color = routeColor,
         durationMs = commute.totalTripTime.secondsToMillis(),
-        pickupLabel = commute.pickup.name,
+        pickupAddressName = commute.pickup.name,
         legs = toLegs(
             commute.legs,
             routeColor,

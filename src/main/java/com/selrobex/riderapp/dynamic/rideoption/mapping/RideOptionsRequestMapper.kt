@@ -10,17 +10,17 @@ import com.selrobex.riderapp.networking.request.RideOptionsRequestDto
 fun toRequestDto(request: RideOptionsRequest): RideOptionsRequestDto {
     // Immediate rides send no pickup time. A custom time goes out converted from milliseconds to
     // seconds, and only on the pickup; the dropoff never carries a time.
-    val pickupRequest = when (val option = request.timeOption) {
+    val pickupRequest = when (val option = request.timeSlot) {
         is RideTimeOption.Immediate -> null
         is RideTimeOption.Custom -> millisToSeconds(option.dateTime.millis)
     }.let { time ->
-        toLocationDto(request.pickup).copy(time = time)
+        toLocationDto(request.from).copy(startTime = time)
     }
 
     return RideOptionsRequestDto(
-        pickup = pickupRequest,
-        dropoff = toLocationDto(request.dropoff),
-        serviceLevel = request.isWav
+        from = pickupRequest,
+        to = toLocationDto(request.to),
+        wav = request.isWav
     )
 }
 

@@ -51,7 +51,7 @@ fun toRideOptionsResult(
             val rideOptions = commute.rideOptions.map {
                 toRideOption(
                     it,
-                    request.timeOption != RideTimeOption.Immediate,
+                    request.timeSlot != RideTimeOption.Immediate,
                     request.isWav,
                     domainCommute.durationMs
                 )
@@ -105,11 +105,11 @@ private fun toRideOption(
     // pickup eta.
     val chariot = it.chariot?.let { chariotDto ->
         Chariot(
-            driverId = id,
+            rideOptionId = id,
             chariotId = chariotDto.id,
-            location = LatLng(chariotDto.latitude, chariotDto.longitude),
-            bearing = chariotDto.heading,
-            eta = toLocation(it.pickup)
+            latLng = LatLng(chariotDto.latitude, chariotDto.longitude),
+            heading = chariotDto.heading,
+            etaPickup = toLocation(it.pickup)
         )
     }
 
@@ -118,9 +118,9 @@ private fun toRideOption(
 
     val price = RideOption.Price(
         amount = it.price.amount.toBigDecimal(),
-        currency = it.price.currency,
-        hasValidPass = it.price.hasValidPass,
-        hasSufficientBalance = it.price.hasSufficientBalance
+        currencySymbol = it.price.currency,
+        userHasValidPass = it.price.hasValidPass,
+        userHasSufficientBalance = it.price.hasSufficientBalance
     )
 
     // capacity true means seats remain and false means full. A missing value counts as not full.
@@ -158,10 +158,10 @@ fun toLegs(
     } else {
         Legs(
             isEnterpriseRoute = enterpriseRoute,
-            customRouteColor = commuteColor,
-            legOne = toLeg(legsDto[0], wav, false),
-            legTwo = toLeg(legsDto[1], wav, true),
-            legThree = toLeg(legsDto[2], wav, false)
+            routeColor = commuteColor,
+            originToPickup = toLeg(legsDto[0], wav, false),
+            pickupToDropoff = toLeg(legsDto[1], wav, true),
+            dropoffToDestination = toLeg(legsDto[2], wav, false)
         )
     }
 }
@@ -175,7 +175,7 @@ private fun toLeg(legsItemDto: LegsItemDto, wav: Boolean, isRiding: Boolean): Le
         mode = legsItemDto.mode.toLegMode(wav, isRiding),
         from = legsItemDto.from.toLegLocation(),
         to = legsItemDto.to.toLegLocation(),
-        points = PolyUtil.decode(polyline)
+        polyline = PolyUtil.decode(polyline)
     )
 }
 
@@ -190,13 +190,13 @@ private fun String.toLegMode(wav: Boolean, isRiding: Boolean): Leg.TravelMode {
 }
 
 /**
- * The DTO's name fills address, and its description fills name.
+ * The DTO's name and description fill the location's name and description.
  */
-private fun LegsLocationDto.toLegLocation(): Leg.Location2 {
-    return Leg.Location2(
+private fun LegsLocationDto.toLegLocation(): Leg.Location {
+    return Leg.Location(
         LatLng(latitude, longitude),
-        address = name,
-        name = description
+        name = name,
+        description = description
     )
 }
 
@@ -220,6 +220,7 @@ private fun RideOptionsResponse.toErrorReason(): ErrorReason {
                 return ErrorReason.OutOfServiceError(message, serviceHours)
             }
             "unserviceable" -> return ErrorReason.UnserviceableError(this.message ?: "unserviceable")
+            else -> {}
         }
     }
 

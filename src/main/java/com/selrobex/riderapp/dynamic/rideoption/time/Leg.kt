@@ -38,7 +38,7 @@ data class Leg(
     /**
      * Measured between the endpoints only; the polyline is ignored.
      */
-    fun straightLineDistance() = distanceBetween(from.latLng, to.latLng)
+    fun straightLineDistance() = from.latLng.distanceBetween(to.latLng)
 
     enum class TravelMode {
         WALKING, DRIVING, RIDING, WHEELCHAIR, UNKNOWN

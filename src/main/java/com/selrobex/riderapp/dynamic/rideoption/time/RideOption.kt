@@ -136,7 +136,7 @@ data class RideOption(
         // further is written for it.
         if (chariot != null) {
             dest.writeInt(1)
-            chariot.writeToParcel(dest, 0)
+            dest.writeParcelable(chariot, 0)
         } else {
             dest.writeInt(0)
         }
@@ -159,7 +159,7 @@ data class RideOption(
             return RideOption(
                 id = parcel.readLong(),
                 avatar = parcel.readString(),
-                chariot = if (parcel.readInt() != 0) Chariot.CREATOR.createFromParcel(parcel) else null,
+                chariot = if (parcel.readInt() != 0) parcel.readParcelable(Chariot::class.java.classLoader) else null,
                 pickupEta = parcel.readSerializable() as DateTime?,
                 dropoffEta = parcel.readSerializable() as DateTime?,
                 isForCustomTimeSlot = parcel.readInt() != 0,

@@ -23,13 +23,13 @@ sealed class RideOptionsResult {
         override fun describeContents(): Int = 0
 
         /**
-         * Each list is written as its size followed by its items. Commutes go inline, while time
-         * slots go through writeParcelable, which records the class so readParcelable can rebuild
+         * Each list is written as its size followed by its items. Commutes and time slots go
+         * through writeParcelable, which records the class so readParcelable can rebuild
          * the right type.
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeInt(commutes.size)
-            commutes.map { commute -> commute.writeToParcel(dest, /* flags = */ 0) }
+            commutes.map { commute -> dest.writeParcelable(commute, /* flags = */ 0) }
             dest.writeInt(timeSlots.size)
             timeSlots.map { timeSlot -> dest.writeParcelable(timeSlot, flags) }
             dest.writeLong(createdAtMs)
@@ -41,7 +41,7 @@ sealed class RideOptionsResult {
                 val commutesSize = parcel.readInt()
                 val commutes = mutableListOf<CommuteOption>().apply {
                     repeat(commutesSize) {
-                        add(CommuteOption.CREATOR.createFromParcel(parcel))
+                        add(parcel.readParcelable(CommuteOption::class.java.classLoader)!!)
                     }
                 }
                 val timeSlotsSize = parcel.readInt()
