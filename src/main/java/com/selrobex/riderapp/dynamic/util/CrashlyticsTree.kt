@@ -6,7 +6,7 @@ import timber.log.Timber
 
 class CrashlyticsTree(private val crashlytics: l) : Timber.Tree() {
     override fun w(e: Throwable?) {
-        log(Log.WARN, null, "", e)
+        log(Log.WARN, null as String?, "", e)
     }
 
     override fun w(e: Throwable?, message: String?, vararg args: Any?) {
@@ -14,19 +14,19 @@ class CrashlyticsTree(private val crashlytics: l) : Timber.Tree() {
         if (message.isNullOrEmpty()) {
             w(e)
         } else {
-            log(Log.WARN, null, formatMessage(message!!, args), e)
+            log(Log.WARN, null as String?, formatMessage(message!!, args), e)
         }
     }
 
     override fun e(e: Throwable?) {
-        log(Log.ERROR, null, "", e)
+        log(Log.ERROR, null as String?, "", e)
     }
 
     override fun e(e: Throwable?, message: String?, vararg args: Any?) {
         if (message.isNullOrEmpty()) {
             e(e)
         } else {
-            log(Log.ERROR, null, formatMessage(message!!, args), e)
+            log(Log.ERROR, null as String?, formatMessage(message!!, args), e)
         }
     }
 

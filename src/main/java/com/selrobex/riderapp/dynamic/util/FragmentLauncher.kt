@@ -19,5 +19,5 @@ interface FragmentLauncher {
      * Launch a fragment.
      * @param fragmentClass The class of fragment to be launched
      */
-    fun launchFragment(fragmentClass: Class<out Fragment>, args: Bundle)
+    fun launchFragment(fragmentClass: Class<out Fragment>, args: Bundle?)
 }

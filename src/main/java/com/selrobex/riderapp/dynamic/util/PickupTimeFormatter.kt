@@ -8,7 +8,7 @@ import com.selrobex.riderapp.dynamic.enums.isPm
 
 fun formatPickupTime(
 		from: org.joda.time.DateTime,
-		application: Application = MainApplication.getApplication(),
+		application: Application = MainApplication.getInstance(),
 		resources: Resources = application.resources,
 		systemPreferencesProvider: TimeFormatter = ContextSystemPreferences(application)
 ): String {

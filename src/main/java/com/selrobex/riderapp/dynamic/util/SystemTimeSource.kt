@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * application context, io timer, main-thread delivery.
  */
 class SystemTimeSource private constructor(
-        context: Context = MainApplication.getApplication(),
+        context: Context = MainApplication.getInstance(),
         timerScheduler: Scheduler = Schedulers.io(),
         observeScheduler: Scheduler = AndroidSchedulers.mainThread()
 ) : TimeSource {
@@ -48,13 +48,13 @@ class SystemTimeSource private constructor(
             .observeOn(observeScheduler)
 
     private val oneMinTicker: Observable<Long> =
-            observeBroadcasts(context, IntentFilters.timeTickFilter)
+            context.observeBroadcasts(IntentFilters.timeTickFilter)
                     .map { System.currentTimeMillis() }
                     .observeOn(observeScheduler)
                     .share()
 
     private val timeZone: Observable<DateTimeZone>
-            = observeBroadcasts(context, IntentFilters.timeZoneFilter)
+            = context.observeBroadcasts(IntentFilters.timeZoneFilter)
             .map { DateTimeZone.getDefault() }
             .observeOn(observeScheduler)
             .share()
