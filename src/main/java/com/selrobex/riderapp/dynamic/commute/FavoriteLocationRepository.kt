@@ -189,7 +189,7 @@ class FavoriteLocationRepository(
     }
 
     private fun loadRecentLocations(): List<ChariotLocation> {
-        return realmFactory.defaultRealm
+        return realmFactory.getDefaultRealm()
                 .use {
                     // Results are mapped to new ChariotLocation objects inside use, before the
                     // Realm is closed.
@@ -202,7 +202,7 @@ class FavoriteLocationRepository(
     }
 
     override fun deleteLocation(chariotLocation: ChariotLocation) {
-        val realm = realmFactory.defaultRealm
+        val realm = realmFactory.getDefaultRealm()
         realm.executeTransaction { transactionRealm ->
             val lastUsedEpochS = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
             val updatedLocation = chariotLocation.withLastUsedAtS(lastUsedEpochS)

@@ -450,7 +450,6 @@ fun LatLng.distanceInMetersTo(other: LatLng): Float = distanceBetween(other)
 
 val <E> RealmList<E>?.isEmpty: Boolean
   get() = this == null || this.isEmpty()
-fun <E> RealmList<E>?.isRealmListEmpty(): Boolean = isEmpty
 
 
 /**

@@ -48,7 +48,7 @@ class FeatureCollectionRepository(
          */
         val observableApiResponse: BehaviorSubject<FeatureCollectionCacheEntry> = subjectCache.getOrPutConcurrent(cityId) {
             BehaviorSubject.create<FeatureCollectionCacheEntry>().also { subject ->
-                realmFactory.defaultRealm.use { realm ->
+                realmFactory.getDefaultRealm().use { realm ->
                     realm.where(FeatureCollection::class.java)
                         .equalTo("cityId", cityId)
                         .findFirst()
@@ -82,7 +82,7 @@ class FeatureCollectionRepository(
                     }
                     .doOnNext { fetchedFeatureCollection ->
                         // Cache the feature collection.
-                        realmFactory.defaultRealm.use { realm ->
+                        realmFactory.getDefaultRealm().use { realm ->
                             realm.executeTransaction { it.copyToRealmOrUpdate(fetchedFeatureCollection) }
                         }
                     }

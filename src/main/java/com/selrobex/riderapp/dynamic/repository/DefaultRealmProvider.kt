@@ -7,5 +7,5 @@ class DefaultRealmProvider : RealmProvider {
   /**
    * Each call opens a reference-counted instance that the caller must close.
    */
-  override val defaultRealm: Realm get() = Realm.getDefaultInstance()
+  override fun getDefaultRealm(): Realm = Realm.getDefaultInstance()
 }

@@ -8,5 +8,5 @@ interface RealmProvider {
    * Realm instances are confined to the thread that opened them, so use the result on the calling
    * thread.
    */
-  val defaultRealm: Realm
+  fun getDefaultRealm(): Realm
 }

@@ -298,7 +298,7 @@ class RideRepository2(
                     // no update or error
                     return@map false
                 }
-                cancelledRide.setState("cancelled")
+                cancelledRide.state = "cancelled"
                 if (updateCache(cancelledRide)) {
                     saveRideToRealm(cancelledRide)
                     publishActiveRides()
@@ -315,11 +315,11 @@ class RideRepository2(
      * returns false.
      */
     private fun updateCache(ride: Ride): Boolean {
-        val existing = cachedRides[ride.getId()]
-        if (existing != null && existing.getFetchedAt() >= ride.getFetchedAt()) {
+        val existing = cachedRides[ride.id]
+        if (existing != null && existing.fetchedAt >= ride.fetchedAt) {
             return false
         }
-        cachedRides[ride.getId()] = ride
+        cachedRides[ride.id] = ride
         return true
     }
 
@@ -344,9 +344,9 @@ class RideRepository2(
     }
 
     private fun upsertRide(ride: Ride, realm: Realm) {
-        val existing = realm.where(Ride::class.java).equalTo("id", ride.getId()).findFirst()
+        val existing = realm.where(Ride::class.java).equalTo("id", ride.id).findFirst()
         // Same newest-wins rule as updateCache, applied to the stored copy.
-        if (existing == null || existing.getFetchedAt() < ride.getFetchedAt()) {
+        if (existing == null || existing.fetchedAt < ride.fetchedAt) {
             realm.copyToRealmOrUpdate(ride)
         }
     }
@@ -356,8 +356,8 @@ class RideRepository2(
         // filterValues builds a new map, so removing from cachedRides inside the loop is allowed.
         for (ride in cachedRides.filterValues { it.isActive }.values) {
             // Removed first so the refetched ride passes updateCache whatever its fetchedAt.
-            cachedRides.remove(ride.getId())
-            dynamicApi.trackRide(ride.getId())
+            cachedRides.remove(ride.id)
+            dynamicApi.trackRide(ride.id)
                 .applySingleSchedulers()
                 .retry(3)
                 .subscribe({ response: RideTrackResponse ->
@@ -457,7 +457,7 @@ class RideRepository2(
 
     private class BookedRideMapper : Function<Ride, BookedRideStatus> {
         override fun apply(ride: Ride): BookedRideStatus {
-            return BookedRideStatus(ride.getId(), ride.isActive, ride)
+            return BookedRideStatus(ride.id, ride.isActive, ride)
         }
     }
 
@@ -486,7 +486,7 @@ class RideRepository2(
      */
     private class RideFetchedAfterPredicate : BiPredicate<Ride, Ride> {
         override fun test(previous: Ride, current: Ride): Boolean {
-            return previous.getFetchedAt() > current.getFetchedAt()
+            return previous.fetchedAt > current.fetchedAt
         }
     }
 

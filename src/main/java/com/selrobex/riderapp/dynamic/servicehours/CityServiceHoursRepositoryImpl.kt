@@ -41,7 +41,7 @@ class CityServiceHoursRepositoryImpl(private val iChariotApi: IChariotApi,
             BehaviorSubject.create<CacheEntry>().apply {
 
                 // Fetch local value
-                realmFactory.defaultRealm.use { realm ->
+                realmFactory.getDefaultRealm().use { realm ->
 
                     // Query local disk and return
                     realm.where(CityServiceHours::class.java).equalTo("cityId", cityId).findFirst()
@@ -92,7 +92,7 @@ class CityServiceHoursRepositoryImpl(private val iChariotApi: IChariotApi,
      * Realm afterwards.
      */
     private fun saveHours(hours: CityServiceHours) {
-        realmFactory.defaultRealm.use { realm ->
+        realmFactory.getDefaultRealm().use { realm ->
             realm.executeTransaction(SaveHoursTransaction(hours))
         }
     }
