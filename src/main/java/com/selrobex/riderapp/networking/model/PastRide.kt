@@ -20,12 +20,12 @@ data class PastRide(
      * time holds epoch seconds. The year is read in the device's default time zone.
      */
     fun year(): Int =
-        Calendar.getInstance().apply { timeInMillis = secondsToMillis(time.toLong()) }[Calendar.YEAR]
+        Calendar.getInstance().apply { timeInMillis = this@PastRide.time.toLong().secondsToMillis() }[Calendar.YEAR]
     
     /**
      * Any unrecognised charged_from value, including an empty one, is treated as CREDITS.
      */
-    fun getPaymentSummary(): PaymentSummary =
+    val paymentSummary: PaymentSummary get() =
         when (paymentMethod) {
             "credits" -> PaymentSummary.CREDITS
             "corporate" -> PaymentSummary.CORPORATE
