@@ -2,7 +2,7 @@ package com.selrobex.riderapp.networking.response
 
 import com.google.gson.annotations.SerializedName
 
-internal class SmsConfirmationResponse : DataResponse<SmsConfirmationResponse.SmsConfirmationResponseBody>() {
+class SmsConfirmationResponse : DataResponse<SmsConfirmationResponse.SmsConfirmationResponseBody>() {
 
     data class SmsConfirmationResponseBody(@SerializedName("e164_phone_number")
                                            val phoneNumber: String

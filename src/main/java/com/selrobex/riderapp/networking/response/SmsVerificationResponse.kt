@@ -2,7 +2,7 @@ package com.selrobex.riderapp.networking.response
 
 import com.google.gson.annotations.SerializedName
 
-internal class SmsVerificationResponse : DataResponse<SmsVerificationResponse.SmsVerificationResponseBody>() {
+class SmsVerificationResponse : DataResponse<SmsVerificationResponse.SmsVerificationResponseBody>() {
 
     data class SmsVerificationResponseBody(@SerializedName("e164_phone_number")
                                            val phoneNumber: String
