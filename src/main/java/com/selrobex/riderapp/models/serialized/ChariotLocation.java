@@ -13,6 +13,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Every constructor first resets all fields to "" or 0, so any part the source does not supply
@@ -49,6 +50,7 @@ public class ChariotLocation extends RealmObject {
 	private String state;
 	private String county;
 	private String neighborhood;
+	@PrimaryKey
 	private String placeId;
 	private String formatted;
 	private String mainDisplayDescription;

@@ -9,6 +9,7 @@ import com.google.maps.android.PolyUtil
 
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model filled from JSON by Gson. Equality uses only id, while sort order uses only pickup
@@ -16,6 +17,7 @@ import io.realm.RealmModel
  */
 open class Ride constructor(
 
+    @PrimaryKey
     @SerializedName("id")
     @JvmField var id: Long = 0,
 

@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.annotations.PrimaryKey
 import timber.log.Timber
 
 open class FeatureCollection @JvmOverloads constructor(
@@ -18,6 +19,7 @@ open class FeatureCollection @JvmOverloads constructor(
 
         var lineStrings : RealmList<LineString>? = null,
 
+        @PrimaryKey
         var cityId :        Int = 0,
         var cityCenter:     LatLng? = null) : RealmModel {
 
