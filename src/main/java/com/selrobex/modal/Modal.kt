@@ -13,7 +13,7 @@ class Modal {
      * Any running flow first reports false to its own listener, so only the newest flow reports
      * completion.
      */
-    fun show(dialogToShow: Array<ModalDialog>, onCompletedListener: (Boolean) -> Unit = {}) {
+    fun show(vararg dialogToShow: ModalDialog, onCompletedListener: (Boolean) -> Unit = {}) {
         flow.cancelFlow()
         flow.finish()
         // The array is copied, so later changes to it do not affect this flow.

@@ -179,37 +179,37 @@ public class BookingBindingImpl3 extends BookingSummaryBindingBase implements co
             if ((dirtyFlags & 0x105L) != 0L) {
                 if (model != null) {
                     // read model.valueText
-                    text = model.getValueText();
+                    text = model.getPrimaryMessage();
                 }
             }
             if ((dirtyFlags & 0x109L) != 0L) {
                 if (model != null) {
                     // read model.valueTextGravity
-                    valueGravity = model.getValueTextGravity();
+                    valueGravity = model.getPrimaryGravity();
                 }
             }
             if ((dirtyFlags & 0x181L) != 0L) {
                 if (model != null) {
                     // read model.valueVisibility
-                    valueViewVisibility = model.getValueVisibility();
+                    valueViewVisibility = model.getSecondaryVisibility();
                 }
             }
             if ((dirtyFlags & 0x111L) != 0L) {
                 if (model != null) {
                     // read model.label
-                    label = model.getLabel();
+                    label = model.getActionLabel();
                 }
             }
             if ((dirtyFlags & 0x121L) != 0L) {
                 if (model != null) {
                     // read model.labelVisibility
-                    labelVisibilty = model.getLabelVisibility();
+                    labelVisibilty = model.getActionVisibility();
                 }
             }
             if ((dirtyFlags & 0x141L) != 0L) {
                 if (model != null) {
                     // read model.value
-                    valueViewText = model.getValue();
+                    valueViewText = model.getSecondaryMessage();
                 }
             }
             // 0x103 means root visibility follows branch 51 (bit 0x2), as well as model
@@ -217,7 +217,7 @@ public class BookingBindingImpl3 extends BookingSummaryBindingBase implements co
             if ((dirtyFlags & 0x103L) != 0L) {
                 if (model != null) {
                     // read model.rootVisibility
-                    rootVisibility = model.getRootVisibility();
+                    rootVisibility = model.getBannerVisibility();
                 }
             }
         }
@@ -276,7 +276,7 @@ public class BookingBindingImpl3 extends BookingSummaryBindingBase implements co
                 BookingModel confirmModel = this.mViewModel;
                 boolean modelNotNull = confirmModel != null;
                 if (modelNotNull) {
-                    confirmModel.confirm();
+                    confirmModel.onActionClick();
                 }
                 break;
 

@@ -24,7 +24,7 @@ import com.selrobex.riderapp.dynamic.booking.BookingPresenter;
 import com.selrobex.riderapp.dynamic.booking.BookingViewModel;
 import com.selrobex.riderapp.dynamic.booking.CameraCommand;
 import com.selrobex.riderapp.dynamic.booking.EnterpriseScheduleViewModel;
-import com.selrobex.riderapp.dynamic.booking.SecondaryTooltipViewModel;
+import com.selrobex.riderapp.dynamic.booking.TooltipViewModel2;
 import com.selrobex.riderapp.dynamic.booking.TooltipViewModel;
 import com.selrobex.riderapp.dynamic.booking.banner.BookingModel;
 import com.selrobex.riderapp.dynamic.booking_summary.BookingSummaryView;
@@ -274,7 +274,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
             case 9 :
                 return onTooltipViewModelChanged((TooltipViewModel) object, fieldId);
             case 10 :
-                return onRideOptionsExpiredOverlayChanged((RideOptionsExpiredOverlayBinding) object, fieldId);
+                return onRideOptionsExpiredOverlayChanged((BookingBinding2) object, fieldId);
             case 11 :
                 return onBookingViewModelChanged((BookingViewModel) object, fieldId);
             case 12 :
@@ -286,7 +286,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
             case 15 :
                 return onBookingBannerChanged((BookingSummaryBindingBase) object, fieldId);
             case 16 :
-                return onSecondaryTooltipChanged((SecondaryTooltipViewModel) object, fieldId);
+                return onSecondaryTooltipChanged((TooltipViewModel2) object, fieldId);
             case 17 :
                 return onRideDetailChanged((RideDetailModal) object, fieldId);
             case 18 :
@@ -386,7 +386,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
         }
         return false;
     }
-    private boolean onRideOptionsExpiredOverlayChanged(RideOptionsExpiredOverlayBinding RideOptionsExpiredOverlay, int fieldId) {
+    private boolean onRideOptionsExpiredOverlayChanged(BookingBinding2 RideOptionsExpiredOverlay, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -524,7 +524,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
         }
         return false;
     }
-    private boolean onSecondaryTooltipChanged(SecondaryTooltipViewModel SecondaryTooltip, int fieldId) {
+    private boolean onSecondaryTooltipChanged(TooltipViewModel2 SecondaryTooltip, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
@@ -587,7 +587,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
         Drawable drawable = null;
         boolean cancelButtonClickable = false;
         int cancelButtonText = 0;
-        SecondaryTooltipViewModel secondaryTooltip = null;
+        TooltipViewModel2 secondaryTooltip = null;
         boolean cancelButtonEnabled = false;
         int rideOptionsExpiredVisibility = 0;
         RideDetailModal rideDetail = null;
@@ -684,7 +684,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                 if ((dirtyFlags & 0x80001002L) != 0) {
                         ObservableField<Set<LineMetadata>> linesField = null;
                         if (bookingRouteViewModel != null) {
-                            linesField = bookingRouteViewModel.getLines();
+                            linesField = bookingRouteViewModel.getLineSetObservable();
                         }
                         updateRegistration(1, linesField);
                         if (linesField != null) {
@@ -706,7 +706,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                 if ((dirtyFlags & 0x80001004L) != 0) {
                         ObservableField<CameraCommand> cameraBoundsField = null;
                         if (bookingRouteViewModel != null) {
-                            cameraBoundsField = bookingRouteViewModel.getCameraBounds();
+                            cameraBoundsField = bookingRouteViewModel.getCameraBoundsObservable();
                         }
                         updateRegistration(2, cameraBoundsField);
                         if (cameraBoundsField != null) {
@@ -716,7 +716,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                 if ((dirtyFlags & 0x80001008L) != 0) {
                         ObservableField<String> selectedPuckIdField = null;
                         if (bookingRouteViewModel != null) {
-                            selectedPuckIdField = bookingRouteViewModel.getSelectedPuckId();
+                            selectedPuckIdField = bookingRouteViewModel.getSelectedStopIdObservable();
                         }
                         updateRegistration(3, selectedPuckIdField);
                         if (selectedPuckIdField != null) {
@@ -726,7 +726,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                 if ((dirtyFlags & 0x80001010L) != 0) {
                         ObservableField<MapPadding> mapPaddingsField = null;
                         if (bookingRouteViewModel != null) {
-                            mapPaddingsField = bookingRouteViewModel.getMapPaddings();
+                            mapPaddingsField = bookingRouteViewModel.getMapPaddingObservable();
                         }
                         updateRegistration(4, mapPaddingsField);
                         if (mapPaddingsField != null) {
@@ -737,7 +737,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                         ObservableField<Boolean> locationEnabledField = null;
                         Boolean locationEnabledValue = null;
                         if (bookingRouteViewModel != null) {
-                            locationEnabledField = bookingRouteViewModel.getLocationEnabled();
+                            locationEnabledField = bookingRouteViewModel.getPinVisibleObservable();
                         }
                         updateRegistration(6, locationEnabledField);
                         if (locationEnabledField != null) {
@@ -750,7 +750,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                 if ((dirtyFlags & 0x80001080L) != 0) {
                         ObservableField<Set<PolygonMetadata>> polygonsField = null;
                         if (bookingRouteViewModel != null) {
-                            polygonsField = bookingRouteViewModel.getPolygons();
+                            polygonsField = bookingRouteViewModel.getPickupAreasObservable();
                         }
                         updateRegistration(7, polygonsField);
                         if (polygonsField != null) {
@@ -760,7 +760,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                 if ((dirtyFlags & 0x80001100L) != 0) {
                         ObservableField<Set<StopMetadata>> stopsField = null;
                         if (bookingRouteViewModel != null) {
-                            stopsField = bookingRouteViewModel.getStops();
+                            stopsField = bookingRouteViewModel.getStopMarkersObservable();
                         }
                         updateRegistration(8, stopsField);
                         if (stopsField != null) {
@@ -770,7 +770,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                 if ((dirtyFlags & 0x80003000L) != 0) {
                         ObservableField<Map<Integer, BookingMarkerMetadata>> markersField = null;
                         if (bookingRouteViewModel != null) {
-                            markersField = bookingRouteViewModel.getMarkers();
+                            markersField = bookingRouteViewModel.getMarkersObservable();
                         }
                         updateRegistration(13, markersField);
                         if (markersField != null) {
@@ -784,7 +784,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
         if ((dirtyFlags & 0xb0004200L) != 0) {
                 if ((dirtyFlags & 0xa0004000L) != 0) {
                         if (bookingState != null) {
-                            buttonVisibility = bookingState.getButtonVisibility();
+                            buttonVisibility = bookingState.getVisibility();
                         }
                 }
                 if ((dirtyFlags & 0x80004200L) != 0) {
@@ -795,7 +795,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
                 }
                 if ((dirtyFlags & 0x90004000L) != 0) {
                         if (bookingState != null) {
-                            buttonText = bookingState.getButtonText();
+                            buttonText = bookingState.getTitleResId();
                         }
                 }
         }
@@ -897,7 +897,7 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
             this.mboundView4.setVisibility(scheduleVisibility);
         }
         if ((dirtyFlags & 0x80010800L) != 0) {
-            SecondaryTooltipViewModel.bind(this.secondTooltip, secondaryTooltip);
+            TooltipViewModel2.bind(this.secondTooltip, secondaryTooltip);
         }
         // Included bindings run their own pending work after this layout's values have been pushed
         // into them above.

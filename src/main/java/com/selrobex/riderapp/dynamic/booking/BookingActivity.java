@@ -40,7 +40,7 @@ import com.selrobex.riderapp.analytics.AnalyticsStartTimerEvent;
 import com.selrobex.riderapp.analytics.AnalyticsSuperPropertiesEvent;
 import com.selrobex.riderapp.analytics.AnalyticsTracker;
 import com.selrobex.riderapp.api.ChariotApiRepository;
-import com.selrobex.riderapp.binding.BookingBinding;
+import com.selrobex.riderapp.binding.MainActivityBinding;
 import com.selrobex.riderapp.di.ComponentAccessorsKt;
 import com.selrobex.riderapp.dialogs.MessageDialogFragment;
 import com.selrobex.riderapp.dynamic.addresssearch.AddressSearchActivity;
@@ -50,7 +50,7 @@ import com.selrobex.riderapp.dynamic.booking_summary.BookingSummaryView;
 import com.selrobex.riderapp.dynamic.state.ProviderStateObserver;
 import com.selrobex.riderapp.dynamic.core.Event;
 import com.selrobex.riderapp.dynamic.enums.AndroidExtensionsKt;
-import com.selrobex.riderapp.dynamic.extensions.RxExtensionsKt;
+import com.selrobex.riderapp.dynamic.enums.RxExtensionsKt;
 import com.selrobex.riderapp.dynamic.login.LoginActivity;
 import com.selrobex.riderapp.dynamic.map.MarkerBoundsProvider;
 import com.selrobex.riderapp.dynamic.commute.CommutePresenter;
@@ -82,10 +82,11 @@ import com.selrobex.riderapp.networking.GpsStatusReceiver;
 import com.selrobex.riderapp.networking.NetworkStatusReceiver;
 import com.selrobex.riderapp.networking.model.City;
 import com.selrobex.riderapp.networking.response.MeResponse;
-import com.selrobex.riderapp.notifications.NotificationHelper;
+import com.selrobex.riderapp.notifications.PushTokenRegistrar;
 import com.selrobex.riderapp.prefs.PermissionsPrefs;
 import com.selrobex.riderapp.prefs.Presenter;
 import com.selrobex.riderapp.util.ResourceUtils;
+import com.selrobex.riderapp.util.events.EventBusProvider;
 import com.crashlytics.android.a_2;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -160,7 +161,7 @@ public class BookingActivity extends AppCompatActivity
     Button bookingButton;
     private final IntentFilter connectivityIntentFilter =
             new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-    private BookingBinding binding;
+    private MainActivityBinding binding;
 
     private BookingViewModel bookingViewModel;
     CommutePresenter bookingState;
@@ -176,8 +177,8 @@ public class BookingActivity extends AppCompatActivity
 
     int mapHorizontalPadding, mapTopPadding, summaryBaseHeight;
 
-    NetworkStatusReceiver networkStatusReceiver = new NetworkStatusReceiver();
-    GpsStatusReceiver gpsStatusReceiver = new GpsStatusReceiver();
+    NetworkStatusReceiver networkStatusReceiver = new NetworkStatusReceiver(EventBusProvider.INSTANCE.getEventBus());
+    GpsStatusReceiver gpsStatusReceiver = new GpsStatusReceiver(EventBusProvider.INSTANCE.getEventBus());
     Disposable stateDisposable = Disposables.disposed();
     private Disposable addressDisposable = Disposables.disposed();
     private boolean shouldMoveToCurrentLocation = false;
@@ -248,6 +249,7 @@ public class BookingActivity extends AppCompatActivity
         if (savedInstanceState != null) {
             bookingViewModel.restoreState((BookingViewModel.SavedState) savedInstanceState.getParcelable(
                     "BookingViewModel.State"));
+            locationPermissionHandler.onRestoreInstanceState(savedInstanceState);
         }
 
         binding.setBookingViewModel(bookingViewModel);
@@ -287,7 +289,7 @@ public class BookingActivity extends AppCompatActivity
 
             @Override
             public void onRideClicked(final Ride ride) {
-                Bundle extras = RideDetailActivity.intentArgs.toBundle(ride.getId());
+                Bundle extras = RideDetailActivity.IntentArgs.createArgs(ride.getId());
                 navigate(RideDetailActivity.class, extras, null);
             }
 
@@ -475,7 +477,7 @@ public class BookingActivity extends AppCompatActivity
 
     private void loadCurrentUser() {
         final Bundle extras = getIntent().getExtras();
-        addDisposables(userRepository.getUser()
+        addDisposables(userRepository.observeUser()
                 .firstElement()
                 .subscribe(
                         user -> trackBookingOpened(extras, user),
@@ -606,7 +608,7 @@ public class BookingActivity extends AppCompatActivity
         // Each failed attempt is logged before the retry. Only the final error reaches
         // applyGeocodeError, which clears the location.
         addressDisposable = RxExtensionsKt.retryWithDelay(
-                geocodingProvider.getAddress2(location)
+                geocodingProvider.getAddress(location)
                         .doOnError(
                                 exception -> Timber.d(exception, "Failed to resolve address. Retrying.")
                         )
@@ -644,7 +646,7 @@ public class BookingActivity extends AppCompatActivity
             bookingMap.onResume();
         }
 
-        addDisposables(userRepository.getUser()
+        addDisposables(userRepository.observeUser()
                 .subscribe(this::onUserLoaded, a_2::W));
 
         // Paired with the unregister in onPause. The connectivity subscription is also disposed
@@ -656,7 +658,7 @@ public class BookingActivity extends AppCompatActivity
                         Timber::e
                 );
         isResumed = true;
-        NotificationHelper.Companion.getInstance().onLoginStateChanged();
+        PushTokenRegistrar.InstanceHolder.getInstance().onLoginStateChanged();
 
         bookingButton.setVisibility(View.VISIBLE);
 
@@ -714,7 +716,7 @@ public class BookingActivity extends AppCompatActivity
 
         // The user is refreshed on every reconnect. The response itself is ignored.
         if (connected) {
-            addDisposables(userRepository.refreshMe()
+            addDisposables(userRepository.refreshUser()
                     .subscribe(
                             BookingActivity::onUserRefreshed,
                             BookingActivity::logRefreshUserError
@@ -1061,15 +1063,15 @@ public class BookingActivity extends AppCompatActivity
 
     private void handleAddressSearchResult(final Intent data) {
         // Precedence: current location first, then a saved stop id, then a plain address.
-        final String id = AddressSearchActivity.companion.getSelectedStopId(data);
-        if (AddressSearchActivity.companion.isCurrentLocationSelected(data)) {
+        final String id = AddressSearchActivity.Companion.getStopIdFromResult(data);
+        if (AddressSearchActivity.Companion.isMyLocationResult(data)) {
             connectGoogleApi();
             requestCurrentLocation();
             bookingViewModel.setFlowOrigin(BookingSource.FROM_ADDRESS_SEARCH);
         } else if (null != id) {
             selectSavedLocation(id);
         } else if (bookingViewModel != null) {
-            bookingViewModel.onAddressSelected(AddressSearchActivity.companion.getSelectedLocation(data));
+            bookingViewModel.onAddressSelected(AddressSearchActivity.Companion.getLocationFromResult(data));
             mapViewModel.getSelectedStopIdObservable().set(null);
         }
     }
@@ -1237,11 +1239,11 @@ public class BookingActivity extends AppCompatActivity
             dialog.show();
         } else {
             // Check if we'd even need to show the rationale
-            if (permissionPrefs.shouldShowPermissionRationale()) {
+            if (permissionPrefs.getWasLocationPermissionAsked()) {
                 AndroidExtensionsKt.showToast(this, getString(R.string.why_does_location_permission_needed), Toast.LENGTH_LONG);
             } else {
                 requestLocationPermissionFromSystem();
-                permissionPrefs.setLocationPermissionRequested(true);
+                permissionPrefs.setWasLocationPermissionAsked(true);
             }
         }
     }
@@ -1391,7 +1393,7 @@ public class BookingActivity extends AppCompatActivity
             boolean canDedicatedPickupLocation,
             boolean canDedicatedDropoffLocation) {
 
-        AddressPromptFragment.newInstance(dedicatedPickupLocation, dedicatedDropoffLocation,
+        AddressPromptFragment.invoke(dedicatedPickupLocation, dedicatedDropoffLocation,
                 recentPickupLocation, recentDropoffLocation, canDedicatedPickupLocation,
                 canDedicatedDropoffLocation)
                 .show(getSupportFragmentManager(), "AddressPrompt");

@@ -93,13 +93,13 @@ class BookingFlowController(
                 // Immediate mode skips the location lookup and emits Empty, so the city picker is
                 // shown directly.
                 if (immediateMode) io.reactivex.Single.just<LocationOutcome>(LocationOutcome.Empty)
-                else locationProvider.getLastKnownLocation2(activity)
+                else locationProvider.getLastKnownLocation(activity)
             }
 
             .observeOn(mainScheduler)
 
             .subscribe({ outcome: LocationOutcome ->
-                val cities = cityManager.cityList
+                val cities = cityManager.getCityList()
                 // With no cities nothing is shown, inProgress stays true and delayMillis is kept
                 // for the next START.
                 if(cities.isEmpty()) return@subscribe
@@ -119,7 +119,7 @@ class BookingFlowController(
                     } else {
                         dialogHost.show(cityPickerModal)
                     }
-                } else if(outcome is LocationOutcome.Failure) {
+                } else if(outcome is LocationOutcome.Error) {
                     val permissionProblem = outcome.error is MissingPermissionException
 
                     // skipPermissionAsk becomes true once a permission request is made, so a
@@ -186,6 +186,13 @@ class BookingFlowController(
         outBundle.putBoolean("IsInProgress", inProgress)
     }
 
+    /** Reads back what onSaveInstanceState wrote, so a recreated screen continues the flow. */
+    fun onRestoreInstanceState(inBundle: Bundle) {
+        skipPermissionAsk = inBundle.getBoolean("SkipPermissionAsk")
+        inProgress = inBundle.getBoolean("IsInProgress")
+        (inBundle.getSerializable("FlowState") as FlowState?)?.let { flow.onNext(it) }
+    }
+
 
     /**
      * Keeps the first city with the smallest distance, so ties go to the earlier city. Returns
@@ -222,28 +229,28 @@ class BookingFlowController(
     }
 
 
-    private fun createLocationPermissionModal(activity: Activity) = showModal(activity) {
+    private fun createLocationPermissionModal(activity: Activity) = activity.showModal {
         // Not cancelable, so the user must answer before the flow continues.
-        cancelable = false
+        setCancelable(false)
 
         title = getString(R.string.modal_location_access)
         description = getString(R.string.modal_location_description)
         icon = getDrawable(R.drawable.ic_location_access)
 
         // The permission result reaches handlePermissionResult, which restarts the flow.
-        primaryAction = createActionFromResource(R.string.modal_location_allow) {
+        setPrimaryAction(createActionFromResource(R.string.modal_location_allow) {
             requestPermission(activity)
             cancel()
-        }
+        })
 
-        secondaryAction = createActionFromResource(R.string.modal_location_maybe_later) {
+        setSecondaryAction(createActionFromResource(R.string.modal_location_maybe_later) {
             // Shows the next modal given to show(), here the city picker.
             showNext()
-        }
+        })
     }
 
-    private fun createCityPicker(cities: List<City>, activity: Activity) = showModal(activity) {
-        cancelable = false
+    private fun createCityPicker(cities: List<City>, activity: Activity) = activity.showModal {
+        setCancelable(false)
 
         val cityView = inflateView(R.layout.city_wheel_modal_content)
         val wheelView = cityView.findViewById<WheelView>(R.id.picker_view)
@@ -298,6 +305,6 @@ class BookingFlowController(
         /**
          * Maximum distance from a city for it to be picked from the location of the user.
          */
-        private val nearbyRadius = milesToMeters(100)
+        private val nearbyRadius = 100.milesToMeters()
     }
 }

@@ -97,12 +97,12 @@ open class BookingMap @JvmOverloads constructor(
             }
             stops?.forEach {
                 googleMap?.let { map ->
-                    val markerStyle = if (it.isSelected())
+                    val markerStyle = if (it.isSelected)
                         MarkerStyle.SelectedPuckStyle(it.colorString) else MarkerStyle.ColoredPuckStyle(it.colorString)
                     // setSelectedPuckId and clearSelectedPuck cast every stop marker's tag to
-                    // PuckStopTag, so stop markers must always carry one.
+                    // MarkerTint, so stop markers must always carry one.
                     addMarker(markerStyle, it.center, map, it.title).apply {
-                        tag = MarkerStyle.PuckStopTag(it.id, it.colorString)
+                        tag = MarkerStyle.MarkerTint(it.id, it.colorString)
                         isVisible = true
                         isDraggable = false
 
@@ -355,6 +355,7 @@ open class BookingMap @JvmOverloads constructor(
             is CameraCommand.AnimateToLatLngBounds -> {
                 animateCameraToBounds(commands.latLngBounds, boundsPadding)
             }
+            null -> {}
         }
     }
 
@@ -374,11 +375,11 @@ open class BookingMap @JvmOverloads constructor(
         }
         clearSelectedPuck()
         puckId?.apply {
-            stopMarkers.find { (it.tag as MarkerStyle.PuckStopTag).id == this }?.let { marker ->
-                (marker.tag as MarkerStyle.PuckStopTag).colorHex?.let { color ->
+            stopMarkers.find { (it.tag as MarkerStyle.MarkerTint).id == this }?.let { marker ->
+                (marker.tag as MarkerStyle.MarkerTint).colorHex?.let { color ->
                     val bitmap = MarkerStyle.SelectedPuckStyle(color)
-                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap.createBitmap(context)))
-                    selectedPuckId = (marker.tag as MarkerStyle.PuckStopTag).id
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap.toBitmap(context)))
+                    selectedPuckId = (marker.tag as MarkerStyle.MarkerTint).id
                 }
             }
         }
@@ -386,10 +387,10 @@ open class BookingMap @JvmOverloads constructor(
 
     private fun clearSelectedPuck() {
         selectedPuckId?.apply {
-            stopMarkers.find { (it.tag as MarkerStyle.PuckStopTag).id == this }?.let { marker ->
-                (marker.tag as MarkerStyle.PuckStopTag).colorHex?.let { color ->
+            stopMarkers.find { (it.tag as MarkerStyle.MarkerTint).id == this }?.let { marker ->
+                (marker.tag as MarkerStyle.MarkerTint).colorHex?.let { color ->
                     val bitmap = MarkerStyle.ColoredPuckStyle(color)
-                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap.createBitmap(context)))
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap.toBitmap(context)))
                     selectedPuckId = null
                 }
             }
@@ -451,8 +452,8 @@ open class BookingMap @JvmOverloads constructor(
         }
         val markerToUpdate = markerById[markerId]
         markerToUpdate?.apply {
-            updateMarker(this, markerMetadata.getMarkerStyle(), markerMetadata.location)
-            isVisible = markerMetadata.isVisible()
+            updateMarker(this, markerMetadata.markerStyle, markerMetadata.location)
+            isVisible = markerMetadata.isVisible
         }
     }
 
@@ -472,8 +473,8 @@ open class BookingMap @JvmOverloads constructor(
         }
         googleMap?.let { map ->
             markerMetadata.location?.let { location ->
-                addMarker(markerMetadata.getMarkerStyle(), location, map).apply {
-                    isVisible = markerMetadata.isVisible()
+                addMarker(markerMetadata.markerStyle, location, map).apply {
+                    isVisible = markerMetadata.isVisible
                     markerById.put(markerId, this)
                 }
             }

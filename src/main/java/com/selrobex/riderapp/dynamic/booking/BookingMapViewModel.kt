@@ -212,24 +212,24 @@ class BookingMapViewModel @JvmOverloads constructor(
                 var hasChanged = false
                 findPickupMarker()?.let {
                     // Styles are compared first so markers are notified only on a real change.
-                    if (it.markerStyle != MarkerStyle.rdinMarker()) {
-                        it.markerStyle = MarkerStyle.rdinMarker()
+                    if (it.markerStyle != MarkerStyle.originPin) {
+                        it.markerStyle = MarkerStyle.originPin
                         hasChanged = true
                     }
                 }
                 findDropoffMarker()?.let {
-                    if (it.markerStyle != MarkerStyle.rdoffMarker()) {
-                        it.markerStyle = MarkerStyle.rdoffMarker()
+                    if (it.markerStyle != MarkerStyle.destinationPin) {
+                        it.markerStyle = MarkerStyle.destinationPin
                         hasChanged = true
                     }
                 }
                 if (hasChanged) this.markers.notifyChange()
             } else {
                 markers?.let {
-                    // Only the current marker returns to blue when back in the service area.
+                    // Only the current marker returns to the origin pin when back in the service area.
                     it[markerIndex]?.let { marker ->
-                        if (marker.markerStyle != MarkerStyle.blueMarker()) {
-                            marker.markerStyle = MarkerStyle.blueMarker()
+                        if (marker.markerStyle != MarkerStyle.originPin) {
+                            marker.markerStyle = MarkerStyle.originPin
                             this.markers.notifyChange()
                         }
                     }
@@ -393,6 +393,7 @@ class BookingMapViewModel @JvmOverloads constructor(
                     EventName.ENTER_DROPOFF,
                     PropertyValue.MAP_VIEW_TAPPED_ON_STOP
             ))
+            else -> {}
         }
 
         // Returning true consumes the click, so the map's default marker handling does not run.
@@ -433,7 +434,7 @@ class BookingMapViewModel @JvmOverloads constructor(
                         id = id,
                         center = latLng,
                         title = it.title,
-                        color = it.colorString
+                        colorString = it.colorString
                 )
             }
         }?.toSet() ?: return
@@ -493,13 +494,13 @@ class BookingMapViewModel @JvmOverloads constructor(
         val newPolygonSet = polygons.map {
             return@map PolygonMetadata(
                     latLngs = it.latLngs(),
-                    strokeWidthResource = R.dimen.booking_map_border_width,
-                    strokeColorResource = when (bookingTarget) {
+                    strokeWidth = R.dimen.booking_map_border_width,
+                    strokeColor = when (bookingTarget) {
                         BookingTarget.DROPOFF -> R.color.dropoff_area_border_color
                         else -> R.color.service_area_border_color
                     },
-                    zIndex = 2,
-                    fillColorResource = when (bookingTarget) {
+                    strokeJointType = 2,
+                    fillColor = when (bookingTarget) {
                         BookingTarget.DROPOFF -> R.color.dropoff_area_fill_color
                         else -> R.color.service_area_fill_color
                     }
@@ -633,7 +634,7 @@ class BookingMapViewModel @JvmOverloads constructor(
                     val mapPickupLatLng = bookingViewModel.mapPickupLatLng.get()
 
                     if (mapPickupLatLng == null) {
-                        observeFieldOnce(bookingViewModel.mapPickupLatLng) {
+                        bookingViewModel.mapPickupLatLng.observeFieldOnce {
                             val defaultLocation = featureCollection?.defaultLocation()
                             // Only within 160934 meters (100 miles) of the default location
                             if (defaultLocation != null && it.distanceBetween(defaultLocation) < 160934.0) {
@@ -668,10 +669,10 @@ class BookingMapViewModel @JvmOverloads constructor(
 
                 }
                 if (dropoffMarker != null) {
-                    dropoffMarker.setVisible(false)
+                    dropoffMarker.isVisible = false
                 }
                 // Turn pickup marker on now that we know we will be in pickup state and have a marker
-                pickupMarker?.setVisible(true)
+                pickupMarker?.isVisible = true
 
                 showPickupOverlays()
             }
@@ -732,8 +733,8 @@ class BookingMapViewModel @JvmOverloads constructor(
                 }
 
                 // Turn dropoff on now that we know we will be in dropoff state and might have marker
-                dropoffMarker?.setVisible(true)
-                pickupMarker?.setVisible(true)
+                dropoffMarker?.isVisible = true
+                pickupMarker?.isVisible = true
             }
             else -> "$TAG: handleBookingState:$target was unexpected".m()
         }
@@ -779,8 +780,8 @@ class BookingMapViewModel @JvmOverloads constructor(
     private fun placePickupMarker(position: LatLng, marker: BookingMarkerMetadata = createPickupMarker(position)) = setMarker(0, marker)
     private fun placeDropoffMarker(position: LatLng, marker: BookingMarkerMetadata = createDropoffMarker(position)) = setMarker(1, marker)
 
-    private fun createPickupMarker(position: LatLng) = BookingMarkerMetadata(MarkerStyle.rdinMarker(), position)
-    private fun createDropoffMarker(position: LatLng) = BookingMarkerMetadata(MarkerStyle.rdoffMarker(), position)
+    private fun createPickupMarker(position: LatLng) = BookingMarkerMetadata(MarkerStyle.originPin, position)
+    private fun createDropoffMarker(position: LatLng) = BookingMarkerMetadata(MarkerStyle.destinationPin, position)
 
     private fun removeMarkerAt(index: Int) {
         markers.get()?.let {

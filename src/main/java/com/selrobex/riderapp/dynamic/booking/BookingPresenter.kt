@@ -90,7 +90,7 @@ class BookingPresenter(
     fun onTooltipTapped() {
         // With NoRoute the tap only hides the tooltip. Otherwise it pre-fills the booking with
         // both endpoints in travel order.
-        tooltip.showing = false
+        tooltip.isShowing = false
         when (bookNowOption) {
             is CommuteRoute.HomeToWork ->
                 bookingViewModel.selectLocations(
@@ -102,6 +102,7 @@ class BookingPresenter(
                         (bookNowOption as CommuteRoute.WorkToHome).work,
                         (bookNowOption as CommuteRoute.WorkToHome).home
                 )
+            is CommuteRoute.NoRoute -> {}
         }
     }
 
@@ -244,17 +245,17 @@ class BookingPresenter(
                 user?.hasAnyEnterpriseRouteAccess() == false
 
         if (isBookingAllowed() && !hiddenPrefs) {
-            tutorialPrefs.setBookNowShown(true)
+            tutorialPrefs.wasBookNowExplained = true
         }
 
         // A new TooltipViewModel is assigned on every update, and each assignment notifies its
         // bindable property.
         tooltip = TooltipViewModel(
-                showing = isBookingAllowed() && !tutorialPrefs.hasSeenBookNowTooltip(),
-                displayTimeMs = 2000,
-                dismissDelayMs = 0,
-                onDismissed = {
-                    tutorialPrefs.setBookNowShown(true)
+                showing = isBookingAllowed() && !tutorialPrefs.wasBookNowExplained,
+                visibleDuration = 2000,
+                hiddenDuration = 0,
+                onDismiss = {
+                    tutorialPrefs.wasBookNowExplained = true
                 }
         )
     }

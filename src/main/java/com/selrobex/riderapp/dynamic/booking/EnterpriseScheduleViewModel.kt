@@ -8,7 +8,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import com.selrobex.riderapp.api.ChariotApiRepository
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.SimpleEvent
+import com.selrobex.riderapp.analytics.AnalyticsSimpleEvent
 import com.selrobex.riderapp.dynamic.schedules.EnterpriseRoutesActivity
 import com.selrobex.riderapp.dynamic.util.Navigator
 import io.reactivex.disposables.CompositeDisposable
@@ -48,13 +48,13 @@ class EnterpriseScheduleViewModel(
     }
 
     fun onClick() {
-        analytics.track(SimpleEvent(AnalyticsTracker.EventName.CLICKED_ENTERPRISE_SCHEDULES))
+        analytics.track(AnalyticsSimpleEvent(AnalyticsTracker.EventName.CLICKED_ENTERPRISE_SCHEDULES))
         navigator.navigate(EnterpriseRoutesActivity::class.java)
     }
 
     private fun loadRouteVisibility() {
         compositeDisposable.add(chariotApiRepository
-                .getEnterpriseRoutes(true)
+                .getEnterpriseStops(true)
                 .subscribe({
                     // Empty route list hides the entry.
                     visibility = if (it.isEmpty()) GONE else VISIBLE

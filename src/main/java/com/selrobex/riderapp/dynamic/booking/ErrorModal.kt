@@ -12,15 +12,15 @@ class ErrorModal(private val listener: View.OnClickListener) : (ModalBuilder) ->
     private fun ModalBuilder.showErrorModal() {
         title = getString(R.string.error_occurred)
         description = getString(R.string.unable_to_reach_server)
-        primaryAction = createActionFromResource(R.string.try_again) {
+        setPrimaryAction(createActionFromResource(R.string.try_again) {
             // The listener gets a null view, so it must not rely on its argument; the modal closes
             // after the retry starts.
             listener.onClick(null)
             cancel()
-        }
+        })
         // Closing only dismisses; the listener is not called.
-        secondaryAction = createActionFromResource(R.string.close) {
+        setSecondaryAction(createActionFromResource(R.string.close) {
             cancel()
-        }
+        })
     }
 }

@@ -14,18 +14,18 @@ class LocationModal(private val activity: Activity) : (ModalBuilder) -> Unit {
     private fun ModalBuilder.showLocationModal() {
         // The user cannot dismiss this by tapping outside or going back, so only one of the two
         // actions closes it.
-        isCancelable = false
+        setCancelable(false)
         title = getString(R.string.modal_location_access)
         description = getString(R.string.modal_location_description)
         icon = getDrawable(R.drawable.ic_location_access)
-        primaryAction = createActionFromResource(R.string.modal_location_allow) {
+        setPrimaryAction(createActionFromResource(R.string.modal_location_allow) {
             // The outcome reaches this activity's onRequestPermissionsResult with request code 99,
             // so that handler must check the same number.
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 99)
             cancel()
-        }
-        secondaryAction = createActionFromResource(R.string.modal_location_maybe_later) {
+        })
+        setSecondaryAction(createActionFromResource(R.string.modal_location_maybe_later) {
             cancel()
-        }
+        })
     }
 }

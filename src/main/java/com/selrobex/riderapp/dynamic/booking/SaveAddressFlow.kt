@@ -68,9 +68,9 @@ class SaveAddressFlow {
 
     fun showOverlay() {
         OverlayAnimator(overlay).show(overlayDismissMs)
-        // flowOrigin is set only if a save flow has started in this instance.
+        // The save flow is finished only if it has started in this instance.
         flowState?.let {
-            bookingViewModel.flowOrigin = it.mode
+            bookingViewModel.finishSaveAddressFlow()
         }
     }
 
@@ -85,15 +85,15 @@ class SaveAddressFlow {
         val chariotLocation = ChariotLocation.fromBundle(state.locationBundle)
 
         val saveAddressModal = activity.showModal {
-            setIcon(getDrawable(icon))
-            setTitle(getString2(title))
-            setDescription(chariotLocation.mainDisplayDescription)
+            this.icon = getDrawable(icon)
+            this.title = getString(title)
+            description = chariotLocation.mainDisplayDescription
             // The sub description goes on its own line, and only when it is not empty.
             if (!chariotLocation.subDisplayDescription.isNullOrEmpty()) {
-                setDescription(description + "\n" + chariotLocation.subDisplayDescription)
+                description = description + "\n" + chariotLocation.subDisplayDescription
             }
 
-            setPrimaryAction(createAction(getString2(action)) {
+            setPrimaryAction(createAction(getString(action)) {
                 SaveAddressDialogFragment.newInstance(
                     home,
                     chariotLocation
@@ -101,7 +101,7 @@ class SaveAddressFlow {
                 cancel()
             })
 
-            setSecondaryAction(createAction(getString2(R.string.cancel)) {
+            setSecondaryAction(createAction(getString(R.string.cancel)) {
                 cancel()
             })
 

@@ -29,7 +29,7 @@ class TooltipViewModel(showing: Boolean = false,
         fun bind(view: TooltipView, viewModel: TooltipViewModel) {
             // Hands the view its current state and how long to keep it, then mirrors any change
             // the view makes back into the model.
-            TooltipView.scheduler.updateShowing(view, viewModel.isShowing, viewModel.getCurrentDuration())
+            TooltipView.schedule(view, viewModel.isShowing, viewModel.getCurrentDuration())
             view.visibilityChangeListener = { viewModel.isShowing = view.isShowing }
         }
     }

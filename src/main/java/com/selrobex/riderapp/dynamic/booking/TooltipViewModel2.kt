@@ -37,8 +37,8 @@ class TooltipViewModel2(
             view.apply {
                 setIcon(viewModel.icon)
                 setMessage(viewModel.message)
-                TooltipView.scheduler.apply(view, viewModel.isShowing, viewModel.currentDuration)
-                setVisibilityChangeListener { viewModel.isShowing = view.isShowing() }
+                TooltipView.schedule(view, viewModel.isShowing, viewModel.currentDuration)
+                visibilityChangeListener = { viewModel.isShowing = view.isShowing }
             }
         }
     }

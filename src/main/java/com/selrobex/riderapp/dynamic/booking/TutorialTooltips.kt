@@ -18,12 +18,12 @@ object TutorialTooltips {
             DropoffTooltipStep()
     )
 
-    fun getTooltip(resources: Resources, user: User?, tutorialPrefs: Presenter, bookingTarget: BookingTarget?, analytics: AnalyticsTracker): TooltipViewModel? {
+    fun getTooltip(resources: Resources, user: User?, tutorialPrefs: Presenter, bookingTarget: BookingTarget?, analytics: AnalyticsTracker): TooltipViewModel2? {
         // no tooltip needed without a user or a booking target
         if (user == null || bookingTarget == null) {
-            // A missing user or target gives a default TooltipViewModel, not null. Null is
+            // A missing user or target gives a default TooltipViewModel2, not null. Null is
             // returned only when no step applies to the target.
-            return TooltipViewModel()
+            return TooltipViewModel2()
         }
 
         return STEPS.find { it.isApplicable(user, tutorialPrefs, bookingTarget) }
@@ -32,7 +32,7 @@ object TutorialTooltips {
 
     private abstract class TooltipStep {
         abstract fun isApplicable(user: User, tutorialPrefs: Presenter, state: BookingTarget): Boolean
-        abstract fun createTooltip(resources: Resources, user: User, tutorialPrefs: Presenter, analytics: AnalyticsTracker): TooltipViewModel
+        abstract fun createTooltip(resources: Resources, user: User, tutorialPrefs: Presenter, analytics: AnalyticsTracker): TooltipViewModel2
     }
 
 
@@ -40,7 +40,7 @@ object TutorialTooltips {
         override fun isApplicable(user: User, tutorialPrefs: Presenter, state: BookingTarget) =
                 state == BookingTarget.PICKUP
 
-        override fun createTooltip(resources: Resources, user: User, tutorialPrefs: Presenter, analytics: AnalyticsTracker): TooltipViewModel {
+        override fun createTooltip(resources: Resources, user: User, tutorialPrefs: Presenter, analytics: AnalyticsTracker): TooltipViewModel2 {
             // Users with any enterprise route access get the enterprise wording.
             val viewText = if (user.hasAnyEnterpriseRouteAccess()) {
                     R.string.tooltip_pickup_service_area_enterprise
@@ -48,14 +48,14 @@ object TutorialTooltips {
                     R.string.tooltip_pickup_service_area
                 }
 
-            return TooltipViewModel(
-                    iconRes = R.drawable.tooltip_pickup_illustration,
-                    string = resources.getString(viewText),
-                    isVisible = !tutorialPrefs.hasSeenPickupTooltip(),
-                    delayMillis = 2000,
-                    exitDelayMillis = 0,
-                    afterDismiss = {
-                        tutorialPrefs.setHasSeenPickupTooltip(true)
+            return TooltipViewModel2(
+                    icon = R.drawable.tooltip_pickup_illustration,
+                    message = resources.getString(viewText),
+                    showing = !tutorialPrefs.wasPickupAreaExplained,
+                    durationShown = 2000,
+                    durationHidden = 0,
+                    onDismiss = {
+                        tutorialPrefs.wasPickupAreaExplained = true
                         analytics.track(AnalyticsSimpleEvent(AnalyticsTracker.EventName.SAW_C_NUX_1_PICKUP))
                     }
             )
@@ -66,21 +66,21 @@ object TutorialTooltips {
         override fun isApplicable(user: User, tutorialPrefs: Presenter, state: BookingTarget) =
                 state == BookingTarget.DROPOFF
 
-        override fun createTooltip(resources: Resources, user: User, tutorialPrefs: Presenter, analytics: AnalyticsTracker): TooltipViewModel {
+        override fun createTooltip(resources: Resources, user: User, tutorialPrefs: Presenter, analytics: AnalyticsTracker): TooltipViewModel2 {
             val viewText = if (user.hasAnyEnterpriseRouteAccess()) {
                 R.string.tooltip_dropoff_service_area_enterprise
             } else {
                 R.string.tooltip_dropoff_service_area
             }
 
-            return TooltipViewModel(
-                    iconRes = R.drawable.tooltip_dropoff_illustration,
-                    string = resources.getString(viewText),
-                    isVisible = !tutorialPrefs.hasSeenDropoffTooltip(),
-                    delayMillis = 0,
-                    exitDelayMillis = 750,
-                    afterDismiss = {
-                        tutorialPrefs.setHasSeenDropoffTooltip(true)
+            return TooltipViewModel2(
+                    icon = R.drawable.tooltip_dropoff_illustration,
+                    message = resources.getString(viewText),
+                    showing = !tutorialPrefs.wasDropoffAreaExplained,
+                    durationShown = 0,
+                    durationHidden = 750,
+                    onDismiss = {
+                        tutorialPrefs.wasDropoffAreaExplained = true
                         analytics.track(AnalyticsSimpleEvent(AnalyticsTracker.EventName.SAW_C_NUX_2_DROPOFF))
                     }
             )

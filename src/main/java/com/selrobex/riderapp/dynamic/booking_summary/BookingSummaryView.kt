@@ -88,7 +88,7 @@ class BookingSummaryView @JvmOverloads constructor(
             layoutParams =
                 LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    9.dpToPx
+                    dpToPx(9)
                 )
             background = context.getDrawable(R.drawable.shadow_rectangle_top)
         }
@@ -104,9 +104,9 @@ class BookingSummaryView @JvmOverloads constructor(
             orientation = VERTICAL
             setPadding(
                 resources.getDimensionPixelSize(R.dimen.booking_summary_element_outer_padding),
-                16.dpToPx,
+                dpToPx(16),
                 resources.getDimensionPixelSize(R.dimen.booking_summary_element_outer_padding),
-                8.dpToPx
+                dpToPx(8)
             )
             background = ContextCompat.getDrawable(context, R.drawable.booking_summary_element_bg)
             layoutTransition = LayoutTransition()
@@ -140,7 +140,7 @@ class BookingSummaryView @JvmOverloads constructor(
 
         compositeDisposable.add(
             bookingViewModel.dropoffSelection.observeBookingState().subscribe(
-                { bookingViewModel.dropoffSummary.value = if (it.isManual) describeLocation(it) else dropoffLabel },
+                { bookingViewModel.dropoffSummary.value = if (it.isManual()) describeLocation(it) else dropoffLabel },
                 DropoffLocationErrorLogger
             )
         )

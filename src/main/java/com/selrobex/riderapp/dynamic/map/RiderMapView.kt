@@ -15,7 +15,7 @@ import com.selrobex.riderapp.dynamic.enums.maxCoordinate
 import com.selrobex.riderapp.dynamic.enums.secondsToMillis
 import com.selrobex.riderapp.dynamic.enums.vectorToBitmapDescriptor
 import com.selrobex.riderapp.dynamic.util.TimeSource
-import com.selrobex.riderapp.dynamic.util.TimeSourceProvider
+import com.selrobex.riderapp.dynamic.util.SystemTimeSource
 import com.selrobex.riderapp.models.serialized.LatitudeLongitude
 import com.selrobex.riderapp.models.serialized.Tracking
 import com.google.android.gms.location.LocationServices
@@ -40,11 +40,11 @@ open class RiderMapView @JvmOverloads constructor(
         context: Context,
         attributeSet: AttributeSet? = null,
         defStyleAttr: Int = 0,
-        protected val clock: TimeSource = TimeSourceProvider.timeSource(),
+        protected val clock: TimeSource = SystemTimeSource.getInstance(),
         private val mainThreadScheduler: Scheduler = AndroidSchedulers.mainThread()
 ) : MapView(context, attributeSet, defStyleAttr), OnMapReadyCallback {
 
-    private val defaultPadding = 8.dpToPx()
+    private val defaultPadding = dpToPx(8)
     private val mapStyle = MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json)
     private val cameraMoveListeners = mutableListOf<GoogleMap.OnCameraMoveListener>()
     private val cameraMoveStartedListeners = mutableListOf<GoogleMap.OnCameraMoveStartedListener>()
@@ -547,7 +547,7 @@ open class RiderMapView @JvmOverloads constructor(
                                  heading: Float): Marker? {
         val markerOptions = MarkerOptions()
                 .position(position)
-                .icon(vectorToBitmapDescriptor(context, R.drawable.ic_chariot_marker))
+                .icon(context.vectorToBitmapDescriptor(R.drawable.ic_chariot_marker))
                 .rotation(heading)
                 .anchor(0.5f, 0.5f)
                 .flat(true)

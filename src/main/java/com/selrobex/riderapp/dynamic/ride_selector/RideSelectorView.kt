@@ -30,7 +30,7 @@ class RideSelectorView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     private val clock: TimeSource = SystemTimeSource.instance,
-    private var now: DateTime = DateTime(clock.currentTimeMillis(), clock.utc))
+    private var now: DateTime = DateTime(clock.currentTimeMillis(), DateTimeZone.UTC))
     : LinearLayout(context, attrs, defStyleAttr) {
 
     lateinit var ridesRepository: RideRepository
@@ -266,7 +266,7 @@ class RideSelectorView @JvmOverloads constructor(
             view.visibility = View.GONE
         }
         if (first && !expanded) {
-            view.theme = RideView.Theme.DARK
+            view.setTheme(RideView.Theme.DARK)
         } else {
             view.enableTheme()
         }
@@ -282,12 +282,12 @@ class RideSelectorView @JvmOverloads constructor(
             hasNext -> RideView.Rounding.NONE
             else -> RideView.Rounding.BOTTOM_10
         }
-        if (expanded && !ride.isActive()) {
+        if (expanded && !ride.isActive) {
             view.hideIcon()
         } else {
             view.showIcon()
         }
-        view.rounding = rounding
+        view.setRounding(rounding)
     }
 
     interface Listener {

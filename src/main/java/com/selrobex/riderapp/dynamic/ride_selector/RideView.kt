@@ -13,7 +13,7 @@ import android.support.v4.graphics.drawable.DrawableCompat
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.dynamic.enums.millisToSeconds
 import com.selrobex.riderapp.dynamic.ride_detail.EtaFormatter
-import com.selrobex.riderapp.dynamic.util.PickupTimeFormatter
+import com.selrobex.riderapp.dynamic.util.formatPickupTime
 import com.selrobex.riderapp.dynamic.util.TimeSource
 import com.selrobex.riderapp.models.serialized.Ride
 import java.util.concurrent.TimeUnit
@@ -72,12 +72,12 @@ class RideView @JvmOverloads constructor (
      * @param boardingInfo True to show the boarding info instead of the pickup time.
      */
     fun bind(ride: Ride, clock: TimeSource, boardingInfo: Boolean) {
-        val rideActive = ride.isActive()
+        val rideActive = ride.isActive
         val currentTimeMillis = clock.currentTimeMillis()
-        val currentDateTime = DateTime(currentTimeMillis, clock.timeZone())
+        val currentDateTime = DateTime(currentTimeMillis, clock.defaultTimeZone)
         // Eta is in seconds. A missing pickup location or ETA falls back to now, so the difference
         // is 0 and the ride counts as soon.
-        val eta = ride.getPickupLocation()?.getEta()
+        val eta = ride.getPickupLocation()?.eta
                 ?: currentDateTime.getMillis().millisToSeconds()
         val etaMins = eta - currentDateTime.getMillis().millisToSeconds()
         // The cutoff becomes 3600 seconds. An ETA 1800 seconds away is soon; one 4000 seconds away
@@ -130,17 +130,17 @@ class RideView @JvmOverloads constructor (
             this.rideViewIcon.setImageResource(R.drawable.ic_clock)
             this.rideViewEta.text = etaText
         } else if (etaDay.isEqual(todayStart)) {
-            this.rideViewEta.text = PickupTimeFormatter.formatPickupTime(etaDateTime)
+            this.rideViewEta.text = formatPickupTime(etaDateTime)
 
         } else if (etaDay.isEqual(tomorrowStart)) {
-            val time = PickupTimeFormatter.formatPickupTime(etaDateTime)
+            val time = formatPickupTime(etaDateTime)
             val tomorrow = resources.getString(R.string.tomorrow)
             val withComma = resources.getString(R.string.x_comma_cr_y, tomorrow, time)
             this.rideViewEta.text = withComma
 
         } else {
             val date = formatDate(etaDateTime)
-            val time = PickupTimeFormatter.formatPickupTime(etaDateTime)
+            val time = formatPickupTime(etaDateTime)
             val withComma = resources.getString(R.string.x_comma_cr_y, date, time)
             this.rideViewEta.text = withComma
 
