@@ -74,7 +74,7 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
         val newState = retainedState ?: arguments?.run {
             val home = ChariotLocation.fromBundle(get("home") as Bundle)
             val work = ChariotLocation.fromBundle(get("work") as Bundle)
-            AddressPromptViewState(home=home, work=work)
+            AddressPromptViewState(homeLocation=home, workLocation=work)
         }
 
         // Reached only when there is neither saved state nor arguments, i.e. the fragment was not
@@ -128,7 +128,7 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
             animateToLoading { presenter.save() }
         }
 
-        stateBroker.getViewStates2().observe(this) { viewState -> viewState?.let { applyState(it) } }
+        stateBroker.getViewStates().observe(this) { viewState -> viewState?.let { applyState(it) } }
     }
 
     override fun onDestroy() {
@@ -147,7 +147,7 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
         super.onDismiss(dialog)
         val isBookNowMode = arguments?.getBoolean("isBookNow") ?: false
         val (home, work) = if (isBookNowMode && saved) {
-            val currentState = stateBroker.getViewStates2().value
+            val currentState = stateBroker.getViewStates().value
             Pair(currentState?.homeLocation, currentState?.workLocation)
         } else {
             Pair(null, null)
@@ -190,7 +190,7 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
                 // The home label is still visible only if the loading transition has not hidden
                 // it. This runs that transition once when SAVING arrives without the save button
                 // having started it.
-                if (view!!.findViewById<TextView>(MapIds.imageViewHomeLabel).isVisible()) {
+                if (view!!.findViewById<TextView>(MapIds.imageViewHomeLabel).isVisible) {
                     animateToLoading()
                 }
             }
@@ -203,7 +203,7 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
                 addressWidgets.forEach { v -> v.hide() }
                 // The progress bar is visible only after the loading transition has run. Otherwise
                 // the saved animation is skipped.
-                if (view!!.findViewById<ProgressBar>(MapIds.progressBar).isVisible()) {
+                if (view!!.findViewById<ProgressBar>(MapIds.progressBar).isVisible) {
                     animateToSaved()
                 }
             }

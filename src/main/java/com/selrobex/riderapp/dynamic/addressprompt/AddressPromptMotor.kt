@@ -77,7 +77,7 @@ class AddressPromptMotor constructor(
     // Reads state after SAVING was set, so it saves the locations current at this call.
     val saveSingle = locationsRepository.saveHome(getCurrentState().homeLocation)
         .delaySubscription(locationsRepository.saveWork(getCurrentState().workLocation))
-        .flatMap { userRepository.refreshSignedInUser() }
+        .flatMap { userRepository.refreshUser() }
 
     saveDisposable = saveSingle
         .applySingleSchedulers()

@@ -93,7 +93,7 @@ class AddressListItems(private val searchItemSelectedListener: SearchItemSelecte
                 // A null location leaves the previous location and recent flag on this holder.
                 location?.let {
                     this.location = it
-                    recent = isRecent
+                    setRecent(isRecent)
                 }
             }
             // Applies the bindings now so a recycled row does not draw its old data.

@@ -56,11 +56,11 @@ class AddressSaveActivity : BaseAddressSearchActivity() {
         override fun onLocationSelected(location: ChariotLocation) {
             selectedLocation = location
             saveMenuItem?.isEnabled = true
-            binding.clearButton.hide()
+            binding.button.hide()
             // This must come before setText. Otherwise the watcher would treat the new text as
             // typing, start a query and disable save.
-            binding.searchEditText.isEnabled = false
-            binding.searchEditText.setText(location.mainDisplayDescription)
+            binding.editText.isEnabled = false
+            binding.editText.setText(location.mainDisplayDescription)
         }
     }
 
@@ -90,20 +90,20 @@ class AddressSaveActivity : BaseAddressSearchActivity() {
     }
 
     private fun setupSearch() {
-        binding.addressRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL).apply {
+        binding.recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL).apply {
             // The !! throws if the drawable cannot be loaded.
             setDrawable(getDrawable(R.drawable.address_save_divider)!!)
         })
-        binding.addressRecyclerView.adapter = addressSuggestionAdapter
-        binding.searchEditText.addTextChangedListener(object : SimpleTextWatcher {
+        binding.recyclerView.adapter = addressSuggestionAdapter
+        binding.editText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                val enabled = binding.searchEditText.isEnabled
+                val enabled = binding.editText.isEnabled
                 if (enabled) {
                     geoSearchManager.setQuery(s.toString())
                     // Blank text, even just spaces, switches the list back to recent locations.
                     addressSuggestionAdapter.setSearching(!s.isBlank())
                 }
-                binding.clearButton.visibility = if (s.isEmpty() || !enabled) View.GONE else View.VISIBLE
+                binding.button.visibility = if (s.isEmpty() || !enabled) View.GONE else View.VISIBLE
                 // Save is enabled only while the field is locked after a pick. Editing the field
                 // disables it again.
                 saveMenuItem?.isEnabled = !enabled
@@ -111,8 +111,8 @@ class AddressSaveActivity : BaseAddressSearchActivity() {
         })
         // Clearing fires the watcher with empty text, which resets the query and shows recent
         // locations again.
-        binding.clearButton.setOnClickListener { binding.searchEditText.setText(R.string.empty_string) }
-        binding.searchEditText.hint = intent.getStringExtra("AddressSaveActivity.hint")
+        binding.button.setOnClickListener { binding.editText.setText(R.string.empty_string) }
+        binding.editText.hint = intent.getStringExtra("AddressSaveActivity.hint")
     }
 
     private fun subscribeToLocations() {
@@ -121,7 +121,7 @@ class AddressSaveActivity : BaseAddressSearchActivity() {
         compositeDisposable.plusAssign(geoSearchManager.search()
                 .subscribe({ addressSuggestionAdapter.setSearchResults(it) }, { timber.log.Timber.e(it, "Could not lookup addresses") }))
 
-        compositeDisposable.plusAssign(locationsRepository.getRecentLocations()
+        compositeDisposable.plusAssign(locationsRepository.savedLocations
                 .subscribe({ addressSuggestionAdapter.setRecentLocations(it) }, { timber.log.Timber.e(it, "Could not load recent addresses") }))
     }
 

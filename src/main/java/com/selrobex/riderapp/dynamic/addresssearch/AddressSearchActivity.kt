@@ -11,7 +11,7 @@ import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.selrobex.riderapp.R
-import com.selrobex.riderapp.analytics.AnalyticsEvents
+import com.selrobex.riderapp.analytics.inputMethodEvent
 import com.selrobex.riderapp.analytics.AnalyticsSimpleEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue
@@ -38,7 +38,7 @@ import com.selrobex.riderapp.dynamic.util.SimpleTextWatcher
 import com.selrobex.riderapp.dynamic.util.TimeSource
 import com.selrobex.riderapp.location.LocationOutcome
 import com.selrobex.riderapp.location.LocationProvider
-import com.selrobex.riderapp.location.PermissionNeeded
+import com.selrobex.riderapp.location.MissingPermissionException
 import com.selrobex.riderapp.models.serialized.ChariotLocation
 import com.selrobex.riderapp.prefs.PermissionsPrefs
 import com.selrobex.riderapp.api.ChariotApiRepository
@@ -134,20 +134,20 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
             val eventName = if (isPickup) EventName.ENTER_PICKUP else EventName.ENTER_DROPOFF
             when (chariotLocation.source) {
                 ChariotLocation.Alias.HOME ->
-                    analytics.track(AnalyticsEvents.inputMethodEvent(eventName, PropertyValue.SEARCH_ADDRESS_ENTRY_VIEW_SHORTCUT_HOME))
+                    analytics.track(inputMethodEvent(eventName, PropertyValue.SEARCH_ADDRESS_ENTRY_VIEW_SHORTCUT_HOME))
                 ChariotLocation.Alias.WORK ->
-                    analytics.track(AnalyticsEvents.inputMethodEvent(eventName, PropertyValue.SEARCH_ADDRESS_ENTRY_VIEW_SHORTCUT_WORK))
+                    analytics.track(inputMethodEvent(eventName, PropertyValue.SEARCH_ADDRESS_ENTRY_VIEW_SHORTCUT_WORK))
                 else -> {}
             }
 
             // The choice is stored in recents before the activity finishes with it.
-            locationsRepository.saveRecentLocation(chariotLocation)
+            locationsRepository.deleteLocation(chariotLocation)
             finishWithResult(createLocationResult(chariotLocation))
         }
 
         override fun onDismissRequested() {
             val eventName = if (isPickup) EventName.ENTER_PICKUP else EventName.ENTER_DROPOFF
-            analytics.track(AnalyticsEvents.inputMethodEvent(eventName, PropertyValue.SEARCH_ADDRESS_ENTRY_VIEW_SHORTCUT_CURRENT_LOCATION))
+            analytics.track(inputMethodEvent(eventName, PropertyValue.SEARCH_ADDRESS_ENTRY_VIEW_SHORTCUT_CURRENT_LOCATION))
             analytics.track(AnalyticsSimpleEvent(EventName.CURRENT_LOCATION_CLICK))
 
             finishWithResult(buildMyLocationResult())
@@ -159,7 +159,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
 
         override fun onStopSelected(id: String) {
             val eventName = if (isPickup) EventName.ENTER_PICKUP else EventName.ENTER_DROPOFF
-            analytics.track(AnalyticsEvents.inputMethodEvent(eventName, PropertyValue.SEARCH_ROUTES_ADDRESS))
+            analytics.track(inputMethodEvent(eventName, PropertyValue.SEARCH_ROUTES_ADDRESS))
 
             finishWithResult(buildStopResult(id))
         }
@@ -187,7 +187,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
         // The adapter is created first because the combined favourites stream may emit as soon as
         // it is subscribed.
         compositeDisposable += getFavoriteLocations().subscribe {
-            favoritesSuggestionAdapter.favorites = it
+            favoritesSuggestionAdapter.items = it
         }
         // A missing extra means dropoff here, even though the field starts as true. Any non-pickup
         // target is therefore tracked as ENTER_DROPOFF.
@@ -201,7 +201,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
         // The time is captured once here, so amPmMarker keeps the half of the day in which the
         // screen was opened. Routes are filtered against that half even if the screen stays open
         // past noon or midnight.
-        now = DateTime(clock.currentTimeMillis(), clock.timeZone())
+        now = DateTime(clock.currentTimeMillis(), clock.defaultTimeZone)
 
         setupActionBar()
         setupSearchViews()
@@ -216,16 +216,16 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
         super.onStart()
         // This runs on every start, so the current location is refreshed when returning to the
         // screen.
-        compositeDisposable += nikeLocationProvider.lastLocation(this)
+        compositeDisposable += nikeLocationProvider.getLastKnownLocation(this)
                 .subscribe { locationOutcome ->
                     when {
                         locationOutcome is LocationOutcome.Success -> {
-                            routesViewModel.currentLocation = locationOutcome.location.toLatLng()
+                            routesViewModel.setCurrentLocation(locationOutcome.location.toLatLng())
                         }
-                        locationOutcome is LocationOutcome.Failure && locationOutcome.error is PermissionNeeded ->
-                            if (!permissionsPrefs.locationPermissionAsked) {
+                        locationOutcome is LocationOutcome.Error && locationOutcome.error is MissingPermissionException ->
+                            if (!permissionsPrefs.wasLocationPermissionAsked) {
                                 requestLocationPermission()
-                                permissionsPrefs.locationPermissionAsked = true
+                                permissionsPrefs.wasLocationPermissionAsked = true
                             } else {
                                 this.showToast(getString(R.string.why_does_location_permission_needed_in_address_search))
                             }
@@ -272,7 +272,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
     }
 
     private fun getFavoriteLocations(): Observable<List<AddressItem>> {
-        val homeItems = locationsRepository.observeHome().map<AddressItem> { home ->
+        val homeItems = locationsRepository.homeLocation.map<AddressItem> { home ->
             val location = home.location
             if (location != null) {
                 FavoriteHomeItem(location, getString(R.string.address_search_home))
@@ -280,7 +280,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
                 FavoriteAddHomeItem(getString(R.string.address_search_home))
             }
         }
-        val workItems = locationsRepository.observeWork().map<AddressItem> { work ->
+        val workItems = locationsRepository.workLocation.map<AddressItem> { work ->
             val location = work.location
             if (location != null) {
                 FavoriteWorkItem(location, getString(R.string.address_search_work))
@@ -290,15 +290,15 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
         }
         val currentLocation = FavoriteCurrentItem(getString(R.string.address_search_current))
         // combineLatest emits nothing until both home and work have emitted at least once. The
-        // list order is always home, work, then current location.
+        // list order is always home, work, then current location, which a pickup alone offers.
         return Observable.combineLatest(homeItems, workItems,
             BiFunction<AddressItem, AddressItem, List<AddressItem>> { home, work ->
-                listOf(home, work, currentLocation)
+                listOfNotNull(home, work, currentLocation.takeIf { intent.getBooleanExtra("AddressSearchActivity.ShowMyLocation", false) })
             })
     }
 
     private fun loadRoutes() {
-        compositeDisposable += chariotApiRepository.getRoutes()
+        compositeDisposable += chariotApiRepository.getEnterpriseStops()
                 .map { routes ->
                     routes.filter {
                         // Only routes tagged for the current half of the day are kept. An empty
@@ -310,7 +310,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
                     val hasRoutes = routes.isNotEmpty()
                     viewModel.setRoutesEnabled(hasRoutes)
                     pagerAdapter.setRoutesEnabled(hasRoutes)
-                    routesViewModel.routes = routes
+                    routesViewModel.setRoutes(routes)
                 }, {
                     // On failure the routes tab is disabled and no routes are shown.
                     viewModel.setRoutesEnabled(false)
@@ -319,13 +319,13 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
                 })
     }
 
-    private val amPmMarker: String get() = if (now.isAm()) "am" else "pm"
+    private val amPmMarker: String get() = if (now.isAm) "am" else "pm"
 
     private fun observeLocations() {
-        compositeDisposable += locationsRepository.getRecentLocations()
+        compositeDisposable += locationsRepository.savedLocations
                 .subscribe(
                     {
-                        recentViewModel.locations = it
+                        recentViewModel.setLocations(it)
                     },
                     Timber::e
                 )
@@ -342,10 +342,10 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
         binding.searchInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 this@AddressSearchActivity.onSearchTextChanged(s)
-                binding.clearButton.visibility = if (s.isEmpty()) View.GONE else View.VISIBLE
+                binding.searchButton.visibility = if (s.isEmpty()) View.GONE else View.VISIBLE
             }
         })
-        binding.clearButton.setOnClickListener {
+        binding.searchButton.setOnClickListener {
             // Clearing fires onTextChanged, which resets the query and hides this button.
             binding.searchInput.setText(R.string.empty_string)
         }
@@ -368,7 +368,7 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
     }
 
     fun onSearchTextChanged(s: CharSequence) {
-        geoSearchManager.query = s.toString()
+        geoSearchManager.setQuery(s.toString())
         // A whitespace-only query does not switch the list into searching mode, but it is still
         // passed to the place search.
         addressSuggestionAdapter.setSearching(s.isNotBlank())
@@ -409,19 +409,19 @@ class AddressSearchActivity : BaseAddressSearchActivity(), SaveAddressDialogFrag
     }
 
     fun styleTabs() {
-        setTabTextAppearance(vp_tabs, R.style.MediumText, R.style.RegularText)
+        vp_tabs.setTabTextAppearance(R.style.MediumText, R.style.RegularText)
     }
 
     private fun setupViewPager() {
         pagerAdapter = AddressPagerAdapter(this, recentViewModel, routesViewModel)
-        binding.vpAddresses.adapter = pagerAdapter
+        binding.pager.adapter = pagerAdapter
         binding.tabLayout.run {
-            setupWithViewPager(binding.vpAddresses)
+            setupWithViewPager(binding.pager)
             addOnTabSelectedListener(object : SimpleTabSelectedListener() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // The keyboard is hidden whenever a tab other than the first is selected, and
                     // also when the tab is null.
-                    if (tab == null || tab.position != 0) hideKeyboard(this@AddressSearchActivity)
+                    if (tab == null || tab.position != 0) this@AddressSearchActivity.hideKeyboard()
                     // Text appearances are reapplied on every selection so the selected tab gets
                     // the medium style and the others the regular one.
                     styleTabs()

@@ -9,7 +9,8 @@ class AddressSearchViewModel : BaseObservable() {
     private var focused = false
     private var query = ""
 
-    // generated binding ids: 32 = clearVisibility, 128 = resultsVisibility
+    // generated binding ids: 32 = clearVisibility and tabsVisibility, 128 = resultsVisibility and
+    // containerVisibility
     fun setFocused(newFocused: Boolean) {
         focused = newFocused
         notifyPropertyChanged(32)
@@ -30,4 +31,19 @@ class AddressSearchViewModel : BaseObservable() {
 
     val resultsVisibility: Int
         @Bindable get() = if (query.isBlank()) View.GONE else View.VISIBLE
+
+    private var routesEnabled = false
+
+    fun setRoutesEnabled(enabled: Boolean) {
+        routesEnabled = enabled
+        notifyPropertyChanged(32)
+    }
+
+    /** The favourites and the recent/routes pager, hidden while a query is searched. */
+    val containerVisibility: Int
+        @Bindable get() = if (query.isBlank()) View.VISIBLE else View.GONE
+
+    /** The recent/routes tabs, shown while there are routes and no query. */
+    val tabsVisibility: Int
+        @Bindable get() = if (routesEnabled && query.isBlank()) View.VISIBLE else View.GONE
 }

@@ -55,6 +55,7 @@ class LocationItemViewModel(private val searchItemSelectedListener: SearchItemSe
       when (scenario) {
         SearchScenario.PICKUP -> analytics.track(inputMethodEvent(EventName.ENTER_PICKUP, PropertyValue.SEARCH_RECENTS))
         SearchScenario.DROPOFF -> analytics.track(inputMethodEvent(EventName.ENTER_DROPOFF, PropertyValue.SEARCH_RECENTS))
+        else -> {}
       }
 
       analytics.track(AnalyticsSimpleEvent(EventName.LAST_SEARCH_RESULT_CLICK))
@@ -62,6 +63,7 @@ class LocationItemViewModel(private val searchItemSelectedListener: SearchItemSe
       when (scenario) {
         SearchScenario.PICKUP -> analytics.track(inputMethodEvent(EventName.ENTER_PICKUP, PropertyValue.SEARCH_TYPED))
         SearchScenario.DROPOFF -> analytics.track(inputMethodEvent(EventName.ENTER_DROPOFF, PropertyValue.SEARCH_TYPED))
+        else -> {}
       }
     }
 

@@ -213,7 +213,7 @@ class RouteAdapter(
         RecyclerView.ViewHolder(binding.root) {
         private val viewModel = RouteItemViewModel {
             toggleGroup(adapterPosition)
-            binding.item?.expanded = isExpanded(adapterPosition)
+            binding.item?.isExpanded = isExpanded(adapterPosition)
         }
 
         init {
@@ -222,7 +222,7 @@ class RouteAdapter(
 
         fun bind2(routeMeta: RouteMeta) {
             viewModel.setRouteMeta(routeMeta)
-            viewModel.expanded = isExpanded(adapterPosition)
+            viewModel.isExpanded = isExpanded(adapterPosition)
             binding.executePendingBindings()
         }
     }

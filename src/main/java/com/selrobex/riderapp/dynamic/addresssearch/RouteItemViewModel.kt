@@ -36,7 +36,7 @@ class RouteItemViewModel(private val itemClick: () -> Unit) : BaseObservable() {
     }
 
     // Uses the application instance, so no view context is needed.
-    return ContextCompat.getColor(ChariotApplication.instance, R.color.primary_teal)
+    return ContextCompat.getColor(ChariotApplication.getInstance(), R.color.primary_teal)
   }
 
   fun getRouteName(): String {

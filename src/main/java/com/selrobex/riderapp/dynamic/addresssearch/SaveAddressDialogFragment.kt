@@ -40,9 +40,9 @@ class SaveAddressDialogFragment : ProgressDialogFragment() {
      */
     private var disposable: Disposable = Disposables.disposed()
 
-    override fun getTitle(): CharSequence? = null
+    override fun title(): CharSequence = ""
 
-    override fun getMessage(): CharSequence? = getString(R.string.saving_address)
+    override fun message(): CharSequence = getString(R.string.saving_address)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

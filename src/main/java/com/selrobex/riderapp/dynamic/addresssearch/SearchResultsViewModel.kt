@@ -30,7 +30,7 @@ class SearchResultsViewModel(context: Context, searchItemSelectedListener: Searc
   fun setLocations(value: List<ChariotLocation>) {
     // Adapter is updated first; afterwards exactly one of list and empty view is visible, and an
     // empty list shows the empty view.
-    adapter.updateLocations(value)
+    adapter.setRecentLocations(value)
     if (value.isEmpty()) {
       listVisibility.set(View.GONE)
       emptyVisibility.set(View.VISIBLE)
