@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrobex.riderapp.dynamic.addresssearch.StopItemViewModel;
-import com.selrobex.riderapp.dynamic.addresssearch.ViewBindingAdapters;
+import com.selrobex.riderapp.dynamic.addresssearch.ViewBindingAdaptersKt;
 import com.selrobex.riderapp.views.listeners.PositionClickListener;
 
 /**
@@ -162,7 +162,7 @@ public class AddressRouteItemBindingImpl extends AddressRouteItemBinding impleme
             if ((dirtyFlags & 0x43L) != 0) {
                 if (item != null) {
                     // read item.routeColor
-                    itemRouteColor = item.getRouteColor();
+                    itemRouteColor = item.getColor();
                 }
             }
             if ((dirtyFlags & 0x49L) != 0) {
@@ -210,7 +210,7 @@ public class AddressRouteItemBindingImpl extends AddressRouteItemBinding impleme
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            ViewBindingAdapters.setVisible(this.titleText, itemIsCurrentLocationMissing);
+            ViewBindingAdaptersKt.setFadeVisibility(this.titleText, itemIsCurrentLocationMissing);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 

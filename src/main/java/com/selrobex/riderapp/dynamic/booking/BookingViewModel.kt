@@ -164,7 +164,7 @@ class BookingViewModel(
             override fun onPropertyChanged(sender: android.databinding.Observable?, propertyId: Int) {
                 updateServiceArea()
                 updateSecondaryTooltip()
-                notifyChange()
+                notifyButton()
             }
         })
     }
@@ -252,12 +252,13 @@ class BookingViewModel(
     /** A tap on the no-rides overlay closes it. */
     fun onBannerClicked() {
         noChariotsMessage = null
-        notifyChange()
+        notifyNoChariots()
     }
 
     /** A tap on the expired overlay asks for fresh ride options. */
     fun onContainerClicked() {
         rideOptionsExpired = false
+        notifyPropertyChanged(42)
         requestRideOptions(lastBookNow)
     }
 
@@ -277,7 +278,7 @@ class BookingViewModel(
                 .subscribe({
                     pickupFeatures.set(it)
                     updateServiceArea()
-                    notifyChange()
+                    notifyButton()
                 }, PickupFeatureErrorHandler)
         serviceHoursDisposable.dispose()
         serviceHoursDisposable = serviceHoursRepository.getCityServiceHours(id)
@@ -286,12 +287,13 @@ class BookingViewModel(
                     val now = DateTime(clock.currentTimeMillis())
                     noChariotsMessage = hours.getNoServiceMessage(now, resources, systemPreferences)
                     serviceHoursBlocked.set(noChariotsMessage != null)
+                    notifyNoChariots()
                     bannerController.serviceHours = hours
                     bannerController.currentTime = now
                     refreshBanner()
                 }, Timber::e)
         if (bookingState.get() == BookingTarget.DROPOFF) fetchDropoffFeatures()
-        notifyChange()
+        notifyButton()
     }
 
     fun refreshUserState() {
@@ -332,6 +334,7 @@ class BookingViewModel(
         dropoffFeaturesDisposable.dispose()
         dropoffFeatures.set(null)
         rideOptionsExpired = false
+        notifyPropertyChanged(42)
         bookingState.set(BookingTarget.PICKUP)
         return true
     }
@@ -367,7 +370,7 @@ class BookingViewModel(
     /** The ride options ran out: the expired overlay offers to look again. */
     fun scheduleStepReset() {
         rideOptionsExpired = true
-        notifyChange()
+        notifyPropertyChanged(42)
     }
 
     fun createGpsDialog(activity: Activity): Dialog = activity.showModal(init = LocationModal(activity))
@@ -545,12 +548,29 @@ class BookingViewModel(
 
     private fun onSelectionChanged() {
         updateServiceArea()
-        notifyChange()
+        notifyButton()
     }
 
     private fun updateSecondaryTooltip() {
         secondaryTooltip = TutorialTooltips.getTooltip(resources, user.get(), tutorialPrefs, bookingState.get(), analytics)
         notifyPropertyChanged(73)
+    }
+
+    /** The booking button's text, background and state (data-binding ids 17, 23, 113 and 161). */
+    private fun notifyButton() {
+        intArrayOf(17, 23, 113, 161).forEach { notifyPropertyChanged(it) }
+    }
+
+    /** The no-rides overlay's visibility, title and message (ids 135, 108 and 68). */
+    private fun notifyNoChariots() {
+        intArrayOf(135, 108, 68).forEach { notifyPropertyChanged(it) }
+    }
+
+    /** The finding-rides overlay (id 43), with the button and the no-rides overlay it affects. */
+    private fun notifyFindingRides() {
+        notifyPropertyChanged(43)
+        notifyButton()
+        notifyNoChariots()
     }
 
     private fun refreshBanner() {
@@ -567,7 +587,7 @@ class BookingViewModel(
                 .subscribe({
                     dropoffFeatures.set(it)
                     updateServiceArea()
-                    notifyChange()
+                    notifyButton()
                 }, Timber::e)
     }
 
@@ -593,7 +613,7 @@ class BookingViewModel(
         lastBookNow = bookNow
         findingRides = true
         noChariotsMessage = null
-        notifyChange()
+        notifyFindingRides()
         rideOptionsDisposable.dispose()
         rideOptionsDisposable = rideOptionService.fetchRideOptions(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -605,12 +625,12 @@ class BookingViewModel(
                         is RideOptionsResult.RideOptionsError ->
                             noChariotsMessage = result.reason.description
                     }
-                    notifyChange()
+                    notifyFindingRides()
                 }, {
                     Timber.e(it, "Error fetching ride options")
                     findingRides = false
                     rideOptionsEvents.value = Event(RideOptionsRequestAndOptions(request, null, bookNow))
-                    notifyChange()
+                    notifyFindingRides()
                 })
     }
 }
