@@ -21,6 +21,7 @@ public final class Marker {
     private boolean visible = true;
     private boolean draggable;
     private Object tag;
+    private final String title;
 
     public Marker(String id, MarkerOptions options, OverlayHost host) {
         if (options.position == null) {
@@ -35,6 +36,7 @@ public final class Marker {
         rotation = options.rotation;
         alpha = options.alpha;
         flat = options.flat;
+        title = options.title;
     }
 
     public String getId() {
@@ -43,6 +45,10 @@ public final class Marker {
 
     public void remove() {
         host.remove(this);
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public LatLng getPosition() {

@@ -11,6 +11,7 @@ public final class MarkerOptions {
     float rotation;
     float alpha = 1.0f;
     boolean flat;
+    String title;
 
     public MarkerOptions position(LatLng position) {
         if (position == null) {
@@ -43,6 +44,11 @@ public final class MarkerOptions {
 
     public MarkerOptions flat(boolean flat) {
         this.flat = flat;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
         return this;
     }
 }

@@ -345,6 +345,7 @@ open class RiderMapView @JvmOverloads constructor(
                 .position(position)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .anchor(markerStyle.anchorX, markerStyle.anchorY)
+                .title(titleParam)
         // The style is kept as the tag so updateMarker can tell whether the icon must be rebuilt.
         val marker = map.addMarker(markerOptions)
         marker.tag = markerStyle
