@@ -392,12 +392,11 @@ class BookingViewModel(
         openAddressSearch(BookingTarget.DROPOFF)
     }
 
-    /** A place chosen in the address search or on a stop marker, for the current end. */
+    /** A place chosen in the address search or on a marker, for the current end. */
     fun onAddressSelected(location: ChariotLocation) {
-        val selection = currentSelection()
-        selection.enableManual()
-        selection.location = location
+        currentSelection().enableManual()
         currentPin().set(location.latLng)
+        onLocationPicked(location)
     }
 
     /** The map stopped after a drag: the point under the pin is looked up. */
