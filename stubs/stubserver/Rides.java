@@ -685,6 +685,10 @@ final class Rides {
         JsonObject vehicleJson = new JsonObject();
         vehicleJson.addProperty("id", vehicle.id);
         vehicleJson.addProperty("name", vehicle.name);
+        double[] position = vehiclePosition(ride.line, ride.departure, now);
+        vehicleJson.addProperty("latitude", position[0]);
+        vehicleJson.addProperty("longitude", position[1]);
+        vehicleJson.addProperty("heading", Math.round(position[2]));
         tracking.add("vehicle", vehicleJson);
         JsonObject driver = new JsonObject();
         driver.addProperty("name", vehicle.driver);
