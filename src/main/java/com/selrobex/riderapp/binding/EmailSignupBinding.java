@@ -52,7 +52,7 @@ public class EmailSignupBinding extends EmailSignupBaseBinding implements Positi
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.updateEmailAddress(callbackArg_0);
+                viewModel.setEmailAddress(callbackArg_0);
             }
         }
     };
@@ -238,17 +238,17 @@ public class EmailSignupBinding extends EmailSignupBaseBinding implements Positi
         // set. Otherwise it keeps a placeholder that the matching guard below never applies. For
         // example, property 84 gives dirty 0x80, so only the status color is read and applied.
         if ((dirtyFlags & 0x1ff9L) != 0) {
-                viewModelErrorMessageRes = (dirtyFlags & 0x1101L) != 0 && viewModel != null ? viewModel.getErrorMessageRes() : 0;
-                viewModelStatusIconVisible = (dirtyFlags & 0x1021L) != 0 && viewModel != null ? viewModel.isStatusIconVisible() : false;
-                viewModelResendVisible = (dirtyFlags & 0x1201L) != 0 && viewModel != null ? viewModel.isResendVisible() : false;
-                viewModelBackButtonVisible = (dirtyFlags & 0x1011L) != 0 && viewModel != null ? viewModel.isBackButtonVisible() : false;
-                viewModelResendIconVisible = (dirtyFlags & 0x1041L) != 0 && viewModel != null ? viewModel.isResendIconVisible() : false;
-                viewModelIsVerifying = (dirtyFlags & 0x1401L) != 0 && viewModel != null ? viewModel.isVerifying() : false;
+                viewModelErrorMessageRes = (dirtyFlags & 0x1101L) != 0 && viewModel != null ? viewModel.getNoteText() : 0;
+                viewModelStatusIconVisible = (dirtyFlags & 0x1021L) != 0 && viewModel != null ? viewModel.getHasError() : false;
+                viewModelResendVisible = (dirtyFlags & 0x1201L) != 0 && viewModel != null ? viewModel.getShowSigninLink() : false;
+                viewModelBackButtonVisible = (dirtyFlags & 0x1011L) != 0 && viewModel != null ? viewModel.getCanSubmit() : false;
+                viewModelResendIconVisible = (dirtyFlags & 0x1041L) != 0 && viewModel != null ? viewModel.isSubmitting() : false;
+                viewModelIsVerifying = (dirtyFlags & 0x1401L) != 0 && viewModel != null ? viewModel.isSubmitted() : false;
                 viewModelEmailAddress = (dirtyFlags & 0x1009L) != 0 && viewModel != null ? viewModel.getEmailAddress() : null;
-                viewModelStatusColorRes = (dirtyFlags & 0x1081L) != 0 && viewModel != null ? viewModel.getStatusColorRes() : 0;
+                viewModelStatusColorRes = (dirtyFlags & 0x1081L) != 0 && viewModel != null ? viewModel.getNoteColor() : 0;
                 if ((dirtyFlags & 0x1801L) != 0 && viewModel != null) {
                     // read only, the result is not bound to any view
-                    viewModel.refreshState();
+                    viewModel.getLocalState();
                 }
         } else {
             viewModelEmailAddress = null;

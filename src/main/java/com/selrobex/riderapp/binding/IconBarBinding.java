@@ -18,7 +18,7 @@ public abstract class IconBarBinding extends ViewDataBinding {
 
     public final ImageButton iconButton;
 
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout iconbarContent;
 
     public final View statusbarBackground;
 
@@ -35,7 +35,7 @@ public abstract class IconBarBinding extends ViewDataBinding {
             View statusbarBackground, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconGuideline = iconGuideline;
-        this.rootLayout = rootLayout;
+        this.iconbarContent = rootLayout;
         this.iconButton = iconButton;
         this.statusbarBackground = statusbarBackground;
         this.titleText = titleText;

@@ -30,7 +30,7 @@ public class IconBarBindingImpl extends IconBarBinding {
             );
         // Tags are cleared only on views located by tag. The guideline and the status bar
         // background were found by id.
-        this.rootLayout.setTag(null);
+        this.iconbarContent.setTag(null);
         this.iconButton.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
@@ -134,7 +134,7 @@ public class IconBarBindingImpl extends IconBarBinding {
         if ((dirtyFlags & 0x3fL) != 0) {
                 if (((dirtyFlags & 0x23L) != 0) && (iconBar != null)) {
                     // read iconBar.toolbarDrawable2
-                    iconBarToolbarDrawable2 = iconBar.getToolbarDrawable2();
+                    iconBarToolbarDrawable2 = iconBar.getToolbarDrawable();
                 }
                 if (((dirtyFlags & 0x29L) != 0) && (iconBar != null)) {
                     // read iconBar.onClickListener
@@ -146,11 +146,11 @@ public class IconBarBindingImpl extends IconBarBinding {
                 }
                 if (((dirtyFlags & 0x25L) != 0) && (iconBar != null)) {
                     // read iconBar.navIconVisibility2
-                    iconBarNavIconVisibility2 = iconBar.getNavIconVisibility2();
+                    iconBarNavIconVisibility2 = iconBar.getNavIconVisibility();
                 }
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, iconBarToolbarDrawable2);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.iconbarContent, iconBarToolbarDrawable2);
         }
         if ((dirtyFlags & 0x25L) != 0) {
             // Visibility and click listener have separate bits, so updating one leaves the other

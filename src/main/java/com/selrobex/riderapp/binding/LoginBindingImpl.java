@@ -409,7 +409,7 @@ public class LoginBindingImpl extends LoginBinding implements PositionClickListe
         if ((dirtyFlags & 0x2024L) != 0) {
             LiveData<Boolean> viewModelLoading = null;
             if (viewModel != null) {
-                viewModelLoading = viewModel.getLoading();
+                viewModelLoading = viewModel.getLoadingState();
             }
             updateLiveDataRegistration(2, viewModelLoading);
             // An absent or null loading value counts as false, so the button is not shown as
@@ -509,7 +509,7 @@ public class LoginBindingImpl extends LoginBinding implements PositionClickListe
       case 3: {
         PasswordVisibilityViewModel loginStateHandler = mLoginStateHandler;
         if (loginStateHandler != null) {
-          loginStateHandler.togglePasswordVisibility();
+          loginStateHandler.toggleVisibility();
         }
         break;
       }

@@ -278,7 +278,7 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
         if ((dirtyFlags & 0x6001L) != 0) {
             if (viewModel != null) {
                 // read viewModel.isLinkingPhone()
-                viewModel.isLinkingPhone();
+                viewModel.getLocalState();
             }
         }
         if ((dirtyFlags & 0x4009L) != 0) {
@@ -296,7 +296,7 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
         if ((dirtyFlags & 0x4401L) != 0) {
             if (viewModel != null) {
                 // read viewModel.showTermsError
-                showTermsError = viewModel.getShowTermsError();
+                showTermsError = viewModel.showTermsError();
             }
         }
         if ((dirtyFlags & 0x4801L) != 0) {
@@ -308,19 +308,19 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
         if ((dirtyFlags & 0x4201L) != 0) {
             if (viewModel != null) {
                 // read viewModel.terms2
-                terms2 = viewModel.getTerms2();
+                terms2 = viewModel.getTerms();
             }
         }
         if ((dirtyFlags & 0x5001L) != 0) {
             if (viewModel != null) {
                 // read viewModel.finishButtonText2
-                finishButtonText = viewModel.getFinishButtonText2();
+                finishButtonText = viewModel.getFinishButtonText();
             }
         }
         if ((dirtyFlags & 0x4011L) != 0) {
             if (viewModel != null) {
                 // read viewModel.isPasswordVisible2()
-                booleanIsPasswordVisible = viewModel.isPasswordVisible2();
+                booleanIsPasswordVisible = viewModel.isPasswordVisible();
             }
         }
         if ((dirtyFlags & 0x4041L) != 0) {
@@ -338,7 +338,7 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
         if ((dirtyFlags & 0x4021L) != 0) {
             if (viewModel != null) {
                 // read viewModel.isClearButtonVisible()
-                enableButton2 = viewModel.isClearButtonVisible();
+                enableButton2 = viewModel.canSubmit();
             }
         }
 

@@ -17,8 +17,8 @@ public abstract class PhoneSignupBinding2 extends ViewDataBinding {
 
     // views
     public final ProgressButton progressButton;
-    public final TextView noteText;
-    public final PhoneInputEditText phoneInput;
+    public final TextView note;
+    public final PhoneInputEditText phoneNumber;
     public final TextView leftLink;
     public final TextView rightLink;
     public final TextView titleText;
@@ -36,8 +36,8 @@ public abstract class PhoneSignupBinding2 extends ViewDataBinding {
     protected PhoneSignupBinding2(DataBindingComponent bindingComponent, View root, int localFieldId, ProgressButton progressButton, TextView noteText, PhoneInputEditText phoneInput, TextView leftLink, TextView rightLink, TextView titleText) {
         super(bindingComponent, root, localFieldId);
         this.progressButton = progressButton;
-        this.noteText = noteText;
-        this.phoneInput = phoneInput;
+        this.note = noteText;
+        this.phoneNumber = phoneInput;
         this.leftLink = leftLink;
         this.rightLink = rightLink;
         this.titleText = titleText;

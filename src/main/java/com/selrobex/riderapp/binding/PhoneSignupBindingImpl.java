@@ -42,7 +42,7 @@ public class PhoneSignupBindingImpl extends PhoneSignupBinding2 {
     private InverseBindingListener phoneTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = TextViewBindingAdapter.getTextString(PhoneSignupBindingImpl.this.phoneInput);
+            String value = TextViewBindingAdapter.getTextString(PhoneSignupBindingImpl.this.phoneNumber);
             PhoneSignupViewModel viewModel = PhoneSignupBindingImpl.this.viewModel;
             if (viewModel != null) viewModel.setPhoneNumber(value);
         }
@@ -67,7 +67,7 @@ public class PhoneSignupBindingImpl extends PhoneSignupBinding2 {
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         progressButton.setTag(null);
-        phoneInput.setTag(null);
+        phoneNumber.setTag(null);
         leftLink.setTag(null);
         rightLink.setTag(null);
         setRootTag(root);
@@ -231,13 +231,13 @@ public class PhoneSignupBindingImpl extends PhoneSignupBinding2 {
 
         if ((dirtyFlags & 0x121L) != 0) {
             // setText skips equal text, so the watcher's write-back does not loop.
-            TextViewBindingAdapter.setText(phoneInput, phoneNumber);
+            TextViewBindingAdapter.setText(this.phoneNumber, phoneNumber);
         }
         // One-time setup on a full rebind. The long-click listeners are cleared here.
         if ((dirtyFlags & 0x100L) != 0) {
-            phoneInput.setOnLongClickListener(null);
-            TextViewBindingAdapter.setTextWatcher(phoneInput, null, null, null, phoneTextListener);
-            SignupBindings.setEditorActionListener(phoneInput, null, true);
+            this.phoneNumber.setOnLongClickListener(null);
+            TextViewBindingAdapter.setTextWatcher(this.phoneNumber, null, null, null, phoneTextListener);
+            SignupBindings.setEditorActionListener(this.phoneNumber, null, true);
             rightLink.setOnLongClickListener(null);
         }
         if ((dirtyFlags & 0x104L) != 0) {

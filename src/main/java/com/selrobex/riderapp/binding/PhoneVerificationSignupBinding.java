@@ -289,13 +289,13 @@ public class PhoneVerificationSignupBinding extends PhoneVerificationBinding {
                 viewModelResendMessageArgs = viewModel.getResendMessageArgs();
             }
             if ((dirtyFlags & 0x842L) != 0 && viewModel != null) {
-                viewModelCodeInputVisible = viewModel.isCodeInputVisible();
+                viewModelCodeInputVisible = viewModel.getHasNotSubmittedCode();
             }
             if ((dirtyFlags & 0x882L) != 0 && viewModel != null) {
-                viewModelCanResend = viewModel.canResend();
+                viewModelCanResend = viewModel.getCanResend();
             }
             if ((dirtyFlags & 0x812L) != 0 && viewModel != null) {
-                viewModelIncorrectCodeError = viewModel.getIncorrectCodeError();
+                viewModelIncorrectCodeError = viewModel.getHasIncorrectCodeError();
             }
             if ((dirtyFlags & 0xc02L) != 0 && viewModel != null) {
                 viewModelIsVerifyingCode = viewModel.isVerifyingCode();
@@ -313,7 +313,7 @@ public class PhoneVerificationSignupBinding extends PhoneVerificationBinding {
                 }
             }
             if ((dirtyFlags & 0x822L) != 0 && viewModel != null) {
-                viewModelSegmentedCodeInputVisible = viewModel.isSegmentedCodeInputVisible();
+                viewModelSegmentedCodeInputVisible = viewModel.getHasSubmittedCode();
             }
         }
         // One submit listener drives the button and the editor action on both code inputs.

@@ -1,5 +1,7 @@
 package com.selrobex.riderapp.dynamic.core
 
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.databinding.Observable
 import android.databinding.PropertyChangeRegistry
@@ -39,6 +41,23 @@ abstract class BaseViewModel : ViewModel(), Observable {
     fun notifyPropertyChanged(fieldId: Int) {
         callbacks.notifyChange(this, fieldId)
     }
+
+    /** Sets [value] on this LiveData, which the view model exposes read-only, at once (main thread). */
+    protected fun <T> LiveData<T>.set(value: T) {
+        (this as MutableLiveData<T>).value = value
+    }
+
+    /** Posts [value] to this LiveData, which the view model exposes read-only, from any thread. */
+    protected fun <T> LiveData<T>.postUpdate(value: T) {
+        (this as MutableLiveData<T>).postValue(value)
+    }
+
+    protected fun <T> postLiveValue(liveData: LiveData<T>, value: T) = liveData.postUpdate(value)
+
+    /** Posts [value] as a new [Event] to this LiveData. */
+    protected fun <T> LiveData<Event<T>>.postEvent(value: T) = postUpdate(Event(value))
+
+    protected fun <T> postEvent(liveData: LiveData<Event<T>>, value: T) = liveData.postEvent(value)
 
     /**
      * A property whose change notifies the data-binding id [bindingId], then runs [onValueUpdate].

@@ -1,6 +1,6 @@
 package com.selrobex.riderapp.dynamic.login;
 
-import com.selrobex.riderapp.dynamic.domain.auth.AuthError;
+import com.selrobex.riderapp.dynamic.repository.auth.AuthFailureReason;
 
 // Maps AuthError constants to the case numbers of a switch over them.
 public final class LoginErrorSwitchMap {
@@ -8,11 +8,11 @@ public final class LoginErrorSwitchMap {
      * Indexed by AuthError ordinal. Numbering starts at 1 because 0 marks constants with no case,
      * including any AuthError added later.
      */
-    public static final int[] $SwitchMap$com$chariot$riderapp$dynamic$domain$auth$AuthError = new int[AuthError.values().length];
+    public static final int[] $SwitchMap$com$chariot$riderapp$dynamic$domain$auth$AuthError = new int[AuthFailureReason.values().length];
 
     static {
-        $SwitchMap$com$chariot$riderapp$dynamic$domain$auth$AuthError[AuthError.INVALID_EMAIL.ordinal()] = 1;
-        $SwitchMap$com$chariot$riderapp$dynamic$domain$auth$AuthError[AuthError.INVALID_PASSWORD.ordinal()] = 2;
-        $SwitchMap$com$chariot$riderapp$dynamic$domain$auth$AuthError[AuthError.EMAIL_UNVERIFIED.ordinal()] = 3;
+        $SwitchMap$com$chariot$riderapp$dynamic$domain$auth$AuthError[AuthFailureReason.INVALID_EMAIL.ordinal()] = 1;
+        $SwitchMap$com$chariot$riderapp$dynamic$domain$auth$AuthError[AuthFailureReason.INVALID_PASSWORD.ordinal()] = 2;
+        $SwitchMap$com$chariot$riderapp$dynamic$domain$auth$AuthError[AuthFailureReason.EMAIL_UNVERIFIED.ordinal()] = 3;
     }
 }

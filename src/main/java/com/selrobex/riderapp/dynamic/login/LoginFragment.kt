@@ -122,21 +122,21 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
 
             generalErrorEvent.observeEvent(this@LoginFragment) {
                 reportSignInError(AnalyticsTracker.PropertyValue.SIGN_IN_SIGN_UP_ERROR_VALUE_SERVER_ERROR)
-                // Retry in the dialog calls signIn again. No dialog is shown while the fragment
+                // Retry in the dialog calls login again. No dialog is shown while the fragment
                 // has no activity.
-                val dialog = activity?.let { ErrorDialogHelper.showError(it) { viewModel.signIn() } }
+                val dialog = activity?.let { ErrorDialogHelper.showError(it) { viewModel.login() } }
                 if (dialog != null) {
                     // The dialog is handed to taskScope, which is finished in onDestroy.
-                    taskScope.show(dialog)
+                    taskScope.show(arrayOf(dialog))
                 }
             }
 
-            passwordState.observe(this@LoginFragment, Observer {
+            emailState.observe(this@LoginFragment, Observer {
                 if (it == LoginFieldError.invalidEmail) {
                     reportSignInError(AnalyticsTracker.PropertyValue.SIGN_IN_SIGN_UP_ERROR_VALUE_INVALID_EMAIL)
                 }
             })
-            emailState.observe(this@LoginFragment, Observer {
+            passwordState.observe(this@LoginFragment, Observer {
                 if (it == LoginFieldError.invalidPassword) {
                     reportSignInError(AnalyticsTracker.PropertyValue.SIGN_IN_SIGN_UP_ERROR_VALUE_INVALID_PASSWORD)
                 }
@@ -151,38 +151,38 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
         binding.viewModel = viewModel
 
         binding.loginStateHandler = passwordViewModel
-        binding.bannerClickListener = View.OnClickListener { startActivityFromFragment(this, Intent(Settings.ACTION_WIFI_SETTINGS)) }
+        binding.setBannerClicked(View.OnClickListener { startActivityFromFragment(this, Intent(Settings.ACTION_WIFI_SETTINGS)) })
 
-        binding.secondSocialClickListener = View.OnClickListener {
+        binding.setSecondSocialClicked(View.OnClickListener {
             // request code 1 is handled in onActivityResult
             startActivityForResult(googleSignInClient.signInIntent, 1)
-        }
+        })
 
-        binding.firstSocialClickListener = View.OnClickListener {
+        binding.setFirstSocialClicked(View.OnClickListener {
             loginManager.logInWithReadPermissions(this, getFacebookPermissions())
-        }
+        })
 
-        binding.passwordToggleClickListener = View.OnClickListener {
+        binding.setPasswordToggleClicked(View.OnClickListener {
             analytics.track(AnalyticsSimpleEvent(AnalyticsTracker.EventName.SIGN_IN_TAPPED_BACK_BUTTON))
             activity?.onBackPressed()
-        }
+        })
 
-        binding.forgotPasswordClickListener = View.OnClickListener {
+        binding.setForgotPasswordClicked(View.OnClickListener {
             analytics.track(AnalyticsSimpleEvent(AnalyticsTracker.EventName.SIGN_IN_TAPPED_FORGOT_PASSWORD))
-            startActivityFromFragment(this, Intent(Intent.ACTION_VIEW, resetPasswordUri))
-        }
+            startActivityFromFragment(this, Intent(Intent.ACTION_VIEW, getResetPasswordUri()))
+        })
 
-        binding.signUpClickListener = View.OnClickListener {
+        binding.setSignUpClicked(View.OnClickListener {
             analytics.track(AnalyticsSimpleEvent(AnalyticsTracker.EventName.SIGN_IN_TAPPED_SIGN_UP))
             activity?.let {
                 // Finishing this activity keeps sign-in out of the back stack behind sign-up.
                 it.finish()
                 startActivity(SignupActivity.newIntent(it))
             }
-        }
+        })
 
-        ConstraintAttacher.attach(binding.container, binding.password, binding.passwordIconsContainer)
-        ConstraintAttacher.attach(binding.container, binding.email, binding.emailErrorIcon)
+        ConstraintAttacher.attach(binding.rootLayout, binding.passwordInput, binding.passwordIconsContainer)
+        ConstraintAttacher.attach(binding.rootLayout, binding.emailInput, binding.emailErrorIcon)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

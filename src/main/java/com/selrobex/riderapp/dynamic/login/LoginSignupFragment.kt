@@ -83,11 +83,11 @@ class LoginSignupFragment : BaseBindingFragment<WelcomeBinding>() {
                 .start()
 
         val views = arrayOf(
-                binding.logo,
-                binding.haveAccount,
-                binding.signIn,
-                binding.signUp,
-                binding.textDescription
+                binding.logoImage,
+                binding.haveAccountText,
+                binding.titleText,
+                binding.signInButton,
+                binding.descriptionText
         )
 
         for (view in views) {
@@ -113,7 +113,7 @@ class LoginSignupFragment : BaseBindingFragment<WelcomeBinding>() {
         mediaPlayerHelper = VideoPlayerController(player)
         // Seeking and fading wait for the prepare callback. savedVideoPosition is 0 on the first
         // start, later the point reached at the last stop.
-        mediaPlayerHelper.prepare(binding.videoTexture) {
+        mediaPlayerHelper.runWhenSurfaceReady(binding.videoTexture) {
             mediaPlayerHelper.seekAndPlay(savedVideoPosition)
             fadeInContent()
         }

@@ -20,14 +20,14 @@ class LoginViewModel(
 ): BaseViewModel(), ConnectivityProvider {
 
     /**
-     * Every field state starts as NO_ERROR, so the hasError checks in the setters always have a
+     * Every field state starts as noError, so the hasError checks in the setters always have a
      * value to read.
      */
     val passwordState: LiveData<LoginFieldError> = MutableLiveData<LoginFieldError>()
-            .apply { value = LoginFieldError.NO_ERROR }
+            .apply { value = LoginFieldError.noError }
 
     val emailState: LiveData<LoginFieldError> = MutableLiveData<LoginFieldError>()
-            .apply { value = LoginFieldError.NO_ERROR }
+            .apply { value = LoginFieldError.noError }
 
     val generalErrorEvent: LiveData<Event<Unit>> = MutableLiveData()
     val navigationEvent: LiveData<Event<LoginStep>> = MutableLiveData()
@@ -49,7 +49,7 @@ class LoginViewModel(
              */
             emailState.value?.run {
                 if (this.hasError) {
-                    emailState.postUpdate(LoginFieldError.NO_ERROR)
+                    emailState.postUpdate(LoginFieldError.noError)
                 }
             }
         }
@@ -60,7 +60,7 @@ class LoginViewModel(
             field = value
 
             passwordState.value?.run {
-                if (this.hasError) passwordState.postUpdate(LoginFieldError.NO_ERROR)
+                if (this.hasError) passwordState.postUpdate(LoginFieldError.noError)
             }
         }
 
@@ -85,8 +85,8 @@ class LoginViewModel(
         val emailEmpty = email.isEmpty()
         val passwordEmpty = password.isEmpty()
 
-        if (emailEmpty) emailState.postUpdate(LoginFieldError.EMPTY_EMAIL)
-        if (passwordEmpty) passwordState.postUpdate(LoginFieldError.EMPTY_PASSWORD)
+        if (emailEmpty) emailState.postUpdate(LoginFieldError.noEmail)
+        if (passwordEmpty) passwordState.postUpdate(LoginFieldError.noPassword)
 
         // With any field empty no request is sent, and the loading state is never touched.
         if (!emailEmpty && !passwordEmpty) {
@@ -102,8 +102,8 @@ class LoginViewModel(
         if (e is AuthException) {
             // Any other AuthFailureReason leaves the screen unchanged.
             when (e.reason) {
-                AuthFailureReason.INVALID_EMAIL -> emailState.postUpdate(LoginFieldError.INVALID_EMAIL)
-                AuthFailureReason.INVALID_PASSWORD -> passwordState.postUpdate(LoginFieldError.INVALID_PASSWORD)
+                AuthFailureReason.INVALID_EMAIL -> emailState.postUpdate(LoginFieldError.invalidEmail)
+                AuthFailureReason.INVALID_PASSWORD -> passwordState.postUpdate(LoginFieldError.invalidPassword)
                 AuthFailureReason.EMAIL_UNVERIFIED -> navigationEvent.postEvent(LoginStep.VERIFY_EMAIL)
                 else -> {}
             }

@@ -22,7 +22,7 @@ class VideoPlayerController(private val mediaPlayer: MediaPlayer) {
         if (textureView.isAvailable) {
             attachSurface(textureView.surfaceTexture, onCompleteAction)
         } else {
-            textureView.surfaceTextureListener = TextureListeners.instance.createListener { st: SurfaceTexture?, width: Int, height: Int ->
+            textureView.surfaceTextureListener = TextureListeners.createListener { st: SurfaceTexture?, width: Int, height: Int ->
                 attachSurface(st, onCompleteAction)
             }
         }

@@ -16,8 +16,8 @@ object ErrorDialogHelper {
         descriptionResId: Int = R.string.unable_to_reach_server,
         retry: (() -> Unit)? = null
     ) = activity.showModal {
-        setTitle(getString(titleResId))
-        setDescription(getString(descriptionResId))
+        title = getString(titleResId)
+        description = getString(descriptionResId)
         if (retry == null) {
             setPrimaryAction(createActionFromResource(R.string.close) {
                 cancel()

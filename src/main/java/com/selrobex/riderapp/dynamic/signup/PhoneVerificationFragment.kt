@@ -9,9 +9,9 @@ import android.view.accessibility.AccessibilityManager
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsSimpleEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.SIGN_UP_CODE_ENTRY_CLICKED_RESEND_CODE
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.SIGN_UP_CODE_ENTRY_PAGE_VIEWED
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.SIGN_UP_CODE_ENTRY_TAPPED_NEXT_BUTTON
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.SIGN_UP_CODE_ENTRY_CLICKED_RESEND_CODE
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.SIGN_UP_CODE_ENTRY_PAGE_VIEWED
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.SIGN_UP_CODE_ENTRY_TAPPED_NEXT_BUTTON
 import com.selrobex.riderapp.binding.PhoneVerificationBinding
 import com.selrobex.riderapp.di.getAppComponent
 import com.selrobex.riderapp.dynamic.core.observeNonNull
@@ -52,7 +52,7 @@ class PhoneVerificationFragment : SignupBaseFragment<PhoneVerificationBinding>()
         // Each non-null change of the entered characters is forwarded to the activity view model
         // while this fragment's lifecycle allows it.
         phoneVerificationViewModel.codeCharacters
-            .observeNonNull(this) { activityViewModel.onCodeEntered(it) }
+            .observeNonNull(this) { activityViewModel.updateCode(it) }
     }
 
     override fun onStart() {
@@ -65,7 +65,7 @@ class PhoneVerificationFragment : SignupBaseFragment<PhoneVerificationBinding>()
         // in onStop.
         resendTimerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy(
-                onNext = { phoneVerificationViewModel.setResendTimestamp(SystemClock.elapsedRealtime()) },
+                onNext = { phoneVerificationViewModel.systemUptime = SystemClock.elapsedRealtime() },
                 onError = { timber.log.Timber.e(it, "Failed to update system uptime \u2013 this may affect the SMS resend timer") }
             )
     }
@@ -78,15 +78,15 @@ class PhoneVerificationFragment : SignupBaseFragment<PhoneVerificationBinding>()
             (context?.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager)
                 ?.isEnabled
                 ?: true
-        phoneVerificationViewModel.setHasSubmittedCode(accessibilityEnabled)
+        phoneVerificationViewModel.hasSubmittedCode = accessibilityEnabled
 
         binding.viewModel = phoneVerificationViewModel
         binding.submitClickListener = View.OnClickListener { submitCode() }
         binding.secondaryClickListener = View.OnClickListener { resendCode() }
         binding.segmentedCodeInput.selectionChangedListener = { activityViewModel.clearCodeError() }
 
-        val verificationCode = binding.verificationCode
-        requestFocusAndShowKeyboard(targetView = verificationCode)
+        val verificationCode = binding.codeContainer
+        requestFocusAndShowKeyboard(view = verificationCode)
     }
 
     override fun onStop() {
@@ -105,7 +105,7 @@ class PhoneVerificationFragment : SignupBaseFragment<PhoneVerificationBinding>()
 
     override fun onViewModelReady() {
         // Clears any verifying flag left from an earlier submission.
-        phoneVerificationViewModel.setVerifyingCode(false)
+        phoneVerificationViewModel.isVerifyingCode = false
     }
 
     private fun submitCode() {
@@ -117,7 +117,7 @@ class PhoneVerificationFragment : SignupBaseFragment<PhoneVerificationBinding>()
         // submits "13".
         val code = phoneVerificationViewModel.codeCharacters.value ?: emptyList()
 
-        phoneVerificationViewModel.setVerifyingCode(true)
+        phoneVerificationViewModel.isVerifyingCode = true
         activityViewModel.submitVerificationCode(code.filterNotNull().joinToString(""))
     }
 

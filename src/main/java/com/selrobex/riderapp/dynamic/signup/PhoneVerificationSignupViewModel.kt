@@ -21,15 +21,15 @@ class PhoneVerificationSignupViewModel : BaseViewModel() {
     var hasSubmittedCode: Boolean = false
         set(value) {
             field = value
-            notifyChanged(BR.hasNotSubmittedCode)
-            notifyChanged(BR.hasSubmittedCode)
+            notifyPropertyChanged(BR.hasNotSubmittedCode)
+            notifyPropertyChanged(BR.hasSubmittedCode)
         }
 
     @get:Bindable
     var systemUptime: Long by bindable(0L, BR.systemUptime) {
-        notifyChanged(BR.canResend)
-        notifyChanged(BR.resendMessageResId)
-        notifyChanged(BR.resendMessageArgs)
+        notifyPropertyChanged(BR.canResend)
+        notifyPropertyChanged(BR.resendMessageResId)
+        notifyPropertyChanged(BR.resendMessageArgs)
     }
 
     /**
@@ -39,9 +39,9 @@ class PhoneVerificationSignupViewModel : BaseViewModel() {
     private var viewState: VerificationCodeState = VerificationCodeState.Idle
         set(value) {
             field = value
-            notifyChanged(BR.canResend)
-            notifyChanged(BR.resendMessageResId)
-            notifyChanged(BR.resendMessageArgs)
+            notifyPropertyChanged(BR.canResend)
+            notifyPropertyChanged(BR.resendMessageResId)
+            notifyPropertyChanged(BR.resendMessageArgs)
         }
 
     @get:Bindable

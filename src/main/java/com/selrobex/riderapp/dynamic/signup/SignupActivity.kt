@@ -74,10 +74,10 @@ class SignupActivity : AppCompatActivity() {
 
         // A step required by the launching intent wins; the saved step is used only when the
         // intent gives none.
-        val desiredStep = getRequiredInitialState(intent)
+        val desiredStep = intent.getRequiredInitialState()
             ?: SignupViewModel.restoreState(savedInstanceState)
 
-        viewModel.resetState(desiredStep, getGotoEmailVerification(intent))
+        viewModel.resetState(desiredStep, intent.getGotoEmailVerification())
 
         observeNonNull(viewModel.viewState, this, ::handleState)
 
@@ -93,7 +93,7 @@ class SignupActivity : AppCompatActivity() {
 
         observeEvent(viewModel.dialogEvents, this) { request ->
             when (request) {
-                is SignupOutcome.Complete -> {
+                is SignupOutcome.SignupComplete -> {
                     // show confirmation, then open booking if requested
                     showBannerMessage(R.string.signup_account_created) {
                         // This runs from the banner's hide, so booking opens only after the banner
@@ -119,9 +119,9 @@ class SignupActivity : AppCompatActivity() {
         observeEvent(viewModel.retryEvents, this, { recoverable ->
             val modal = ErrorDialogHelper.showError(
                 this,
-                onRetry = recoverable.onRetry
+                retry = recoverable.onRetry
             )
-            resultHelper.show(modal)
+            resultHelper.show(arrayOf(modal))
             // After the error dialog appears, the current step is told the view model is ready
             // again; a fragment that is not a SignupBaseFragment is skipped by the safe cast.
             val currentFragment = supportFragmentManager.findFragmentById(R.id.step_content)
@@ -193,16 +193,16 @@ class SignupActivity : AppCompatActivity() {
     }
 
     private fun openBooking() {
-        startClearingTask(BookingActivity.newIntent(this, false))
+        startClearingTask(BookingActivity.createIntent(this, false))
     }
 
     fun openSingleFragment() {
-        startActivity(SingleFragmentActivity.createIntent(this, FaqFragment::class.java, enterAnim = R.anim.slide_down))
+        startActivity(SingleFragmentActivity.createIntent(this, FaqFragment::class.java, enterAnimation = R.anim.slide_down))
         overridePendingTransition(R.anim.slide_up, R.anim.freeze)
     }
 
     private fun openLogin() {
-        startClearingTask(LoginSignupActivity.newIntent(this))
+        startClearingTask(LoginSignupActivity.createIntent(this))
     }
 
     private fun openUrlInstance(url: String) {
@@ -296,7 +296,7 @@ class SignupActivity : AppCompatActivity() {
         fun newIntent(context: Context, gotoEmailVerification: Boolean = false): Intent {
             val intent = Intent(context, SignupActivity::class.java)
             // The flag is read back by getGotoEmailVerification in onCreate.
-            setGotoEmailVerification(intent, gotoEmailVerification)
+            intent.setGotoEmailVerification(gotoEmailVerification)
             return intent
         }
     }

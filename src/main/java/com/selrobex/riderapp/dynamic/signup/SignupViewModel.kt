@@ -70,7 +70,7 @@ class SignupViewModel(
     /**
      * The small slider icons at the top of the sign-up UI.
      */
-    val iconBarState: LiveData<IconBarView.AnimationDirection> = viewState.map { it.iconBarDirection }
+    val iconBarState: LiveData<IconBarView.AnimationDirection> = viewState.map { it.slideDirection }
 
     /**
      * Can we reach the internet?
@@ -101,7 +101,7 @@ class SignupViewModel(
 
     init {
         // Start at the email step. resetState() replaces this when resuming.
-        viewState.value = SignupViewState(step = SignupStep.EMAIL, slideDirection = NavigationDirection.NONE)
+        viewState.value = SignupViewState(step = SignupStep.EMAIL, flowDirection = NavigationDirection.NONE)
 
 
     }
@@ -131,7 +131,7 @@ class SignupViewModel(
         userRepository.currentUser!!.let { user ->
             SignupViewState(
                 step = SignupStep.EMAIL_VERIFICATION,
-                slideDirection = NavigationDirection.NONE,
+                flowDirection = NavigationDirection.NONE,
                 emailAddress = user.email,
                 firstName = user.firstName,
                 lastName = user.lastName,
@@ -142,7 +142,7 @@ class SignupViewModel(
             }
         else -> {
                 // We are starting fresh
-                SignupViewState(step = SignupStep.EMAIL, slideDirection = NavigationDirection.NONE)
+                SignupViewState(step = SignupStep.EMAIL, flowDirection = NavigationDirection.NONE)
             }
         }
         resetStageTimer()
@@ -240,7 +240,7 @@ class SignupViewModel(
                 when (status) {
                     is EmailAvailabilityResponse.EmailStatus.Existing -> {
                         // The email address is already registered
-                        viewState.value = current.copy(emailAddress = emailAddress, usernameValidity = UsernameValidity.VALID_EXISTING)
+                        viewState.value = current.copy(emailAddress = emailAddress, emailStatus = UsernameValidity.VALID_EXISTING)
                     }
 
                     is EmailAvailabilityResponse.EmailStatus.UnregisteredCommuter -> {
@@ -250,9 +250,9 @@ class SignupViewModel(
 
                             viewState.value = current.copy(
                                 step = SignupStep.NAME,
-                                slideDirection = NavigationDirection.FORWARD,
+                                flowDirection = NavigationDirection.FORWARD,
                                 emailAddress = emailAddress,
-                                usernameValidity = UsernameValidity.VALID_NEW,
+                                emailStatus = UsernameValidity.VALID_NEW,
                                isEnterpriseUser = false
                                 )
 
@@ -263,9 +263,9 @@ class SignupViewModel(
 
                             viewState.value = current.copy(
                                 step = SignupStep.NAME,
-                                slideDirection = NavigationDirection.FORWARD,
+                                flowDirection = NavigationDirection.FORWARD,
                                 emailAddress = emailAddress,
-                                usernameValidity = UsernameValidity.VALID_NEW,
+                                emailStatus = UsernameValidity.VALID_NEW,
                                 isEnterpriseUser = true,
                                 employer = status.employer
                             )
@@ -273,7 +273,7 @@ class SignupViewModel(
                         }
                     else -> {
                         // The email address is invalid, so show the user an error
-                            viewState.value = current.copy(emailAddress = emailAddress, usernameValidity = UsernameValidity.INVALID)
+                            viewState.value = current.copy(emailAddress = emailAddress, emailStatus = UsernameValidity.INVALID)
                         }
                     }
             }, { error: Throwable ->
@@ -302,14 +302,14 @@ class SignupViewModel(
         if (current.isEnterpriseUser) {
             viewState.value = current.copy(
                 step = SignupStep.PASSWORD,
-                slideDirection = NavigationDirection.FORWARD,
+                flowDirection = NavigationDirection.FORWARD,
                 firstName = firstName,
                 lastName = lastName
             )
         } else {
             viewState.value = current.copy(
                 step = SignupStep.PHONE,
-                slideDirection = NavigationDirection.FORWARD,
+                flowDirection = NavigationDirection.FORWARD,
                 firstName = firstName,
                 lastName = lastName)
         }
@@ -350,11 +350,11 @@ class SignupViewModel(
                     SmsVerificationResponse.Code.VERIFICATION_CODE_SENT -> {
                         viewState.value = current.copy(
                             step = SignupStep.PHONE_VERIFICATION,
-                            slideDirection = NavigationDirection.FORWARD,
+                            flowDirection = NavigationDirection.FORWARD,
                             countryInfo = countryInfo,
                             phoneNumber = phoneNumber,
                             verificationCodeState = VerificationCodeState.Sent(elapsedRealtime + 30_000),
-                            sendCodeResponse = smsCode)
+                            phoneResponse = smsCode)
 
                         analytics.track(AnalyticsParamsEvent(
                             AnalyticsTracker.EventName.SIGN_UP_PHONE_ENTRY_COMPLETE_PHONE_ENTRY, mapOf(
@@ -374,7 +374,7 @@ class SignupViewModel(
                         } else {
                             trackPhoneEntryError(AnalyticsTracker.PropertyValue.SIGN_UP_VALUE_ERROR_INVALID_PHONE_NUMBER)
                         }
-                        viewState.value = current.copy(countryInfo = countryInfo, phoneNumber = phoneNumber, sendCodeResponse = smsCode)
+                        viewState.value = current.copy(countryInfo = countryInfo, phoneNumber = phoneNumber, phoneResponse = smsCode)
                     }
 
                     else -> {
@@ -482,7 +482,7 @@ class SignupViewModel(
     /**
      * The user has entered another digit in the passcode.
      */
-    fun updateCode(code: List<Char>) {
+    fun updateCode(code: List<Char?>) {
         val current = viewState.value!!
         // An unchanged code causes no update, so entering the same digits again leaves
         // isVerificationCodeIncorrect as it was.
@@ -547,7 +547,7 @@ class SignupViewModel(
                                     resetStageTimer()
                                     copy(
                                         step = SignupStep.PASSWORD,
-                                        slideDirection = NavigationDirection.FORWARD,
+                                        flowDirection = NavigationDirection.FORWARD,
                                         verificationCode = current.verificationCode,
                                         isVerificationCodeIncorrect = false,
                                         phoneVerificationResponse = smsCode
@@ -646,14 +646,14 @@ class SignupViewModel(
         // verification fields are not carried over, and the next submitEmail decides the user type
         // again.
         viewState.value = SignupViewState(
-            step = SignupStep.EMAIL, slideDirection = NavigationDirection.BACK,
+            step = SignupStep.EMAIL, flowDirection = NavigationDirection.BACK,
             emailAddress = state.emailAddress,
             firstName = state.firstName,
             lastName = state.lastName,
             countryInfo = state.countryInfo,
             phoneNumber = state.phoneNumber,
             password = state.password,
-            isAcceptedTerms = state.isAcceptedTerms)
+            acceptedTerms = state.acceptedTerms)
         resetStageTimer()
     }
 
@@ -671,15 +671,15 @@ class SignupViewModel(
         // Only enterprise users move on to EMAIL_VERIFICATION here; commuters stay on the password
         // step and only get the dialog.
         if (state.isEnterpriseUser) {
-            showDialog(SignupOutcome.Complete(false))
+            showDialog(SignupOutcome.SignupComplete(false))
             viewState.value = state.copy(
                 step = SignupStep.EMAIL_VERIFICATION,
-                slideDirection = NavigationDirection.FORWARD,
+                flowDirection = NavigationDirection.FORWARD,
                 password = password)
 
         } else {
             // Commuter account password entry is completed after phone validation.
-            showDialog(SignupOutcome.Complete(true))
+            showDialog(SignupOutcome.SignupComplete(true))
         }
         analytics.track(AnalyticsParamsEvent(
             AnalyticsTracker.EventName.SIGN_UP_PASSWORD_ENTRY_COMPLETE_PASSWORD_ENTRY, params = mapOf(

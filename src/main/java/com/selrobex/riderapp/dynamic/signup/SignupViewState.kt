@@ -17,7 +17,7 @@ data class SignupViewState(
     val countryInfo: CountryInfo? = null,
     val phoneNumber: String? = null,
     val verificationCode: List<Char?>? = null,
-    val verificationCodeIncorrect: Boolean = false,
+    val isVerificationCodeIncorrect: Boolean = false,
     val verificationCodeState: VerificationCodeState = VerificationCodeState.Idle,
     val phoneResponse: SmsVerificationResponse.Code? = null,
     val phoneVerificationResponse: SmsConfirmationResponse.Code? = null,
@@ -84,6 +84,13 @@ data class SignupViewState(
             }
         }
 
+    /**
+     * Whether a step follows this one: enterprise users end on EMAIL_VERIFICATION, commuters on
+     * PASSWORD.
+     */
+    val hasNextStep
+        get() = step != if (isEnterpriseUser) SignupStep.EMAIL_VERIFICATION else SignupStep.PASSWORD
+
     override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
         writeString(step.name)
         writeString(flowDirection.name)
@@ -112,7 +119,7 @@ data class SignupViewState(
         } else {
             writeInt(0)
         }
-        writeInt(if (verificationCodeIncorrect) 1 else 0)
+        writeInt(if (isVerificationCodeIncorrect) 1 else 0)
         writeParcelable(verificationCodeState, flags)
         if (phoneResponse != null) {
             writeInt(1)
@@ -143,7 +150,7 @@ data class SignupViewState(
             SignupStep.PHONE -> copy(step = SignupStep.NAME, flowDirection = NavigationDirection.BACK)
             // Leaving phone verification drops the typed code, error flag, resend state and SMS
             // response, so a new request starts fresh.
-            SignupStep.PHONE_VERIFICATION -> copy(step = SignupStep.PHONE, flowDirection = NavigationDirection.BACK, verificationCode = null, verificationCodeIncorrect = false, verificationCodeState = VerificationCodeState.Idle, phoneResponse = null)
+            SignupStep.PHONE_VERIFICATION -> copy(step = SignupStep.PHONE, flowDirection = NavigationDirection.BACK, verificationCode = null, isVerificationCodeIncorrect = false, verificationCodeState = VerificationCodeState.Idle, phoneResponse = null)
             // With nameFirst, going back from password lands on NAME and skips the phone steps.
             // The confirmation response is cleared either way.
             SignupStep.PASSWORD -> copy(step = if (nameFirst) SignupStep.NAME else SignupStep.PHONE_VERIFICATION, flowDirection = NavigationDirection.BACK, phoneVerificationResponse = null)

@@ -2,12 +2,12 @@ package com.selrobex.riderapp.dynamic.splash;
 
 // Ordinal lookup table used when switching over SplashAction
 public final class SplashActionSwitchMap {
-    public static final int[] $SwitchMap$com$chariot$riderapp$dynamic$splash$SplashAction = new int[SplashAction.values().length];
+    public static final int[] $SwitchMap$com$chariot$riderapp$dynamic$splash$SplashAction = new int[SplashDestination.values().length];
 
     static {
         // Filled once by ordinal at class load. SplashAction constants not listed stay 0.
-        $SwitchMap$com$chariot$riderapp$dynamic$splash$SplashAction[SplashAction.GOTO_BOOKING.ordinal()] = 1;
-        $SwitchMap$com$chariot$riderapp$dynamic$splash$SplashAction[SplashAction.PROBLEM.ordinal()] = 2;
-        $SwitchMap$com$chariot$riderapp$dynamic$splash$SplashAction[SplashAction.SHOW_EMAIL_VERIFICATION.ordinal()] = 3;
+        $SwitchMap$com$chariot$riderapp$dynamic$splash$SplashAction[SplashDestination.GOTO_BOOKING.ordinal()] = 1;
+        $SwitchMap$com$chariot$riderapp$dynamic$splash$SplashAction[SplashDestination.PROBLEM.ordinal()] = 2;
+        $SwitchMap$com$chariot$riderapp$dynamic$splash$SplashAction[SplashDestination.SHOW_EMAIL_VERIFICATION.ordinal()] = 3;
     }
 }

@@ -20,7 +20,7 @@ import com.selrobex.riderapp.dynamic.booking.BookingActivity
 import com.selrobex.riderapp.dynamic.core.viewmodel.MultiViewModelFactory
 import com.selrobex.riderapp.dynamic.core.observeEvent
 import com.selrobex.riderapp.dynamic.profile2.UserRepository
-import com.selrobex.riderapp.dynamic.enums.applyObservableSchedulers
+import com.selrobex.riderapp.dynamic.enums.applySingleSchedulers
 import com.selrobex.riderapp.dynamic.enums.startActivitySafely
 import com.selrobex.riderapp.dynamic.login.LoginSignupActivity
 import com.selrobex.riderapp.dynamic.signup.SignupActivity
@@ -77,17 +77,17 @@ class SplashActivity : BaseActivity() {
         // this callback, whether it succeeds or fails.
         toAutoCloseOnDestroy(chariotApiRepository
             .getClientVersionStatus()
-            .applyObservableSchedulers()
+            .applySingleSchedulers()
             .subscribe({
                 when (it) {
                     is UpgradeAvailable -> if (it.isRequired) {
                         // A required upgrade passes no follow-up, so routing never continues past
                         // this dialog.
-                        disposables.show(createHardUpgradeDialog(it))
+                        disposables.show(arrayOf(createHardUpgradeDialog(it)))
                     } else {
                         // Routing waits for the callback given to show instead of starting while
                         // the optional upgrade prompt is open.
-                        disposables.show(createSoftUpgradeDialog(it)) {
+                        disposables.show(arrayOf(createSoftUpgradeDialog(it))) {
                             routeBySession()
                         }
                     }
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun launchSignup() {
-        startActivity(SignupActivity.createIntent(this, true))
+        startActivity(SignupActivity.newIntent(this, true))
         finish()
     }
 
@@ -162,9 +162,9 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun showErrorDialog() {
-        disposables.show(showModal {
-            setTitle(getString(R.string.error_occurred))
-            setDescription(getString(R.string.unable_to_reach_server))
+        disposables.show(arrayOf(showModal {
+            title = getString(R.string.error_occurred)
+            description = getString(R.string.unable_to_reach_server)
             setPrimaryAction(createActionFromResource(R.string.try_again) {
                 viewModel.acceptTermsAndRefresh()
                 cancel()
@@ -173,12 +173,12 @@ class SplashActivity : BaseActivity() {
                 showTermsDialog()
                 cancel()
             })
-        })
+        }))
     }
 
     private fun createSoftUpgradeDialog(available: UpgradeAvailable) = showModal {
-        setTitle(getString(R.string.modal_version_soft_title))
-        setDescription(getString(R.string.modal_version_soft_desc))
+        title = getString(R.string.modal_version_soft_title)
+        description = getString(R.string.modal_version_soft_desc)
         setPrimaryAction(createAction(getString(R.string.modal_version_soft_primary)) {
             startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse(available.url)))
         })
@@ -190,7 +190,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun createHardUpgradeDialog(available: UpgradeAvailable) = showModal {
-        setTitle(available.message)
+        title = available.message
         setPrimaryAction(createAction(getString(R.string.modal_version_hard_primary)) {
             startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse(available.url)))
         })

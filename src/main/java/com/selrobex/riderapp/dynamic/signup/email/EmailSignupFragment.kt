@@ -6,9 +6,9 @@ import android.view.View
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsSimpleEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.SIGN_UP_EMAIL_ENTRY_CLICKED_SIGN_INTO_EXISTING_ACCOUNT
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.SIGN_UP_EMAIL_ENTRY_PAGE_VIEWED
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.SIGN_UP_EMAIL_ENTRY_TAPPED_NEXT
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.SIGN_UP_EMAIL_ENTRY_CLICKED_SIGN_INTO_EXISTING_ACCOUNT
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.SIGN_UP_EMAIL_ENTRY_PAGE_VIEWED
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.SIGN_UP_EMAIL_ENTRY_TAPPED_NEXT
 import com.selrobex.riderapp.binding.EmailSignupBaseBinding
 import com.selrobex.riderapp.di.getAppComponent
 import com.selrobex.riderapp.dynamic.enums.isValidEmail
@@ -26,7 +26,7 @@ class EmailSignupFragment : SignupBaseFragment<EmailSignupBaseBinding>() {
     @Inject lateinit var analytics: AnalyticsTracker
     private lateinit var emailViewModel: EmailSignupViewModel
 
-    override fun getLayoutId(): Int = R.layout.signup_fragment_email
+    override val layoutId: Int get() = R.layout.signup_fragment_email
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before anything reads analytics. With a null context nothing is injected,
@@ -51,12 +51,12 @@ class EmailSignupFragment : SignupBaseFragment<EmailSignupBaseBinding>() {
             navigateToSignIn()
         }
 
-        requestFocusAndShowKeyboard(binding.emailAddress)
+        requestFocusAndShowKeyboard(binding.emailInput)
     }
 
     override fun renderState(state: SignupViewState) {
         // States for other steps are dropped, so this view model never shows another step's data.
-        if (state.step == SignupStep.EMAIL) emailViewModel.renderState(state)
+        if (state.step == SignupStep.EMAIL) emailViewModel.updateFromViewState(state)
     }
 
     override fun onStart() {
@@ -66,8 +66,8 @@ class EmailSignupFragment : SignupBaseFragment<EmailSignupBaseBinding>() {
 
     // A previously submitted address becomes editable again.
     override fun onViewModelReady() {
-        if (emailViewModel.state == EmailSignupViewModel.EmailSignupState.SUBMITTED) {
-            emailViewModel.state = EmailSignupViewModel.EmailSignupState.NORMAL
+        if (emailViewModel.localState == EmailSignupViewModel.LocalState.SUBMITTED) {
+            emailViewModel.localState = EmailSignupViewModel.LocalState.NORMAL
         }
     }
 
@@ -85,15 +85,15 @@ class EmailSignupFragment : SignupBaseFragment<EmailSignupBaseBinding>() {
         if (emailAddress.isValidEmail()) {
             // State is set to SUBMITTED before the shared submit call, so the view reflects the
             // submission before any result arrives.
-            emailViewModel.state = EmailSignupViewModel.EmailSignupState.SUBMITTED
+            emailViewModel.localState = EmailSignupViewModel.LocalState.SUBMITTED
             activityViewModel.submitEmail(emailAddress)
         } else {
-            emailViewModel.state = EmailSignupViewModel.EmailSignupState.INVALID
+            emailViewModel.localState = EmailSignupViewModel.LocalState.INVALID
         }
     }
 
     private fun navigateToSignIn() {
-        activityViewModel.resetState()
+        activityViewModel.leaveSignup()
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsSimpleEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.SIGN_UP_EMAIL_VERIFICATION_PAGE_VIEWED
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.SIGN_UP_EMAIL_VERIFICATION_PAGE_VIEWED
 import com.selrobex.riderapp.binding.EmailVerificationBaseBinding
 import com.selrobex.riderapp.di.getAppComponent
 import com.selrobex.riderapp.dynamic.core.observeEvent
@@ -26,7 +26,7 @@ class EmailVerificationFragment : SignupBaseFragment<EmailVerificationBaseBindin
 
     @Inject lateinit var analytics: AnalyticsTracker
 
-    override fun getLayoutId(): Int = R.layout.signup_fragment_email_verification
+    override val layoutId: Int get() = R.layout.signup_fragment_email_verification
 
     lateinit var emailVerificationViewModel: EmailVerificationViewModel
 
@@ -43,10 +43,10 @@ class EmailVerificationFragment : SignupBaseFragment<EmailVerificationBaseBindin
 
         // Each emitted event goes to handleVerificationEvent, whose when covers every
         // EmailVerificationEvent value.
-        emailVerificationViewModel.events.observeEvent(this) { handleVerificationEvent(it) }
+        emailVerificationViewModel.verificationEvents.observeEvent(this) { handleVerificationEvent(it) }
 
         binding.emailVerificationViewModel = emailVerificationViewModel
-        emailVerificationViewModel.verified.observeNonNull(this) {
+        emailVerificationViewModel.emailVerified.observeNonNull(this) {
             // Only a true value navigates back. False is ignored.
             if (it) activityViewModel.navigate(SignupNavigation.Back)
         }
@@ -66,7 +66,7 @@ class EmailVerificationFragment : SignupBaseFragment<EmailVerificationBaseBindin
 
     override fun renderState(state: SignupViewState) {
         // The safe call drops the state if the binding has no view model set yet.
-        if (state.step == SignupStep.EMAIL_VERIFICATION) binding.emailVerificationViewModel?.renderState(state)
+        if (state.step == SignupStep.EMAIL_VERIFICATION) binding.emailVerificationViewModel?.updateFromState(state)
     }
 
     fun handleVerificationEvent(event: EmailVerificationEvent) {
@@ -74,8 +74,8 @@ class EmailVerificationFragment : SignupBaseFragment<EmailVerificationBaseBindin
             EmailVerificationEvent.VERIFIED            -> activityViewModel.navigate(SignupNavigation.Back)
             EmailVerificationEvent.EMAIL_SENT          -> activityViewModel.showDialog(SignupOutcome.Dismissed)
             // The retry action resends the verification email through this fragment's view model.
-            EmailVerificationEvent.SEND_EMAIL_ERROR    -> activityViewModel.postRetry { emailVerificationViewModel.resendVerification() }
-            EmailVerificationEvent.SIGNIN_DIFFERENT_ACCOUNT -> activityViewModel.leaveSignup(isCustomer = true)
+            EmailVerificationEvent.SEND_EMAIL_ERROR    -> activityViewModel.postRetry { emailVerificationViewModel.resendEmail() }
+            EmailVerificationEvent.SIGNIN_DIFFERENT_ACCOUNT -> activityViewModel.leaveSignup(logOut = true)
         }
     }
 

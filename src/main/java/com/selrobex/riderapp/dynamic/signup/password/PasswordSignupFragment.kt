@@ -32,8 +32,8 @@ class PasswordSignupFragment : SignupBaseFragment<PasswordFragmentBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.viewModel = passwordViewModel
-        binding.onFinishClickListener = View.OnClickListener { submit() }
-        binding.inputConfirmationCallback = object : InputConfirmationCallback {
+        binding.setSubmitClickListener(View.OnClickListener { submit() })
+        binding.setTermsListener(object : InputConfirmationCallback {
             override fun onInputConfirmed(key: String, value: String) {
                 // Any key other than "terms" or "privacy" throws IllegalArgumentException before
                 // tracking or opening anything.
@@ -45,8 +45,8 @@ class PasswordSignupFragment : SignupBaseFragment<PasswordFragmentBinding>() {
                 }
                 activityViewModel.openTerms(value)
             }
-        }
-        requestFocusAndShowKeyboard(binding.password)
+        })
+        requestFocusAndShowKeyboard(binding.passwordInput)
     }
 
     override fun onStart() {
@@ -66,7 +66,7 @@ class PasswordSignupFragment : SignupBaseFragment<PasswordFragmentBinding>() {
             passwordViewModel.bind(signupViewState)
     }
 
-    override fun getLayoutId(): Int = R.layout.signup_fragment_password
+    override val layoutId: Int get() = R.layout.signup_fragment_password
 
     override fun onViewModelReady() {
         // A SUBMITTED state kept by the ViewModel would leave canSubmit false, so it is returned

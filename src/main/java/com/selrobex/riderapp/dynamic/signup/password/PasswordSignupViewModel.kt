@@ -45,7 +45,7 @@ class PasswordSignupViewModel(private val analytics: AnalyticsTracker): BaseView
     fun bind(signupViewState: SignupViewState) {
         // A null password from the shared state becomes an empty string.
         password = signupViewState.password.orEmpty()
-        terms = signupViewState.isAcceptedTerms
+        terms = signupViewState.acceptedTerms
 
         this.finishButtonText = (if (signupViewState.hasNextStep)
             R.string.bt_next

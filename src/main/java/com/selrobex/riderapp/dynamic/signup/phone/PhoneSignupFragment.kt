@@ -9,7 +9,7 @@ import android.view.View
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsSimpleEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.binding.PhoneSignupBinding
+import com.selrobex.riderapp.binding.PhoneSignupBinding2
 import com.selrobex.riderapp.di.getAppComponent
 import com.selrobex.riderapp.dynamic.core.observeEvent
 import com.selrobex.riderapp.dynamic.signup.SignupBaseFragment
@@ -17,7 +17,7 @@ import com.selrobex.riderapp.dynamic.signup.SignupStep
 import com.selrobex.riderapp.dynamic.signup.SignupViewState
 import javax.inject.Inject
 
-class PhoneSignupFragment : SignupBaseFragment<PhoneSignupBinding>() {
+class PhoneSignupFragment : SignupBaseFragment<PhoneSignupBinding2>() {
 
     @Inject
     lateinit var analytics: AnalyticsTracker
@@ -48,17 +48,17 @@ class PhoneSignupFragment : SignupBaseFragment<PhoneSignupBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.signup_fragment_phone
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.viewModel = phoneViewModel
-        binding.submitClickListener = View.OnClickListener { submitPhoneNumber() }
-        binding.rightClickListener = View.OnClickListener { onCountryCodePickerRequested() }
-        binding.leftClickListener = View.OnClickListener { activityViewModel.resetState() }
+        binding.setViewModel(phoneViewModel)
+        binding.setSubmitClickListener(View.OnClickListener { submitPhoneNumber() })
+        binding.setRightClickListener(View.OnClickListener { onCountryCodePickerRequested() })
+        binding.setLeftClickListener(View.OnClickListener { activityViewModel.leaveSignup() })
 
         requestFocusAndShowKeyboard(binding.phoneNumber)
     }
@@ -106,7 +106,7 @@ class PhoneSignupFragment : SignupBaseFragment<PhoneSignupBinding>() {
 
     override fun onViewModelReady() {
         // The number starts out not valid until validation reports otherwise.
-        phoneViewModel.setValid(false)
+        phoneViewModel.valid = false
     }
 
     private fun handleValidationResult(result: PhoneValidationResult) {
@@ -126,8 +126,8 @@ class PhoneSignupFragment : SignupBaseFragment<PhoneSignupBinding>() {
                 showValidatedState()
 
                 activityViewModel.submitPhone(
-                    country = phoneViewModel.selectedCountry,
-                    phoneDigits = phoneViewModel.phoneNumberDigits
+                    countryInfo = phoneViewModel.selectedCountry,
+                    phoneNumber = phoneViewModel.phoneNumberDigits
                 )
             }
         }

@@ -45,7 +45,7 @@ class PhoneSignupViewModel(
 
     val countryCodes = registrationRepository.getCountryCodes()
         .cache()
-        .toLiveData()
+        .toFlowable().toLiveData()
 
     @get:Bindable
     var selectedCountry: CountryInfo = defaultCountry

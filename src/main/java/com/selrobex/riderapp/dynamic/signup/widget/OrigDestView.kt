@@ -21,11 +21,11 @@ class OrigDestView @JvmOverloads constructor(
         LayoutInflater.from(context), R.layout.orig_dest_layout, this, true)
 
     fun setOrigText(text: CharSequence) {
-        binding.orig.text = text
+        binding.subtitleView.text = text
     }
 
     fun setDestText(text: CharSequence) {
-        binding.dest.text = text
+        binding.titleView.text = text
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -33,7 +33,7 @@ class OrigDestView @JvmOverloads constructor(
         val totalWidth = MeasureSpec.getSize(widthMeasureSpec)
         // The arrow keeps its natural width; the labels share what remains after it and the
         // padding.
-        val subtitleAvailWidth = totalWidth - binding.origDestArrow.let { icon ->
+        val subtitleAvailWidth = totalWidth - binding.iconView.let { icon ->
             icon.measure(MeasureSpec.makeMeasureSpec(totalWidth, MeasureSpec.UNSPECIFIED), heightMeasureSpec)
             icon.measuredWidth
         }
@@ -44,11 +44,11 @@ class OrigDestView @JvmOverloads constructor(
         val halfWidth = baseAvailWidth.div(2)
 
         // An unspecified width gives each label's natural width for the overflow check below.
-        binding.orig.measure(MeasureSpec.makeMeasureSpec(totalWidth, MeasureSpec.UNSPECIFIED), heightMeasureSpec)
-        binding.dest.measure(MeasureSpec.makeMeasureSpec(totalWidth, MeasureSpec.UNSPECIFIED), heightMeasureSpec)
+        binding.subtitleView.measure(MeasureSpec.makeMeasureSpec(totalWidth, MeasureSpec.UNSPECIFIED), heightMeasureSpec)
+        binding.titleView.measure(MeasureSpec.makeMeasureSpec(totalWidth, MeasureSpec.UNSPECIFIED), heightMeasureSpec)
 
-        val subtitleWidth = binding.orig.measuredWidth
-        val titleWidth = binding.dest.measuredWidth
+        val subtitleWidth = binding.subtitleView.measuredWidth
+        val titleWidth = binding.titleView.measuredWidth
 
         // When both labels don't fit, shrink the wider one(s) so they share the available width
         if (subtitleWidth + titleWidth > baseAvailWidth) {
@@ -57,14 +57,14 @@ class OrigDestView @JvmOverloads constructor(
             // and dest 300 give dest 244.
             when {
                 subtitleWidth > halfWidth && titleWidth > halfWidth -> {
-                    binding.orig.measure(MeasureSpec.makeMeasureSpec(halfWidth, MeasureSpec.EXACTLY), heightMeasureSpec)
-                    binding.dest.measure(MeasureSpec.makeMeasureSpec(halfWidth, MeasureSpec.EXACTLY), heightMeasureSpec)
+                    binding.subtitleView.measure(MeasureSpec.makeMeasureSpec(halfWidth, MeasureSpec.EXACTLY), heightMeasureSpec)
+                    binding.titleView.measure(MeasureSpec.makeMeasureSpec(halfWidth, MeasureSpec.EXACTLY), heightMeasureSpec)
                 }
                 subtitleWidth <= halfWidth && titleWidth > halfWidth -> {
-                    binding.dest.measure(MeasureSpec.makeMeasureSpec(baseAvailWidth - subtitleWidth, MeasureSpec.EXACTLY), heightMeasureSpec)
+                    binding.titleView.measure(MeasureSpec.makeMeasureSpec(baseAvailWidth - subtitleWidth, MeasureSpec.EXACTLY), heightMeasureSpec)
                 }
                 subtitleWidth > halfWidth && titleWidth <= halfWidth -> {
-                    binding.orig.measure(MeasureSpec.makeMeasureSpec(baseAvailWidth - titleWidth, MeasureSpec.EXACTLY), heightMeasureSpec)
+                    binding.subtitleView.measure(MeasureSpec.makeMeasureSpec(baseAvailWidth - titleWidth, MeasureSpec.EXACTLY), heightMeasureSpec)
                 }
             }
         }

@@ -114,7 +114,7 @@ class ProgressButton @JvmOverloads constructor(
             View.INVISIBLE else View.VISIBLE
 
         if (state.textVisibility == View.VISIBLE) {
-            fadeIn(binding.progressButtonText)
+            fadeIn(binding.labelView)
         }
         if (state.progressIndicatorVisibility == View.VISIBLE) {
             fadeIn(binding.progressBar)
