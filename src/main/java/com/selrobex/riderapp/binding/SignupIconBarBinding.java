@@ -252,7 +252,7 @@ public class SignupIconBarBinding extends SignupBinding  {
                 // With no view model, every derived value falls back to null or 0 and the LiveData
                 // registrations below are dropped.
                 if (viewModel != null) {
-                    viewModelViewState = viewModel.getSignupViewState();
+                    viewModelViewState = viewModel.getViewState();
                     viewModelIconBarState = viewModel.getIconBarState();
                 } else {
                     viewModelViewState = null;
