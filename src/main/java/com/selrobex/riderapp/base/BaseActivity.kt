@@ -5,27 +5,31 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
- * Base of the app's activities: holds the subscriptions the screen starts, which the screen drops
- * with [clearDisposables] (e.g. in onStop) and which are disposed at the latest in onDestroy.
+ * Base of the app's activities: holds the subscriptions handed to [addDisposables] until the
+ * subclass drops them with [clearDisposables] (they do so in onStop).
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    private val disposables = CompositeDisposable()
+    private val compositeDisposable = CompositeDisposable()
 
-    protected fun addDisposables(vararg disposables: Disposable) {
-        this.disposables.addAll(*disposables)
+    fun addDisposables(vararg disposables: Disposable) {
+        compositeDisposable.addAll(*disposables)
     }
 
-    protected fun toAutoCloseOnDestroy(disposable: Disposable) {
-        disposables.add(disposable)
+    fun clearDisposables() {
+        compositeDisposable.clear()
     }
 
-    protected fun clearDisposables() {
-        disposables.clear()
+    /**
+     * Held with the others: dropped by [clearDisposables], and at the latest when the activity is
+     * destroyed.
+     */
+    fun toAutoCloseOnDestroy(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     override fun onDestroy() {
-        disposables.clear()
+        compositeDisposable.clear()
         super.onDestroy()
     }
 }
