@@ -151,7 +151,7 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
         binding.viewModel = viewModel
 
         binding.loginStateHandler = passwordViewModel
-        binding.setBannerClicked(View.OnClickListener { startActivityFromFragment(this, Intent(Settings.ACTION_WIFI_SETTINGS)) })
+        binding.setBannerClicked(View.OnClickListener { startActivityFromFragment(Intent(Settings.ACTION_WIFI_SETTINGS)) })
 
         binding.setSecondSocialClicked(View.OnClickListener {
             // request code 1 is handled in onActivityResult
@@ -169,7 +169,7 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
 
         binding.setForgotPasswordClicked(View.OnClickListener {
             analytics.track(AnalyticsSimpleEvent(AnalyticsTracker.EventName.SIGN_IN_TAPPED_FORGOT_PASSWORD))
-            startActivityFromFragment(this, Intent(Intent.ACTION_VIEW, getResetPasswordUri()))
+            startActivityFromFragment(Intent(Intent.ACTION_VIEW, getResetPasswordUri()))
         })
 
         binding.setSignUpClicked(View.OnClickListener {

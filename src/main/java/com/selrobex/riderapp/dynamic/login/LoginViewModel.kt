@@ -65,7 +65,7 @@ class LoginViewModel(
         }
 
     fun loginWithFacebook(idToken: String) {
-        val disposable = withLoadingState(authRepository.fbLogin(idToken))
+        val disposable = withLoadingState(authRepository.facebookLogin(idToken))
                 .subscribe(::finish, ::processErrorResponse)
 
         disposables.add(disposable)

@@ -129,7 +129,7 @@ class SignupActivity : AppCompatActivity() {
         })
 
         binding.setBackClickListener {
-            startActivitySafely(this, Intent(Settings.ACTION_WIFI_SETTINGS))
+            startActivitySafely(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
         binding.setNextClickListener {
             binding.toolbar?.bannerContainer?.hide()
@@ -211,7 +211,7 @@ class SignupActivity : AppCompatActivity() {
 
     private fun startClearingTask(intent: Intent, finishAfterTransition: Boolean = true) {
         // The task is cleared, so back from the new screen cannot return to signup.
-        startActivitySafely(this, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+        startActivitySafely(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
         hideKeyboard()
         overridePendingTransition(R.anim.slide_in_right, R.anim.stay)
         // Defaults to finishing; only the URL path keeps this activity.

@@ -125,7 +125,7 @@ class SplashActivity : BaseActivity() {
     private fun routeBySession() {
         if (userRepository.isLoggedIn()) {
             // a failed or timed-out terms check counts as accepted
-            val disposable = userRepository.checkTermsAccepted()
+            val disposable = userRepository.checkLatestTermsAccepted()
                 .timeout(10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .onErrorReturn { true }
                 .subscribe({

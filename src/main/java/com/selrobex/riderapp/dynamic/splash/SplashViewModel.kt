@@ -36,7 +36,7 @@ class SplashViewModel(val userRepository: UserRepository) : BaseViewModel() {
     fun acceptTermsAndRefresh() {
         // Set true before the request starts; the false post later in the chain clears it.
         postEvent(verificationStatus, true)
-        disposables.add(userRepository.acceptTerms()
+        disposables.add(userRepository.acceptLatestTerms()
                               .toSingle(NoOpCallable)
                               .flatMap { refreshUserSingle() }
                               .timeout(10, TimeUnit.SECONDS, Schedulers.computation())
@@ -62,7 +62,7 @@ class SplashViewModel(val userRepository: UserRepository) : BaseViewModel() {
                     // Checked before emailVerifyRequired: an unsure state refetches the user and
                     // re-checks the current user.
                     user.emailUnVerifiedButUnsureIfEnterprise() -> userRepository.fetchMe()
-                        .map { userRepository.currentUser() }
+                        .map { userRepository.currentUser!! }
                         .map(EmailVerificationPredicate)
                     user.emailVerifyRequired() -> Single.just(true)
                     else -> Single.just(false)

@@ -54,7 +54,7 @@ class TermsDialogFragment : BindingFragment<TermsBindingBase>() {
             // key throws.
             override fun onInputConfirmed( key: String, value: String ) = when (key) {
 
-                "terms", "privacy" -> startActivityFromFragment( this@TermsDialogFragment, Intent(Intent.ACTION_VIEW, Uri.parse(value)) )
+                "terms", "privacy" -> this@TermsDialogFragment.startActivityFromFragment( Intent(Intent.ACTION_VIEW, Uri.parse(value)) )
                 else -> throw IllegalArgumentException("Unexpected annotation $key=$value")
             }
         }

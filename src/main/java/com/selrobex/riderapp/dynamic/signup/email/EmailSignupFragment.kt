@@ -82,7 +82,7 @@ class EmailSignupFragment : SignupBaseFragment<EmailSignupBaseBinding>() {
         val emailAddress = emailViewModel.emailAddress
         // An invalid address never reaches activityViewModel. It only moves the local state to
         // INVALID.
-        if (emailAddress.isValidEmail()) {
+        if (emailAddress.isValidEmail) {
             // State is set to SUBMITTED before the shared submit call, so the view reflects the
             // submission before any result arrives.
             emailViewModel.localState = EmailSignupViewModel.LocalState.SUBMITTED

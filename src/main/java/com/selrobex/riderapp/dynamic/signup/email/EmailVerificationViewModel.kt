@@ -51,7 +51,7 @@ class EmailVerificationViewModel(
      * Counts down once per second from each last send time, e.g. a send 15 s ago gives 45. The
      * first value below zero is still emitted before completion, so readers test for <= 0.
      */
-    val secondsUntilResend: LiveData<Long> = registrationRepository.lastEmailResendTime
+    val secondsUntilResend: LiveData<Long> = registrationRepository.getLastEmailResendTime()
         .flatMap { lastSendTime ->
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .map {
@@ -131,7 +131,7 @@ class EmailVerificationViewModel(
     }
 
     private fun verificationStatus(): Flowable<Boolean> {
-        return registrationRepository.isEmailVerified
+        return registrationRepository.isEmailVerified()
             .doOnError { error -> timber.log.Timber.e(error, "error during checkEmailVerification ") }
             .toMaybe()
             .onErrorComplete()

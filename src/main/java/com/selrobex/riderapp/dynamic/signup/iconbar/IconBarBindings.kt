@@ -20,7 +20,7 @@ object IconBarBindings {
      * direction.
      */
     fun setBackgroundColorRes(view: IconBarView, @ColorRes resId: Int, animationStyle: IconBarView.AnimationDirection) {
-        view.setBackgroundColorAnimated(getColorCompat(view.context, resId), animationStyle)
+        view.setBackgroundColorAnimated(view.context.getColorCompat(resId), animationStyle)
     }
 
     @JvmStatic
@@ -33,7 +33,7 @@ object IconBarBindings {
     @JvmStatic
     @BindingAdapter("iconBar:toolbar_inactiveIconTintRes")
     fun setInactiveIconTintRes(view: IconBarView, @ColorRes resId: Int) {
-        view.inactiveIconTintColor = getColorCompat(view.context, resId)
+        view.inactiveIconTintColor = view.context.getColorCompat(resId)
     }
 
     @JvmStatic
