@@ -127,7 +127,7 @@ class LoginFragment : BaseBindingFragment<LoginBinding>() {
                 val dialog = activity?.let { ErrorDialogHelper.showError(it) { viewModel.login() } }
                 if (dialog != null) {
                     // The dialog is handed to taskScope, which is finished in onDestroy.
-                    taskScope.show(arrayOf(dialog))
+                    taskScope.show(dialog)
                 }
             }
 

@@ -121,7 +121,7 @@ class SignupActivity : AppCompatActivity() {
                 this,
                 retry = recoverable.onRetry
             )
-            resultHelper.show(arrayOf(modal))
+            resultHelper.show(modal)
             // After the error dialog appears, the current step is told the view model is ready
             // again; a fragment that is not a SignupBaseFragment is skipped by the safe cast.
             val currentFragment = supportFragmentManager.findFragmentById(R.id.step_content)

@@ -83,11 +83,11 @@ class SplashActivity : BaseActivity() {
                     is UpgradeAvailable -> if (it.isRequired) {
                         // A required upgrade passes no follow-up, so routing never continues past
                         // this dialog.
-                        disposables.show(arrayOf(createHardUpgradeDialog(it)))
+                        disposables.show(createHardUpgradeDialog(it))
                     } else {
                         // Routing waits for the callback given to show instead of starting while
                         // the optional upgrade prompt is open.
-                        disposables.show(arrayOf(createSoftUpgradeDialog(it))) {
+                        disposables.show(createSoftUpgradeDialog(it)) {
                             routeBySession()
                         }
                     }
@@ -162,7 +162,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun showErrorDialog() {
-        disposables.show(arrayOf(showModal {
+        disposables.show(showModal {
             title = getString(R.string.error_occurred)
             description = getString(R.string.unable_to_reach_server)
             setPrimaryAction(createActionFromResource(R.string.try_again) {
@@ -173,7 +173,7 @@ class SplashActivity : BaseActivity() {
                 showTermsDialog()
                 cancel()
             })
-        }))
+        })
     }
 
     private fun createSoftUpgradeDialog(available: UpgradeAvailable) = showModal {
