@@ -20,7 +20,7 @@ import com.selrobex.riderapp.dynamic.booking.BookingActivity
 import com.selrobex.riderapp.dynamic.core.viewmodel.MultiViewModelFactory
 import com.selrobex.riderapp.dynamic.core.observeEvent
 import com.selrobex.riderapp.dynamic.profile2.UserRepository
-import com.selrobex.riderapp.dynamic.enums.applyObservableSchedulers
+import com.selrobex.riderapp.dynamic.enums.applySingleSchedulers
 import com.selrobex.riderapp.dynamic.enums.startActivitySafely
 import com.selrobex.riderapp.dynamic.login.LoginSignupActivity
 import com.selrobex.riderapp.dynamic.signup.SignupActivity
@@ -77,7 +77,7 @@ class SplashActivity : BaseActivity() {
         // this callback, whether it succeeds or fails.
         toAutoCloseOnDestroy(chariotApiRepository
             .getClientVersionStatus()
-            .applyObservableSchedulers()
+            .applySingleSchedulers()
             .subscribe({
                 when (it) {
                     is UpgradeAvailable -> if (it.isRequired) {
@@ -125,7 +125,7 @@ class SplashActivity : BaseActivity() {
     private fun routeBySession() {
         if (userRepository.isLoggedIn()) {
             // a failed or timed-out terms check counts as accepted
-            val disposable = userRepository.checkTermsAccepted()
+            val disposable = userRepository.checkLatestTermsAccepted()
                 .timeout(10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .onErrorReturn { true }
                 .subscribe({
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun launchSignup() {
-        startActivity(SignupActivity.createIntent(this, true))
+        startActivity(SignupActivity.newIntent(this, true))
         finish()
     }
 
@@ -163,8 +163,8 @@ class SplashActivity : BaseActivity() {
 
     private fun showErrorDialog() {
         disposables.show(showModal {
-            setTitle(getString(R.string.error_occurred))
-            setDescription(getString(R.string.unable_to_reach_server))
+            title = getString(R.string.error_occurred)
+            description = getString(R.string.unable_to_reach_server)
             setPrimaryAction(createActionFromResource(R.string.try_again) {
                 viewModel.acceptTermsAndRefresh()
                 cancel()
@@ -177,8 +177,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun createSoftUpgradeDialog(available: UpgradeAvailable) = showModal {
-        setTitle(getString(R.string.modal_version_soft_title))
-        setDescription(getString(R.string.modal_version_soft_desc))
+        title = getString(R.string.modal_version_soft_title)
+        description = getString(R.string.modal_version_soft_desc)
         setPrimaryAction(createAction(getString(R.string.modal_version_soft_primary)) {
             startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse(available.url)))
         })
@@ -190,7 +190,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun createHardUpgradeDialog(available: UpgradeAvailable) = showModal {
-        setTitle(available.message)
+        title = available.message
         setPrimaryAction(createAction(getString(R.string.modal_version_hard_primary)) {
             startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse(available.url)))
         })
