@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<VH> implements GroupDataObserver {
@@ -25,6 +26,14 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<VH
     public void add(Group group) {
         group.setGroupDataObserver(this);
         groups.add(group);
+        notifyDataSetChanged();
+    }
+
+    public void addAll(Collection<? extends Group> newGroups) {
+        for (Group group : newGroups) {
+            group.setGroupDataObserver(this);
+            groups.add(group);
+        }
         notifyDataSetChanged();
     }
 

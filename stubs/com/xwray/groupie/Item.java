@@ -31,6 +31,13 @@ public abstract class Item<VH extends ViewHolder> implements Group {
         return (VH) new ViewHolder(itemView);
     }
 
+    /** Tells the parent group that this item changed, so it is bound again. */
+    public void notifyChanged() {
+        if (parentDataObserver != null) {
+            parentDataObserver.onChanged(this);
+        }
+    }
+
     public boolean isClickable() {
         return true;
     }

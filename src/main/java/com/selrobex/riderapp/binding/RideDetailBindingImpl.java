@@ -370,7 +370,7 @@ public class RideDetailBindingImpl extends RideDetailBinding implements Position
             }
             if ((dirtyFlags & 0x8090L) != 0 && rideDetailViewModel != null) {
                     // read rideDetailViewModel.getCancellable()
-                    rideDetailViewModelCancellable = rideDetailViewModel.getCancellable();
+                    rideDetailViewModelCancellable = rideDetailViewModel.canCancel();
             }
             if ((dirtyFlags & 0xa010L) != 0 && rideDetailViewModel != null) {
                     // read rideDetailViewModel.getBoardingPassVisibility()

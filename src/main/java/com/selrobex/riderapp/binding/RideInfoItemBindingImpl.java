@@ -173,7 +173,7 @@ public class RideInfoItemBindingImpl extends RideInfoItemBinding implements Posi
                 // With no view model, texts become null, drawables 0, and visibilities 0, which is
                 // View.VISIBLE.
                 if (viewModel != null) {
-                    hasOnToggle = viewModel.hasOnToggle();
+                    hasOnToggle = viewModel.getHasOnToggle();
                     title = viewModel.getTitle();
                     firstLegVisibility = viewModel.getFirstLegVisibility();
                     thirdLegText = viewModel.getThirdLegText(getRoot().getContext());

@@ -170,8 +170,8 @@ public class RideOptionItemBinding extends RideItemBinding implements PositionCl
                 thirdLegVisibility = 0;
                 firstLegVisibility = 0;
             }
-            Leg.Location2 thirdToAddress;
-            Leg.Location2 thirdFromAddress;
+            Leg.Location thirdToAddress;
+            Leg.Location thirdFromAddress;
             if (thirdLeg != null) {
                 thirdLegDrawableRes = thirdLeg.getDrawableRes();
                 thirdToAddress = thirdLeg.getTo();
@@ -191,7 +191,7 @@ public class RideOptionItemBinding extends RideItemBinding implements PositionCl
                 thirdLegDescription = null;
                 firstLegDescription = null;
             }
-            Leg.Location2 firstFromAddress;
+            Leg.Location firstFromAddress;
             if (firstLeg != null) {
                 firstFromAddress = firstLeg.getFrom();
                 firstLegDrawableRes = firstLeg.getDrawableRes();
@@ -199,7 +199,7 @@ public class RideOptionItemBinding extends RideItemBinding implements PositionCl
                 firstFromAddress = null;
                 firstLegDrawableRes = 0;
             }
-            Leg.Location2 secondFromAddress;
+            Leg.Location secondFromAddress;
             if (secondLeg != null) {
                 secondFromAddress = secondLeg.getFrom();
                 secondLegDrawableRes = secondLeg.getDrawableRes();

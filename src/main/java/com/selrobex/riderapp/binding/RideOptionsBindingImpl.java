@@ -318,7 +318,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
         if ((dirtyFlags & 0x601L) != 0L) {
           LiveData<Set<com.selrobex.riderapp.dynamic.rideoption.time.Chariot>> chariotsData = null;
           if (vm != null) {
-            chariotsData = vm.getChariots();
+            chariotsData = vm.getSelectedRideOptionIds();
           }
           // Registering on every pass keeps the binding attached to whichever LiveData instance
           // the current view model returns.
@@ -332,7 +332,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
         if ((dirtyFlags & 0x602L) != 0L) {
           LiveData<Set<MarkerMetadata>> markersData = null;
           if (vm != null) {
-            markersData = vm.getMarkers();
+            markersData = vm.getSelectedMarkers();
           }
           updateLiveDataRegistration(1, markersData);
 
@@ -344,7 +344,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
         if ((dirtyFlags & 0x604L) != 0L) {
           LiveData<Integer> timeLeftData = null;
           if (vm != null) {
-            timeLeftData = vm.getTimeLeft();
+            timeLeftData = vm.getTimeLeftS();
           }
           updateLiveDataRegistration(2, timeLeftData);
 
@@ -359,7 +359,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
         if ((dirtyFlags & 0x608L) != 0L) {
           LiveData<Integer> currentIndexData = null;
           if (vm != null) {
-            currentIndexData = vm.getCurrentIndex();
+            currentIndexData = vm.getSelectedRideOptionIndex();
           }
           updateLiveDataRegistration(3, currentIndexData);
 
@@ -387,7 +387,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
         if ((dirtyFlags & 0x610L) != 0L) {
           LiveData<Boolean> fabVisibilityData = null;
           if (vm != null) {
-            fabVisibilityData = vm.getFabVisibility();
+            fabVisibilityData = vm.isDialogVisible();
           }
           updateLiveDataRegistration(4, fabVisibilityData);
 
@@ -399,7 +399,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
         if ((dirtyFlags & 0x620L) != 0L) {
           LiveData<Boolean> textVisibilityData = null;
           if (vm != null) {
-            textVisibilityData = vm.getTextVisibility();
+            textVisibilityData = vm.isTimeLeftInRange();
           }
           updateLiveDataRegistration(5, textVisibilityData);
 
@@ -411,7 +411,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
         if ((dirtyFlags & 0x640L) != 0L) {
           LiveData<Set<LineMetadata>> linesData = null;
           if (vm != null) {
-            linesData = vm.getLines();
+            linesData = vm.getSelectedLegs();
           }
           updateLiveDataRegistration(6, linesData);
 
@@ -435,7 +435,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
         if ((dirtyFlags & 0x700L) != 0L) {
           ObservableField<RideOptionsOutcome> cameraBoundsField = null;
           if (vm != null) {
-            cameraBoundsField = vm.getCameraBounds();
+            cameraBoundsField = vm.getRideOptionsOutcome();
           }
           updateRegistration(8, cameraBoundsField);
 
@@ -517,7 +517,7 @@ public class RideOptionsBindingImpl extends RideOptionsBinding {
     public void onClick(View view) {
       // viewModel is non-null whenever this instance is installed, because bind returns this only
       // for a non-null model.
-      viewModel.onBackClick(view);
+      viewModel.dismissDialog(view);
     }
   }
 }

@@ -273,7 +273,7 @@ public class RideOptionsScreenBinding extends RideOptionsScreenBaseBinding {
             if ((dirtyFlags & 1153) != 0) {
                 LiveData<RideOptionsRequest> rideDetails;
                 if (viewModel != null) {
-                    rideDetails = viewModel.getRideDetails();
+                    rideDetails = viewModel.getRideOptionsRequest();
                 } else {
                     rideDetails = null;
                 }
@@ -289,8 +289,8 @@ public class RideOptionsScreenBinding extends RideOptionsScreenBaseBinding {
                 Place destinationPlace;
                 Place originPlace;
                 if (rideDetailsValue != null) {
-                    destinationPlace = rideDetailsValue.getDestination();
-                    originPlace = rideDetailsValue.getOrigin();
+                    destinationPlace = rideDetailsValue.getTo();
+                    originPlace = rideDetailsValue.getFrom();
                 } else {
                     originPlace = null;
                     destinationPlace = null;
@@ -304,7 +304,7 @@ public class RideOptionsScreenBinding extends RideOptionsScreenBaseBinding {
             if ((dirtyFlags & 1156) != 0) {
                 LiveData<Integer> timeLeftSeconds;
                 if (viewModel != null) {
-                    timeLeftSeconds = viewModel.getTimeLeftSeconds();
+                    timeLeftSeconds = viewModel.getTimeLeftS();
                 } else {
                     timeLeftSeconds = null;
                 }
@@ -319,7 +319,7 @@ public class RideOptionsScreenBinding extends RideOptionsScreenBaseBinding {
             if ((dirtyFlags & 1160) != 0) {
                 LiveData<Boolean> iconVisibleData;
                 if (viewModel != null) {
-                    iconVisibleData = viewModel.getIconVisible();
+                    iconVisibleData = viewModel.getHasMultipleOptions();
                 } else {
                     iconVisibleData = null;
                 }
@@ -332,7 +332,7 @@ public class RideOptionsScreenBinding extends RideOptionsScreenBaseBinding {
             if ((dirtyFlags & 1168) != 0) {
                 LiveData<Boolean> headerVisibleData;
                 if (viewModel != null) {
-                    headerVisibleData = viewModel.getHeaderVisible();
+                    headerVisibleData = viewModel.isTimeLeftInRange();
                 } else {
                     headerVisibleData = null;
                 }
@@ -351,7 +351,7 @@ public class RideOptionsScreenBinding extends RideOptionsScreenBaseBinding {
             if ((dirtyFlags & 1184) != 0) {
                 LiveData<RideTimeOption> buttonStateData;
                 if (viewModel != null) {
-                    buttonStateData = viewModel.getButtonState();
+                    buttonStateData = viewModel.getTimeSlotOption();
                 } else {
                     buttonStateData = null;
                 }

@@ -19,4 +19,7 @@ interface DialogContent {
         get() = if (getSubtitle() == null) View.GONE else View.VISIBLE
 
     fun getPositiveText(): String
+
+    /** The negative button's text; none by default. */
+    val negativeText: String? get() = null
 }

@@ -1,5 +1,7 @@
 package com.selrobex.riderapp.dynamic.core
 
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.databinding.Observable
 import android.databinding.PropertyChangeRegistry
@@ -40,6 +42,11 @@ abstract class BaseViewModel : ViewModel(), Observable {
         callbacks.notifyChange(this, fieldId)
     }
 
+    /** Posts a value, from any thread, to a LiveData this view model created as a [MutableLiveData]. */
+    protected fun <T> LiveData<T>.postUpdate(value: T) {
+        (this as MutableLiveData<T>).postValue(value)
+    }
+
     /**
      * A property whose change notifies the data-binding id [bindingId], then runs [onValueUpdate].
      */
@@ -56,4 +63,9 @@ abstract class BaseViewModel : ViewModel(), Observable {
                 onValueUpdate?.invoke()
             }
         }
+
+    /** Sets the value of a LiveData this view model created as a [MutableLiveData] and exposes read-only. */
+    protected fun <T> LiveData<T>.setLiveValue(value: T) {
+        (this as MutableLiveData<T>).value = value
+    }
 }

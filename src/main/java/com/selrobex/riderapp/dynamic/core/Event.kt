@@ -8,6 +8,9 @@ open class Event<out T>(private val content: T) {
 
     private var handled = false
 
+    /** Whether a reader has taken the value; [peekContent] still gives it. */
+    val isHandled: Boolean get() = handled
+
     fun getContentIfNotHandled(): T? =
         if (handled) {
             null

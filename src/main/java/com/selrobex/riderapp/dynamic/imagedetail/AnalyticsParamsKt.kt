@@ -7,5 +7,5 @@ import com.selrobex.riderapp.analytics.AnalyticsTracker
  */
 fun analyticsParam(
     property: AnalyticsTracker.EventProperty,
-    value: Any?
+    value: Any
 ) = property.value to value

@@ -38,8 +38,8 @@ class ImageDetailActivity : AppCompatActivity() {
             clickHandler = View.OnClickListener {
                 supportFinishAfterTransition()
             }
-            viewPager.adapter = ImageDetailPagerAdapter(imageDetails, supportFragmentManager)
-            pageIndicator.setViewPager(viewPager)
+            imagePager.adapter = ImageDetailPagerAdapter(imageDetails, supportFragmentManager)
+            pageIndicator.setViewPager(imagePager)
         }
 
         // Only on first creation. After recreation the pager restores its page and the retained
@@ -47,7 +47,7 @@ class ImageDetailActivity : AppCompatActivity() {
         // enter.
         if (savedInstanceState == null) {
             val index = intent.getSelectedIndex()
-            binding.viewPager.currentItem = index
+            binding.imagePager.currentItem = index
             viewModel.selectImage(index)
         }
     }

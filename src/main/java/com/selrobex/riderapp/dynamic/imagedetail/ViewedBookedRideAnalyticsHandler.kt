@@ -4,9 +4,9 @@ import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsStartTimerEvent
 import com.selrobex.riderapp.analytics.AnalyticsEndTimerEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.TIME_SPENT_ON_ENLARGED_DROPOFF_IMAGE
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.TIME_SPENT_ON_ENLARGED_PICKUP_IMAGE
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.VIEWED_BOOKED_RIDE_PICTURE
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.TIME_SPENT_ON_ENLARGED_DROPOFF_IMAGE
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.TIME_SPENT_ON_ENLARGED_PICKUP_IMAGE
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.VIEWED_BOOKED_RIDE_PICTURE
 import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.PAGE_VIEWED
 import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.ROUTE_NAME
 import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.STOP_NAME
@@ -47,7 +47,7 @@ data class ViewedBookedRideAnalyticsHandler(
      * PAGE_VIEWED is "Pickup" or "Dropoff", alongside the route and stop names.
      */
     private fun logViewedPicture(analytics: AnalyticsTracker) {
-        val map = mapOf(
+        val map = hashMapOf(
             analyticsParam(ROUTE_NAME, routeName),
             analyticsParam(STOP_NAME, stopName),
             analyticsParam(PAGE_VIEWED, if (isPickup) "Pickup" else "Dropoff")

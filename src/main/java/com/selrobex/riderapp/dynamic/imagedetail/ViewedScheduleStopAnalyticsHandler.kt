@@ -2,7 +2,7 @@ package com.selrobex.riderapp.dynamic.imagedetail
 
 import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.VIEWED_SCHEDULE_STOP_PICTURE
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.VIEWED_SCHEDULE_STOP_PICTURE
 import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.ROUTE_NAME
 import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.STOP_NAME
 
@@ -22,7 +22,7 @@ data class ViewedScheduleStopAnalyticsHandler(
     }
 
     private fun logViewedStop(analytics: AnalyticsTracker) {
-        val map = mapOf(
+        val map = hashMapOf(
             analyticsParam(ROUTE_NAME, routeName),
             analyticsParam(STOP_NAME, stopName)
         )

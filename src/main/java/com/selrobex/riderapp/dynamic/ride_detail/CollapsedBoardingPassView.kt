@@ -14,7 +14,7 @@ import com.selrobex.riderapp.dynamic.util.TimeSource
 
 class CollapsedBoardingPassView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
-        private val clock: TimeSource = SystemTimeSource.instance()
+        private val clock: TimeSource = SystemTimeSource.instance
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     /**
@@ -47,7 +47,7 @@ class CollapsedBoardingPassView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         updatePresenter()
-        binding.collapsedBoardingPassWavMessage.run {
+        binding.amountText.run {
             movementMethod = LinkMovementMethod.getInstance()
             highlightColor = Color.TRANSPARENT
         }

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.expanded_boarding_pass_layout.view.expande
 
 class ExpandedBoardingPassView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
-        private val clock: TimeSource = SystemTimeSource.instance()
+        private val clock: TimeSource = SystemTimeSource.instance
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     private val binding: RideDetailBinding2

@@ -39,7 +39,7 @@ class ExplainBoardingPassFlow(private val tutorialPrefs: Presenter) {
     @SuppressLint("RxSubscribeOnError")
     fun submitChariotCode(chariotNumber: String, code: String) {
         // Once the tutorial is marked seen, later submissions never restart it.
-        if (tutorialPrefs.isFirstChariotCodeSubmitted()) {
+        if (tutorialPrefs.wasBoardingPassExplained) {
             return
         }
         // Only an Idle flow can start. Moving to Loading makes repeat calls during the 10 second
@@ -60,7 +60,7 @@ class ExplainBoardingPassFlow(private val tutorialPrefs: Presenter) {
                     val start = it as Action.Start
                     val firstRideModal = createFirstRideDialog(activity, start.chariotNumber)
                     val boardingPassModal = createBoardingPassDialog(activity, start.code)
-                    dialogQueue.show(firstRideModal, boardingPassModal, onClosed = { markTutorialSeen() })
+                    dialogQueue.show(arrayOf(firstRideModal, boardingPassModal)) { markTutorialSeen() }
                 }, { Timber.e(it, "Error while observing explain boarding pass flow") })
     }
 
@@ -72,26 +72,26 @@ class ExplainBoardingPassFlow(private val tutorialPrefs: Presenter) {
     }
 
     private fun createFirstRideDialog(activity: Activity, chariotNumber: String) = activity.showModal {
-        cancelable = true
-        customView = inflateView(R.layout.modal_first_ride).apply { findViewById<TextView>(R.id.chariot_number).text = chariotNumber }
-        icon = drawable(R.drawable.modal_first_ride_illustration)
-        title = string(R.string.modal_first_ride)
-        description = formatString(R.string.modal_first_ride_description, chariotNumber)
-        secondaryAction(action(R.string.modal_skip) { cancel() })
-        primaryAction(action(R.string.modal_next) { showNext() })
+        setCancelable(true)
+        setCustomView(inflateView(R.layout.modal_first_ride).apply { findViewById<TextView>(R.id.chariot_number).text = chariotNumber })
+        icon = getDrawable(R.drawable.modal_first_ride_illustration)
+        title = getString(R.string.modal_first_ride)
+        description = getFormattedString(R.string.modal_first_ride_description, chariotNumber)
+        setSecondaryAction(createActionFromResource(R.string.modal_skip) { cancel() })
+        setPrimaryAction(createActionFromResource(R.string.modal_next) { showNext() })
     }
 
     private fun createBoardingPassDialog(activity: Activity, code: String) = activity.showModal {
-        cancelable = true
-        customView = inflateView(R.layout.modal_first_ride_boarding_pass).apply { findViewById<TextView>(R.id.code).text = code }
-        icon = drawable(R.drawable.modal_first_boarding_pass_illustration)
-        title = string(R.string.modal_first_boarding_pass)
-        description = string(R.string.modal_first_boarding_description)
-        primaryAction(action(R.string.modal_done) { showNext() })
+        setCancelable(true)
+        setCustomView(inflateView(R.layout.modal_first_ride_boarding_pass).apply { findViewById<TextView>(R.id.code).text = code })
+        icon = getDrawable(R.drawable.modal_first_boarding_pass_illustration)
+        title = getString(R.string.modal_first_boarding_pass)
+        description = getString(R.string.modal_first_boarding_description)
+        setPrimaryAction(createActionFromResource(R.string.modal_done) { showNext() })
     }
 
     private fun markTutorialSeen() {
-        tutorialPrefs.setFirstChariotCodeSubmitted(true)
+        tutorialPrefs.wasBoardingPassExplained = true
         // Resetting to Idle stops a replayed Start from showing the dialogs again.
         flow.onNext(Action.Idle)
     }

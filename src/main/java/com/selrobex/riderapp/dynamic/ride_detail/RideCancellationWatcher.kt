@@ -57,7 +57,7 @@ class RideCancellationWatcher(
     private fun navigateToBooking(isSilent: Boolean) {
         if (canceled.compareAndSet(false, true)) {
             val animationOverride = when {
-                isSilent -> Navigator.Transition(0, 0) // using transition to make both activities static
+                isSilent -> Navigator.AnimationSettings(0, 0) // using transition to make both activities static
                 else -> null // using default close animation
             }
             navigator.navigate(BookingActivity::class.java, BookingActivity.createCancelledBundle(isSilent), animationOverride)
@@ -67,12 +67,14 @@ class RideCancellationWatcher(
     }
 
     private fun showRideCanceledDialog() {
-        content = object : DialogContent {
+        setContent(object : DialogContent {
             override val negativeText = null
             override val title = resources.getString(R.string.ride_canceled)
             override val message = resources.getString(R.string.ride_is_no_longer_available)
-            override val positiveText = resources.getString(R.string.got_it)
+            override fun getPositiveText() = resources.getString(R.string.got_it)
+            override fun getSubtitle(): String? = null
+            override fun onConfirm() = navigateToBooking(false)
             override fun onDismiss() = navigateToBooking(false)
-        }
+        })
     }
 }

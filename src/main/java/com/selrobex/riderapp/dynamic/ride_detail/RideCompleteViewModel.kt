@@ -94,11 +94,11 @@ class RideCompleteViewModel(
         return ride?.let { RideStopDisplay(it, false, resources) }
     }
 
-    fun getDestinationName() = ride?.dynamicRequest?.to?.name
+    fun getDestinationName() = ride?.getDynamicRequest()?.to?.name
 
     fun getSegmentIcon() = createSegment()?.stopIconResId ?: 0
 
-    fun getSegmentDescription() = createSegment()?.distanceOrEstimate
+    fun getSegmentDescription() = createSegment()?.getDistanceOrEstimate()
 
     fun getMapVisibility(): Int {
         // With no ride yet, the map stays hidden.
@@ -107,17 +107,17 @@ class RideCompleteViewModel(
 
     fun drawRoute() {
         ride?.let { ride ->
-            val destination = ride.dynamicRequest?.to?.latlng()
+            val destination = ride.getDynamicRequest()?.to?.latlng()
 
             googleMapsIntentsManager.openDirections(
-                    origin = ride.dropoffLocation?.latLng(),
+                    origin = ride.getDropoffLocation()?.latLng(),
                     destination = destination,
-                    travelMode = ride.dropoffLocation?.mode)
+                    travelMode = ride.getDropoffLocation()?.mode)
         }
     }
 
     fun getDestinationLabel(): CharSequence = resources.getString(
-            if (ride?.wav == true) R.string.go_to_destination
+            if (ride?.getWav() == true) R.string.go_to_destination
             else R.string.walk_to_destination)
 
     fun onDoneClicked() {

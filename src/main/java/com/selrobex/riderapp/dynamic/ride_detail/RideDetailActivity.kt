@@ -52,7 +52,7 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
     lateinit var ridesRepository: RideRepository
     private lateinit var rideDetailViewModel: RideDetailViewModel
     lateinit var googleMapsIntentsManager: MapIntentFactory
-    lateinit var explainBoardingPassFlow: ExplainBoardingPassController
+    lateinit var explainBoardingPassFlow: ExplainBoardingPassFlow
 
     private lateinit var binding: RideDetailBinding
 
@@ -82,11 +82,11 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         getAppComponent(this).inject(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_ride_detail)
-        rideDetailChariotMap = binding.rideDetailChariotMap
+        rideDetailChariotMap = binding.chariotMap
 
         // On a first launch savedInstanceState is null, and the map gets a null bundle.
         rideDetailChariotMap.onCreate(savedInstanceState?.getBundle("MapViewBundleKey"))
-        rideDetailChariotMap.setupMap(OnMapReadyCallback { googleMap ->
+        rideDetailChariotMap.getMapAsync(OnMapReadyCallback { googleMap ->
             rideDetailChariotMap.onMapReady(googleMap)
         })
         // Update the map padding once the map has been laid out
@@ -116,9 +116,9 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         rideDetailChariotMap.addOnCameraIdleListener {
             // Any value other than true hides the button.
             if (rideDetailChariotMap.locationFabVisibility.get() == true) {
-                binding.rideDetailLocationFloatingActionButton.show()
+                binding.locationFab.show()
             } else {
-                binding.rideDetailLocationFloatingActionButton.hide()
+                binding.locationFab.hide()
             }
         }
 
@@ -127,8 +127,8 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         binding.rootLayout.setOnApplyWindowInsetsListener(WindowInsetsPassthroughListener)
         // The margin is read once, before any insets arrive. Each insets pass then sets the margin
         // to this base plus the current top inset, so repeated dispatches do not keep adding up.
-        val topStartingMargin = (binding.drawerFloatingActionButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin
-        binding.drawerFloatingActionButton.setOnApplyWindowInsetsListener { view, windowInsets ->
+        val topStartingMargin = (binding.rideDetailFab.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+        binding.rideDetailFab.setOnApplyWindowInsetsListener { view, windowInsets ->
             (view.layoutParams as ViewGroup.MarginLayoutParams).topMargin = topStartingMargin + windowInsets.systemWindowInsetTop
             windowInsets
         }
@@ -145,15 +145,15 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         })
         locationPermissionsHandler.runIfGranted()
 
-        binding.rideDetailLocationFloatingActionButton.setOnClickListener {
+        binding.locationFab.setOnClickListener {
             // The button is hidden on tap. The camera-idle listener decides whether it shows
             // again.
-            binding.rideDetailLocationFloatingActionButton.hide()
+            binding.locationFab.hide()
             rideDetailChariotMap.onLocationButtonClicked()
         }
-        rideDetailChariotMap.setMapOverlayPaddingProvider(this)
+        rideDetailChariotMap.mapOverlayPaddingProvider = this
 
-        binding.rideDetailViewPager.addOnPageChangeListener(object : SimplePageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(object : SimplePageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Repeated selection of the same position sends no second card event.
@@ -166,7 +166,7 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
 
         // ViewPager does not call onPageSelected for the page it starts on, so that page is
         // tracked here. currentPage stays -1, so selecting this page later is tracked again.
-        selectCardForPage(binding.rideDetailViewPager.currentItem)
+        selectCardForPage(binding.viewPager.currentItem)
     }
 
     private fun selectCardForPage(page: Int) {
@@ -197,7 +197,7 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
 
         // An open drawer takes the back press first. Only a closed drawer hands it to the view
         // model.
-        if (binding.drawerLayout.isDrawerOpen()) {
+        if (binding.drawerLayout.isDrawerOpen) {
             binding.drawerLayout.closeDrawer()
         } else {
             rideDetailViewModel.onBackPressed()
@@ -208,13 +208,13 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         super.onStart()
         explainBoardingPassFlow.observeFlow(this)
 
-        rideDetailChariotMap.setViewStarted(true)
+        rideDetailChariotMap.viewStarted = true
         rideDetailViewModel.setViewStarted(true)
         observeViewModel()
 
-        binding.expandedPassView.setViewStarted(true)
-        binding.collapsedPassView.setViewStarted(true)
-        rideCanceledDialogViewModel.setViewStarted(true)
+        binding.expandedPassView.viewStarted = true
+        binding.collapsedPassView.viewStarted = true
+        rideCanceledDialogViewModel.viewStarted = true
     }
 
     override fun onResume() {
@@ -222,7 +222,7 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         rideDetailChariotMap.onResume()
         // Network state is read directly here because the receiver registered on the next line
         // only reports later changes.
-        rideDetailViewModel.setNetworkAvailable(isNetworkConnected(applicationContext))
+        rideDetailViewModel.setNetworkAvailable(applicationContext.isNetworkConnected())
         registerReceiver(networkStatusReceiver, connectivityIntentFilter)
     }
 
@@ -255,11 +255,11 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
      */
     override fun onStop() {
         explainBoardingPassFlow.onStop()
-        rideCanceledDialogViewModel.setViewStarted(false)
-        binding.expandedPassView.setViewStarted(false)
-        binding.collapsedPassView.setViewStarted(false)
+        rideCanceledDialogViewModel.viewStarted = false
+        binding.expandedPassView.viewStarted = false
+        binding.collapsedPassView.viewStarted = false
 
-        rideDetailChariotMap.setViewStarted(false)
+        rideDetailChariotMap.viewStarted = false
         unobserveViewModel()
         rideDetailViewModel.setViewStarted(false)
 
@@ -317,14 +317,14 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         val horizontalPadding = dpToPx(6)
         val verticalPadding = horizontalPadding
 
-        if (binding.drawerFloatingActionButton.isVisible()) {
-            topPadding = binding.drawerFloatingActionButton.bottom + verticalPadding
+        if (binding.rideDetailFab.isVisible) {
+            topPadding = binding.rideDetailFab.bottom + verticalPadding
         }
 
-        binding.rideDetailLocationFloatingActionButton.isVisible()
+        binding.locationFab.isVisible
 
-        if (binding.rideDetailViewPager.isVisible()) {
-            val viewPagerTop = binding.rideDetailViewPager.top
+        if (binding.viewPager.isVisible) {
+            val viewPagerTop = binding.viewPager.top
             // A top of 0 is treated as not laid out yet, and that view then adds no bottom
             // padding.
             if (viewPagerTop > 0) {
@@ -334,19 +334,19 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
 
         // This check comes after the pager's, so when both are visible the ride-complete panel
         // sets the bottom padding, with no extra margin.
-        if (binding.includeRideComplete.root.isVisible()) {
-            val rideCompleteTop = binding.includeRideComplete.root.top
+        if (binding.rideCompleteBinding.root.isVisible) {
+            val rideCompleteTop = binding.rideCompleteBinding.root.top
             if (rideCompleteTop > 0) {
                 bottomPadding = mapHeight - rideCompleteTop
             }
         }
 
-        if (binding.drawerFloatingActionButton.isVisible()) {
-            val fabBottom = binding.drawerFloatingActionButton.bottom
+        if (binding.rideDetailFab.isVisible) {
+            val fabBottom = binding.rideDetailFab.bottom
             if (fabBottom > 0) {
                 // The top padding keeps the larger of the two values computed for the drawer
                 // button.
-                topPadding = maxOf(topPadding, binding.drawerFloatingActionButton.bottom + verticalPadding)
+                topPadding = maxOf(topPadding, binding.rideDetailFab.bottom + verticalPadding)
             }
         }
 
@@ -399,16 +399,16 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
                 booking,
                 this.analytics,
                 this.systemBroadcastMonitor,
-                this.explainBoardingPassFlow::activate)
+                this.explainBoardingPassFlow::submitChariotCode)
         binding.rideDetailViewModel = rideDetailViewModel
-        rideDetailChariotMap.setRideDetailViewModel(rideDetailViewModel)
-        binding.collapsedPassView.setRideDetailViewModel(rideDetailViewModel)
-        binding.expandedPassView.setRideDetailViewModel(rideDetailViewModel)
+        rideDetailChariotMap.rideDetailViewModel = rideDetailViewModel
+        binding.collapsedPassView.rideDetailViewModel = rideDetailViewModel
+        binding.expandedPassView.rideDetailViewModel = rideDetailViewModel
 
-        binding.pagerAdapter = RideSegmentAdapter(rideDetailViewModel, this.googleMapsIntentsManager, imageSelectionListener = imageSelectionListener, analytics = analytics)
+        binding.pagerAdapter = RideSegmentAdapter(rideDetailViewModel, this.googleMapsIntentsManager, contract = imageSelectionListener, analytics = analytics)
         // The view model also hears page changes, alongside the tracking listener added in
         // onCreate.
-        binding.rideDetailViewPager.addOnPageChangeListener(rideDetailViewModel)
+        binding.viewPager.addOnPageChangeListener(rideDetailViewModel)
 
         rideCanceledDialogViewModel = RideCancellationWatcher(this, rideId, ridesRepository, resources)
 
@@ -419,7 +419,7 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
                 googleMapsIntentsManager)
 
         savedInstanceState?.let {
-            rideCompleteViewModel.restoreState(it.getParcelable<RideCompleteViewModel.State>("RideCompleteViewModelState"))
+            rideCompleteViewModel.restoreState(it.getParcelable<RideCompleteViewModel.RideCompleteViewModelState>("RideCompleteViewModelState"))
         }
 
         // rideCompleteViewModel receives this activity's lifecycle events from here on.
@@ -446,7 +446,7 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
 
     private val imageSelectionListener = object : RideDetailPageViewModel.ImageDetailNavigation {
         override fun openImageDetails(position: Int, vararg items: ImageDetailItem) {
-            val intent = ImageDetailActivity.createIntent(this@RideDetailActivity, *items, position = position)
+            val intent = ImageDetailActivity.createIntent(this@RideDetailActivity, arrayOf(*items), index = position)
             startActivity(intent)
         }
     }

@@ -67,7 +67,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
     private var hasRequestedLocation: Boolean = false
 
     private val dateTimeFormatter: DateTimeFormatter =
-        DateTimeFormat.forPattern(ContextSystemPreferences(context).timeFormat(resources))
+        DateTimeFormat.forPattern(ContextSystemPreferences(context).getTimeFormat(resources))
     private val walkingDashPattern: List<PatternItem> = listOf(
         Dash(context.getDimension2(R.dimen.walking_directions_line_dash_length)),
         Gap(context.getDimension2(R.dimen.walking_directions_line_gap_length))
@@ -127,8 +127,8 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    override fun onStart2() {
-        super.onStart2()
+    override fun onStart() {
+        super.onStart()
 
         // hasRequestedLocation is set before the permission flag is checked, so this runs at most
         // once per view instance.
@@ -157,6 +157,17 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         } else {
             // First time we are requesting location - ask activity for system permission
             shouldRequestLocationPermission.set(true)
+        }
+    }
+
+    /**
+     * A location asked for (with the location button) before the permission was there is fetched
+     * once it is granted.
+     */
+    fun onLocationPermissionGranted() {
+        if (shouldRequestLocationPermission.get() == true) {
+            shouldRequestLocationPermission.set(false)
+            requestLocationUpdate()
         }
     }
 
@@ -198,7 +209,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         // reset it to 0. Clearing lastAutomaticCameraBoundsUpdate is skipped while it still equals
         // emptyBounds().
         mapInteractionSubscription =  lastUserMapInteractionMillis.observeField {
-            if (lastAutomaticCameraBoundsUpdate == emptyBounds()) {
+            if (lastAutomaticCameraBoundsUpdate == defaultBounds) {
                 // Still at the empty placeholder bounds: nothing to reset
                 return@observeField
             }
@@ -226,7 +237,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         lastUserMapInteractionMillis.set(0L)
         // Without a map or a pickup stop there is nothing to frame, so the request is stored in
         // pendingCardUpdate.
-        if (googleMap != null && ride?.pickupLocation != null) {
+        if (googleMap != null && ride?.getPickupLocation() != null) {
             pendingCardUpdate = null
             scheduleCameraReset()
         } else {
@@ -237,7 +248,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
     private fun showDropoffCardNow() {
         lastUserMapInteractionMillis.set(0L)
-        if (googleMap != null && ride?.dropoffLocation != null) {
+        if (googleMap != null && ride?.getDropoffLocation() != null) {
             pendingCardUpdate = null
             scheduleCameraReset()
         } else {
@@ -255,7 +266,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
         // A completed ride gets only its dropoff marker, destination marker and dropoff
         // directions. Pending card updates are not replayed for it, and tracking is not updated.
-        if (ride.state != "completed") {
+        if (ride.getState() != "completed") {
             drawOriginMarker(googleMap, ride)
             drawPickupMarker(googleMap, ride)
             drawPickupDirections(googleMap, ride)
@@ -278,7 +289,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
                 }
             }
 
-            updateTracking(ride.tracking)
+            updateVehicleMarker(ride.getTracking())
         }
         drawDropoffMarker(googleMap, ride)
         drawDestinationMarker(googleMap, ride)
@@ -327,7 +338,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         }
 
         // A null pattern gives a solid line, so only walking legs are dashed.
-        val pattern = if (ride.pickupLocation?.mode == DynamicStop.Mode.WALKING) {
+        val pattern = if (ride.getPickupLocation()?.mode == DynamicStop.Mode.WALKING) {
             walkingDashPattern
         } else {
             null
@@ -349,7 +360,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
             return
         }
 
-        val pattern = if (ride.dropoffLocation?.mode == DynamicStop.Mode.WALKING) {
+        val pattern = if (ride.getDropoffLocation()?.mode == DynamicStop.Mode.WALKING) {
             walkingDashPattern
         } else {
             null
@@ -367,8 +378,8 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
      */
     private fun drawOriginMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (originMarker == null) {
-            originMarker = ride.dynamicRequest?.from?.latlng()?.let {
-                addMarker(MarkerStyle.originStyle(), it, googleMap)
+            originMarker = ride.getDynamicRequest()?.from?.latlng()?.let {
+                addMarker(MarkerStyle.originPuck, it, googleMap)
             }
         }
         return originMarker
@@ -376,16 +387,16 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
     private fun drawPickupMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (pickupMarker == null) {
-            val pickupLocation = ride.pickupLocation ?: return null
+            val pickupLocation = ride.getPickupLocation() ?: return null
             val pickupLatLng = pickupLocation.latLng() ?: return null
 
             // Live tracking ETA takes precedence over the stop's own eta. With neither, the marker
             // has no snippet.
-            val trackingPickup = ride.tracking?.pickup
+            val trackingPickup = ride.getTracking()?.getPickup()
             val millis = if (trackingPickup != null) {
                 trackingPickup.eta.secondsToMillis()
             } else {
-                ride.pickupLocation?.eta?.secondsToMillis()
+                ride.getPickupLocation()?.eta?.secondsToMillis()
             }
 
             val title = resources.getString(R.string.pickup)
@@ -393,9 +404,9 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
             pickupMarker = addMarker(
                 if (ride.isWaitingForWavRideAssignment) {
-                    MarkerStyle.waitingPickupStyle()
+                    MarkerStyle.pickupTextPin
                 } else {
-                    MarkerStyle.pickupStyle()
+                    MarkerStyle.pickupPill
                 },
                 pickupLatLng, googleMap, title, snippet
             )
@@ -405,20 +416,20 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
     private fun drawDropoffMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (dropoffMarker == null) {
-            val dropoffLatLng = ride.dropoffLocation?.latLng() ?: return null
-            dropoffMarker = addMarker(MarkerStyle.dropoffStyle(), dropoffLatLng, googleMap)
+            val dropoffLatLng = ride.getDropoffLocation()?.latLng() ?: return null
+            dropoffMarker = addMarker(MarkerStyle.dropoffPuck, dropoffLatLng, googleMap)
         }
         return dropoffMarker
     }
 
     private fun drawDestinationMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (destinationMarker == null) {
-            val destinationLatLng = ride.dynamicRequest?.to?.latlng() ?: return null
-            val trackingDropoff = ride.tracking?.dropoff
+            val destinationLatLng = ride.getDynamicRequest()?.to?.latlng() ?: return null
+            val trackingDropoff = ride.getTracking()?.getDropoff()
             val millis = if (trackingDropoff != null) {
                 trackingDropoff.eta.secondsToMillis()
             } else {
-                ride.dropoffLocation?.eta?.secondsToMillis()
+                ride.getDropoffLocation()?.eta?.secondsToMillis()
             }
             val title = resources.getString(R.string.destination)
             var snippet: String? = null
@@ -430,9 +441,9 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
             }
             destinationMarker = addMarker(
                 if (ride.isWaitingForWavRideAssignment) {
-                    MarkerStyle.waitingDestinationStyle()
+                    MarkerStyle.destinationTextPin
                 } else {
-                    MarkerStyle.destinationStyle()
+                    MarkerStyle.destinationPill
                 },
                 destinationLatLng, googleMap, title, snippet
             )
@@ -464,64 +475,64 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         val builder = LatLngBounds.Builder()
         // Pre-boarding, WAV assignment and upcoming rides frame pickup or dropoff by page. Riding
         // and completed rides ignore the page.
-        when (ride.state) {
+        when (ride.getState()) {
             "riding" -> {
-                ride.dropoffLocation?.latLng()?.let {
+                ride.getDropoffLocation()?.latLng()?.let {
                     builder.include(it)
                 }
-                ride.dynamicRequest?.to?.latlng()?.let {
+                ride.getDynamicRequest()?.to?.latlng()?.let {
                     builder.include(it)
                 }
                 // While riding, the vehicle position is framed along with the dropoff stop and the
                 // destination.
-                ride.tracking?.vehicle?.latLng()?.let {
+                ride.getTracking()?.getVehicle()?.latLng()?.let {
                     builder.include(it)
                 }
             }
             "pre_boarding", "pending_wav_ride_assignment" -> {
                 if (isPickupMode) {
-                    ride.pickupLocation?.latLng()?.let {
+                    ride.getPickupLocation()?.latLng()?.let {
                         builder.include(it)
                     }
-                    ride.dynamicRequest?.from?.latlng()?.let {
+                    ride.getDynamicRequest()?.from?.latlng()?.let {
                         builder.include(it)
                     }
-                    ride.tracking?.vehicle?.latLng()?.let {
+                    ride.getTracking()?.getVehicle()?.latLng()?.let {
                         builder.include(it)
                     }
                 } else if (isDropoffMode) {
-                    ride.dropoffLocation?.latLng()?.let {
+                    ride.getDropoffLocation()?.latLng()?.let {
                         builder.include(it)
                     }
-                    ride.dynamicRequest?.to?.latlng()?.let {
+                    ride.getDynamicRequest()?.to?.latlng()?.let {
                         builder.include(it)
                     }
                 }
             }
             "completed" -> {
-                ride.dynamicRequest?.to?.latlng()?.let {
+                ride.getDynamicRequest()?.to?.latlng()?.let {
                     builder.include(it)
                 }
-                ride.dropoffLocation?.latLng()?.let {
+                ride.getDropoffLocation()?.latLng()?.let {
                     builder.include(it)
                 }
             }
             "upcoming" -> {
                 if (isPickupMode) {
-                    ride.pickupLocation?.latLng()?.let {
+                    ride.getPickupLocation()?.latLng()?.let {
                         builder.include(it)
                     }
-                    ride.dynamicRequest?.from?.latlng()?.let {
+                    ride.getDynamicRequest()?.from?.latlng()?.let {
                         builder.include(it)
                     }
-                    ride.tracking?.vehicle?.latLng()?.let {
+                    ride.getTracking()?.getVehicle()?.latLng()?.let {
                         builder.include(it)
                     }
                 } else if (isDropoffMode) {
-                    ride.dropoffLocation?.latLng()?.let {
+                    ride.getDropoffLocation()?.latLng()?.let {
                         builder.include(it)
                     }
-                    ride.dynamicRequest?.to?.latlng()?.let {
+                    ride.getDynamicRequest()?.to?.latlng()?.let {
                         builder.include(it)
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.databinding.BaseObservable
 import android.view.View
 import com.selrobex.riderapp.R
-import com.selrobex.riderapp.analytics.AnalyticsEvents
+import com.selrobex.riderapp.analytics.rideEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
 import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName
 import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailItem
@@ -37,13 +37,13 @@ data class RideDetailPageViewModel(
             else (if (isPickup) R.string.pickup_location else R.string.dropoff_location)
     }
 
-    val title = detailsHelper.getStopName()
+    val title = detailsHelper.stopName
 
-    val description = detailsHelper.getStopDescription()
+    val description = detailsHelper.stopDescription
 
-    val descriptionVisibility = if (detailsHelper.getStopDescription() == null) View.GONE else View.VISIBLE
+    val descriptionVisibility = if (detailsHelper.stopDescription == null) View.GONE else View.VISIBLE
 
-    val imageUrl = detailsHelper.getStopImageUrl()
+    val imageUrl = detailsHelper.stopImageUrl
 
     /**
      * Holds the distance or estimate text, not the stop's name; when null, both the map button and
@@ -51,7 +51,7 @@ data class RideDetailPageViewModel(
      */
     val stopName = detailsHelper.getDistanceOrEstimate()
 
-    val stopIndex = detailsHelper.getStopIconResId()
+    val stopIndex = detailsHelper.stopIconResId
 
     fun getMapButtonVisibility(): Int {
         return if (stopName != null) {
@@ -87,22 +87,22 @@ data class RideDetailPageViewModel(
     }
 
     private fun openPickupDirections() {
-        analytics.track(AnalyticsEvents.rideEvent(EventName.USED_GO_TO_PICKUP_CARD_GET_DIRECTIONS, ride, beforePickup = true))
+        analytics.track(rideEvent(EventName.USED_GO_TO_PICKUP_CARD_GET_DIRECTIONS, ride, isPickup = true))
 
-        val pickupLatLng = ride.dynamicRequest?.from?.latlng()
-        val destinationLatLng = ride.pickupLocation?.latLng()
-        val travelMode = ride.pickupLocation?.mode
+        val pickupLatLng = ride.getDynamicRequest()?.from?.latlng()
+        val destinationLatLng = ride.getPickupLocation()?.latLng()
+        val travelMode = ride.getPickupLocation()?.mode
         googleMapsIntentsManager.openDirections(pickupLatLng, destinationLatLng, travelMode)
     }
 
     private fun openDropoffDirections() {
-        analytics.track(AnalyticsEvents.rideEvent(EventName.USED_DROPOFF_CARD_GET_DIRECTIONS, ride, beforePickup = false))
+        analytics.track(rideEvent(EventName.USED_DROPOFF_CARD_GET_DIRECTIONS, ride, isPickup = false))
 
         // Dropoff directions run from the dropoff stop to the requested destination, the reverse
         // of the pickup leg, which runs from the requested origin to the pickup stop.
-        val pickupLatLng = ride.dropoffLocation?.latLng()
-        val destinationLatLng = ride.dynamicRequest?.to?.latlng()
-        val travelMode = ride.dropoffLocation?.mode
+        val pickupLatLng = ride.getDropoffLocation()?.latLng()
+        val destinationLatLng = ride.getDynamicRequest()?.to?.latlng()
+        val travelMode = ride.getDropoffLocation()?.mode
         googleMapsIntentsManager.openDirections(pickupLatLng, destinationLatLng, travelMode)
     }
 
@@ -110,6 +110,6 @@ data class RideDetailPageViewModel(
         val displayHelper = RideStopDisplay(ride, forPickup, resources)
         // A null label, description or route name is passed on as an empty string. The analytics
         // handler gets the same label as the page.
-        return ImageDetailItem(displayHelper.getStopImageUrl(), displayHelper.getStopLabel() ?: "", displayHelper.getStopDescription() ?: "", ViewedBookedRideAnalyticsHandler(ride.routeName ?: "", displayHelper.getStopLabel() ?: "", forPickup))
+        return ImageDetailItem(displayHelper.stopImageUrl, displayHelper.stopLabel ?: "", displayHelper.stopDescription ?: "", ViewedBookedRideAnalyticsHandler(ride.getRouteName() ?: "", displayHelper.stopLabel ?: "", forPickup))
     }
 }

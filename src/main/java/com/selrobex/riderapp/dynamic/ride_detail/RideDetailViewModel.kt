@@ -14,8 +14,8 @@ import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsSimpleEvent
 import com.selrobex.riderapp.analytics.AnalyticsStartTimerEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.AnalyticsEvents
-import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyKey
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName as AnalyticsEvents
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty as PropertyKey
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue
 import com.selrobex.riderapp.analytics.canceledBoardingPassEvent
 import com.selrobex.riderapp.analytics.rideBasicEvent
@@ -51,13 +51,13 @@ class RideDetailViewModel(
 ) : BaseObservable(), ViewPager.OnPageChangeListener {
     private val text = ObservableField("")
 
-    val ride: ObservableField<Ride?> = ObservableField()
+    val ride: ObservableField<Ride> = ObservableField()
 
     val user: ObservableField<User?> = ObservableField()
     val drawerOpen = ObservableField(false)
     val pagePosition = ObservableField(0)
 
-    val cancelDialog = RideOptionsSelection(
+    val cancelDialog = RideDetailModal(
         this::onCancellationDismissButtonClicked,
         this::onCancelNegativeButtonClicked,
         this::onCancelPositiveButtonClicked
@@ -70,13 +70,13 @@ class RideDetailViewModel(
 
             // Entering LOADING starts the cancel request. The equality check above means setting
             // LOADING again while it is already LOADING does not send a second request.
-            if (field === CancelState.LOADING) cancelRide(true, ride.get()?.id)
+            if (field === CancelState.LOADING) cancelRide(true, ride.get()?.getId())
 
             // CANCELLED returns before the dialog is updated, so the dialog keeps its last state
             // and visibility is not reset.
             if (field === CancelState.CANCELLED) return
 
-            cancelDialog.setState(value)
+            cancelDialog.cancelState = value
 
             // Whenever the cancel dialog is visible, the boarding pass is hidden and the content
             // shown behind it.
@@ -152,7 +152,7 @@ class RideDetailViewModel(
         get() = ride.get()?.hasBoardingPass() ?: false
 
     private val isCompleted
-        get() = ride.get()?.state == "completed"
+        get() = ride.get()?.getState() == "completed"
 
     private var networkAvailable = false
     private val isWaitingForWavRideAssignment: Boolean
@@ -188,7 +188,7 @@ class RideDetailViewModel(
             !boarding_pass_visible -> {
                 val ride = ride.get()
                 // A completed ride opens booking before this screen closes.
-                if(ride?.state == "completed") {
+                if(ride?.getState() == "completed") {
                     navigator.navigate(BookingActivity::class.java)
                 }
                 navigator.close()
@@ -425,8 +425,8 @@ class RideDetailViewModel(
             content_visible = !boarding_pass_visible
 
             // The "###" text is used when the vehicle or the pass code is missing.
-            val vehicleName = ride.tracking?.vehicle?.name ?: "###"
-            val boardingPassCode = ride.boardingPass?.code ?: "###"
+            val vehicleName = ride.getTracking()?.getVehicle()?.name ?: "###"
+            val boardingPassCode = ride.getBoardingPass()?.code ?: "###"
 
             // This runs on every ride update that meets this condition, not only the first.
             onExplainBoardingPass.invoke(vehicleName, boardingPassCode)
@@ -502,7 +502,7 @@ class RideDetailViewModel(
                 viewModel.analytics.track(
                     AnalyticsParamsEvent(
                         AnalyticsEvents.VIEW_RIDE_OPTIONS,
-                        HashMap<String, String>(
+                        HashMap<String, Any>(
                             mapOf(
                                 PropertyKey.TYPE_OF_RIDE_OPTION_RESPONSE.value to PropertyValue.ERROR_UNABLE_TO_CANCEL_RIDE.value
                             ).mergeMaps(

@@ -13,9 +13,9 @@ class RideStopDisplay(private val ride: Ride, private val isPickup: Boolean, pri
     val stopName: String?
         get() {
             return if (isPickup) {
-                ride.pickupLocation?.name
+                ride.getPickupLocation()?.name
             } else if (ride.isActive) {
-                ride.dropoffLocation?.name
+                ride.getDropoffLocation()?.name
             } else {
                 // Until the ride is active the dropoff stop is not used. The placeholder text and
                 // the walk estimate to the requested address stand in for it.
@@ -37,9 +37,9 @@ class RideStopDisplay(private val ride: Ride, private val isPickup: Boolean, pri
     val stopDescription: String?
         get() {
             return if (isPickup) {
-                ride.pickupLocation?.description
+                ride.getPickupLocation()?.description
             } else if (ride.isActive) {
-                ride.dropoffLocation?.description
+                ride.getDropoffLocation()?.description
             } else {
                 resources.getString(R.string.x_min_walk_to_y, ride.dropoffEstimateMin(), ride.requestedDropoffAddress())
             }
@@ -48,15 +48,15 @@ class RideStopDisplay(private val ride: Ride, private val isPickup: Boolean, pri
     val stopImageUrl: String?
         get() {
             return if (isPickup) {
-                ride.pickupLocation?.imageUrl
+                ride.getPickupLocation()?.imageUrl
             } else {
-                ride.dropoffLocation?.imageUrl
+                ride.getDropoffLocation()?.imageUrl
             }
         }
 
     @SuppressLint("StringFormatInvalid")
     fun getDistanceOrEstimate(): String? {
-        val isWav = ride.wav
+        val isWav = ride.getWav()
 
         return if (isWav) {
             val distMiles = if (isPickup) ride.pickupDistanceMiles() else ride.dropoffDistanceMiles()
@@ -80,10 +80,10 @@ class RideStopDisplay(private val ride: Ride, private val isPickup: Boolean, pri
 
     val stopIconResId: Int
         get() {
-            val mode = if (isPickup) ride.pickupLocation?.mode else ride.dropoffLocation?.mode
+            val mode = if (isPickup) ride.getPickupLocation()?.mode else ride.getDropoffLocation()?.mode
             return when (mode) {
                 DynamicStop.Mode.DRIVING -> R.drawable.ic_car
-                DynamicStop.Mode.WALKING -> if (ride.wav) R.drawable.ic_wav_18 else R.drawable.ic_walking
+                DynamicStop.Mode.WALKING -> if (ride.getWav()) R.drawable.ic_wav_18 else R.drawable.ic_walking
                 else -> {
                     // An unknown or null mode is logged and yields 0 rather than an icon.
                     Logger.log("Unknown ride mode '$mode'.")

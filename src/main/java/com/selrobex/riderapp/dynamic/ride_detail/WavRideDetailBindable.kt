@@ -112,8 +112,8 @@ class WavRideDetailBindable(
             if (value) {
                 // The ten-second tick re-renders the ETA, because EtaFormatter reads the clock
                 // itself on every call.
-                tickSubscription = clock.tenSecondsTickMs().applyObservableSchedulers().subscribe { time -> onTimeTick(time) }
-                timeZoneSubscription = clock.timeZone().applyObservableSchedulers().subscribe { newTimeZone -> onTimeZoneUpdated(newTimeZone) }
+                tickSubscription = clock.tenSecondTicks.applyObservableSchedulers().subscribe { time -> onTimeTick(time) }
+                timeZoneSubscription = clock.timeZoneUpdates.applyObservableSchedulers().subscribe { newTimeZone -> onTimeZoneUpdated(newTimeZone) }
                 rideSubscription = rideDetailViewModel.ride.observeField { ride -> setRide(ride) }
             }
         }
@@ -135,7 +135,7 @@ class WavRideDetailBindable(
         this.ride = ride
         if (ride == null) return
         // A ride with no state is ignored, and every bound field keeps its previous value.
-        if (ride.state.isNullOrEmpty()) return
+        if (ride.getState().isNullOrEmpty()) return
         isWavRide = ride.isWaitingForWavRideAssignment
         // In the WAV wait state the driver, vehicle and ETA fields are left as they were.
         if (isWavRide) {
@@ -143,9 +143,9 @@ class WavRideDetailBindable(
         } else {
             // A missing vehicle name binds as an empty string, not null. A missing driver name
             // falls back to the capitalized app name.
-            vehicleName = ride.tracking?.vehicle?.name ?: ""
-            driverName = ride.tracking?.driver?.name ?: chariotName
-            pictureUrl = ride.tracking?.driver?.pictureUrl
+            vehicleName = ride.getTracking()?.getVehicle()?.name ?: ""
+            driverName = ride.getTracking()?.getDriver()?.name ?: chariotName
+            pictureUrl = ride.getTracking()?.getDriver()?.pictureUrl
             updateEta()
         }
     }
@@ -176,17 +176,17 @@ class WavRideDetailBindable(
     private fun updateEta() {
         val ride = this.ride ?: return
         // Without a pickup, etaText keeps its previous value even while riding.
-        val pickup = ride.tracking?.pickup ?: return
+        val pickup = ride.getTracking()?.getPickup() ?: return
         // upcoming and pre_boarding show the pickup ETA. riding shows the dropoff ETA, or null
         // with no dropoff. Any other state clears the text.
-        etaText = ride.state?.let {
+        etaText = ride.getState()?.let {
             when(it) {
                 "upcoming",
                 "pre_boarding" -> {
                     etaFormatter.formatPickupEta(pickup.eta)
                 }
                 "riding" -> {
-                    ride.tracking?.dropoff?.let {
+                    ride.getTracking()?.getDropoff()?.let {
                         etaFormatter.formatDropoffEta(it.eta)
                     }
                 }

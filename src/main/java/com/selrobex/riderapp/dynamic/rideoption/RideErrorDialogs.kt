@@ -18,10 +18,10 @@ object RideErrorDialogs {
         messageId: Int? = null,
         rideErrorActionListener: ActionListener?
             = null
-    ) = showModal(context) {
+    ) = context.showModal {
         setCancelable(true)
-        setTitle(getStringFromRes(R.string.unknown_error_title))
-        setDescription(getStringFromRes(R.string.unknown_error_message))
+        title = getString(R.string.unknown_error_title)
+        description = getString(R.string.unknown_error_message)
 
         setPrimaryAction(createActionFromResource(R.string.ok, {
             cancel()
@@ -29,9 +29,8 @@ object RideErrorDialogs {
         // The secondary button appears only when a listener is passed. Its label falls back to
         // try_again when messageId is null.
         if (rideErrorActionListener != null) {
-            setSecondaryAction(createActionFromResource(
-                    getStringRes(
-                            context,
+            setSecondaryAction(createAction(
+                    context.getStringRes(
                             messageId
                                 ?: R.string.try_again
                     )
@@ -47,11 +46,11 @@ object RideErrorDialogs {
         context: Activity,
         rideErrorActionListener: ActionListener
     )
-            = showModal(context) {
+            = context.showModal {
         // Not cancellable, so the user must pick one of the two actions to leave this dialog.
         setCancelable(false)
-        setTitle(getStringFromRes(R.string.ride_option_no_valid_pass_found_title))
-        setDescription(getStringFromRes(R.string.ride_option_no_valid_pass_found_message))
+        title = getString(R.string.ride_option_no_valid_pass_found_title)
+        description = getString(R.string.ride_option_no_valid_pass_found_message)
 
         setSecondaryAction(
             createActionFromResource(
@@ -74,11 +73,11 @@ object RideErrorDialogs {
     fun rideNoLongerAvailableDialog(
         context: Activity,
         rideErrorActionListener: ActionListener
-    ) = showModal(context) {
+    ) = context.showModal {
         // Cancellable here, so dismissing by back or outside tap skips the listener.
         setCancelable(true)
-        setTitle(getStringFromRes(R.string.ride_option_ride_no_longer_available_title))
-        setDescription(getStringFromRes(R.string.ride_option_ride_no_longer_available_message))
+        title = getString(R.string.ride_option_ride_no_longer_available_title)
+        description = getString(R.string.ride_option_ride_no_longer_available_message)
 
         setPrimaryAction(
             createActionFromResource(
@@ -94,10 +93,10 @@ object RideErrorDialogs {
     /**
      * Offers only a dismiss action and takes no listener.
      */
-    fun alreadyRidingDialog(context: Activity) = showModal(context) {
+    fun alreadyRidingDialog(context: Activity) = context.showModal {
         setCancelable(true)
-        setTitle(getStringFromRes(R.string.ride_option_error_reason_already_riding))
-        setDescription(getStringFromRes(R.string.ride_option_error_message_already_riding))
+        title = getString(R.string.ride_option_error_reason_already_riding)
+        description = getString(R.string.ride_option_error_message_already_riding)
         setSecondaryAction(
             createActionFromResource(
                 R.string.ride_option_error_dismiss_already_riding
@@ -110,11 +109,11 @@ object RideErrorDialogs {
     fun unableToBookDialog(
         context: Activity,
         rideErrorActionListener: ActionListener
-    ) = showModal(context) {
+    ) = context.showModal {
         // Dismissing without choosing an action does not call the listener.
         setCancelable(true)
-        setTitle(getStringFromRes(R.string.ride_option_unable_to_book_ride_title))
-        setDescription(getStringFromRes(R.string.ride_option_unable_to_book_ride_message))
+        title = getString(R.string.ride_option_unable_to_book_ride_title)
+        description = getString(R.string.ride_option_unable_to_book_ride_message)
 
         setSecondaryAction(
             createActionFromResource(

@@ -12,14 +12,14 @@ import com.selrobex.modal.ModalDialog
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.VIEW_RIDE_OPTIONS
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Property.TYPE_OF_RIDE_OPTION_RESPONSE
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.VIEW_RIDE_OPTIONS
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.TYPE_OF_RIDE_OPTION_RESPONSE
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_NO_VALID_PASS_FOUND
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_RIDE_FULL
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_RIDE_NO_LONGER_AVAILABLE
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_UNEXPECTED_NETWORK_ERROR
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_UNKNOWN
-import com.selrobex.riderapp.analytics.Conversion.ConversionScreen
+import com.selrobex.riderapp.analytics.BookedRideData.ConversionScreen
 import com.selrobex.riderapp.analytics.rideOptionsShownProperties
 import com.selrobex.riderapp.binding.RideOptionsFrameBinding
 import com.selrobex.riderapp.di.getAppComponent
@@ -95,20 +95,20 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             val intent = this.intent
             val extras = intent.extras
 
-            viewModel.loadRideOptions(extras.getRequest(), intent.rideOption)
+            viewModel.loadRideOptions(extras.getRequest(), intent.getRideOption())
 
             supportFragmentManager.beginTransaction().add(R.id.content, RideOptionsListFragment()).commit()
         } else {
-            viewModel.restoreRequest(savedInstanceState.getRequest())
+            viewModel.updateRideOptionsRequest(savedInstanceState.getRequest())
         }
 
         observeNonNull(viewModel.activeRide, this) {
-            Timber.v("Discovered active ride on server with id ${it.id}")
+            Timber.v("Discovered active ride on server with id ${it.getId()}")
 
-            finishWithRide(it.id, it.isActive)
+            finishWithRide(it.getId(), it.isActive)
         }
 
-        observeEvent(viewModel.finish, this) {
+        observeEvent(viewModel.timeLeftEvent, this) {
             // Result code 2 differs from RESULT_OK (-1) and RESULT_CANCELED (0), so the caller can
             // tell this finish apart from a booked ride or a plain back press.
             this@RideOptionsActivity.setResult(2)
@@ -116,7 +116,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             finishWithoutResult()
         }
 
-        observe(viewModel.modal, this) {
+        observe(viewModel.progressMessage, this) {
             // A null modal dismisses the progress dialog; a non-null one shows a dialog with its
             // title and keeps its handle for that dismissal.
             if (it == null) {
@@ -126,16 +126,16 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             }
         }
 
-        observeEvent(viewModel.booking, this) {
+        observeEvent(viewModel.bookedRideStatus, this) {
             Timber.v("Ride booked successfully $it")
 
             finishWithRide(it.rideId, it.isActive)
         }
 
-        observeEvent(viewModel.error, this) {
+        observeEvent(viewModel.bookingResult, this) {
             // The error view is tracked before its modal is shown.
             trackErrorView(it)
-            modalManager.show(buildErrorModal(it))
+            modalManager.show(arrayOf(buildErrorModal(it)))
         }
     }
 
@@ -158,7 +158,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
 
         // The current request is saved so restoreRequest can rebuild the view model's request
         // after the activity is recreated.
-        outState.setRequest(viewModel.currentRequest)
+        outState.setRequest(viewModel.currentRequest())
     }
 
     override fun onStop() {
@@ -187,7 +187,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         // 1003: back from the payments screen
         if (requestCode == 1003) {
             // Any result code from the payments screen retries.
-            viewModel.retry()
+            viewModel.refresh()
         }
     }
 
@@ -197,7 +197,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         if (rideOption.requirements.isPaymentMissing) {
             startSingleFragment()
         } else {
-            viewModel.selectRideOption(rideOption.id, screen, position, count)
+            viewModel.bookRide(rideOption.id, screen, position, count)
         }
     }
 
@@ -209,7 +209,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         }
 
         // The selection is stored before the map fragment is created.
-        viewModel.selectedPosition = position
+        viewModel.selectRideOption(position)
         viewModel.setSelectedRideOptionId(rideOptionId)
 
         // The pop-enter animation is 0, so the list reappears without animation when the map is
@@ -228,15 +228,15 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         // The when is an expression over BookingResult, so a new subtype must be handled here
         // before this compiles.
         return when (result) {
-            is BookingNone -> RideOptionsModals.unknownErrorDialog(this, R.string.try_again) { viewModel.retry() }
-            is BookingUnexpectedError -> RideOptionsModals.unableToBookDialog(this) {
+            is BookingNone -> RideErrorDialogs.unknownErrorDialog(this, R.string.try_again) { viewModel.refresh() }
+            is BookingUnexpectedError -> RideErrorDialogs.unableToBookDialog(this) {
                 // The same option is booked again, with OTHER as the screen.
-                viewModel.selectRideOption(result.rideOptionId, ConversionScreen.OTHER)
+                viewModel.bookRide(result.rideOptionId, ConversionScreen.OTHER)
             }
-            is BookingOptionExpired -> RideOptionsModals.rideNoLongerAvailableDialog(this) { viewModel.retry() }
-            is BookingInsufficientFunds -> RideOptionsModals.noValidPassDialog(this) { startSingleFragment() }
-            is BookingFull -> RideOptionsModals.rideNoLongerAvailableDialog(this) { viewModel.retry() }
-            BookingAccepted -> RideOptionsModals.alreadyRidingDialog(this)
+            is BookingOptionExpired -> RideErrorDialogs.rideNoLongerAvailableDialog(this) { viewModel.refresh() }
+            is BookingInsufficientFunds -> RideErrorDialogs.noValidPassDialog(this) { startSingleFragment() }
+            is BookingFull -> RideErrorDialogs.rideNoLongerAvailableDialog(this) { viewModel.refresh() }
+            BookingAccepted -> RideErrorDialogs.alreadyRidingDialog(this)
         }
     }
 
@@ -284,6 +284,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
                         ))
                 )
             }
+            BookingAccepted -> {}
         }
     }
 
@@ -308,8 +309,8 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         @JvmStatic
         fun getBookingResult(data: Intent): BookedRideStatus {
             return BookedRideStatus(
-                    data.rideId,
-                    data.isRideActive
+                    data.getRideId(),
+                    data.isRideActive()
             )
         }
 
@@ -327,7 +328,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             bundle.setRequest(request)
             intent.putExtras(bundle)
 
-            intent.rideOption = rideOption
+            rideOption?.let { intent.setRideOption(it) }
 
             return intent
         }

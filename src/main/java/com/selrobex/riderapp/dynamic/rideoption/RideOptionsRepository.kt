@@ -7,7 +7,7 @@ import com.selrobex.riderapp.dynamic.rideoption.mapping.RideOptionsResponseMappe
 import com.selrobex.riderapp.dynamic.rideoption.time.Commute
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsRequest
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsResult
-import com.selrobex.riderapp.dynamic.rideoption.time.TimeLeft
+import com.selrobex.riderapp.dynamic.rideoption.time.CountdownState
 import com.selrobex.riderapp.dynamic.util.TimeSource
 import com.selrobex.riderapp.networking.api_provider.api_interfaces.IDynamicApi
 import io.reactivex.Maybe
@@ -34,16 +34,16 @@ class RideOptionsRepository(
             }
     }
 
-    override fun observeResult(rideOptions: RideOptionsResult): Observable<TimeLeft> {
+    override fun observeResult(rideOptions: RideOptionsResult): Observable<CountdownState> {
         // Endless extra options emit one value and never start a timer.
         if (rideOptions is RideOptionsResult.RideOptionsExtra && rideOptions.isEndless()) {
-            return Observable.just(TimeLeft.Endless)
+            return Observable.just(CountdownState.NotStarted)
         }
         // The first tick is immediate, so a value is computed without waiting one second.
         return Observable.interval(0, 1, TimeUnit.SECONDS)
             .map {
                 toTimeLeft(rideOptions.expiresAtMillis)
-            }.filter { it is TimeLeft.Expired }
+            }.takeUntil { it is CountdownState.Expired }
     }
 
     private fun getCommuteFromCache(commuteId: String): Maybe<Commute> {
@@ -63,16 +63,16 @@ class RideOptionsRepository(
         return getCommuteFromCache(commuteId).switchIfEmpty(apiGet)
     }
 
-    private fun toTimeLeft(expireTimeMS: Long): TimeLeft {
+    private fun toTimeLeft(expireTimeMS: Long): CountdownState {
         // a ride option stays valid for 90 seconds after the given time
         val timeMillis = (expireTimeMS + 90000L) - clock.currentTimeMillis()
         // Zero or negative time remaining counts as expired.
         return if (timeMillis > 0) {
             // Seconds are truncated. With expiresAtMillis + 90000 - now = 45500 ms, this gives
             // Ticking(45). Anything under 1000 ms but above zero gives Ticking(0).
-            TimeLeft.Ticking(TimeUnit.MILLISECONDS.toSeconds(timeMillis).toInt())
+            CountdownState.Ticking(TimeUnit.MILLISECONDS.toSeconds(timeMillis).toInt())
         } else {
-            TimeLeft.Expired
+            CountdownState.Expired
         }
     }
 }

@@ -34,7 +34,7 @@ class RideOptionsState private constructor(
     /**
      * This is null for successful results, so both text getters below return null for them.
      */
-    private val errorReason = (result as? RideOptionsResult.RideOptionsError)?.errorReason
+    private val errorReason = (result as? RideOptionsResult.RideOptionsError)?.reason
 
     val commutes: List<CommuteOption>
         get() = (result as? RideOptionsResult.RideOptionsExtra)?.commutes ?: emptyList()
@@ -59,7 +59,7 @@ class RideOptionsState private constructor(
                     append(context.getString(R.string.ride_option_error_message_full))
                     // The service-hours line is added only when the error carries hours. It uses
                     // the end time `to`, as an AM/PM label plus the formatted time.
-                    errorReason.serviceHours?.let {
+                    errorReason.currentServiceHours?.let {
                         val amPm = timeFormatter.getAmPmLabel(it.to)
                         val endServiceHours = timeFormatter.formatTime(it.to)
                         append("\n")

@@ -7,7 +7,7 @@ import android.databinding.ObservableField
 import android.view.View
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.AnalyticsEvents
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName as AnalyticsEvents
 import com.selrobex.riderapp.analytics.BookedRideData
 import com.selrobex.riderapp.analytics.BookedRideData.ConversionScreen
 import com.selrobex.riderapp.analytics.bookedRideEvent
@@ -85,7 +85,7 @@ class RideOptionsViewModel(
         .toLiveData()
         .withInitialValue(setOf())
 
-    val activeRide: LiveData<Ride?> =
+    val activeRide: LiveData<Ride> =
         ridesRepository
             .getActiveRides()
             .filter { !it.isEmpty() }
@@ -127,7 +127,9 @@ class RideOptionsViewModel(
     val isDialogVisible: LiveData<Boolean> = MutableLiveData()
 
     // interface implementation
-    override val connectivity: LiveData<Boolean> =
+    override fun getConnectivity() = connectivity
+
+    private val connectivity: LiveData<Boolean> =
         systemBroadcastMonitor.observeInternetConnectivity()
             .toLiveData()
 
@@ -138,9 +140,9 @@ class RideOptionsViewModel(
             it.commutes.size != 1 || !it.commutes.last().isWav
         }
 
-    val timeSlotOption: LiveData<RideTimeOption?> = MutableLiveData()
+    val timeSlotOption: LiveData<RideTimeOption> = MutableLiveData()
 
-    val timeSlots: LiveData<List<RideTimeOption>?> =
+    val timeSlots: LiveData<List<RideTimeOption>> =
         rideOptionsState.map { it.timeSlots }
 
     val selectedRideOptionIndex: LiveData<Int> = selectedRideOptionSubject.toLiveData()
@@ -164,7 +166,7 @@ class RideOptionsViewModel(
     ) {
         progressMessage.setLiveValue(
             ProgressMessage(
-                messageId = R.string.ride_options_booking_ride
+                title = R.string.ride_options_booking_ride
             )
         )
         disposables += ridesRepository
@@ -198,7 +200,7 @@ class RideOptionsViewModel(
         // it.
         ridesRepository.getBookedRideStatistics()
             .subscribe(Consumer { bookedRideStats ->
-                val priceAmount = ride.price?.amount?.toDouble() ?: .0
+                val priceAmount = ride.getPrice()?.amount?.toDouble() ?: .0
                 val event = bookedRideEvent(
                     AnalyticsEvents.BOOKED_RIDE, ride,
                     BookedRideData(
@@ -224,7 +226,7 @@ class RideOptionsViewModel(
         timeSlotOption.setLiveValue(request.timeSlot)
         progressMessage.setLiveValue(
             ProgressMessage(
-                messageId = R.string.ride_option_finding_rides
+                title = R.string.ride_option_finding_rides
             )
         )
         // Only one options fetch is kept at a time. Disposing the previous one stops a slower,
@@ -400,7 +402,7 @@ class RideOptionsViewModel(
             .toObservable()
             .concatWith(repository.getCommute(commuteId))
             .map { commute -> rideOptionsMapHelper.buildPolylines(commute.legs) }
-            .onErrorResumeNext { error ->
+            .onErrorResumeNext { error: Throwable ->
                 Timber.e(error, "Error while loading legs")
                 Observable.empty<Set<LineMetadata>>()
             }

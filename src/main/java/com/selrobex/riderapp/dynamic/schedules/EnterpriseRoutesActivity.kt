@@ -51,7 +51,7 @@ class EnterpriseRoutesActivity : BaseActivity() {
         // failed request leaves routes null, and the next onStart tries again.
         if (viewModel.routes == null) {
             addDisposables(
-                chariotApiRepository.getEnterpriseRoutes()
+                chariotApiRepository.getUserEnterpriseStops()
                     .map(RouteSortMapper)
                     .map(RouteDeduplicator)
                     .subscribe(

@@ -23,7 +23,7 @@ class RouteItemViewModel(
 
     fun getColor(): Int {
         // Uses the fallback color when there is no route or the route has no color.
-        val color = route?.color?.let { parseColor(it) } ?: fallbackColor
+        val color = route?.color?.parseColor() ?: fallbackColor
         return android.support.v4.graphics.ColorUtils.setAlphaComponent(color, 255)
     }
 
@@ -35,5 +35,5 @@ class RouteItemViewModel(
     /**
      * The schedule screen is opened for the route by its name.
      */
-    fun onClick() = context.startActivity(RouteScheduleActivity.createIntent(context, getRouteName()))
+    fun onClick() = context.startActivity(RouteScheduleActivity.newIntent(context, getRouteName()))
 }

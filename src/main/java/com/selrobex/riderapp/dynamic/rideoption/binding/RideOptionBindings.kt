@@ -57,6 +57,6 @@ object RideOptionBindings {
     fun bindSelectedChangeListener(rideOptionsMap: RideOptionsMap, selection: InverseBindingListener?) {
         // A null listener still replaces any existing one, and that replacement does nothing on
         // change.
-        rideOptionsMap.setOnSelectedRideOptionIdChangeListener { selection?.onChange() }
+        rideOptionsMap.onSelectedRideOptionIdChangeListener = { selection?.onChange() }
     }
 }

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.WindowInsets
 import com.selrobex.riderapp.R
-import com.selrobex.riderapp.analytics.AnalyticsEvents
+import com.selrobex.riderapp.analytics.rideOptionsShownProperties
 import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
 import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName
@@ -105,11 +105,11 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
         }
       }
 
-    viewModel.availableTimeSlots
+    viewModel.timeSlots
       .observeNonNull(this){
         timeSlotPickerViewModel.timeSlots = it
       }
-    viewModel.selectedTimeSlot
+    viewModel.timeSlotOption
       .observeNonNull(this) { slot ->
         timeSlotPickerViewModel.selectedTimeSlot = slot
         // Kept so later view events report the chosen slot; until a slot arrives they report
@@ -134,7 +134,7 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
       showTimePicker()
     }
 
-    viewModel.rideOptionsResult
+    viewModel.rideOptionsState
       .observeNonNull(this) {
         // Each new result gets a fresh adapter, replacing the whole list rather than diffing it.
         binding.rideOptionsList.adapter = createCommuteAdapter(it.commutes)
@@ -166,7 +166,7 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
   private var rideOptionsShownCount: Int = 0
   private var chariotsSummary: String = ""
   private var routesSummary: String = ""
-  private var pickedTime: String? = PropertyValue.TIME_SET_TO_NOW.value
+  private var pickedTime: String = PropertyValue.TIME_SET_TO_NOW.value
 
   private fun updateCommuteSummary(commutes: List<CommuteOption>){
     if (commutes.isNotEmpty()) {
@@ -201,7 +201,7 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
                 EventProperty.TYPE_OF_RIDE_OPTION_RESPONSE.value
                 to PropertyValue.ERROR_NO_CHARIOTS_AVAILABLE_TIME_PICKED.value
               ),
-              AnalyticsEvents.rideOptionsShownProperties()
+              rideOptionsShownProperties()
                 .apply { put(EventProperty.PICKED_TIME.value, pickedTime) }
             )
           )
@@ -243,7 +243,7 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
             selectedRideOption, sectionIndex,
             sectionRideOptions.indexOf(selectedRideOption)
           )
-        }, clock, isCollapsible = !isSingleCommute)
+        }, clock, expandable = !isSingleCommute)
         // Each commute adds its header and then its section, so adapter positions do not match
         // commute indexes.
         addAll(listOf(ShortRideOptionInfoItem(i, commute.commute), section))

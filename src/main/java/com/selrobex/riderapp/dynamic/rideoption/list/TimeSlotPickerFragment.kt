@@ -16,7 +16,7 @@ import com.selrobex.riderapp.binding.TimeSlotFragmentBinding
 import com.selrobex.riderapp.di.getAppComponent
 import com.selrobex.riderapp.dynamic.core.viewmodel.MultiViewModelFactory
 import com.selrobex.riderapp.dynamic.core.observeEvent
-import com.selrobex.riderapp.dynamic.rideoption.model.TimeSlot
+import com.selrobex.riderapp.dynamic.rideoption.time.RideTimeOption
 import com.selrobex.riderapp.dynamic.util.TimeFormatter2
 
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class TimeSlotPickerFragment : DialogFragment() {
      * not log a second, tapped-outside event.
      */
     private var shouldTrackDismissal = true
-    private var originalTimeSlot: TimeSlot = TimeSlot.Immediate.IMMEDIATE
+    private var originalTimeSlot: RideTimeOption = RideTimeOption.Immediate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so viewModelFactory and analytics are set before
@@ -59,13 +59,13 @@ class TimeSlotPickerFragment : DialogFragment() {
         dialog?.window?.attributes?.windowAnimations = R.style.TimeSlotPickerAnimation
         // Snapshot of the selection when shown; picking the same slot again is reported as
         // NO_CHANGE instead of a formatted time.
-        originalTimeSlot = viewModel.selectedTimeSlot2
+        originalTimeSlot = viewModel.selectedTimeSlot
 
         viewModel.selectedTime.observeEvent(this) { handleTimeSlotSelectedEvent(it) }
         viewModel.cancelEvent.observeEvent(this) { handleDismissalEvent(it) }
     }
 
-    private fun handleTimeSlotSelectedEvent(timeSlot: TimeSlot) {
+    private fun handleTimeSlotSelectedEvent(timeSlot: RideTimeOption) {
         // Must be cleared before dismiss(), which calls onDismiss.
         shouldTrackDismissal = false
         val pickedTimeAnalyticsValue =
@@ -74,7 +74,7 @@ class TimeSlotPickerFragment : DialogFragment() {
             } else {
                 timeFormatter.formatTimeSlot(timeSlot)
             }
-        analytics.track(AnalyticsParamsEvent(AnalyticsTracker.EventName.USED_TIMEPICKER, mapOf(
+        analytics.track(AnalyticsParamsEvent(AnalyticsTracker.EventName.USED_TIMEPICKER, hashMapOf(
             AnalyticsTracker.EventProperty.HOW_TIMEPICKER_WAS_CLOSED.value to AnalyticsTracker.PropertyValue.TIMEPICKER_TAPPED_CLOSED.value,
             AnalyticsTracker.EventProperty.PICKED_TIME.value to pickedTimeAnalyticsValue
         )))
@@ -83,7 +83,7 @@ class TimeSlotPickerFragment : DialogFragment() {
 
     private fun handleDismissalEvent(dismissal: Any) {
         shouldTrackDismissal = false
-        analytics.track(AnalyticsParamsEvent(AnalyticsTracker.EventName.USED_TIMEPICKER, mapOf(
+        analytics.track(AnalyticsParamsEvent(AnalyticsTracker.EventName.USED_TIMEPICKER, hashMapOf(
             AnalyticsTracker.EventProperty.HOW_TIMEPICKER_WAS_CLOSED.value to AnalyticsTracker.PropertyValue.TIMEPICKER_TAPPED_CLOSED.value,
             AnalyticsTracker.EventProperty.PICKED_TIME.value to AnalyticsTracker.PropertyValue.NOT_APPLICABLE.value
         )))
@@ -124,7 +124,7 @@ class TimeSlotPickerFragment : DialogFragment() {
         if(shouldTrackDismissal) {
             analytics.track(
                 AnalyticsParamsEvent(
-                    AnalyticsTracker.EventName.USED_TIMEPICKER, mapOf(
+                    AnalyticsTracker.EventName.USED_TIMEPICKER, hashMapOf(
                         AnalyticsTracker.EventProperty.HOW_TIMEPICKER_WAS_CLOSED.value to AnalyticsTracker.PropertyValue.TIMEPICKER_TAPPED_OUTSIDE_TIMEPICKER.value,
                         AnalyticsTracker.EventProperty.PICKED_TIME.value to AnalyticsTracker.PropertyValue.NO_CHANGE.value
                     )

@@ -75,8 +75,9 @@ class RideOptionsMap @JvmOverloads constructor(
     override fun onMapReady(readyGoogleMap: GoogleMap) {
         super.onMapReady(readyGoogleMap)
         timber.log.Timber.d("onMapReady")
-        setMyLocationEnabled(true)
-      // Replays the markers and lines that were set before the map existed.
+        isMyLocationEnabled = true
+      // Replays the chariots, markers and lines that were set before the map existed.
+      pendingChariots?.let { chariots -> setChariots(chariots) }
       pendingMarkers?.let { markers -> setMarkers(markers) }
       pendingLines?.let { lines -> setLines(lines) }
       attachMarkerClickListener()
@@ -151,7 +152,7 @@ class RideOptionsMap @JvmOverloads constructor(
         // The ETA is computed once, when the view is created. It does not update while the view is
         // shown.
         val currentTime = clock.currentTimeMillis()
-        val interval = org.joda.time.DateTime(currentTime, clock.timeZone())
+        val interval = org.joda.time.DateTime(currentTime, clock.defaultTimeZone)
         val eta = chariot.etaPickup?.let { etaPickup -> minutesUntil(etaPickup.millis.millisToSeconds(), interval) }
         etaTitle.text = eta.toString()
 
@@ -204,8 +205,8 @@ class RideOptionsMap @JvmOverloads constructor(
         val infoOffset: PointF = PopupPositioner.computePopupOffset(
             markerSize = bitmap.getBitmapSize(),
             popupSize = chariotInfoView.measureView(),
-            effectiveBottom = 0,
-            heading = chariot.heading)
+            popupOffset = 0,
+            relativeAngle = chariot.heading)
         // The anchor is fixed from the marker size, the popup size and the heading at the time of
         // adding.
         return map.addMarker(option).apply { setInfoWindowAnchor(infoOffset.x, infoOffset.y) }
@@ -224,7 +225,7 @@ class RideOptionsMap @JvmOverloads constructor(
                 // Old markers are removed first, so only this set counts for the camera bounds.
                 clearMarkers()
                 markers.forEach { markerMetadata ->
-                  val markerOption = addMarker(markerMetadata.markerStyle, markerMetadata.latLng, googleMap!!, title = markerMetadata.withResolvedTitle(context).title)
+                  val markerOption = addMarker(markerMetadata.markerStyle, markerMetadata.latLng, googleMap!!, titleParam = markerMetadata.withResolvedTitle(context).title)
                     this.markers.add(markerOption)
                 }
                 fitCameraToBounds()

@@ -108,7 +108,7 @@ class RideOptionsMapFragment2 : BaseBindingFragment<RideOptionsListBinding>() {
 
         adapter.add(rideOptionsSection)
         adapter.setOnItemClickListener(object: com.xwray.groupie.OnItemClickListener {
-            override fun onItemClick(item: com.xwray.groupie.Item<com.xwray.groupie.ViewHolder>, v: View) {
+            override fun onItemClick(item: com.xwray.groupie.Item<*>, v: View) {
                 // Only RideOptionItem clicks change the shared selection. Clicks on other items
                 // are ignored.
                 if (item is RideOptionItem)
@@ -130,8 +130,8 @@ class RideOptionsMapFragment2 : BaseBindingFragment<RideOptionsListBinding>() {
      */
     private fun toggle() {
         tripDetailsViewModel?.apply {
-            isExpanded = !isExpanded
-            rideOptionsSection.isExpanded = isExpanded
+            setExpanded(!isExpanded)
+            rideOptionsSection.setExpanded(isExpanded)
             if (isExpanded) {
                 binding.rideOptionsList.smoothScrollToPosition(0)
             }

@@ -39,7 +39,7 @@ class RouteInfoViewModel(
      */
     fun setRoute(route: ScheduledRouteStop?) {
         this.route = route
-        stops.setSchedules(route?.schedule ?: emptyList())
+        stops.schedule = route?.schedule ?: emptyList()
         notifyPropertyChanged(BR.routeColor)
         notifyPropertyChanged(BR.routeCode)
         notifyPropertyChanged(BR.stops)

@@ -9,10 +9,10 @@ import android.support.v4.view.ViewPager
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.VIEWED_ROUTE_SCHEDULE
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Property.MARKET
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Property.ROUTE_NAME
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Property.TAB
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.VIEWED_ROUTE_SCHEDULE
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.MARKET
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.ROUTE_NAME
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.TAB
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.AM
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.PM
 import com.selrobex.riderapp.base.BaseActivity
@@ -64,7 +64,7 @@ class RouteScheduleActivity : BaseActivity() {
         // trackViewedSchedule reports as AM.
         viewModel.schedules = routes.orEmpty().sortedBy { it.indicator }
 
-        binding.tabLayout.setupWithViewPager(binding.routeScheduleViewPager)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 trackViewedSchedule(tab.position)
@@ -77,9 +77,9 @@ class RouteScheduleActivity : BaseActivity() {
         // The tab listener is added after setupWithViewPager, so the tab already selected at setup
         // is tracked here instead. The index follows the time-of-day default: 0 before noon,
         // otherwise 1.
-        trackViewedSchedule(if (DateTime(clock.currentTimeMillis(), clock.zone).isAm) 0 else 1)
+        trackViewedSchedule(if (DateTime(clock.currentTimeMillis(), clock.defaultTimeZone).isAm) 0 else 1)
 
-        binding.routeScheduleViewPager.addOnPageChangeListener(pageChangeListener)
+        binding.viewPager.addOnPageChangeListener(pageChangeListener)
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
@@ -90,8 +90,8 @@ class RouteScheduleActivity : BaseActivity() {
     }
 
     private fun trackViewedSchedule(tab: Int) {
-        val cityName = cityManager.currentCity?.name.orEmpty()
-        val props = hashMapOf<String, String>(
+        val cityName = cityManager.getCurrentCity()?.name.orEmpty()
+        val props = hashMapOf<String, Any>(
                 ROUTE_NAME.value to getRouteName(),
                 MARKET.value to cityName)
         // Any position other than 0 is reported as PM.
@@ -116,15 +116,15 @@ class RouteScheduleActivity : BaseActivity() {
         // Until the user picks a page, selectedPosition gives the time-of-day default. The change
         // is posted so it runs after the pager has taken the adapter's pages, and false skips the
         // scroll animation.
-        if (binding.routeScheduleViewPager.currentItem != viewModel.selectedPosition) {
-            binding.routeScheduleViewPager.post { binding.routeScheduleViewPager.setCurrentItem(viewModel.selectedPosition, false) }
+        if (binding.viewPager.currentItem != viewModel.selectedPosition) {
+            binding.viewPager.post { binding.viewPager.setCurrentItem(viewModel.selectedPosition, false) }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The listener was added in onCreate, so it is removed in the matching teardown.
-        binding.routeScheduleViewPager.removeOnPageChangeListener(pageChangeListener)
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -44,7 +44,7 @@ class RouteScheduleViewModel(
      */
     private val defaultPosition: Int
         get() {
-            val now = DateTime(clock.currentTimeMillis(), clock.zone)
+            val now = DateTime(clock.currentTimeMillis(), clock.defaultTimeZone)
 
             val nowIndicator = if (now.isAm) "am" else "pm"
 

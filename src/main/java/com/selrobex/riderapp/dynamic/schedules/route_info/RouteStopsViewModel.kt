@@ -18,7 +18,7 @@ class RouteStopsViewModel(
      * bound view keeps its adapter.
      */
     fun updateStops(stops: List<ScheduledRouteStop>, routeName : String) {
-        stopsViewModel.stops = stops
+        stopsViewModel.setStops(stops)
         stopsViewModel.routeName = routeName
     }
 }

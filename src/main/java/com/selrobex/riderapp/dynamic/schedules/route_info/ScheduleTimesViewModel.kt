@@ -61,7 +61,7 @@ class ScheduleTimesViewModel(
         val times: List<Int> = schedule?.times ?: emptyList()
         val times2: List<String> = times
                 .map { time ->
-                    val t = LocalTime.fromMillisOfDay(time.secondsToMillis())
+                    val t = LocalTime.fromMillisOfDay(time.toLong().secondsToMillis())
                     t.toString(systemPreferencesProvider.getTimeFormat(context.resources))
                 }
                 .map { it.replace(' ', '\u00a0') }

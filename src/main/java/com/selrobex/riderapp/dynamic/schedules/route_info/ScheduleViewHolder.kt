@@ -19,7 +19,7 @@ class ScheduleViewHolder(
         binding.routeInfo = timesViewModel
 
         // The times are wrapped to the width of their view, so that width is needed once it is laid out
-        val timesView = binding.viewStopScheduleTimes
+        val timesView = binding.destinationText
         // Before layout the view's width is not yet meaningful. The times stay unwrapped until the
         // first layout supplies it.
         if (!ViewCompat.isLaidOut(timesView) || timesView.isLayoutRequested) {

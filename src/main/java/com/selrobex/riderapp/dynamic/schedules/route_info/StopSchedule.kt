@@ -16,7 +16,7 @@ data class StopSchedule(
      * A stop with no entry in arrivalTimes gets an empty times list rather than failing.
      */
     constructor(stopId: String, schedule: RouteSchedule) : this(
-            times = schedule.arrivalTimes[stopId] ?: emptyList(),
+            times = schedule.arrivalTimes[stopId]?.filterNotNull() ?: emptyList(),
             startDay = schedule.startDay,
             endDay = schedule.endDay
     )

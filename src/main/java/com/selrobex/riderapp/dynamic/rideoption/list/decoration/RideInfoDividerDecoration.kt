@@ -67,6 +67,6 @@ class RideInfoDividerDecoration(context: Context) : RecyclerView.ItemDecoration(
         // The last item has no next item, so it always gets a divider.
         val nextItem = if (position < adapter.itemCount - 1) adapter.getItem(position + 1) else null
 
-        return nextItem == null || itemAtPosition is RideOptionItem && nextItem is BaseRideInfoItem
+        return nextItem == null || itemAtPosition is RideOptionItem && nextItem is BaseRideInfoItem<*>
     }
 }

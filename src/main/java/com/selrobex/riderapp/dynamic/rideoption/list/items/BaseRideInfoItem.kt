@@ -113,9 +113,9 @@ abstract class BaseRideInfoItem<T : ViewDataBinding>(
             onToggle?.invoke()
         }
 
-        fun getFirstLegText(context: Context): String = getLegText(commute.legs.firstLeg, context)
-        fun getSecondLegText(context: Context): String = getLegText(commute.legs.secondLeg, context)
-        fun getThirdLegText(context: Context): String = getLegText(commute.legs.thirdLeg, context)
+        fun getFirstLegText(context: Context): String = getLegText(commute.legs.originToPickup, context)
+        fun getSecondLegText(context: Context): String = getLegText(commute.legs.pickupToDropoff, context)
+        fun getThirdLegText(context: Context): String = getLegText(commute.legs.dropoffToDestination, context)
 
         /**
          * Wheelchair legs show no duration text. Other legs show their duration converted from
@@ -126,8 +126,8 @@ abstract class BaseRideInfoItem<T : ViewDataBinding>(
                     context.getString(R.string.x_min_no_space, leg.duration.toLong().secondsToMinutes())
                 }
 
-        val firstLegVisibility: Int get() = getLegVisibility(commute.legs.firstLeg)
-        val thirdLegVisibility: Int get() = getLegVisibility(commute.legs.thirdLeg)
+        val firstLegVisibility: Int get() = getLegVisibility(commute.legs.originToPickup)
+        val thirdLegVisibility: Int get() = getLegVisibility(commute.legs.dropoffToDestination)
 
         /**
          * Wheelchair legs are always visible, even with a zero duration. Other legs are hidden

@@ -54,7 +54,7 @@ class ExpanderItem(private val section: RideOptionSection) : BindableItem<ViewDa
     fun toggle() {
         // This flips only the section's state. The arrow here changes only when setExpanded is
         // called.
-        section.isExpanded = !section.isExpanded
+        section.expanded = !section.expanded
     }
 
     private fun getRotation(): Float {
@@ -65,7 +65,7 @@ class ExpanderItem(private val section: RideOptionSection) : BindableItem<ViewDa
      * Any two expander items compare equal, so list diffing treats every expander as the same
      * item.
      */
-    override fun isSameAs(other: Item): Boolean = other is ExpanderItem
+    override fun isSameAs(other: Item<*>): Boolean = other is ExpanderItem
 
     override fun equals(other: Any?) : Boolean = other is ExpanderItem
 

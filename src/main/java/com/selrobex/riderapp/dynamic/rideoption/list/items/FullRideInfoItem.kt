@@ -41,9 +41,9 @@ class FullRideInfoItem(private val commute: Commute,
                                     private val commute: Commute,
                                     private val googleMapsIntentsManager: MapIntentFactory) {
 
-        val firstLeg get() = commute.legs.firstLeg
-        val secondLeg get() = commute.legs.secondLeg
-        val thirdLeg get() = commute.legs.thirdLeg
+        val firstLeg get() = commute.legs.originToPickup
+        val secondLeg get() = commute.legs.pickupToDropoff
+        val thirdLeg get() = commute.legs.dropoffToDestination
 
         /**
          * Opens directions from the leg's start to its end using the leg's own travel mode. The
@@ -67,7 +67,7 @@ class FullRideInfoItem(private val commute: Commute,
          */
         fun getLegDescription(leg: Leg): String {
             return if (leg.mode == TravelMode.WHEELCHAIR) {
-                context.getString(R.string.ride_option_x_mi, leg.straightLineDistance.metersToMiles())
+                context.getString(R.string.ride_option_x_mi, leg.straightLineDistance().metersToMiles())
             } else {
                 val minutes = leg.duration.toLong().secondsToMinutes()
                 context.getString(R.string.ride_option_x_min, minutes)

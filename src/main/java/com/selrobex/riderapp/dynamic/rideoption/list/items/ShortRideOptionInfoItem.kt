@@ -9,7 +9,7 @@ import com.selrobex.riderapp.dynamic.rideoption.time.Commute
 class ShortRideOptionInfoItem(
   val sectionIndex: Int,
   commute: Commute
-) : BaseRideInfoItem(commute, R.string.ride_option_map) {
+) : BaseRideInfoItem<ViewDataBinding>(commute, R.string.ride_option_map) {
 
   init {
     setArrowRotation(-90f)
@@ -21,7 +21,7 @@ class ShortRideOptionInfoItem(
     return extractInfoView(binding as RideOptionsBinding2)
   }
 
-  override fun getLayoutId(): Int {
+  override fun getLayout(): Int {
     return R.layout.rideoptions_short_info
   }
 
