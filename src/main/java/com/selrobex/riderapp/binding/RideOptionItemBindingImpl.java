@@ -168,7 +168,7 @@ public class RideOptionItemBindingImpl extends RideOptionItemBinding2 implements
         // Without an item or ride option the icon URL stays null, and the placeholder below is
         // shown.
         if (itemRideOption != null) {
-          itemIcon = itemRideOption.getIconUrl();
+          itemIcon = itemRideOption.getAvatar();
         }
       }
 

@@ -94,7 +94,7 @@ class RideCompleteViewModel(
         return ride?.let { RideStopDisplay(it, false, resources) }
     }
 
-    fun getDestinationName() = ride?.getDynamicRequest()?.to?.name
+    fun getDestinationName() = ride?.dynamicRequest?.to?.name
 
     fun getSegmentIcon() = createSegment()?.stopIconResId ?: 0
 
@@ -107,17 +107,17 @@ class RideCompleteViewModel(
 
     fun drawRoute() {
         ride?.let { ride ->
-            val destination = ride.getDynamicRequest()?.to?.latlng()
+            val destination = ride.dynamicRequest?.to?.latlng()
 
             googleMapsIntentsManager.openDirections(
-                    origin = ride.getDropoffLocation()?.latLng(),
+                    origin = ride.dropoffLocation?.latLng(),
                     destination = destination,
-                    travelMode = ride.getDropoffLocation()?.mode)
+                    travelMode = ride.dropoffLocation?.mode)
         }
     }
 
     fun getDestinationLabel(): CharSequence = resources.getString(
-            if (ride?.getWav() == true) R.string.go_to_destination
+            if (ride?.wav == true) R.string.go_to_destination
             else R.string.walk_to_destination)
 
     fun onDoneClicked() {

@@ -158,7 +158,7 @@ class RideDetailBindable(
         if (ride == null) return
         // Without a boarding pass nothing below is updated. Ticks can still refresh the ETA from
         // the stored ride.
-        val boardingPass = ride.getBoardingPass() ?: return
+        val boardingPass = ride.boardingPass ?: return
         try {
             // An unparseable colour string keeps the previous colour, initially black. The
             // exception is passed to timber.log.Timber.e.
@@ -166,11 +166,11 @@ class RideDetailBindable(
         } catch (e: Exception) {
             timber.log.Timber.e(e)
         }
-        wavVisibility = if (ride.getWav()) View.VISIBLE else View.GONE
+        wavVisibility = if (ride.wav) View.VISIBLE else View.GONE
         boardingCode = boardingPass.code
-        vehicleName = ride.getTracking()?.getVehicle()?.name ?: ""
-        driverName = ride.getTracking()?.getDriver()?.name ?: chariotName
-        pictureUrl = ride.getTracking()?.getDriver()?.pictureUrl
+        vehicleName = ride.tracking?.vehicle?.name ?: ""
+        driverName = ride.tracking?.driver?.name ?: chariotName
+        pictureUrl = ride.tracking?.driver?.pictureUrl
         updateEta()
     }
 
@@ -183,9 +183,9 @@ class RideDetailBindable(
     private fun updateEta() {
         val ride = this.ride ?: return
         // Without a pickup, etaText keeps its previous value.
-        val pickup = ride.getTracking()?.getPickup() ?: return
+        val pickup = ride.tracking?.pickup ?: return
         // No ETA is shown while riding. Every other state shows the pickup ETA.
-        if (ride.getState() == "riding") {
+        if (ride.state == "riding") {
             etaText = null
         } else {
             etaText = etaFormatter.formatPickupEta(pickup.eta)

@@ -237,7 +237,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         lastUserMapInteractionMillis.set(0L)
         // Without a map or a pickup stop there is nothing to frame, so the request is stored in
         // pendingCardUpdate.
-        if (googleMap != null && ride?.getPickupLocation() != null) {
+        if (googleMap != null && ride?.pickupLocation != null) {
             pendingCardUpdate = null
             scheduleCameraReset()
         } else {
@@ -248,7 +248,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
     private fun showDropoffCardNow() {
         lastUserMapInteractionMillis.set(0L)
-        if (googleMap != null && ride?.getDropoffLocation() != null) {
+        if (googleMap != null && ride?.dropoffLocation != null) {
             pendingCardUpdate = null
             scheduleCameraReset()
         } else {
@@ -266,7 +266,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
         // A completed ride gets only its dropoff marker, destination marker and dropoff
         // directions. Pending card updates are not replayed for it, and tracking is not updated.
-        if (ride.getState() != "completed") {
+        if (ride.state != "completed") {
             drawOriginMarker(googleMap, ride)
             drawPickupMarker(googleMap, ride)
             drawPickupDirections(googleMap, ride)
@@ -289,7 +289,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
                 }
             }
 
-            updateVehicleMarker(ride.getTracking())
+            updateVehicleMarker(ride.tracking)
         }
         drawDropoffMarker(googleMap, ride)
         drawDestinationMarker(googleMap, ride)
@@ -338,7 +338,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         }
 
         // A null pattern gives a solid line, so only walking legs are dashed.
-        val pattern = if (ride.getPickupLocation()?.mode == DynamicStop.Mode.WALKING) {
+        val pattern = if (ride.pickupLocation?.mode == DynamicStop.Mode.WALKING) {
             walkingDashPattern
         } else {
             null
@@ -360,7 +360,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
             return
         }
 
-        val pattern = if (ride.getDropoffLocation()?.mode == DynamicStop.Mode.WALKING) {
+        val pattern = if (ride.dropoffLocation?.mode == DynamicStop.Mode.WALKING) {
             walkingDashPattern
         } else {
             null
@@ -378,7 +378,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
      */
     private fun drawOriginMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (originMarker == null) {
-            originMarker = ride.getDynamicRequest()?.from?.latlng()?.let {
+            originMarker = ride.dynamicRequest?.from?.latlng()?.let {
                 addMarker(MarkerStyle.originPuck, it, googleMap)
             }
         }
@@ -387,16 +387,16 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
     private fun drawPickupMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (pickupMarker == null) {
-            val pickupLocation = ride.getPickupLocation() ?: return null
+            val pickupLocation = ride.pickupLocation ?: return null
             val pickupLatLng = pickupLocation.latLng() ?: return null
 
             // Live tracking ETA takes precedence over the stop's own eta. With neither, the marker
             // has no snippet.
-            val trackingPickup = ride.getTracking()?.getPickup()
+            val trackingPickup = ride.tracking?.pickup
             val millis = if (trackingPickup != null) {
                 trackingPickup.eta.secondsToMillis()
             } else {
-                ride.getPickupLocation()?.eta?.secondsToMillis()
+                ride.pickupLocation?.eta?.secondsToMillis()
             }
 
             val title = resources.getString(R.string.pickup)
@@ -416,7 +416,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
     private fun drawDropoffMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (dropoffMarker == null) {
-            val dropoffLatLng = ride.getDropoffLocation()?.latLng() ?: return null
+            val dropoffLatLng = ride.dropoffLocation?.latLng() ?: return null
             dropoffMarker = addMarker(MarkerStyle.dropoffPuck, dropoffLatLng, googleMap)
         }
         return dropoffMarker
@@ -424,12 +424,12 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
     private fun drawDestinationMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (destinationMarker == null) {
-            val destinationLatLng = ride.getDynamicRequest()?.to?.latlng() ?: return null
-            val trackingDropoff = ride.getTracking()?.getDropoff()
+            val destinationLatLng = ride.dynamicRequest?.to?.latlng() ?: return null
+            val trackingDropoff = ride.tracking?.dropoff
             val millis = if (trackingDropoff != null) {
                 trackingDropoff.eta.secondsToMillis()
             } else {
-                ride.getDropoffLocation()?.eta?.secondsToMillis()
+                ride.dropoffLocation?.eta?.secondsToMillis()
             }
             val title = resources.getString(R.string.destination)
             var snippet: String? = null
@@ -475,64 +475,64 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         val builder = LatLngBounds.Builder()
         // Pre-boarding, WAV assignment and upcoming rides frame pickup or dropoff by page. Riding
         // and completed rides ignore the page.
-        when (ride.getState()) {
+        when (ride.state) {
             "riding" -> {
-                ride.getDropoffLocation()?.latLng()?.let {
+                ride.dropoffLocation?.latLng()?.let {
                     builder.include(it)
                 }
-                ride.getDynamicRequest()?.to?.latlng()?.let {
+                ride.dynamicRequest?.to?.latlng()?.let {
                     builder.include(it)
                 }
                 // While riding, the vehicle position is framed along with the dropoff stop and the
                 // destination.
-                ride.getTracking()?.getVehicle()?.latLng()?.let {
+                ride.tracking?.vehicle?.latLng()?.let {
                     builder.include(it)
                 }
             }
             "pre_boarding", "pending_wav_ride_assignment" -> {
                 if (isPickupMode) {
-                    ride.getPickupLocation()?.latLng()?.let {
+                    ride.pickupLocation?.latLng()?.let {
                         builder.include(it)
                     }
-                    ride.getDynamicRequest()?.from?.latlng()?.let {
+                    ride.dynamicRequest?.from?.latlng()?.let {
                         builder.include(it)
                     }
-                    ride.getTracking()?.getVehicle()?.latLng()?.let {
+                    ride.tracking?.vehicle?.latLng()?.let {
                         builder.include(it)
                     }
                 } else if (isDropoffMode) {
-                    ride.getDropoffLocation()?.latLng()?.let {
+                    ride.dropoffLocation?.latLng()?.let {
                         builder.include(it)
                     }
-                    ride.getDynamicRequest()?.to?.latlng()?.let {
+                    ride.dynamicRequest?.to?.latlng()?.let {
                         builder.include(it)
                     }
                 }
             }
             "completed" -> {
-                ride.getDynamicRequest()?.to?.latlng()?.let {
+                ride.dynamicRequest?.to?.latlng()?.let {
                     builder.include(it)
                 }
-                ride.getDropoffLocation()?.latLng()?.let {
+                ride.dropoffLocation?.latLng()?.let {
                     builder.include(it)
                 }
             }
             "upcoming" -> {
                 if (isPickupMode) {
-                    ride.getPickupLocation()?.latLng()?.let {
+                    ride.pickupLocation?.latLng()?.let {
                         builder.include(it)
                     }
-                    ride.getDynamicRequest()?.from?.latlng()?.let {
+                    ride.dynamicRequest?.from?.latlng()?.let {
                         builder.include(it)
                     }
-                    ride.getTracking()?.getVehicle()?.latLng()?.let {
+                    ride.tracking?.vehicle?.latLng()?.let {
                         builder.include(it)
                     }
                 } else if (isDropoffMode) {
-                    ride.getDropoffLocation()?.latLng()?.let {
+                    ride.dropoffLocation?.latLng()?.let {
                         builder.include(it)
                     }
-                    ride.getDynamicRequest()?.to?.latlng()?.let {
+                    ride.dynamicRequest?.to?.latlng()?.let {
                         builder.include(it)
                     }
                 }

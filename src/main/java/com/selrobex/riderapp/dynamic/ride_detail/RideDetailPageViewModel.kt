@@ -89,9 +89,9 @@ data class RideDetailPageViewModel(
     private fun openPickupDirections() {
         analytics.track(rideEvent(EventName.USED_GO_TO_PICKUP_CARD_GET_DIRECTIONS, ride, isPickup = true))
 
-        val pickupLatLng = ride.getDynamicRequest()?.from?.latlng()
-        val destinationLatLng = ride.getPickupLocation()?.latLng()
-        val travelMode = ride.getPickupLocation()?.mode
+        val pickupLatLng = ride.dynamicRequest?.from?.latlng()
+        val destinationLatLng = ride.pickupLocation?.latLng()
+        val travelMode = ride.pickupLocation?.mode
         googleMapsIntentsManager.openDirections(pickupLatLng, destinationLatLng, travelMode)
     }
 
@@ -100,9 +100,9 @@ data class RideDetailPageViewModel(
 
         // Dropoff directions run from the dropoff stop to the requested destination, the reverse
         // of the pickup leg, which runs from the requested origin to the pickup stop.
-        val pickupLatLng = ride.getDropoffLocation()?.latLng()
-        val destinationLatLng = ride.getDynamicRequest()?.to?.latlng()
-        val travelMode = ride.getDropoffLocation()?.mode
+        val pickupLatLng = ride.dropoffLocation?.latLng()
+        val destinationLatLng = ride.dynamicRequest?.to?.latlng()
+        val travelMode = ride.dropoffLocation?.mode
         googleMapsIntentsManager.openDirections(pickupLatLng, destinationLatLng, travelMode)
     }
 
@@ -110,6 +110,6 @@ data class RideDetailPageViewModel(
         val displayHelper = RideStopDisplay(ride, forPickup, resources)
         // A null label, description or route name is passed on as an empty string. The analytics
         // handler gets the same label as the page.
-        return ImageDetailItem(displayHelper.stopImageUrl, displayHelper.stopLabel ?: "", displayHelper.stopDescription ?: "", ViewedBookedRideAnalyticsHandler(ride.getRouteName() ?: "", displayHelper.stopLabel ?: "", forPickup))
+        return ImageDetailItem(displayHelper.stopImageUrl, displayHelper.stopLabel ?: "", displayHelper.stopDescription ?: "", ViewedBookedRideAnalyticsHandler(ride.routeName ?: "", displayHelper.stopLabel ?: "", forPickup))
     }
 }

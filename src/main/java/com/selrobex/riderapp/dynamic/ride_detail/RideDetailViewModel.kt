@@ -70,7 +70,7 @@ class RideDetailViewModel(
 
             // Entering LOADING starts the cancel request. The equality check above means setting
             // LOADING again while it is already LOADING does not send a second request.
-            if (field === CancelState.LOADING) cancelRide(true, ride.get()?.getId())
+            if (field === CancelState.LOADING) cancelRide(true, ride.get()?.id)
 
             // CANCELLED returns before the dialog is updated, so the dialog keeps its last state
             // and visibility is not reset.
@@ -152,7 +152,7 @@ class RideDetailViewModel(
         get() = ride.get()?.hasBoardingPass() ?: false
 
     private val isCompleted
-        get() = ride.get()?.getState() == "completed"
+        get() = ride.get()?.state == "completed"
 
     private var networkAvailable = false
     private val isWaitingForWavRideAssignment: Boolean
@@ -188,7 +188,7 @@ class RideDetailViewModel(
             !boarding_pass_visible -> {
                 val ride = ride.get()
                 // A completed ride opens booking before this screen closes.
-                if(ride?.getState() == "completed") {
+                if(ride?.state == "completed") {
                     navigator.navigate(BookingActivity::class.java)
                 }
                 navigator.close()
@@ -425,8 +425,8 @@ class RideDetailViewModel(
             content_visible = !boarding_pass_visible
 
             // The "###" text is used when the vehicle or the pass code is missing.
-            val vehicleName = ride.getTracking()?.getVehicle()?.name ?: "###"
-            val boardingPassCode = ride.getBoardingPass()?.code ?: "###"
+            val vehicleName = ride.tracking?.vehicle?.name ?: "###"
+            val boardingPassCode = ride.boardingPass?.code ?: "###"
 
             // This runs on every ride update that meets this condition, not only the first.
             onExplainBoardingPass.invoke(vehicleName, boardingPassCode)

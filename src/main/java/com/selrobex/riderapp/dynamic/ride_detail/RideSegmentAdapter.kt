@@ -80,7 +80,7 @@ class RideSegmentAdapter(
 
         // With no state the previous segments stay as they are, which is an empty list before the
         // first valid update.
-        if (ride.getState().isNullOrEmpty()) return
+        if (ride.state.isNullOrEmpty()) return
 
         buildSegments(ride)
         notifyDataSetChanged()

@@ -13,9 +13,9 @@ class RideStopDisplay(private val ride: Ride, private val isPickup: Boolean, pri
     val stopName: String?
         get() {
             return if (isPickup) {
-                ride.getPickupLocation()?.name
+                ride.pickupLocation?.name
             } else if (ride.isActive) {
-                ride.getDropoffLocation()?.name
+                ride.dropoffLocation?.name
             } else {
                 // Until the ride is active the dropoff stop is not used. The placeholder text and
                 // the walk estimate to the requested address stand in for it.
@@ -37,9 +37,9 @@ class RideStopDisplay(private val ride: Ride, private val isPickup: Boolean, pri
     val stopDescription: String?
         get() {
             return if (isPickup) {
-                ride.getPickupLocation()?.description
+                ride.pickupLocation?.description
             } else if (ride.isActive) {
-                ride.getDropoffLocation()?.description
+                ride.dropoffLocation?.description
             } else {
                 resources.getString(R.string.x_min_walk_to_y, ride.dropoffEstimateMin(), ride.requestedDropoffAddress())
             }
@@ -48,15 +48,15 @@ class RideStopDisplay(private val ride: Ride, private val isPickup: Boolean, pri
     val stopImageUrl: String?
         get() {
             return if (isPickup) {
-                ride.getPickupLocation()?.imageUrl
+                ride.pickupLocation?.imageUrl
             } else {
-                ride.getDropoffLocation()?.imageUrl
+                ride.dropoffLocation?.imageUrl
             }
         }
 
     @SuppressLint("StringFormatInvalid")
     fun getDistanceOrEstimate(): String? {
-        val isWav = ride.getWav()
+        val isWav = ride.wav
 
         return if (isWav) {
             val distMiles = if (isPickup) ride.pickupDistanceMiles() else ride.dropoffDistanceMiles()
@@ -80,10 +80,10 @@ class RideStopDisplay(private val ride: Ride, private val isPickup: Boolean, pri
 
     val stopIconResId: Int
         get() {
-            val mode = if (isPickup) ride.getPickupLocation()?.mode else ride.getDropoffLocation()?.mode
+            val mode = if (isPickup) ride.pickupLocation?.mode else ride.dropoffLocation?.mode
             return when (mode) {
                 DynamicStop.Mode.DRIVING -> R.drawable.ic_car
-                DynamicStop.Mode.WALKING -> if (ride.getWav()) R.drawable.ic_wav_18 else R.drawable.ic_walking
+                DynamicStop.Mode.WALKING -> if (ride.wav) R.drawable.ic_wav_18 else R.drawable.ic_walking
                 else -> {
                     // An unknown or null mode is logged and yields 0 rather than an icon.
                     Logger.log("Unknown ride mode '$mode'.")

@@ -135,7 +135,7 @@ class WavRideDetailBindable(
         this.ride = ride
         if (ride == null) return
         // A ride with no state is ignored, and every bound field keeps its previous value.
-        if (ride.getState().isNullOrEmpty()) return
+        if (ride.state.isNullOrEmpty()) return
         isWavRide = ride.isWaitingForWavRideAssignment
         // In the WAV wait state the driver, vehicle and ETA fields are left as they were.
         if (isWavRide) {
@@ -143,9 +143,9 @@ class WavRideDetailBindable(
         } else {
             // A missing vehicle name binds as an empty string, not null. A missing driver name
             // falls back to the capitalized app name.
-            vehicleName = ride.getTracking()?.getVehicle()?.name ?: ""
-            driverName = ride.getTracking()?.getDriver()?.name ?: chariotName
-            pictureUrl = ride.getTracking()?.getDriver()?.pictureUrl
+            vehicleName = ride.tracking?.vehicle?.name ?: ""
+            driverName = ride.tracking?.driver?.name ?: chariotName
+            pictureUrl = ride.tracking?.driver?.pictureUrl
             updateEta()
         }
     }
@@ -176,17 +176,17 @@ class WavRideDetailBindable(
     private fun updateEta() {
         val ride = this.ride ?: return
         // Without a pickup, etaText keeps its previous value even while riding.
-        val pickup = ride.getTracking()?.getPickup() ?: return
+        val pickup = ride.tracking?.pickup ?: return
         // upcoming and pre_boarding show the pickup ETA. riding shows the dropoff ETA, or null
         // with no dropoff. Any other state clears the text.
-        etaText = ride.getState()?.let {
+        etaText = ride.state?.let {
             when(it) {
                 "upcoming",
                 "pre_boarding" -> {
                     etaFormatter.formatPickupEta(pickup.eta)
                 }
                 "riding" -> {
-                    ride.getTracking()?.getDropoff()?.let {
+                    ride.tracking?.dropoff?.let {
                         etaFormatter.formatDropoffEta(it.eta)
                     }
                 }

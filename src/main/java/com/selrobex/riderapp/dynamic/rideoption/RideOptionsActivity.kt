@@ -79,7 +79,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(RideOptionsViewModel::class.java)
 
         binding.clickListener = View.OnClickListener{
-            startActivitySafely(this, Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
+            startActivitySafely(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
         }
 
         binding.viewModel = this.viewModel
@@ -103,9 +103,9 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         }
 
         observeNonNull(viewModel.activeRide, this) {
-            Timber.v("Discovered active ride on server with id ${it.getId()}")
+            Timber.v("Discovered active ride on server with id ${it.id}")
 
-            finishWithRide(it.getId(), it.isActive)
+            finishWithRide(it.id, it.isActive)
         }
 
         observeEvent(viewModel.timeLeftEvent, this) {
@@ -194,7 +194,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
     override fun openRideOptions(rideOption: RideOption, screen: ConversionScreen, position: Int, count: Int) {
         // With payment missing, the rider goes to the payments screen instead of booking;
         // returning from it retries the load.
-        if (rideOption.requirements.isPaymentMissing) {
+        if (rideOption.price.requiresFullPayment) {
             startSingleFragment()
         } else {
             viewModel.bookRide(rideOption.id, screen, position, count)
@@ -204,7 +204,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
     override fun selectRideOption(position: Int, rideOptionId: Long?): Boolean {
         // Returns false when a fragment transaction cannot be committed now, so the caller knows
         // the selection was not applied.
-        if (!isSafeForFragmentTransaction(this)) {
+        if (!isSafeForFragmentTransaction()) {
             return false
         }
 

@@ -1,9 +1,9 @@
 package com.selrobex.riderapp.dynamic.rideoption
 
 import android.support.v4.util.LruCache
-import com.selrobex.riderapp.dynamic.rideoption.mapping.CommuteMapper
-import com.selrobex.riderapp.dynamic.rideoption.mapping.RideOptionsRequestMapper
-import com.selrobex.riderapp.dynamic.rideoption.mapping.RideOptionsResponseMapper
+import com.selrobex.riderapp.dynamic.rideoption.mapping.toCommuteOrThrow
+import com.selrobex.riderapp.dynamic.rideoption.mapping.toRequestDto
+import com.selrobex.riderapp.dynamic.rideoption.mapping.toRideOptionsResult
 import com.selrobex.riderapp.dynamic.rideoption.time.Commute
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsRequest
 import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsResult
@@ -28,21 +28,21 @@ class RideOptionsRepository(
     private val commuteCache = LruCache<String, Commute>(25 /* size */)
 
     override fun fetchRideOptions(request: RideOptionsRequest): Single<RideOptionsResult> {
-        return api.getRideOptions(RideOptionsRequestMapper.toRequestDto(request))
+        return api.getRideOptions(toRequestDto(request))
             .map {
-                RideOptionsResponseMapper.toRideOptionsResult(it, request, clock)
+                toRideOptionsResult(it, request, clock)
             }
     }
 
     override fun observeResult(rideOptions: RideOptionsResult): Observable<CountdownState> {
         // Endless extra options emit one value and never start a timer.
-        if (rideOptions is RideOptionsResult.RideOptionsExtra && rideOptions.isEndless()) {
+        if (rideOptions is RideOptionsResult.RideOptionsExtra && rideOptions.isForWav) {
             return Observable.just(CountdownState.NotStarted)
         }
         // The first tick is immediate, so a value is computed without waiting one second.
         return Observable.interval(0, 1, TimeUnit.SECONDS)
             .map {
-                toTimeLeft(rideOptions.expiresAtMillis)
+                toTimeLeft(rideOptions.createdAtMs)
             }.takeUntil { it is CountdownState.Expired }
     }
 
@@ -54,7 +54,7 @@ class RideOptionsRepository(
 
     override fun getCommute(commuteId: String): Single<Commute> {
         val apiGet = api.getCommute(commuteId)
-            .map { CommuteMapper.toCommuteOrThrow(it) }
+            .map { toCommuteOrThrow(it) }
             .doOnSuccess {
                 commuteCache.put(commuteId, it)
             }

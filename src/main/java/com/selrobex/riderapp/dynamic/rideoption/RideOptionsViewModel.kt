@@ -200,7 +200,7 @@ class RideOptionsViewModel(
         // it.
         ridesRepository.getBookedRideStatistics()
             .subscribe(Consumer { bookedRideStats ->
-                val priceAmount = ride.getPrice()?.amount?.toDouble() ?: .0
+                val priceAmount = ride.price?.amount?.toDouble() ?: .0
                 val event = bookedRideEvent(
                     AnalyticsEvents.BOOKED_RIDE, ride,
                     BookedRideData(

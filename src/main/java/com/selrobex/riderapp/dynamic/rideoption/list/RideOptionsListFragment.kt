@@ -195,12 +195,11 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
         AnalyticsParamsEvent(
           EventName.VIEW_RIDE_OPTIONS,
           HashMap(
-            mergeMaps(
-              hashMapOf(
+            hashMapOf(
                 EventProperty.WHERE_VIEWED.value to PropertyValue.NOT_VIEWED.value,
                 EventProperty.TYPE_OF_RIDE_OPTION_RESPONSE.value
                 to PropertyValue.ERROR_NO_CHARIOTS_AVAILABLE_TIME_PICKED.value
-              ),
+              ).mergeMaps(
               rideOptionsShownProperties()
                 .apply { put(EventProperty.PICKED_TIME.value, pickedTime) }
             )

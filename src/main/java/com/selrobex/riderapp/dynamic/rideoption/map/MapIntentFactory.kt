@@ -34,11 +34,11 @@ class MapIntentFactory(private val application: Application) {
 
     /** The leg from the requested origin to the pickup stop. */
     fun pickupVisibility(ride: Ride): Int =
-        visibility(ride.getDynamicRequest()?.from?.latlng(), ride.getPickupLocation()?.latLng())
+        visibility(ride.dynamicRequest?.from?.latlng(), ride.pickupLocation?.latLng())
 
     /** The leg from the dropoff stop to the requested destination. */
     fun dropoffVisibility(ride: Ride): Int =
-        visibility(ride.getDropoffLocation()?.latLng(), ride.getDynamicRequest()?.to?.latlng())
+        visibility(ride.dropoffLocation?.latLng(), ride.dynamicRequest?.to?.latlng())
 
     private fun visibility(origin: LatLng?, destination: LatLng?): Int =
         if (origin != null && destination != null) View.VISIBLE else View.GONE

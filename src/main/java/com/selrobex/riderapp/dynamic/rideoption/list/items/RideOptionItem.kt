@@ -86,7 +86,7 @@ class RideOptionItem(val index: Int,
                         rideOption.durationMs.millisToMinutes().toString())
             rideOption.pickupEta == null ->
                 context.getString(R.string.ride_option_book_ride_for_eta)
-            rideOption.isPickupTimeFixed -> context.getString(
+            rideOption.isForCustomTimeSlot -> context.getString(
                     R.string.ride_option_at_x,
                     timeFormatter.formatDateTime(rideOption.pickupEta!!))
             else ->
@@ -100,12 +100,12 @@ class RideOptionItem(val index: Int,
                     context.getString(R.string.ride_option_book_ride_for_eta)
                 rideOption.dropoffEta == null -> context.getString(
                         R.string.ride_option_x_destination_no_eta,
-                        rideOption.vehicle?.vehicleId)
+                        rideOption.chariot?.chariotId)
                 else -> {
                     val dropoffTime = timeFormatter.formatDateTime(rideOption.dropoffEta!!)
                     context.getString(
                             R.string.ride_option_x_destination_eta_x,
-                            rideOption.vehicle?.vehicleId,
+                            rideOption.chariot?.chariotId,
                             dropoffTime)
                 }
             }
@@ -117,7 +117,7 @@ class RideOptionItem(val index: Int,
                 // A full option shows the full label even when it has a price. Without an amount,
                 // the booking label is shown.
                 rideOption.isFull -> context.resources.getString(R.string.ride_options_full)
-                price.hasAmount -> {
+                price.amount.signum() > 0 -> {
                     // The shared formatter's currency is reset before each format because prices
                     // may come in different currencies.
                     currencyFormat.currency = price.currency
