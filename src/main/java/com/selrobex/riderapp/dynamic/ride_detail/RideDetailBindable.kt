@@ -28,7 +28,7 @@ import org.joda.time.DateTimeZone
 class RideDetailBindable(
     private val rideDetailViewModel: RideDetailViewModel,
     private val clock: TimeSource = SystemTimeSource.instance,
-    private val resources: Resources = MainApplication.getApplication().resources,
+    private val resources: Resources = MainApplication.getInstance().resources,
     private var now : DateTime = DateTime(clock.currentTimeMillis(), clock.defaultTimeZone)
 )
     : BaseObservable()

@@ -19,7 +19,7 @@ import com.selrobex.riderapp.models.serialized.Ride
 class RideSegmentAdapter(
         private val rideDetailViewModel: RideDetailViewModel,
         private val googleMapsIntentsManager: MapIntentFactory,
-        private val resources: Resources = MainApplication.getApplication().resources,
+        private val resources: Resources = MainApplication.getInstance().resources,
         private val contract: RideDetailPageViewModel.ImageDetailNavigation,
         private val analytics: AnalyticsTracker
 )

@@ -30,7 +30,7 @@ import org.joda.time.DateTimeZone
 class WavRideDetailBindable(
     val rideDetailViewModel: RideDetailViewModel,
     private val clock: TimeSource = SystemTimeSource.instance,
-    private val resources: Resources = MainApplication.getApplication().resources,
+    private val resources: Resources = MainApplication.getInstance().resources,
     private var now : DateTime = DateTime(clock.currentTimeMillis(), clock.defaultTimeZone)
 )
     : BaseObservable()

@@ -153,7 +153,7 @@ class RideOptionsMap @JvmOverloads constructor(
         // shown.
         val currentTime = clock.currentTimeMillis()
         val interval = org.joda.time.DateTime(currentTime, clock.defaultTimeZone)
-        val eta = chariot.etaPickup?.let { etaPickup -> minutesUntil(etaPickup.millis.millisToSeconds(), interval) }
+        val eta = chariot.etaPickup?.let { etaPickup -> etaPickup.millis.millisToSeconds().minutesUntil(interval) }
         etaTitle.text = eta.toString()
 
         val chariotId:TextView = chariotInfoView.findViewById(R.id.chariotId)
