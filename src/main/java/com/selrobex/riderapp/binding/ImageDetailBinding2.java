@@ -145,7 +145,7 @@ public class ImageDetailBinding2 extends ImageDetailBinding implements PhotoTapL
         if ((dirtyFlags & 0xdL) != 0) {
             if (viewModel != null) {
                 // read viewModel.chromeVisibility2
-                viewModelChromeVisibility2 = viewModel.getChromeVisibility2();
+                viewModelChromeVisibility2 = viewModel.getChromeVisibility();
             }
         }
         // 0xa = 0x2 | 0x8. A null listener leaves all three strings null, which blanks both texts

@@ -150,7 +150,7 @@ public class ImageDetailBinding3 extends ImageDetailBaseBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.chromeVisible
-                        viewModelChromeVisible = viewModel.isChromeVisible();
+                        viewModelChromeVisible = viewModel.getChromeVisibility();
                     }
             }
             if (((dirtyFlags & 0x19L) != 0)) {
@@ -175,7 +175,7 @@ public class ImageDetailBinding3 extends ImageDetailBaseBinding  {
 
             // Only the page-selected listener is supplied. The scrolled and scroll-state listeners
             // are passed as null.
-            ViewPagerBindings.setOnPageChangeListeners(this.imagePager, (ViewPagerBindings.PageScrolledListener) null, viewModelPageListenerWithViewModelViewModel, (ViewPagerBindings.PageScrollStateChangedListener) null);
+            ViewPagerBindings.setOnPageChangeListeners(this.imagePager, (ViewPagerBindings.PageScrollListener) null, viewModelPageListenerWithViewModelViewModel, (ViewPagerBindings.PageScrollStateListener) null);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 

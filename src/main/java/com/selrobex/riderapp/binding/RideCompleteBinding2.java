@@ -178,13 +178,13 @@ public class RideCompleteBinding2 extends RideCompleteBinding implements Positio
                     if ((dirtyFlags & 0x25L) != 0) {
                             if (viewModel != null) {
                                 // read viewModel.segmentLabelResId
-                                viewModelSegmentLabelResId = viewModel.getSegmentLabelResId();
+                                viewModelSegmentLabelResId = viewModel.getSegmentIcon();
                             }
                     }
                     if ((dirtyFlags & 0x29L) != 0) {
                             if (viewModel != null) {
                                 // read viewModel.segmentLabel
-                                viewModelSegmentLabel = viewModel.getSegmentLabel();
+                                viewModelSegmentLabel = viewModel.getSegmentDescription();
                             }
                     }
                     // destinationLabel has no bit of its own. It refreshes only on a new model, an

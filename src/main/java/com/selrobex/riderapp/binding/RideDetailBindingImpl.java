@@ -423,7 +423,7 @@ public class RideDetailBindingImpl extends RideDetailBinding implements Position
         this.rideCompleteBinding.getRoot().setVisibility(rideDetailViewModelCompletedVisibility);
     }
     if ((dirtyFlags & 0x8008L) != 0) {
-            this.rideCompleteBinding.setRideCompleteViewModel(rideCompleteViewModel);
+            this.rideCompleteBinding.setViewModel(rideCompleteViewModel);
     }
     if ((dirtyFlags & 0x8011L) != 0) {
             // The dialog read above is passed even when null, which clears the included layout's

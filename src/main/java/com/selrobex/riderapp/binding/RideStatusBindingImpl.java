@@ -152,7 +152,7 @@ public class RideStatusBindingImpl extends RideStatusBinding implements Position
         if ((dirtyFlags & 0x7L) != 0) {
                     if (rideSummary != null) {
                         // read rideSummary.state
-                        state = rideSummary.getState();
+                        state = rideSummary.getCancelState();
                     }
                     // With no model or no state, the booleans stay false and the text resource ids
                     // stay 0.
@@ -160,7 +160,7 @@ public class RideStatusBindingImpl extends RideStatusBinding implements Position
                         // read state.hasNegativeButtonText
                         stateHasNegativeButtonText = state.hasNegativeButtonText();
                         // read state.positiveButtonText
-                        statePositiveButtonText = state.getPositiveButtonText();
+                        statePositiveButtonText = state.getPositiveButtonTextResId();
                         // read state.isVisible
                         stateIsVisible = state.isVisible();
                         // read state.isLoading
@@ -170,32 +170,32 @@ public class RideStatusBindingImpl extends RideStatusBinding implements Position
                         // read state.hasPositiveButtonText
                         stateHasPositiveButtonText = state.hasPositiveButtonText();
                         // read state.headerText
-                        stateHeaderText = state.getHeaderText();
+                        stateHeaderText = state.getHeaderTextResId();
                         // read state.isCancelled
                         stateIsCancelled = state.isCancelled();
                         // read state.titleText
-                        stateTitleText = state.getTitleText();
+                        stateTitleText = state.getTitleTextResId();
                         // read state.message
-                        stateMessage = state.getMessage();
+                        stateMessage = state.getMessageResId();
                         // read state.negativeButtonText
-                        stateNegativeButtonText = state.getNegativeButtonText();
+                        stateNegativeButtonText = state.getNegativeButtonTextResId();
                     }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisibility(this.statusIcon, stateIsCancelled);
-            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisibility(this.progressBar, stateIsLoading);
+            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.statusIcon, stateIsCancelled);
+            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.progressBar, stateIsLoading);
             // durationText shows the header text, distanceText the message and timeText the title.
             this.durationText.setText(stateHeaderText);
-            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisibility(this.rootLayout, stateIsVisible);
+            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.rootLayout, stateIsVisible);
             this.distanceText.setText(stateMessage);
-            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisibility(this.distanceText, stateHasMessage);
+            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.distanceText, stateHasMessage);
             this.timeText.setText(stateTitleText);
             // primaryButton carries the negative text and secondaryButton the positive text; each
             // is hidden by its own has-text flag.
             this.primaryButton.setText(stateNegativeButtonText);
-            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisibility(this.primaryButton, stateHasNegativeButtonText);
+            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.primaryButton, stateHasNegativeButtonText);
             this.secondaryButton.setText(statePositiveButtonText);
-            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisibility(this.secondaryButton, stateHasPositiveButtonText);
+            com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.secondaryButton, stateHasPositiveButtonText);
         }
         // Listeners are attached only on a full rebind. They read this.rideSummary at click time,
         // so a new model needs no reattach.
