@@ -19,4 +19,17 @@ abstract class BaseActivity : AppCompatActivity() {
     fun clearDisposables() {
         compositeDisposable.clear()
     }
+
+    /**
+     * Held with the others: dropped by [clearDisposables], and at the latest when the activity is
+     * destroyed.
+     */
+    fun toAutoCloseOnDestroy(disposable: Disposable) {
+        compositeDisposable.add(disposable)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
 }

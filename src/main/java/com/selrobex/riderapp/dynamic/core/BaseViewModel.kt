@@ -42,10 +42,22 @@ abstract class BaseViewModel : ViewModel(), Observable {
         callbacks.notifyChange(this, fieldId)
     }
 
-    /** Posts a value, from any thread, to a LiveData this view model created as a [MutableLiveData]. */
+    /** Sets [value] on this LiveData, which the view model exposes read-only, at once (main thread). */
+    protected fun <T> LiveData<T>.set(value: T) {
+        (this as MutableLiveData<T>).value = value
+    }
+
+    /** Posts [value] to this LiveData, which the view model exposes read-only, from any thread. */
     protected fun <T> LiveData<T>.postUpdate(value: T) {
         (this as MutableLiveData<T>).postValue(value)
     }
+
+    protected fun <T> postLiveValue(liveData: LiveData<T>, value: T) = liveData.postUpdate(value)
+
+    /** Posts [value] as a new [Event] to this LiveData. */
+    protected fun <T> LiveData<Event<T>>.postEvent(value: T) = postUpdate(Event(value))
+
+    protected fun <T> postEvent(liveData: LiveData<Event<T>>, value: T) = liveData.postEvent(value)
 
     /**
      * A property whose change notifies the data-binding id [bindingId], then runs [onValueUpdate].
