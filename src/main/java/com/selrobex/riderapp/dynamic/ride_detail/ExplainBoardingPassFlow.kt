@@ -60,7 +60,7 @@ class ExplainBoardingPassFlow(private val tutorialPrefs: Presenter) {
                     val start = it as Action.Start
                     val firstRideModal = createFirstRideDialog(activity, start.chariotNumber)
                     val boardingPassModal = createBoardingPassDialog(activity, start.code)
-                    dialogQueue.show(arrayOf(firstRideModal, boardingPassModal)) { markTutorialSeen() }
+                    dialogQueue.show(firstRideModal, boardingPassModal, onCompletedListener = { markTutorialSeen() })
                 }, { Timber.e(it, "Error while observing explain boarding pass flow") })
     }
 

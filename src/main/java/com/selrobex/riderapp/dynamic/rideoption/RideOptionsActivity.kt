@@ -135,7 +135,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         observeEvent(viewModel.bookingResult, this) {
             // The error view is tracked before its modal is shown.
             trackErrorView(it)
-            modalManager.show(arrayOf(buildErrorModal(it)))
+            modalManager.show(buildErrorModal(it))
         }
     }
 
