@@ -409,9 +409,9 @@ class RideDetailViewModel(
         notifyPropertyChanged(BR.cancelVisibility)
         notifyPropertyChanged(BR.trackingVisibility)
 
-        // Ride-updated and tracking bindings are refreshed only for completed rides.
+        // All ride-derived bindings (completed/active visibility) refresh only for completed rides.
         if (ride.isComplete) {
-            notifyPropertyChanged(BR.rideUpdated)
+            notifyChange()
             notifyPropertyChanged(BR.tracking)
         }
 
