@@ -1,7 +1,7 @@
 package com.selrobex.riderapp.dynamic.rides
 
 import android.annotation.SuppressLint
-import com.selrobex.riderapp.analytics.AnalyticsEvents
+import com.selrobex.riderapp.analytics.bookedTripEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
 import com.selrobex.riderapp.dynamic.enums.applySingleSchedulers
 import com.selrobex.riderapp.dynamic.enums.resumeSingleOnError
@@ -81,7 +81,7 @@ class RideRepository2(
     }
 
     private fun trackBooking(rideId: Long) {
-        analytics.track(AnalyticsEvents.bookedTripEvent(rideId))
+        analytics.track(bookedTripEvent(rideId))
     }
 
     /**
@@ -102,13 +102,13 @@ class RideRepository2(
      * distinctUntilChanged drops a set equal to the one emitted before it.
      */
     override fun getActiveRides(): Observable<Set<Ride>> {
-        return getCurrentAndUpcomingRides()
+        return upcomingRides
             .map(ActiveRideFilter())
             .map(RideSetConverter())
             .distinctUntilChanged()
     }
 
-    override fun getCurrentAndUpcomingRides(): Observable<Set<Ride>> {
+    override val upcomingRides: Observable<Set<Ride>> get() {
         startRealmListener()
         // At most one poll runs at a time; later callers share the same subject and its poll.
         if (pollDisposable == null) {
@@ -194,7 +194,7 @@ class RideRepository2(
         }
     }
 
-    override fun getPastRides(): Single<List<PastRide>> =
+    override fun getPastRides2(): Single<List<PastRide>> =
         profileApi.pastRides().applySingleSchedulers().map(PastRideListExtractor())
 
     /**
@@ -308,7 +308,7 @@ class RideRepository2(
     }
 
     override fun getBookedRideStatistics(): Single<BookedRideStatistics> =
-        getPastRides().map(RideSummaryMapper())
+        getPastRides2().map(RideSummaryMapper())
 
     /**
      * Keeps the copy with the latest fetchedAt. An equal fetchedAt is treated as no change and
@@ -354,7 +354,7 @@ class RideRepository2(
     @SuppressLint("RxLeakedSubscription")
     private fun fetchOutOfDateRidesIfApplicable() {
         // filterValues builds a new map, so removing from cachedRides inside the loop is allowed.
-        for (ride in cachedRides.filterValues { it.isActive() }.values) {
+        for (ride in cachedRides.filterValues { it.isActive }.values) {
             // Removed first so the refetched ride passes updateCache whatever its fetchedAt.
             cachedRides.remove(ride.id)
             dynamicApi.trackRide(ride.id)
@@ -376,7 +376,7 @@ class RideRepository2(
 
     private fun publishActiveRides() {
         val active = cachedRides.values
-            .filter { it.isActive() }
+            .filter { it.isActive }
 
         // An empty set is sent only to replace a non-empty one. If nothing was ever sent, no empty
         // set is sent.
@@ -403,7 +403,7 @@ class RideRepository2(
 
     private class ActiveRideFilter : Function<Set<Ride>, List<Ride>> {
         override fun apply(rides: Set<Ride>): List<Ride> {
-            return rides.filter { it.isActive() }
+            return rides.filter { it.isActive }
         }
     }
 
@@ -457,7 +457,7 @@ class RideRepository2(
 
     private class BookedRideMapper : Function<Ride, BookedRideStatus> {
         override fun apply(ride: Ride): BookedRideStatus {
-            return BookedRideStatus(ride.id, ride.isActive(), ride)
+            return BookedRideStatus(ride.id, ride.isActive, ride)
         }
     }
 
