@@ -75,4 +75,9 @@ abstract class BaseViewModel : ViewModel(), Observable {
                 onValueUpdate?.invoke()
             }
         }
+
+    /** Sets the value of a LiveData this view model created as a [MutableLiveData] and exposes read-only. */
+    protected fun <T> LiveData<T>.setLiveValue(value: T) {
+        (this as MutableLiveData<T>).value = value
+    }
 }

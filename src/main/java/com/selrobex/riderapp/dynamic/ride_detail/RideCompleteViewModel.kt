@@ -98,7 +98,7 @@ class RideCompleteViewModel(
 
     fun getSegmentIcon() = createSegment()?.stopIconResId ?: 0
 
-    fun getSegmentDescription() = createSegment()?.distanceOrEstimate
+    fun getSegmentDescription() = createSegment()?.getDistanceOrEstimate()
 
     fun getMapVisibility(): Int {
         // With no ride yet, the map stays hidden.

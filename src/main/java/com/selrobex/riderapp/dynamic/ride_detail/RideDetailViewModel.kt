@@ -14,8 +14,8 @@ import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsSimpleEvent
 import com.selrobex.riderapp.analytics.AnalyticsStartTimerEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.AnalyticsEvents
-import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyKey
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName as AnalyticsEvents
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty as PropertyKey
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue
 import com.selrobex.riderapp.analytics.canceledBoardingPassEvent
 import com.selrobex.riderapp.analytics.rideBasicEvent
@@ -51,13 +51,13 @@ class RideDetailViewModel(
 ) : BaseObservable(), ViewPager.OnPageChangeListener {
     private val text = ObservableField("")
 
-    val ride: ObservableField<Ride?> = ObservableField()
+    val ride: ObservableField<Ride> = ObservableField()
 
     val user: ObservableField<User?> = ObservableField()
     val drawerOpen = ObservableField(false)
     val pagePosition = ObservableField(0)
 
-    val cancelDialog = RideOptionsSelection(
+    val cancelDialog = RideDetailModal(
         this::onCancellationDismissButtonClicked,
         this::onCancelNegativeButtonClicked,
         this::onCancelPositiveButtonClicked
@@ -76,7 +76,7 @@ class RideDetailViewModel(
             // and visibility is not reset.
             if (field === CancelState.CANCELLED) return
 
-            cancelDialog.setState(value)
+            cancelDialog.cancelState = value
 
             // Whenever the cancel dialog is visible, the boarding pass is hidden and the content
             // shown behind it.
@@ -409,9 +409,9 @@ class RideDetailViewModel(
         notifyPropertyChanged(BR.cancelVisibility)
         notifyPropertyChanged(BR.trackingVisibility)
 
-        // Ride-updated and tracking bindings are refreshed only for completed rides.
+        // All ride-derived bindings (completed/active visibility) refresh only for completed rides.
         if (ride.isComplete) {
-            notifyPropertyChanged(BR.rideUpdated)
+            notifyChange()
             notifyPropertyChanged(BR.tracking)
         }
 
@@ -502,7 +502,7 @@ class RideDetailViewModel(
                 viewModel.analytics.track(
                     AnalyticsParamsEvent(
                         AnalyticsEvents.VIEW_RIDE_OPTIONS,
-                        HashMap<String, String>(
+                        HashMap<String, Any>(
                             mapOf(
                                 PropertyKey.TYPE_OF_RIDE_OPTION_RESPONSE.value to PropertyValue.ERROR_UNABLE_TO_CANCEL_RIDE.value
                             ).mergeMaps(

@@ -30,7 +30,7 @@ import org.joda.time.DateTimeZone
 class WavRideDetailBindable(
     val rideDetailViewModel: RideDetailViewModel,
     private val clock: TimeSource = SystemTimeSource.instance,
-    private val resources: Resources = MainApplication.getApplication().resources,
+    private val resources: Resources = MainApplication.getInstance().resources,
     private var now : DateTime = DateTime(clock.currentTimeMillis(), clock.defaultTimeZone)
 )
     : BaseObservable()
@@ -112,8 +112,8 @@ class WavRideDetailBindable(
             if (value) {
                 // The ten-second tick re-renders the ETA, because EtaFormatter reads the clock
                 // itself on every call.
-                tickSubscription = clock.tenSecondsTickMs().applyObservableSchedulers().subscribe { time -> onTimeTick(time) }
-                timeZoneSubscription = clock.timeZone().applyObservableSchedulers().subscribe { newTimeZone -> onTimeZoneUpdated(newTimeZone) }
+                tickSubscription = clock.tenSecondTicks.applyObservableSchedulers().subscribe { time -> onTimeTick(time) }
+                timeZoneSubscription = clock.timeZoneUpdates.applyObservableSchedulers().subscribe { newTimeZone -> onTimeZoneUpdated(newTimeZone) }
                 rideSubscription = rideDetailViewModel.ride.observeField { ride -> setRide(ride) }
             }
         }
