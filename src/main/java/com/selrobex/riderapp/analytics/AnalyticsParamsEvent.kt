@@ -3,5 +3,5 @@ package com.selrobex.riderapp.analytics
 /**
  * Named event with properties, which AnalyticsTracker2 passes to logEvent.
  */
-data class AnalyticsParamsEvent(val eventName: AnalyticsTracker.EventName, val params: HashMap<String, Any>) :
+data class AnalyticsParamsEvent(val eventName: AnalyticsTracker.EventName, val params: Map<String, Any>) :
     AnalyticsEvent

@@ -3,5 +3,5 @@ package com.selrobex.riderapp.analytics
 /**
  * AnalyticsTracker2 passes this event and its params to logTimedEvent.
  */
-data class AnalyticsSuperPropertiesEvent(val eventName: AnalyticsTracker.EventName, val params: HashMap<String, Any>) :
+data class AnalyticsSuperPropertiesEvent(val eventName: AnalyticsTracker.EventName, val params: Map<String, Any>) :
     AnalyticsEvent

@@ -12,10 +12,10 @@ internal abstract class AnalyticsTracker2 : AnalyticsService {
                 identifyUser(user.id.toString(), user.fullName ?: "", user.email ?: "", user.phone)
             }
             is AnalyticsSimpleEvent -> logSimpleEvent(event.eventName.value)
-            is AnalyticsParamsEvent -> logEvent(event.eventName.value, event.params)
+            is AnalyticsParamsEvent -> logEvent(event.eventName.value, HashMap(event.params))
             is AnalyticsCountEvent -> logPeopleEvent(event.eventName.value)
             is AnalyticsSendCountEvent -> logSendCount(event.eventName!!.value)
-            is AnalyticsSuperPropertiesEvent -> logTimedEvent(event.eventName.value, event.params)
+            is AnalyticsSuperPropertiesEvent -> logTimedEvent(event.eventName.value, HashMap(event.params))
             is AnalyticsStartTimerEvent -> startTimer(event.eventName.value)
             is AnalyticsEndTimerEvent -> logPropertyEvent(event.eventName.value)
         }

@@ -24,7 +24,7 @@ import com.selrobex.riderapp.dynamic.featurecache.FeatureCollectionRepository
 import com.selrobex.riderapp.dynamic.profile2.UserRepository
 import com.selrobex.riderapp.dynamic.profile2.UserRepositoryImpl
 import com.selrobex.riderapp.dynamic.rides.RideRepository
-import com.selrobex.riderapp.dynamic.repository.rides.RideRepositoryImpl
+import com.selrobex.riderapp.dynamic.rides.RideRepository2
 import com.selrobex.riderapp.dynamic.schedule.ServiceRouteRepository
 import com.selrobex.riderapp.dynamic.schedule.ServiceRouteRepositoryImpl
 import com.selrobex.riderapp.dynamic.servicehours.CityServiceHoursRepository
@@ -33,7 +33,7 @@ import com.selrobex.riderapp.dynamic.email.verification.AccountVerificationRepos
 import com.selrobex.riderapp.dynamic.email.verification.VerificationRepository
 import com.selrobex.riderapp.dynamic.util.ConnectivityProvider
 import com.selrobex.riderapp.dynamic.util.ContextSystemPreferences
-import com.selrobex.riderapp.dynamic.util.NetworkMonitor
+import com.selrobex.riderapp.dynamic.util.TimeFormatter2
 import com.selrobex.riderapp.dynamic.util.SystemConnectivityProvider
 import com.selrobex.riderapp.dynamic.util.SystemTimeSource
 import com.selrobex.riderapp.dynamic.util.TimeFormatter
@@ -50,7 +50,7 @@ import com.selrobex.riderapp.networking.api_provider.api_interfaces.IDynamicApi
 import com.selrobex.riderapp.networking.api_provider.api_interfaces.IProfileApi
 import com.selrobex.riderapp.prefs.Repository
 import com.selrobex.riderapp.prefs.StorageImpl
-import com.selrobex.riderapp.util.AndroidUtils
+import com.selrobex.riderapp.util.AppUtils
 import dagger.Module
 import dagger.Provides
 import io.reactivex.Scheduler
@@ -115,7 +115,7 @@ open class AppModule {
 
     @Provides
     open fun provideSharedPreferences(userRepository: UserRepository): SharedPreferences {
-        return userRepository.getSharedPreferences()
+        return userRepository.getUserPreferences()
     }
 
     @Provides
@@ -156,11 +156,11 @@ open class AppModule {
     }
 
     /**
-     * This is unscoped, so each injection gets whatever AndroidUtils.getRealm() returns at that
+     * This is unscoped, so each injection gets whatever AppUtils.getRealm() returns at that
      * moment.
      */
     @Provides
-    open fun provideRealm(): Realm = AndroidUtils.getRealm()
+    open fun provideRealm(): Realm = AppUtils.getRealm()
 
     /**
      * This only exposes the injected implementation as its interface type. Dagger builds the
@@ -244,8 +244,8 @@ open class AppModule {
 
 
     @Provides
-    open fun provideNetworkMonitor(application: Application): NetworkMonitor =
-        NetworkMonitor(application)
+    open fun provideNetworkMonitor(application: Application): TimeFormatter2 =
+        TimeFormatter2(application)
 
     /**
      * The injected SystemConnectivityProvider is returned unchanged as ConnectivityProvider.
@@ -256,7 +256,7 @@ open class AppModule {
     }
 
     @Provides
-    open fun provideRidesRepository(ridesRepository: RideRepositoryImpl): RideRepository = ridesRepository
+    open fun provideRidesRepository(ridesRepository: RideRepository2): RideRepository = ridesRepository
 
     @Provides
     open fun providePreferences(sharedPreferences: SharedPreferences): Repository = StorageImpl(sharedPreferences)
