@@ -57,6 +57,7 @@ abstract class BaseViewModel : ViewModel(), Observable {
     /** Posts [value] as a new [Event] to this LiveData. */
     protected fun <T> LiveData<Event<T>>.postEvent(value: T) = postUpdate(Event(value))
 
+    @JvmName("postEventTo")
     protected fun <T> postEvent(liveData: LiveData<Event<T>>, value: T) = liveData.postEvent(value)
 
     /**

@@ -151,7 +151,7 @@ fun Context.isGpsEnabled(): Boolean {
 fun Context.getLayoutInflater(): LayoutInflater {
     return LayoutInflater.from(this)
 }
-val Context.layoutInflater: LayoutInflater get() = getLayoutInflater()
+val Context.layoutInflater: LayoutInflater @JvmName("layoutInflaterOf") get() = getLayoutInflater()
 
 fun Fragment.getFragmentDrawable(@DrawableRes drawableRes: Int): Drawable? {
     return context?.getDrawable(drawableRes)
@@ -379,6 +379,7 @@ val DateTime.amPmMarker: String
   get() = if (isAm) "am" else "pm"
 
 fun Long.millisToSeconds(): Long = TimeUnit.MILLISECONDS.toSeconds(this)
+@JvmName("millisToSecondsOf")
 fun millisToSeconds(millis: Long): Long = millis.millisToSeconds()
 fun Long.millisToMinutes(): Long = TimeUnit.MILLISECONDS.toMinutes(this)
 
