@@ -28,7 +28,7 @@ import org.joda.time.DateTimeZone
 class RideDetailBindable(
     private val rideDetailViewModel: RideDetailViewModel,
     private val clock: TimeSource = SystemTimeSource.instance,
-    private val resources: Resources = MainApplication.getApplication().resources,
+    private val resources: Resources = MainApplication.getInstance().resources,
     private var now : DateTime = DateTime(clock.currentTimeMillis(), clock.defaultTimeZone)
 )
     : BaseObservable()
@@ -123,8 +123,8 @@ class RideDetailBindable(
     @SuppressLint("RxSubscribeOnError")
     private fun updateSubscriptions() {
         if (viewStarted) {
-            tickSubscription = clock.tenSecondsTickMs().applyObservableSchedulers().subscribe { time -> onTimeTick(time) }
-            timeZoneSubscription = clock.timeZone().applyObservableSchedulers().subscribe { newTimeZone -> onTimeZoneUpdated(newTimeZone) }
+            tickSubscription = clock.tenSecondTicks.applyObservableSchedulers().subscribe { time -> onTimeTick(time) }
+            timeZoneSubscription = clock.timeZoneUpdates.applyObservableSchedulers().subscribe { newTimeZone -> onTimeZoneUpdated(newTimeZone) }
             // Each start replaces the callback references, and the stop branch removes them, so a
             // callback is detached only once.
             rideSubscription = rideDetailViewModel.ride.observeField { ride -> setRide(ride) }

@@ -67,7 +67,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
     private var hasRequestedLocation: Boolean = false
 
     private val dateTimeFormatter: DateTimeFormatter =
-        DateTimeFormat.forPattern(ContextSystemPreferences(context).timeFormat(resources))
+        DateTimeFormat.forPattern(ContextSystemPreferences(context).getTimeFormat(resources))
     private val walkingDashPattern: List<PatternItem> = listOf(
         Dash(context.getDimension2(R.dimen.walking_directions_line_dash_length)),
         Gap(context.getDimension2(R.dimen.walking_directions_line_gap_length))
@@ -127,8 +127,8 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    override fun onStart2() {
-        super.onStart2()
+    override fun onStart() {
+        super.onStart()
 
         // hasRequestedLocation is set before the permission flag is checked, so this runs at most
         // once per view instance.
@@ -157,6 +157,17 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         } else {
             // First time we are requesting location - ask activity for system permission
             shouldRequestLocationPermission.set(true)
+        }
+    }
+
+    /**
+     * A location asked for (with the location button) before the permission was there is fetched
+     * once it is granted.
+     */
+    fun onLocationPermissionGranted() {
+        if (shouldRequestLocationPermission.get() == true) {
+            shouldRequestLocationPermission.set(false)
+            requestLocationUpdate()
         }
     }
 
@@ -198,7 +209,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         // reset it to 0. Clearing lastAutomaticCameraBoundsUpdate is skipped while it still equals
         // emptyBounds().
         mapInteractionSubscription =  lastUserMapInteractionMillis.observeField {
-            if (lastAutomaticCameraBoundsUpdate == emptyBounds()) {
+            if (lastAutomaticCameraBoundsUpdate == defaultBounds) {
                 // Still at the empty placeholder bounds: nothing to reset
                 return@observeField
             }
@@ -278,7 +289,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
                 }
             }
 
-            updateTracking(ride.tracking)
+            updateVehicleMarker(ride.tracking)
         }
         drawDropoffMarker(googleMap, ride)
         drawDestinationMarker(googleMap, ride)
@@ -368,7 +379,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
     private fun drawOriginMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (originMarker == null) {
             originMarker = ride.dynamicRequest?.from?.latlng()?.let {
-                addMarker(MarkerStyle.originStyle(), it, googleMap)
+                addMarker(MarkerStyle.originPuck, it, googleMap)
             }
         }
         return originMarker
@@ -393,9 +404,9 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
 
             pickupMarker = addMarker(
                 if (ride.isWaitingForWavRideAssignment) {
-                    MarkerStyle.waitingPickupStyle()
+                    MarkerStyle.pickupTextPin
                 } else {
-                    MarkerStyle.pickupStyle()
+                    MarkerStyle.pickupPill
                 },
                 pickupLatLng, googleMap, title, snippet
             )
@@ -406,7 +417,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
     private fun drawDropoffMarker(googleMap: GoogleMap, ride: Ride): Marker? {
         if (dropoffMarker == null) {
             val dropoffLatLng = ride.dropoffLocation?.latLng() ?: return null
-            dropoffMarker = addMarker(MarkerStyle.dropoffStyle(), dropoffLatLng, googleMap)
+            dropoffMarker = addMarker(MarkerStyle.dropoffPuck, dropoffLatLng, googleMap)
         }
         return dropoffMarker
     }
@@ -430,9 +441,9 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
             }
             destinationMarker = addMarker(
                 if (ride.isWaitingForWavRideAssignment) {
-                    MarkerStyle.waitingDestinationStyle()
+                    MarkerStyle.destinationTextPin
                 } else {
-                    MarkerStyle.destinationStyle()
+                    MarkerStyle.destinationPill
                 },
                 destinationLatLng, googleMap, title, snippet
             )

@@ -12,14 +12,14 @@ import com.selrobex.modal.ModalDialog
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.analytics.AnalyticsParamsEvent
 import com.selrobex.riderapp.analytics.AnalyticsTracker
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Event.VIEW_RIDE_OPTIONS
-import com.selrobex.riderapp.analytics.AnalyticsTracker.Property.TYPE_OF_RIDE_OPTION_RESPONSE
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventName.VIEW_RIDE_OPTIONS
+import com.selrobex.riderapp.analytics.AnalyticsTracker.EventProperty.TYPE_OF_RIDE_OPTION_RESPONSE
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_NO_VALID_PASS_FOUND
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_RIDE_FULL
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_RIDE_NO_LONGER_AVAILABLE
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_UNEXPECTED_NETWORK_ERROR
 import com.selrobex.riderapp.analytics.AnalyticsTracker.PropertyValue.ERROR_UNKNOWN
-import com.selrobex.riderapp.analytics.Conversion.ConversionScreen
+import com.selrobex.riderapp.analytics.BookedRideData.ConversionScreen
 import com.selrobex.riderapp.analytics.rideOptionsShownProperties
 import com.selrobex.riderapp.binding.RideOptionsFrameBinding
 import com.selrobex.riderapp.di.getAppComponent
@@ -79,7 +79,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(RideOptionsViewModel::class.java)
 
         binding.clickListener = View.OnClickListener{
-            startActivitySafely(this, Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
+            startActivitySafely(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
         }
 
         binding.viewModel = this.viewModel
@@ -95,11 +95,11 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             val intent = this.intent
             val extras = intent.extras
 
-            viewModel.loadRideOptions(extras.getRequest(), intent.rideOption)
+            viewModel.loadRideOptions(extras.getRequest(), intent.getRideOption())
 
             supportFragmentManager.beginTransaction().add(R.id.content, RideOptionsListFragment()).commit()
         } else {
-            viewModel.restoreRequest(savedInstanceState.getRequest())
+            viewModel.updateRideOptionsRequest(savedInstanceState.getRequest())
         }
 
         observeNonNull(viewModel.activeRide, this) {
@@ -108,7 +108,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             finishWithRide(it.id, it.isActive)
         }
 
-        observeEvent(viewModel.finish, this) {
+        observeEvent(viewModel.timeLeftEvent, this) {
             // Result code 2 differs from RESULT_OK (-1) and RESULT_CANCELED (0), so the caller can
             // tell this finish apart from a booked ride or a plain back press.
             this@RideOptionsActivity.setResult(2)
@@ -116,7 +116,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             finishWithoutResult()
         }
 
-        observe(viewModel.modal, this) {
+        observe(viewModel.progressMessage, this) {
             // A null modal dismisses the progress dialog; a non-null one shows a dialog with its
             // title and keeps its handle for that dismissal.
             if (it == null) {
@@ -126,13 +126,13 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             }
         }
 
-        observeEvent(viewModel.booking, this) {
+        observeEvent(viewModel.bookedRideStatus, this) {
             Timber.v("Ride booked successfully $it")
 
             finishWithRide(it.rideId, it.isActive)
         }
 
-        observeEvent(viewModel.error, this) {
+        observeEvent(viewModel.bookingResult, this) {
             // The error view is tracked before its modal is shown.
             trackErrorView(it)
             modalManager.show(buildErrorModal(it))
@@ -158,7 +158,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
 
         // The current request is saved so restoreRequest can rebuild the view model's request
         // after the activity is recreated.
-        outState.setRequest(viewModel.currentRequest)
+        outState.setRequest(viewModel.currentRequest())
     }
 
     override fun onStop() {
@@ -187,29 +187,29 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         // 1003: back from the payments screen
         if (requestCode == 1003) {
             // Any result code from the payments screen retries.
-            viewModel.retry()
+            viewModel.refresh()
         }
     }
 
     override fun openRideOptions(rideOption: RideOption, screen: ConversionScreen, position: Int, count: Int) {
         // With payment missing, the rider goes to the payments screen instead of booking;
         // returning from it retries the load.
-        if (rideOption.requirements.isPaymentMissing) {
+        if (rideOption.price.requiresFullPayment) {
             startSingleFragment()
         } else {
-            viewModel.selectRideOption(rideOption.id, screen, position, count)
+            viewModel.bookRide(rideOption.id, screen, position, count)
         }
     }
 
     override fun selectRideOption(position: Int, rideOptionId: Long?): Boolean {
         // Returns false when a fragment transaction cannot be committed now, so the caller knows
         // the selection was not applied.
-        if (!isSafeForFragmentTransaction(this)) {
+        if (!isSafeForFragmentTransaction()) {
             return false
         }
 
         // The selection is stored before the map fragment is created.
-        viewModel.selectedPosition = position
+        viewModel.selectRideOption(position)
         viewModel.setSelectedRideOptionId(rideOptionId)
 
         // The pop-enter animation is 0, so the list reappears without animation when the map is
@@ -228,15 +228,15 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         // The when is an expression over BookingResult, so a new subtype must be handled here
         // before this compiles.
         return when (result) {
-            is BookingNone -> RideOptionsModals.unknownErrorDialog(this, R.string.try_again) { viewModel.retry() }
-            is BookingUnexpectedError -> RideOptionsModals.unableToBookDialog(this) {
+            is BookingNone -> RideErrorDialogs.unknownErrorDialog(this, R.string.try_again) { viewModel.refresh() }
+            is BookingUnexpectedError -> RideErrorDialogs.unableToBookDialog(this) {
                 // The same option is booked again, with OTHER as the screen.
-                viewModel.selectRideOption(result.rideOptionId, ConversionScreen.OTHER)
+                viewModel.bookRide(result.rideOptionId, ConversionScreen.OTHER)
             }
-            is BookingOptionExpired -> RideOptionsModals.rideNoLongerAvailableDialog(this) { viewModel.retry() }
-            is BookingInsufficientFunds -> RideOptionsModals.noValidPassDialog(this) { startSingleFragment() }
-            is BookingFull -> RideOptionsModals.rideNoLongerAvailableDialog(this) { viewModel.retry() }
-            BookingAccepted -> RideOptionsModals.alreadyRidingDialog(this)
+            is BookingOptionExpired -> RideErrorDialogs.rideNoLongerAvailableDialog(this) { viewModel.refresh() }
+            is BookingInsufficientFunds -> RideErrorDialogs.noValidPassDialog(this) { startSingleFragment() }
+            is BookingFull -> RideErrorDialogs.rideNoLongerAvailableDialog(this) { viewModel.refresh() }
+            BookingAccepted -> RideErrorDialogs.alreadyRidingDialog(this)
         }
     }
 
@@ -284,6 +284,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
                         ))
                 )
             }
+            BookingAccepted -> {}
         }
     }
 
@@ -308,8 +309,8 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
         @JvmStatic
         fun getBookingResult(data: Intent): BookedRideStatus {
             return BookedRideStatus(
-                    data.rideId,
-                    data.isRideActive
+                    data.getRideId(),
+                    data.isRideActive()
             )
         }
 
@@ -327,7 +328,7 @@ class RideOptionsActivity : android.support.v7.app.AppCompatActivity(),
             bundle.setRequest(request)
             intent.putExtras(bundle)
 
-            intent.rideOption = rideOption
+            rideOption?.let { intent.setRideOption(it) }
 
             return intent
         }
