@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.selrobex.riderapp.R
 import com.selrobex.riderapp.binding.RideSummaryBinding
 import com.selrobex.riderapp.binding.YearBinding
-import com.selrobex.riderapp.dynamic.enums.getLayoutInflater
+import com.selrobex.riderapp.dynamic.enums.layoutInflater
 import com.selrobex.riderapp.fragments.ridehistory.ListItem
 
 /**
@@ -55,7 +55,7 @@ class RideAdapter : RecyclerView.Adapter<RideAdapter.RideViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RideViewHolder =
         with(parent) {
-            context.getLayoutInflater().run {
+            context.layoutInflater.run {
                 // These numbers must match those returned by getItemViewType. Any other value
                 // throws.
                 when (viewType) {

@@ -47,7 +47,7 @@ class ProfileActivity : BaseActivity(), FragmentLauncher, ConfirmationDialogFrag
     }
 
     /**
-     * Clears the session, stored user and topic subscriptions before the component is rebuilt.
+     * Clears the session, stored user and shown notifications before the component is rebuilt.
      * NEW_TASK with CLEAR_TASK removes this activity and the back stack, so Back cannot return to
      * logged-in screens.
      */
@@ -55,7 +55,7 @@ class ProfileActivity : BaseActivity(), FragmentLauncher, ConfirmationDialogFrag
         // User has confirmed to log out
         Session.logUserOut()
         userRepository.clearUser()
-        ChariotFirebaseMessagingService.unsubscribeFromTopics()
+        ChariotFirebaseMessagingService.cancelAllNotifications()
         ChariotApplication.reinitializeComponent()
         startActivity(LoginSignupActivity.createIntent(this).addFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK))
 
