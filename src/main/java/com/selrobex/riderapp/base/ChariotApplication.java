@@ -138,8 +138,8 @@ public abstract class ChariotApplication extends Application {
     private void initComponent() {
         com.squareup.leakcanary.RefWatcher builder = com.squareup.leakcanary.LeakCanary.install(this);
         appComponent = AppComponentImpl.builder()
-                .application(this)
-                .refWatcher(builder)
+                .setApplication(this)
+                .setBus(builder)
                 .build();
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.selrobex.riderapp.R;
-import com.selrobex.riderapp.dynamic.schedules.RouteListAdapter;
+import com.selrobex.riderapp.dynamic.schedules.RouteScheduleAdapter;
 import com.selrobex.riderapp.dynamic.schedules.RouteListViewModel;
 import com.selrobex.riderapp.dynamic.util.binding.RecyclerViewBindings;
 
@@ -105,7 +105,7 @@ public class ScheduleListBinding extends ToolbarBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RouteListAdapter scheduleViewModelAdapter = null;
+        RouteScheduleAdapter scheduleViewModelAdapter = null;
         com.selrobex.riderapp.dynamic.schedules.RouteListViewModel scheduleViewModel = this.scheduleViewModel;
 
         // 0x3 is the model (0x1) plus invalidateAll (0x2). With no model, null is passed as the

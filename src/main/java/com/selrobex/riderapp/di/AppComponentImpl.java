@@ -5,20 +5,20 @@ import android.arch.lifecycle.ViewModel;
 import android.content.SharedPreferences;
 
 import com.selrobex.riderapp.analytics.AnalyticsTracker;
-import com.selrobex.riderapp.analytics.AnalyticsTracker3;
+import com.selrobex.riderapp.analytics.AnalyticsService;
 import com.selrobex.riderapp.analytics.AppboyTrackerFactory;
-import com.selrobex.riderapp.analytics.CompositeTrackerFactory;
+import com.selrobex.riderapp.analytics.ServiceFactory;
 import com.selrobex.riderapp.analytics.MixpanelTrackerFactory;
 import com.selrobex.riderapp.api.ChariotApiRepository;
-import com.selrobex.riderapp.base.BaseApplication;
-import com.selrobex.riderapp.base.BaseApplication_MembersInjector;
+import com.selrobex.riderapp.base.ChariotApplication;
+import com.selrobex.riderapp.base.ApplicationInjector;
 import com.selrobex.riderapp.dynamic.addressprompt.AddressPromptFragment;
-import com.selrobex.riderapp.dynamic.addressprompt.AddressPromptFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.addressprompt.AddressPromptMembersInjector;
 import com.selrobex.riderapp.dynamic.addressprompt.AddressPromptStateBroker;
 import com.selrobex.riderapp.dynamic.addressprompt.AddressPromptStateBrokerFactory;
 import com.selrobex.riderapp.dynamic.addresssearch.AddressSaveActivity;
 import com.selrobex.riderapp.dynamic.addresssearch.AddressSearchActivity;
-import com.selrobex.riderapp.dynamic.addresssearch.AddressSearchActivity_MembersInjector;
+import com.selrobex.riderapp.dynamic.addresssearch.AddressSearchActivityInjector;
 import com.selrobex.riderapp.dynamic.addresssearch.AddressSearchFragmentInjector;
 import com.selrobex.riderapp.dynamic.addresssearch.AddressSearchStateInjector;
 import com.selrobex.riderapp.dynamic.addresssearch.SaveAddressDialogFragment;
@@ -28,20 +28,20 @@ import com.selrobex.riderapp.dynamic.booking.BookingFlowController;
 import com.selrobex.riderapp.dynamic.booking.SaveAddressFlow;
 import com.selrobex.riderapp.dynamic.core.viewmodel.MultiViewModelFactory;
 import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailActivity;
-import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailActivity_MembersInjector;
+import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailActivityMembersInjector;
 import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailFragment;
-import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailFragmentMembersInjector;
 import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailViewModel;
 import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailViewModel_Factory;
 import com.selrobex.riderapp.dynamic.state.ProviderStateObserver;
 import com.selrobex.riderapp.dynamic.login.LoginFragment;
-import com.selrobex.riderapp.dynamic.login.LoginFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.login.LoginFragmentMembersInjector;
 import com.selrobex.riderapp.dynamic.login.LoginSignupFragment;
-import com.selrobex.riderapp.dynamic.login.LoginSignupFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.login.LoginSignupFragmentMembersInjector;
 import com.selrobex.riderapp.dynamic.login.LoginViewModel;
 import com.selrobex.riderapp.dynamic.login.LoginViewModel_Factory;
 import com.selrobex.riderapp.dynamic.navdrawer.NavDrawerFragment;
-import com.selrobex.riderapp.dynamic.navdrawer.NavDrawerFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.navdrawer.NavDrawerFragmentMembersInjector;
 import com.selrobex.riderapp.dynamic.navdrawer.NavDrawerViewModel;
 import com.selrobex.riderapp.dynamic.navdrawer.NavDrawerViewModel_Factory;
 import com.selrobex.riderapp.dynamic.profile.ProfileActivity;
@@ -51,25 +51,25 @@ import com.selrobex.riderapp.dynamic.profile.ProfileFragmentInjector;
 import com.selrobex.riderapp.dynamic.repository.RealmProvider;
 import com.selrobex.riderapp.dynamic.repository.SingletonStoreFactory;
 import com.selrobex.riderapp.dynamic.commute.LocationsRepository;
-import com.selrobex.riderapp.dynamic.repository.address.LocationsRepositoryImpl_Factory;
-import com.selrobex.riderapp.dynamic.repository.auth.LoginRepository;
-import com.selrobex.riderapp.dynamic.repository.booking.BookingRepository;
-import com.selrobex.riderapp.dynamic.repository.payment.PaymentCache_Factory;
-import com.selrobex.riderapp.dynamic.repository.payment.PaymentClient_Factory;
+import com.selrobex.riderapp.dynamic.commute.LocationManagerFactory;
+import com.selrobex.riderapp.dynamic.repository.auth.AuthGateway;
+import com.selrobex.riderapp.dynamic.featurecache.FeatureCollectionProvider;
+import com.selrobex.riderapp.dynamic.cards.PaymentSettingsFactory;
+import com.selrobex.riderapp.dynamic.cards.PaymentClientFactory;
 import com.selrobex.riderapp.dynamic.cards.PaymentMethodRepository;
 import com.selrobex.riderapp.dynamic.repository.preferences.CityManager;
 import com.selrobex.riderapp.dynamic.repository.preferences.CityRepository;
 import com.selrobex.riderapp.dynamic.repository.preferences.PreferencesStoreFactory;
 import com.selrobex.riderapp.dynamic.rides.DynamicRepositoryFactory;
 import com.selrobex.riderapp.dynamic.rides.RideRepository;
-import com.selrobex.riderapp.dynamic.repository.ride.RideRepositoryImpl;
-import com.selrobex.riderapp.dynamic.repository.route.RouteRepository;
+import com.selrobex.riderapp.dynamic.rides.RideRepository2;
+import com.selrobex.riderapp.dynamic.servicehours.CityServiceHoursRepository;
 import com.selrobex.riderapp.dynamic.schedule.ServiceRouteRepository;
 import com.selrobex.riderapp.dynamic.profile2.UserRepository;
 import com.selrobex.riderapp.dynamic.email.verification.VerificationRepository;
-import com.selrobex.riderapp.dynamic.ride_detail.ExplainBoardingPassController;
+import com.selrobex.riderapp.dynamic.ride_detail.ExplainBoardingPassFlow;
 import com.selrobex.riderapp.dynamic.ride_detail.RideDetailActivity;
-import com.selrobex.riderapp.dynamic.ride_detail.RideDetailActivity_MembersInjector;
+import com.selrobex.riderapp.dynamic.ride_detail.RideDetailMembersInjector;
 import com.selrobex.riderapp.dynamic.ride_detail.RideDetailChariotMap;
 import com.selrobex.riderapp.dynamic.ride_selector.RideSelectorView;
 import com.selrobex.riderapp.dynamic.ride_selector.RideSelectorViewInjector;
@@ -85,60 +85,60 @@ import com.selrobex.riderapp.dynamic.rideoption.list.TimeSlotPickerFragment;
 import com.selrobex.riderapp.dynamic.rideoption.list.TimeSlotPickerViewModel;
 import com.selrobex.riderapp.dynamic.rideoption.list.TimeSlotPickerViewModelFactory;
 import com.selrobex.riderapp.dynamic.rideoption.list.TimeSlotViewInjector;
-import com.selrobex.riderapp.dynamic.rideoption.map.MapFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.rideoption.map.MapFragmentMembersInjector;
 import com.selrobex.riderapp.dynamic.rideoption.map.MapIntentFactory;
 import com.selrobex.riderapp.dynamic.rideoption.map.MapServiceFactory;
 import com.selrobex.riderapp.dynamic.rideoption.map.MapViewInjector;
 import com.selrobex.riderapp.dynamic.rideoption.map.RideOptionsMapFragment;
 import com.selrobex.riderapp.dynamic.rideoption.map.RideOptionsMapFragment2;
 import com.selrobex.riderapp.dynamic.schedules.EnterpriseRoutesActivity;
-import com.selrobex.riderapp.dynamic.schedules.EnterpriseRoutesActivity_MembersInjector;
+import com.selrobex.riderapp.dynamic.schedules.EnterpriseRoutesMembersInjector;
 import com.selrobex.riderapp.dynamic.schedules.route_info.RouteInfoFieldInjector;
 import com.selrobex.riderapp.dynamic.schedules.route_info.RouteScheduleActivity;
-import com.selrobex.riderapp.dynamic.schedules.route_info.RouteScheduleActivity_MembersInjector;
+import com.selrobex.riderapp.dynamic.schedules.route_info.RouteScheduleMembersInjector;
 import com.selrobex.riderapp.dynamic.schedules.route_info.RouteScheduleFragment;
-import com.selrobex.riderapp.dynamic.session.SessionHeaderManager_Factory;
-import com.selrobex.riderapp.dynamic.signup.BaseSignupFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.session.DynamicSessionFactory;
+import com.selrobex.riderapp.dynamic.signup.BaseSignupMembersInjector;
 import com.selrobex.riderapp.dynamic.signup.PhoneVerificationFragment;
-import com.selrobex.riderapp.dynamic.signup.PhoneVerificationFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.signup.SignupStepMembersInjector;
 import com.selrobex.riderapp.dynamic.signup.PhoneVerificationSignupViewModel;
-import com.selrobex.riderapp.dynamic.signup.PhoneVerificationSignupViewModel_Factory;
+import com.selrobex.riderapp.dynamic.signup.PhoneVerificationSignupViewModelFactory;
 import com.selrobex.riderapp.dynamic.signup.SignupActivity;
-import com.selrobex.riderapp.dynamic.signup.SignupActivity_MembersInjector;
+import com.selrobex.riderapp.dynamic.signup.SignupActivityMembersInjector;
 import com.selrobex.riderapp.dynamic.signup.SignupViewModel;
 import com.selrobex.riderapp.dynamic.signup.SignupViewModelFactory;
 import com.selrobex.riderapp.dynamic.signup.email.EmailSignupFragment;
-import com.selrobex.riderapp.dynamic.signup.email.EmailSignupFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.signup.email.EmailSignupMembersInjector;
 import com.selrobex.riderapp.dynamic.signup.email.EmailSignupViewModel;
 import com.selrobex.riderapp.dynamic.signup.email.EmailSignupViewModelFactory;
 import com.selrobex.riderapp.dynamic.signup.email.EmailVerificationFragment;
-import com.selrobex.riderapp.dynamic.signup.email.EmailVerificationFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.signup.email.EmailVerificationMembersInjector;
 import com.selrobex.riderapp.dynamic.signup.email.EmailVerificationViewModel;
 import com.selrobex.riderapp.dynamic.signup.email.EmailVerificationViewModelFactory;
 import com.selrobex.riderapp.dynamic.signup.name.NameSignupFragment;
-import com.selrobex.riderapp.dynamic.signup.name.NameSignupFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.signup.name.NameSignupMembersInjector;
 import com.selrobex.riderapp.dynamic.signup.name.NameSignupViewModel;
 import com.selrobex.riderapp.dynamic.signup.name.NameSignupViewModel_Factory;
 import com.selrobex.riderapp.dynamic.signup.password.PasswordSignupFragment;
-import com.selrobex.riderapp.dynamic.signup.password.PasswordSignupFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.signup.password.PasswordSignupMembersInjector;
 import com.selrobex.riderapp.dynamic.signup.password.PasswordSignupViewModel;
 import com.selrobex.riderapp.dynamic.signup.password.PasswordSignupViewModel_Factory;
 import com.selrobex.riderapp.dynamic.signup.phone.CountryCodeDialogFragment;
 import com.selrobex.riderapp.dynamic.signup.phone.PhoneSignupFragment;
-import com.selrobex.riderapp.dynamic.signup.phone.PhoneSignupFragment_MembersInjector;
-import com.selrobex.riderapp.dynamic.signup.phone.PhoneSignupStepFragmentInjector;
+import com.selrobex.riderapp.dynamic.signup.phone.PhoneSignupMembersInjector;
+import com.selrobex.riderapp.dynamic.signup.phone.PhoneSignupStepMembersInjector;
 import com.selrobex.riderapp.dynamic.signup.phone.PhoneSignupViewModel;
 import com.selrobex.riderapp.dynamic.signup.phone.PhoneSignupViewModel_Factory;
 import com.selrobex.riderapp.dynamic.splash.SplashActivity;
-import com.selrobex.riderapp.dynamic.splash.SplashActivity_MembersInjector;
+import com.selrobex.riderapp.dynamic.splash.SplashActivityMembersInjector;
 import com.selrobex.riderapp.dynamic.splash.SplashViewModel;
 import com.selrobex.riderapp.dynamic.splash.SplashViewModel_Factory;
 import com.selrobex.riderapp.dynamic.splash.TermsDialogFragment;
-import com.selrobex.riderapp.dynamic.splash.TermsFragment_MembersInjector;
+import com.selrobex.riderapp.dynamic.splash.TermsFragmentMembersInjector;
 import com.selrobex.riderapp.dynamic.splash.TermsViewModel;
 import com.selrobex.riderapp.dynamic.splash.TermsViewModel_Factory;
 import com.selrobex.riderapp.dynamic.util.ErrorReporter_Factory;
-import com.selrobex.riderapp.dynamic.util.NetworkHelper;
+import com.selrobex.riderapp.dynamic.util.TimeFormatter2;
 import com.selrobex.riderapp.dynamic.util.TimeFormatter;
 import com.selrobex.riderapp.dynamic.util.TimeSource;
 import com.selrobex.riderapp.dynamic.chat.VisitorInfoSink;
@@ -160,7 +160,7 @@ import com.selrobex.riderapp.fragments.ridehistory.CharterViewInjector;
 import com.selrobex.riderapp.fragments.ridehistory.RideHistoryFragment;
 import com.selrobex.riderapp.location.AddressLookup;
 import com.selrobex.riderapp.location.LocationProvider;
-import com.selrobex.riderapp.location.LocationProvider_Factory;
+import com.selrobex.riderapp.location.SingletonFactory;
 import com.selrobex.riderapp.models.ModelManager;
 import com.selrobex.riderapp.models.ModelManager_Factory;
 import com.selrobex.riderapp.networking.api_provider.api_interfaces.IAuthApi;
@@ -172,7 +172,7 @@ import com.selrobex.riderapp.notifications.ChariotFirebaseMessagingService;
 import com.selrobex.riderapp.notifications.MessagingServiceInjector;
 import com.selrobex.riderapp.prefs.PermissionsPrefs;
 import com.selrobex.riderapp.prefs.Presenter;
-import com.selrobex.riderapp.prefs.Presenter_Factory;
+import com.selrobex.riderapp.prefs.ProviderFactory;
 import com.selrobex.riderapp.prefs.Repository;
 
 import java.util.Map;
@@ -192,7 +192,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     private Provider<Application> contextProvider;
 
-    private SessionHeaderManager_Factory sessionHeaderManagerFactory;
+    private DynamicSessionFactory sessionHeaderManagerFactory;
 
     private Provider<okhttp3.OkHttpClient> retrofitProvider;
 
@@ -202,11 +202,11 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<RealmProvider> sessionProvider;
 
-    private NetworkContextFactory networkContextFactory;
+    private PlacesClientFactory networkContextFactory;
 
     private Provider<io.reactivex.Scheduler> schedulerProvider;
 
-    private LocationsRepositoryImpl_Factory locationsRepositoryFactory;
+    private LocationManagerFactory locationsRepositoryFactory;
 
     private Provider<UserRepository> sessionManagerProvider;
 
@@ -218,7 +218,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<io.realm.Realm> realmProvider;
 
-    private Provider<RideRepositoryImpl> rideRepositoryProvider;
+    private Provider<RideRepository2> rideRepositoryProvider;
 
     private Provider<RideRepository> rideManagerProvider;
 
@@ -226,7 +226,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<IAuthApi> authApiProvider;
 
-    private Provider<LoginRepository> loginRepositoryProvider;
+    private Provider<AuthGateway> loginRepositoryProvider;
 
     private Provider<VerificationRepository> signupRepositoryProvider;
 
@@ -234,15 +234,15 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<PaymentMethodRepository> paymentManagerProvider;
 
-    private Provider<BookingRepository> bookingRepositoryProvider;
+    private Provider<FeatureCollectionProvider> bookingRepositoryProvider;
 
-    private Provider<RouteRepository> routeRepositoryProvider;
+    private Provider<CityServiceHoursRepository> routeRepositoryProvider;
 
     private Provider<CityRepository> cityRepositoryProvider;
 
     private Provider<CityManager> cityManagerProvider;
 
-    private UserPrefsSourceFactory userPrefsSourceFactory;
+    private SharedPrefsFactory userPrefsSourceFactory;
 
     private Provider<Repository> userPrefsRepositoryProvider;
 
@@ -256,15 +256,15 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
-    private Provider<NetworkHelper> networkHelperProvider;
+    private Provider<TimeFormatter2> networkHelperProvider;
 
     private Provider<ModelManager> modelManagerProvider;
 
     private Provider<IBraintreePaymentApi> paymentApiProvider;
 
-    private PaymentClient_Factory paymentClientFactory;
+    private PaymentClientFactory paymentClientFactory;
 
-    private PaymentCache_Factory paymentCacheFactory;
+    private PaymentSettingsFactory paymentCacheFactory;
 
     private Provider<ServiceRouteRepository> scheduleApiProvider;
 
@@ -272,15 +272,15 @@ public final class AppComponentImpl implements AppComponent {
 
     private MixpanelTrackerFactory mixpanelTrackerFactory;
 
-    private Provider<AnalyticsTracker3> cryptoProvider;
+    private Provider<AnalyticsService> cryptoProvider;
 
     private AppboyFactory appboyFactory;
 
     private AppboyTrackerFactory keyStoreManager;
 
-    private Provider<AnalyticsTracker3> keyProvider;
+    private Provider<AnalyticsService> keyProvider;
 
-    private CompositeTrackerFactory compositeTrackerFactory;
+    private ServiceFactory compositeTrackerFactory;
 
     /**
      * The single scoped AnalyticsTracker from the chain in initialize, despite its name. Most
@@ -335,8 +335,8 @@ public final class AppComponentImpl implements AppComponent {
      * helper reads a provider's get(), the wrapper is new but the argument is the shared scoped
      * instance.
      */
-    private ExplainBoardingPassController newRideDetailHelper() {
-        return new ExplainBoardingPassController(provideSaveAddressHelperProvider.get());
+    private ExplainBoardingPassFlow newRideDetailHelper() {
+        return new ExplainBoardingPassFlow(provideSaveAddressHelperProvider.get());
     }
 
     private MapIntentFactory newRideMapHelper() {
@@ -367,7 +367,7 @@ public final class AppComponentImpl implements AppComponent {
     private TimeFormatter newTimeSlotHelper() {
         // Goes through TimeFormatter_Factory with the stored appModule and application, so it
         // relies on initialize having copied both fields.
-        return TimeFormatter_Factory.provideTimeFormatter(appModule, application);
+        return UtilFactory.provideUtil(appModule, application);
     }
 
     /**
@@ -387,7 +387,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
         return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(15)
-                .put(TimeSlotPickerViewModel.class, (Provider) TimeSlotPickerViewModelFactory.create())
+                .put(TimeSlotPickerViewModel.class, (Provider) TimeSlotPickerViewModelFactory.getFactory())
                 .put(RideOptionsViewModel.class, (Provider) rideOptionsViewModel)
                 .put(ImageDetailViewModel.class, (Provider) imageDetailViewModel)
                 .put(LoginViewModel.class, (Provider) loginViewModel2)
@@ -397,11 +397,11 @@ public final class AppComponentImpl implements AppComponent {
                 .put(PhoneSignupViewModel.class, (Provider) phoneSignupViewModel2)
                 .put(
                         PhoneVerificationSignupViewModel.class,
-                        (Provider) PhoneVerificationSignupViewModel_Factory.create())
+                        (Provider) PhoneVerificationSignupViewModelFactory.create())
                 .put(PasswordSignupViewModel.class, (Provider) passwordSignupViewModel2)
                 .put(EmailVerificationViewModel.class, (Provider) emailVerificationViewModel2)
                 .put(SplashViewModel.class, (Provider) splashViewModel2)
-                .put(TermsViewModel.class, (Provider) TermsViewModel_Factory.create())
+                .put(TermsViewModel.class, (Provider) TermsViewModel_Factory.getInstance())
                 .put(AddressPromptStateBroker.class, (Provider) addressPromptStateBroker)
                 .put(NavDrawerViewModel.class, (Provider) navDrawerViewModel2)
                 .build();
@@ -432,25 +432,25 @@ public final class AppComponentImpl implements AppComponent {
         // depends on this line's position.
         this.connectivityProvider = DoubleCheck.provider(TimeSourceFactory.create(builder.appModule));
         this.contextProvider = InstanceFactory.create(builder.application);
-        this.sessionHeaderManagerFactory = SessionHeaderManager_Factory.create(this.connectivityProvider);
+        this.sessionHeaderManagerFactory = DynamicSessionFactory.createFactory(this.connectivityProvider);
         // Scoped with DoubleCheck, so the profile, chariot, dynamic, auth and payment API
         // providers below all share the single okhttp3.OkHttpClient instance it yields.
         this.retrofitProvider = DoubleCheck.provider(HttpClientFactory.newFactory(builder.dataModule, this.contextProvider, this.sessionHeaderManagerFactory));
         // Not wrapped in DoubleCheck, so each get() asks AppPrefsFactory again. The locations,
         // session, city, prefs and payment bindings all read through this field, which must
         // therefore be assigned before any of them.
-        this.profileModule = AppPrefsFactory.create(builder.dataModule, this.contextProvider);
+        this.profileModule = AppPrefsFactory.newFactory(builder.dataModule, this.contextProvider);
         // Analytics chain, in dependency order: mixpanelProvider feeds mixpanelTrackerFactory,
         // which feeds cryptoProvider. appboyFactory feeds keyStoreManager, which feeds
         // keyProvider. Both trackers plus the context go into compositeTrackerFactory, and its
         // scoped result is viewModelProviderFactory.
-        this.mixpanelProvider = DoubleCheck.provider(MixpanelFactory.create(builder.analyticsModule, this.contextProvider));
-        this.mixpanelTrackerFactory = MixpanelTrackerFactory.newFactory(this.mixpanelProvider);
+        this.mixpanelProvider = DoubleCheck.provider(MixpanelFactory.newFactory(builder.analyticsModule, this.contextProvider));
+        this.mixpanelTrackerFactory = MixpanelTrackerFactory.create(this.mixpanelProvider);
         this.cryptoProvider = DoubleCheck.provider(SessionRiderFactory.newFactory(builder.analyticsModule, this.mixpanelTrackerFactory));
-        this.appboyFactory = AppboyFactory.create(builder.analyticsModule, this.contextProvider);
+        this.appboyFactory = AppboyFactory.newFactory(builder.analyticsModule, this.contextProvider);
         this.keyStoreManager = AppboyTrackerFactory.create(this.appboyFactory);
         this.keyProvider = DoubleCheck.provider(RiderFactory.newFactory(builder.analyticsModule, this.keyStoreManager));
-        this.compositeTrackerFactory = CompositeTrackerFactory.create(this.cryptoProvider, this.keyProvider, this.contextProvider);
+        this.compositeTrackerFactory = ServiceFactory.create(this.cryptoProvider, this.keyProvider, this.contextProvider);
         // viewModelProviderFactory is the one AnalyticsTracker for the whole component. Most
         // screens and several view-model factories below receive it, so the whole chain above must
         // stay ahead of them.
@@ -459,16 +459,16 @@ public final class AppComponentImpl implements AppComponent {
         this.profileApiFactory = DoubleCheck.provider(ProfileApiProviderFactory.create(builder.appModule, this.retrofitProvider));
         // SingletonStoreFactory.getInstance() is read once, here, and captured for the lifetime of
         // the component.
-        this.sessionProvider = DoubleCheck.provider(SessionFactoryProvider.create(builder.appModule, SingletonStoreFactory.getInstance()));
-        this.networkContextFactory = NetworkContextFactory.create(builder.dataModule, this.contextProvider);
+        this.sessionProvider = DoubleCheck.provider(RideRepositoryProviderFactory.create(builder.appModule, SingletonStoreFactory.getInstance()));
+        this.networkContextFactory = PlacesClientFactory.newFactory(builder.dataModule, this.contextProvider);
         // schedulerProvider and ioSchedulerProvider are two separately scoped io.reactivex.Scheduler providers.
         // locationsRepositoryFactory takes them in that order, so swapping the arguments swaps
         // which instance it receives.
-        this.schedulerProvider = DoubleCheck.provider(SchedulerFactory.create(builder.appModule));
+        this.schedulerProvider = DoubleCheck.provider(SchedulerProviderFactory.create(builder.appModule));
         this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(builder.appModule));
         // Unscoped. Only the scoped addressRepositoryProvider on the next line wraps it, so every
         // LocationsRepository consumer shares one instance through that field.
-        this.locationsRepositoryFactory = LocationsRepositoryImpl_Factory.create(this.profileModule, this.profileApiFactory, this.sessionProvider, this.networkContextFactory, this.schedulerProvider, this.ioSchedulerProvider);
+        this.locationsRepositoryFactory = LocationManagerFactory.forProviders(this.profileModule, this.profileApiFactory, this.sessionProvider, this.networkContextFactory, this.schedulerProvider, this.ioSchedulerProvider);
         this.addressRepositoryProvider = DoubleCheck.provider(LocationsRepositoryFactory.create(builder.appModule, this.locationsRepositoryFactory));
         // Needs addressRepositoryProvider, viewModelProviderFactory, tokenProvider and
         // profileApiFactory, so all four must be assigned above. Many later bindings and screens
@@ -482,9 +482,9 @@ public final class AppComponentImpl implements AppComponent {
         // CheckoutFragment reads this field directly, while the other screens read
         // rideManagerProvider.
         this.rideRepositoryProvider = DoubleCheck.provider(DynamicRepositoryFactory.forProviders(this.dynamicApiProvider, this.profileApiFactory, this.realmProvider, this.viewModelProviderFactory));
-        this.rideManagerProvider = DoubleCheck.provider(RideRepositoryProviderFactory.create(builder.appModule, this.rideRepositoryProvider));
+        this.rideManagerProvider = DoubleCheck.provider(RideDetailRepositoryProviderFactory.create(builder.appModule, this.rideRepositoryProvider));
         this.rideMapHelper = MapServiceFactory.create(this.contextProvider);
-        this.locationProvider = DoubleCheck.provider(ProviderStateObserverFactory.create(builder.appModule, this.contextProvider));
+        this.locationProvider = DoubleCheck.provider(PaymentProviderFactory.create(builder.appModule, this.contextProvider));
         this.rideOptionsHelper = RideOptionsRepositoryFactory.create(this.dynamicApiProvider, this.connectivityProvider);
         // rideOptionsHelper is passed through a raw (Provider) cast. The cast is unchecked, and
         // erasure makes it free at runtime.
@@ -500,7 +500,7 @@ public final class AppComponentImpl implements AppComponent {
         // Reads authApiProvider and sessionManagerProvider, so it must stay below both.
         // phoneSignupViewModel2, signupViewModel2 and emailVerificationViewModel2 below all read
         // it.
-        this.signupRepositoryProvider = DoubleCheck.provider(EmailVerificationRepositoryFactory.create(builder.appModule, this.authApiProvider, this.sessionManagerProvider, this.profileApiFactory, this.contextProvider, this.connectivityProvider));
+        this.signupRepositoryProvider = DoubleCheck.provider(AuthRepositoryProviderFactory.create(builder.appModule, this.authApiProvider, this.sessionManagerProvider, this.profileApiFactory, this.contextProvider, this.connectivityProvider));
         this.signupViewModel2 = SignupViewModelFactory.create(this.locationProvider, this.loginRepositoryProvider, this.signupRepositoryProvider, this.sessionManagerProvider, this.connectivityProvider, this.viewModelProviderFactory);
         this.emailSignupViewModel2 = EmailSignupViewModelFactory.create(this.viewModelProviderFactory);
         this.nameSignupViewModel2 = NameSignupViewModel_Factory.create(this.viewModelProviderFactory);
@@ -509,35 +509,35 @@ public final class AppComponentImpl implements AppComponent {
         this.emailVerificationViewModel2 = EmailVerificationViewModelFactory.create(this.signupRepositoryProvider, this.connectivityProvider, this.viewModelProviderFactory);
         this.splashViewModel2 = SplashViewModel_Factory.create(this.sessionManagerProvider);
         this.addressPromptStateBroker = AddressPromptStateBrokerFactory.create(this.addressRepositoryProvider, this.sessionManagerProvider);
-        this.cityRepositoryProvider = DoubleCheck.provider(CityRepositoryProviderFactory.newCityRepository(builder.appModule, this.chariotApiProvider));
+        this.cityRepositoryProvider = DoubleCheck.provider(CityRepositoryFactory.create(builder.appModule, this.chariotApiProvider));
         // Needs cityRepositoryProvider from the line above. navDrawerViewModel2,
         // modelManagerProvider and several screens read the resulting scoped CityManager.
         this.cityManagerProvider = DoubleCheck.provider(PreferencesStoreFactory.createFactory(this.cityRepositoryProvider, this.profileModule));
         this.navDrawerViewModel2 = NavDrawerViewModel_Factory.create(this.viewModelProviderFactory, this.cityManagerProvider, this.connectivityProvider, this.sessionManagerProvider);
-        this.userPrefsSourceFactory = UserPrefsSourceFactory.create(builder.appModule, this.sessionManagerProvider);
-        this.userPrefsRepositoryProvider = DoubleCheck.provider(UserPrefsRepositoryFactory.create(builder.appModule, this.userPrefsSourceFactory));
+        this.userPrefsSourceFactory = SharedPrefsFactory.newFactory(builder.appModule, this.sessionManagerProvider);
+        this.userPrefsRepositoryProvider = DoubleCheck.provider(RepositoryFactory.create(builder.appModule, this.userPrefsSourceFactory));
         // Chain: userPrefsSourceFactory feeds the scoped userPrefsRepositoryProvider, which feeds
         // this scoped Presenter. newRideDetailHelper() and BookingActivity both get this single
         // Presenter.
-        this.provideSaveAddressHelperProvider = DoubleCheck.provider(Presenter_Factory.create(this.userPrefsRepositoryProvider));
-        this.provideGeocodingProvider = DoubleCheck.provider(LocationProvider_Factory.create());
+        this.provideSaveAddressHelperProvider = DoubleCheck.provider(ProviderFactory.create(this.userPrefsRepositoryProvider));
+        this.provideGeocodingProvider = DoubleCheck.provider(SingletonFactory.getInstance());
         // application, bus, appModule and dataModule are copied late because initialize itself
         // reads builder.* directly. Only code that runs after construction reads these fields: the
         // new* helpers, sharedPreferences(), squareupComponent() and the inject methods.
         this.application = builder.application;
-        this.profileApiProvider = DoubleCheck.provider(PrefsRepositoryFactory.create(builder.appModule, this.profileModule));
-        this.networkHelperProvider = DoubleCheck.provider(NetworkHelperFactory.create(builder.appModule, this.contextProvider));
+        this.profileApiProvider = DoubleCheck.provider(PrefsRepoFactory.newFactory(builder.appModule, this.profileModule));
+        this.networkHelperProvider = DoubleCheck.provider(LocationProviderFactory.create(builder.appModule, this.contextProvider));
         this.modelManagerProvider = DoubleCheck.provider(ModelManager_Factory.create(this.cityManagerProvider));
-        this.bookingRepositoryProvider = DoubleCheck.provider(BookingRepositoryFactory.create(builder.appModule, this.chariotApiProvider, this.cityRepositoryProvider));
-        this.routeRepositoryProvider = DoubleCheck.provider(RouteRepositoryFactory.create(builder.appModule, this.chariotApiProvider));
+        this.bookingRepositoryProvider = DoubleCheck.provider(ChariotRepoFactory.newFactory(builder.appModule, this.chariotApiProvider, this.cityRepositoryProvider));
+        this.routeRepositoryProvider = DoubleCheck.provider(BookingRemoteProviderFactory.create(builder.appModule, this.chariotApiProvider));
         this.bus = builder.bus;
-        this.paymentApiProvider = DoubleCheck.provider(PaymentApiFactory.create(builder.appModule, this.retrofitProvider));
+        this.paymentApiProvider = DoubleCheck.provider(PaymentApiFactory.newFactory(builder.appModule, this.retrofitProvider));
         // paymentClientFactory and paymentCacheFactory are unscoped. Their only reader is the
         // scoped paymentManagerProvider, which receives them as factories, not instances.
-        this.paymentClientFactory = PaymentClient_Factory.create(this.contextProvider, this.paymentApiProvider);
-        this.paymentCacheFactory = PaymentCache_Factory.create(this.contextProvider);
-        this.paymentManagerProvider = DoubleCheck.provider(PaymentMethodRepositoryFactory.create(builder.appModule, this.profileModule, this.paymentClientFactory, this.paymentCacheFactory));
-        this.scheduleApiProvider = DoubleCheck.provider(ServiceRouteRepositoryFactory.create(builder.appModule, this.chariotApiProvider));
+        this.paymentClientFactory = PaymentClientFactory.forProviders(this.contextProvider, this.paymentApiProvider);
+        this.paymentCacheFactory = PaymentSettingsFactory.forProvider(this.contextProvider);
+        this.paymentManagerProvider = DoubleCheck.provider(AuthPreferencesProviderFactory.create(builder.appModule, this.profileModule, this.paymentClientFactory, this.paymentCacheFactory));
+        this.scheduleApiProvider = DoubleCheck.provider(ChariotRemoteProviderFactory.create(builder.appModule, this.chariotApiProvider));
         // appModule is read later by newTimeSlotHelper(); dataModule is read by
         // sharedPreferences().
         this.appModule = builder.appModule;
@@ -550,7 +550,7 @@ public final class AppComponentImpl implements AppComponent {
      * private inject* method; the returned instance goes unused.
      */
     @Override
-    public void inject(BaseApplication app) {
+    public void inject(ChariotApplication app) {
         injectBaseApplication(app);
     }
 
@@ -782,37 +782,37 @@ public final class AppComponentImpl implements AppComponent {
      * Sets the two members in order from scoped providers, so every call sees the same
      * connectivity and okhttp3.OkHttpClient instances.
      */
-    private BaseApplication injectBaseApplication(
-            BaseApplication instance) {
-        BaseApplication_MembersInjector.injectDynamicHandler(
+    private ChariotApplication injectBaseApplication(
+            ChariotApplication instance) {
+        ApplicationInjector.injectDynamicHandler(
                 instance, connectivityProvider.get());
-        BaseApplication_MembersInjector.injectHttpClient(instance, retrofitProvider.get());
+        ApplicationInjector.injectHttpClient(instance, retrofitProvider.get());
         return instance;
     }
 
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-        SplashActivity_MembersInjector.injectNavigator(instance, sessionManagerProvider.get());
-        SplashActivity_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
-        SplashActivity_MembersInjector.injectUserRepository(instance, viewModelProviderFactory.get());
+        SplashActivityMembersInjector.injectUserRepository(instance, sessionManagerProvider.get());
+        SplashActivityMembersInjector.injectChariotApiRepository(instance, analyticsProvider.get());
+        SplashActivityMembersInjector.injectAnalytics(instance, viewModelProviderFactory.get());
         // A fresh MultiViewModelFactory per injection; see viewModelFactory().
-        SplashActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        SplashActivityMembersInjector.injectNavigator(instance, viewModelFactory());
         return instance;
     }
 
     private RideDetailActivity injectRideDetailActivity(
             RideDetailActivity instance) {
-        // The RideDetailActivity gets a new ExplainBoardingPassController and MapIntentFactory per
+        // The RideDetailActivity gets a new ExplainBoardingPassFlow and MapIntentFactory per
         // injection. Its other members are shared scoped instances.
-        RideDetailActivity_MembersInjector.injectBookingManager(instance, rideManagerProvider.get());
-        RideDetailActivity_MembersInjector.injectSessionManager(instance, sessionManagerProvider.get());
-        RideDetailActivity_MembersInjector.injectUserRepository(
+        RideDetailMembersInjector.injectRidesRepository(instance, rideManagerProvider.get());
+        RideDetailMembersInjector.injectUserRepository(instance, sessionManagerProvider.get());
+        RideDetailMembersInjector.injectTracker(
                 instance, viewModelProviderFactory.get());
-        RideDetailActivity_MembersInjector.injectRideDetailHelper(
+        RideDetailMembersInjector.injectExplainBoardingPassFlow(
                 instance, newRideDetailHelper());
-        RideDetailActivity_MembersInjector.injectLocationProvider(
+        RideDetailMembersInjector.injectLocationProvider(
                 instance, provideGeocodingProvider.get());
-        RideDetailActivity_MembersInjector.injectRideMapHelper(instance, newRideMapHelper());
-        RideDetailActivity_MembersInjector.injectProviderStateObserver(
+        RideDetailMembersInjector.injectGoogleMapsIntentsManager(instance, newRideMapHelper());
+        RideDetailMembersInjector.injectSystemBroadcastMonitor(
                 instance, locationProvider.get());
         return instance;
     }
@@ -823,30 +823,30 @@ public final class AppComponentImpl implements AppComponent {
      * All other members are the component's shared scoped instances or the single bus.
      */
     private BookingActivity injectBookingActivity(BookingActivity instance) {
-        BookingActivityInjector.injectPermissionsPrefs(instance, newBookingHelper());
-        BookingActivityInjector.injectLocationProvider(instance, locationProvider.get());
+        BookingActivityInjector.injectPermissionPrefs(instance, newBookingHelper());
+        BookingActivityInjector.injectConnectivityMonitor(instance, locationProvider.get());
         BookingActivityInjector.injectPreferences(instance, sharedPreferences());
-        BookingActivityInjector.injectSessionManager(instance, sessionManagerProvider.get());
-        BookingActivityInjector.injectRideDetailHelper(instance, provideSaveAddressHelperProvider.get());
-        BookingActivityInjector.injectAnalytics(instance, analyticsProvider.get());
-        BookingActivityInjector.injectRideManager(instance, rideManagerProvider.get());
-        BookingActivityInjector.injectConnectivityProvider(instance, connectivityProvider.get());
-        BookingActivityInjector.injectAddressRepository(instance, addressRepositoryProvider.get());
-        BookingActivityInjector.injectNetworkHelper(instance, networkHelperProvider.get());
+        BookingActivityInjector.injectUserRepository(instance, sessionManagerProvider.get());
+        BookingActivityInjector.injectPreferenceStore(instance, provideSaveAddressHelperProvider.get());
+        BookingActivityInjector.injectEnterpriseManager(instance, analyticsProvider.get());
+        BookingActivityInjector.injectRideSelection(instance, rideManagerProvider.get());
+        BookingActivityInjector.injectNavigationHelper(instance, connectivityProvider.get());
+        BookingActivityInjector.injectBookingRepository(instance, addressRepositoryProvider.get());
+        BookingActivityInjector.injectBookingHelper(instance, newTimeSlotHelper());
         BookingActivityInjector.injectModelManager(instance, modelManagerProvider.get());
         BookingActivityInjector.injectCityManager(instance, cityManagerProvider.get());
-        BookingActivityInjector.injectBookingRepository(instance, bookingRepositoryProvider.get());
-        BookingActivityInjector.injectRouteRepository(instance, routeRepositoryProvider.get());
+        BookingActivityInjector.injectTripController(instance, bookingRepositoryProvider.get());
+        BookingActivityInjector.injectBookingPreferences(instance, routeRepositoryProvider.get());
         // provideGeocodingProvider and newLocationHelper() feed two different members here. The
         // first is a shared LocationProvider; the second is a new AddressLookup.
-        BookingActivityInjector.injectLocationProviderWrapper(
+        BookingActivityInjector.injectLocationProvider(
                 instance, provideGeocodingProvider.get());
         BookingActivityInjector.injectGeocodingProvider(instance, newLocationHelper());
-        BookingActivityInjector.injectViewModelProviderFactory(
+        BookingActivityInjector.injectAnalyticsTracker(
                 instance, viewModelProviderFactory.get());
-        BookingActivityInjector.injectBookingFlow(instance, newBookingManager());
-        BookingActivityInjector.injectSaveAddressFlow(instance, new SaveAddressFlow());
-        BookingActivityInjector.injectBus(instance, bus);
+        BookingActivityInjector.injectLocationPermissionHandler(instance, newBookingManager());
+        BookingActivityInjector.injectLifecycleHelper(instance, new SaveAddressFlow());
+        BookingActivityInjector.injectLifecycleBinder(instance, bus);
         BookingActivityInjector.injectRideOptionsHelper(instance, newRideOptionsHelper());
         return instance;
     }
@@ -857,20 +857,20 @@ public final class AppComponentImpl implements AppComponent {
      */
     private AddressSearchActivity injectAddressSearchActivity(
             AddressSearchActivity instance) {
-        AddressSearchFragmentInjector.injectAddressRepository(
+        AddressSearchFragmentInjector.injectState(
                 instance, addressRepositoryProvider.get());
-        AddressSearchFragmentInjector.injectViewModelProviderFactory(
+        AddressSearchFragmentInjector.injectAnalytics(
                 instance, viewModelProviderFactory.get());
-        AddressSearchActivity_MembersInjector.injectUserRepository(
+        AddressSearchActivityInjector.injectUserRepository(
                 instance, sessionManagerProvider.get());
         // newBookingHelper() builds a new PermissionsPrefs over the shared profileApiProvider
         // instance.
-        AddressSearchActivity_MembersInjector.injectLocationProvider(
+        AddressSearchActivityInjector.injectNavigator(
                 instance, newBookingHelper());
-        AddressSearchActivity_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
-        AddressSearchActivity_MembersInjector.injectConnectivityProvider(
+        AddressSearchActivityInjector.injectDataSource(instance, analyticsProvider.get());
+        AddressSearchActivityInjector.injectUtils(
                 instance, connectivityProvider.get());
-        AddressSearchActivity_MembersInjector.injectNavigator(instance, provideGeocodingProvider.get());
+        AddressSearchActivityInjector.injectLocationProvider(instance, provideGeocodingProvider.get());
         return instance;
     }
 
@@ -879,47 +879,47 @@ public final class AppComponentImpl implements AppComponent {
      */
     private AddressSaveActivity injectAddressSaveActivity(
             AddressSaveActivity instance) {
-        AddressSearchFragmentInjector.injectAddressRepository(
+        AddressSearchFragmentInjector.injectState(
                 instance, addressRepositoryProvider.get());
-        AddressSearchFragmentInjector.injectViewModelProviderFactory(
+        AddressSearchFragmentInjector.injectAnalytics(
                 instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private EnterpriseRoutesActivity injectEnterpriseRoutesActivity(
             EnterpriseRoutesActivity instance) {
-        EnterpriseRoutesActivity_MembersInjector.injectAnalytics(
+        EnterpriseRoutesMembersInjector.injectSessionStore(
                 instance, analyticsProvider.get());
-        EnterpriseRoutesActivity_MembersInjector.injectSessionStore(
+        EnterpriseRoutesMembersInjector.injectUserRepository(
                 instance, sessionManagerProvider.get());
         return instance;
     }
 
     private RouteScheduleActivity injectRouteScheduleActivity(
             RouteScheduleActivity instance) {
-        RouteScheduleActivity_MembersInjector.injectConnectivityProvider(
+        RouteScheduleMembersInjector.injectAppExecutors(
                 instance, connectivityProvider.get());
-        RouteScheduleActivity_MembersInjector.injectCityManager(instance, cityManagerProvider.get());
-        RouteScheduleActivity_MembersInjector.injectViewModelProviderFactory(
+        RouteScheduleMembersInjector.injectCityManager(instance, cityManagerProvider.get());
+        RouteScheduleMembersInjector.injectAnalyticsTracker(
                 instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private ImageDetailActivity injectImageDetailActivity(
             ImageDetailActivity instance) {
-        ImageDetailActivity_MembersInjector.injectCoreComponent(instance, viewModelFactory());
-        ImageDetailActivity_MembersInjector.injectUserRepository(
+        ImageDetailActivityMembersInjector.injectCoreComponent(instance, viewModelFactory());
+        ImageDetailActivityMembersInjector.injectUserRepository(
                 instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private SignupActivity injectSignupActivity(SignupActivity instance) {
-        SignupActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        SignupActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory());
         return instance;
     }
 
     private RideSelectorView injectRideSelectorView(RideSelectorView instance) {
-        RideSelectorViewInjector.injectRideOptionsManager(instance, rideManagerProvider.get());
+        RideSelectorViewInjector.injectRidesRepository(instance, rideManagerProvider.get());
         return instance;
     }
 
@@ -934,8 +934,8 @@ public final class AppComponentImpl implements AppComponent {
         PaymentMethodFragmentInjector.injectPaymentClient(instance, paymentManagerProvider.get());
         PaymentsFragmentInjector.setPreferences(instance, sharedPreferences());
         PaymentsFragmentInjector.setLocationProvider(instance, provideGeocodingProvider.get());
-        PaymentsFragmentInjector.setSessionManager(instance, sessionManagerProvider.get());
-        PaymentsFragmentInjector.setLoginRepository(instance, loginRepositoryProvider.get());
+        PaymentsFragmentInjector.setUserRepository(instance, sessionManagerProvider.get());
+        PaymentsFragmentInjector.setPromoRepository(instance, loginRepositoryProvider.get());
         PaymentsFragmentInjector.setGeocodingProvider(instance, newLocationHelper());
         return instance;
     }
@@ -952,11 +952,11 @@ public final class AppComponentImpl implements AppComponent {
         BaseMvpFragmentInjector.setEventBus(instance, bus);
         CheckoutFragmentInjector.setModelManager(instance, modelManagerProvider.get());
         CheckoutFragmentInjector.setUserRepository(instance, sessionManagerProvider.get());
-        CheckoutFragmentInjector.setRideRepository(instance, paymentManagerProvider.get());
-        CheckoutFragmentInjector.setPaymentMethodRepository(instance, viewModelProviderFactory.get());
-        // Reads rideRepositoryProvider, the concrete RideRepositoryImpl, rather than
+        CheckoutFragmentInjector.setPaymentMethodRepository(instance, paymentManagerProvider.get());
+        CheckoutFragmentInjector.setAnalytics(instance, viewModelProviderFactory.get());
+        // Reads rideRepositoryProvider, the concrete RideRepository2, rather than
         // rideManagerProvider, which every other screen uses.
-        CheckoutFragmentInjector.setRideRepositoryProvider(instance, rideRepositoryProvider.get());
+        CheckoutFragmentInjector.setRideRepository(instance, rideRepositoryProvider.get());
         return instance;
     }
 
@@ -971,13 +971,13 @@ public final class AppComponentImpl implements AppComponent {
         BaseMvpFragmentInjector.setEventBus(instance, bus);
         // Each setter receives exactly the provider written on its line. The setter names do not
         // pick the value.
-        ProfileFragmentInjector.setModelManager(instance, loginRepositoryProvider.get());
-        ProfileFragmentInjector.setGeocodingProvider(instance, sessionManagerProvider.get());
-        ProfileFragmentInjector.setEventLogger(instance, modelManagerProvider.get());
-        ProfileFragmentInjector.setPhoneVerifier(instance, provideGeocodingProvider.get());
-        ProfileFragmentInjector.setLocationProvider(instance, addressRepositoryProvider.get());
-        ProfileFragmentInjector.setLocationRepository(instance, newLocationHelper());
-        ProfileFragmentInjector.setEventBus(instance, viewModelProviderFactory.get());
+        ProfileFragmentInjector.setPhoneVerifier(instance, loginRepositoryProvider.get());
+        ProfileFragmentInjector.setUserRepository(instance, sessionManagerProvider.get());
+        ProfileFragmentInjector.setModelManager(instance, modelManagerProvider.get());
+        ProfileFragmentInjector.setLocationProvider(instance, provideGeocodingProvider.get());
+        ProfileFragmentInjector.setLocationRepository(instance, addressRepositoryProvider.get());
+        ProfileFragmentInjector.setGeocodingProvider(instance, newLocationHelper());
+        ProfileFragmentInjector.setEventLogger(instance, viewModelProviderFactory.get());
         return instance;
     }
 
@@ -988,8 +988,8 @@ public final class AppComponentImpl implements AppComponent {
 
     private PurchasePassFragment injectPurchasePassFragment(PurchasePassFragment instance) {
         BaseMvpFragmentInjector.setEventBus(instance, bus);
-        PurchasePassFragmentInjector.setModelManager(instance, analyticsProvider.get());
-        PurchasePassFragmentInjector.setPurchaseManager(instance, modelManagerProvider.get());
+        PurchasePassFragmentInjector.setPurchaseManager(instance, analyticsProvider.get());
+        PurchasePassFragmentInjector.setModelManager(instance, modelManagerProvider.get());
         return instance;
     }
 
@@ -1003,8 +1003,8 @@ public final class AppComponentImpl implements AppComponent {
             RideHistoryFragment instance) {
         BaseMvpFragmentInjector.setEventBus(instance, bus);
         // The bus is set first, then a shared CityManager and the shared RideRepository.
-        CharterViewInjector.setBdvDependency(instance, cityManagerProvider.get());
-        CharterViewInjector.setRideManager(instance, rideManagerProvider.get());
+        CharterViewInjector.setCityManager(instance, cityManagerProvider.get());
+        CharterViewInjector.setRidesRepository(instance, rideManagerProvider.get());
         return instance;
     }
 
@@ -1012,40 +1012,40 @@ public final class AppComponentImpl implements AppComponent {
             RouteScheduleFragment instance) {
         // The bus goes into the error-reporter member here. It is the same bus instance the other
         // screens get.
-        RouteInfoFieldInjector.injectServiceRouteRepository(instance, scheduleApiProvider.get());
-        RouteInfoFieldInjector.injectNetworkHelper(instance, networkHelperProvider.get());
-        RouteInfoFieldInjector.injectErrorReporter(instance, bus);
+        RouteInfoFieldInjector.injectPreferencesStore(instance, scheduleApiProvider.get());
+        RouteInfoFieldInjector.injectErrorReporter(instance, newTimeSlotHelper());
+        RouteInfoFieldInjector.injectImageLoader(instance, bus);
         return instance;
     }
 
     private SaveAddressDialogFragment injectSaveAddressDialogFragment(
             SaveAddressDialogFragment instance) {
-        AddressSearchStateInjector.injectUserRepository(instance, addressRepositoryProvider.get());
-        AddressSearchStateInjector.injectState(instance, sessionManagerProvider.get());
+        AddressSearchStateInjector.injectState(instance, addressRepositoryProvider.get());
+        AddressSearchStateInjector.injectUserRepository(instance, sessionManagerProvider.get());
         return instance;
     }
 
     private AddressPromptFragment injectAddressPromptFragment(
             AddressPromptFragment instance) {
         // A new MultiViewModelFactory and the shared AnalyticsTracker.
-        AddressPromptFragment_MembersInjector.injectCore(instance, viewModelFactory());
-        AddressPromptFragment_MembersInjector.injectAnalytics(
+        AddressPromptMembersInjector.injectCore(instance, viewModelFactory());
+        AddressPromptMembersInjector.injectAnalytics(
                 instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragment_MembersInjector.injectCoreComponent(instance, viewModelFactory());
-        LoginFragment_MembersInjector.injectUserRepository(instance, viewModelProviderFactory.get());
-        LoginFragment_MembersInjector.injectNetworkStatus(instance, connectivityProvider.get());
+        LoginFragmentMembersInjector.injectCoreComponent(instance, viewModelFactory());
+        LoginFragmentMembersInjector.injectUserRepository(instance, viewModelProviderFactory.get());
+        LoginFragmentMembersInjector.injectNetworkStatus(instance, connectivityProvider.get());
         return instance;
     }
 
     private LoginSignupFragment injectLoginSignupFragment(
             LoginSignupFragment instance) {
-        LoginSignupFragment_MembersInjector.injectUserRepository(
+        LoginSignupFragmentMembersInjector.injectUserRepository(
                 instance, viewModelProviderFactory.get());
-        LoginSignupFragment_MembersInjector.injectNetworkStatus(
+        LoginSignupFragmentMembersInjector.injectNetworkStatus(
                 instance, connectivityProvider.get());
         return instance;
     }
@@ -1053,48 +1053,48 @@ public final class AppComponentImpl implements AppComponent {
     private EmailSignupFragment injectEmailSignupFragment(
             EmailSignupFragment instance) {
         // Every signup step fragment sets its view-model factory through
-        // BaseSignupFragment_MembersInjector first, each with a fresh MultiViewModelFactory. Then
+        // BaseSignupMembersInjector first, each with a fresh MultiViewModelFactory. Then
         // it adds the shared AnalyticsTracker through its own injector.
-        BaseSignupFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
-        EmailSignupFragment_MembersInjector.injectAnalyticsTracker(
+        BaseSignupMembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        EmailSignupMembersInjector.injectAnalyticsTracker(
                 instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private EmailVerificationFragment injectEmailVerificationFragment(
             EmailVerificationFragment instance) {
-        BaseSignupFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
-        EmailVerificationFragment_MembersInjector.injectAnalyticsTracker(
+        BaseSignupMembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        EmailVerificationMembersInjector.injectAnalyticsTracker(
                 instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private NameSignupFragment injectNameSignupFragment(
             NameSignupFragment instance) {
-        BaseSignupFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
-        NameSignupFragment_MembersInjector.injectSession(instance, viewModelProviderFactory.get());
+        BaseSignupMembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        NameSignupMembersInjector.injectSession(instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private PasswordSignupFragment injectPasswordSignupFragment(
             PasswordSignupFragment instance) {
-        BaseSignupFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
-        PasswordSignupFragment_MembersInjector.injectSession(
+        BaseSignupMembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        PasswordSignupMembersInjector.injectSession(
                 instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private PhoneSignupFragment injectPhoneSignupFragment(
             PhoneSignupFragment instance) {
-        BaseSignupFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
-        PhoneSignupStepFragmentInjector.injectSession(instance, viewModelProviderFactory.get());
+        BaseSignupMembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        PhoneSignupStepMembersInjector.injectSession(instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private PhoneVerificationFragment injectPhoneVerificationFragment(
             PhoneVerificationFragment instance) {
-        BaseSignupFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
-        PhoneVerificationFragment_MembersInjector.injectAnalyticsTracker(
+        BaseSignupMembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        SignupStepMembersInjector.injectAnalyticsTracker(
                 instance, viewModelProviderFactory.get());
         return instance;
     }
@@ -1106,7 +1106,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private ImageDetailFragment injectImageDetailFragment(
             ImageDetailFragment instance) {
-        ImageDetailFragment_MembersInjector.injectCoreComponent(instance, viewModelFactory());
+        ImageDetailFragmentMembersInjector.injectCoreComponent(instance, viewModelFactory());
         return instance;
     }
 
@@ -1114,11 +1114,11 @@ public final class AppComponentImpl implements AppComponent {
             NavDrawerFragment instance) {
         // Each call passes exactly the provider written on its line, whatever the injector method
         // is called.
-        NavDrawerFragment_MembersInjector.injectCityManager(
+        NavDrawerFragmentMembersInjector.injectUserRepository(
                 instance, viewModelProviderFactory.get());
-        NavDrawerFragment_MembersInjector.injectUserRepository(
+        NavDrawerFragmentMembersInjector.injectCityManager(
                 instance, cityManagerProvider.get());
-        NavDrawerFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+        NavDrawerFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactory());
         return instance;
     }
 
@@ -1130,7 +1130,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private RideOptionsActivity injectRideOptionsActivity(
             RideOptionsActivity instance) {
-        RideOptionsActivityInjector.injectNavigation(instance, viewModelFactory());
+        RideOptionsActivityInjector.injectViewModelFactory(instance, viewModelFactory());
         RideOptionsActivityInjector.injectTracker(instance, viewModelProviderFactory.get());
         return instance;
     }
@@ -1139,39 +1139,39 @@ public final class AppComponentImpl implements AppComponent {
             RideOptionsListFragment instance) {
         // Shared connectivity, a new TimeFormatter, a new view-model factory and the shared
         // AnalyticsTracker, in that order.
-        TimeSlotViewInjector.injectUserRepository(instance, connectivityProvider.get());
-        TimeSlotViewInjector.injectTimeSlotHelper(instance, newTimeSlotHelper());
-        TimeSlotViewInjector.injectCoreComponent(instance, viewModelFactory());
+        TimeSlotViewInjector.injectTimeSlotHelper(instance, connectivityProvider.get());
+        TimeSlotViewInjector.injectResources(instance, networkHelperProvider.get());
+        TimeSlotViewInjector.injectViewModelFactory(instance, viewModelFactory());
         TimeSlotViewInjector.injectTracker(instance, viewModelProviderFactory.get());
         return instance;
     }
 
     private TimeSlotPickerFragment injectTimeSlotPickerFragment(
             TimeSlotPickerFragment instance) {
-        TimeSlotAdapterInjector.injectNavigation(instance, viewModelFactory());
+        TimeSlotAdapterInjector.injectViewModelFactory(instance, viewModelFactory());
         TimeSlotAdapterInjector.injectTracker(instance, viewModelProviderFactory.get());
         // newTimeSlotHelper() builds a separate TimeFormatter for each fragment injected.
-        TimeSlotAdapterInjector.injectTimeSlotHelper(instance, newTimeSlotHelper());
+        TimeSlotAdapterInjector.injectResources(instance, networkHelperProvider.get());
         return instance;
     }
 
     private CountryCodeDialogFragment injectCountryCodeDialogFragment(
             CountryCodeDialogFragment instance) {
         // CountryCodeDialogFragment is set through
-        // PhoneSignupFragment_MembersInjector.injectNavigator, with a fresh MultiViewModelFactory.
-        PhoneSignupFragment_MembersInjector.injectNavigator(instance, viewModelFactory());
+        // PhoneSignupMembersInjector.injectNavigator, with a fresh MultiViewModelFactory.
+        PhoneSignupMembersInjector.injectNavigator(instance, viewModelFactory());
         return instance;
     }
 
     private TermsDialogFragment injectTermsDialogFragment(
             TermsDialogFragment instance) {
-        TermsFragment_MembersInjector.injectNavigator(instance, viewModelFactory());
+        TermsFragmentMembersInjector.injectNavigator(instance, viewModelFactory());
         return instance;
     }
 
     private RideOptionsMapFragment injectRideOptionsMapFragment(
             RideOptionsMapFragment instance) {
-        MapViewInjector.injectNavigation(instance, viewModelFactory());
+        MapViewInjector.injectViewModelFactory(instance, viewModelFactory());
         return instance;
     }
 
@@ -1179,10 +1179,10 @@ public final class AppComponentImpl implements AppComponent {
             RideOptionsMapFragment2 instance) {
         // Gets its own TimeFormatter and MapIntentFactory plus a fresh view-model factory. Only
         // connectivity is shared.
-        MapFragment_MembersInjector.injectTimeSlotHelper(instance, newTimeSlotHelper());
-        MapFragment_MembersInjector.injectConnectivityProvider(instance, connectivityProvider.get());
-        MapFragment_MembersInjector.injectMapOptions(instance, newRideMapHelper());
-        MapFragment_MembersInjector.injectCoreComponent(instance, viewModelFactory());
+        MapFragmentMembersInjector.injectTimeFormatter(instance, networkHelperProvider.get());
+        MapFragmentMembersInjector.injectClock(instance, connectivityProvider.get());
+        MapFragmentMembersInjector.injectMapOptions(instance, newRideMapHelper());
+        MapFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactory());
         return instance;
     }
 

@@ -11,6 +11,14 @@ public final class LocationProviderFactory implements dagger.internal.Factory<co
 
   private javax.inject.Provider<Application> applicationProvider;
 
+  public static LocationProviderFactory create(AppModule appModule,
+      javax.inject.Provider<Application> applicationProvider) {
+    LocationProviderFactory factory = new LocationProviderFactory();
+    factory.appModule = appModule;
+    factory.applicationProvider = applicationProvider;
+    return factory;
+  }
+
   @Override
   public com.selrobex.riderapp.dynamic.util.TimeFormatter2 get() {
     return getTimeFormatter();

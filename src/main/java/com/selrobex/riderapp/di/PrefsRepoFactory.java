@@ -52,6 +52,6 @@ public final class PrefsRepoFactory implements Factory<Repository> {
    */
   public static Repository providePrefsRepo(AppModule instance, SharedPreferences sharedPreferences) {
     return Preconditions.checkNotNull(
-        instance.provideSettingsStorage(sharedPreferences), "Cannot return null from a non-@Nullable @Provides method");
+        instance.providePreferences(sharedPreferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

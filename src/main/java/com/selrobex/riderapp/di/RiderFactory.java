@@ -1,6 +1,6 @@
 package com.selrobex.riderapp.di;
 
-import com.selrobex.riderapp.analytics.AnalyticsDestination;
+import com.selrobex.riderapp.analytics.AnalyticsService;
 import com.selrobex.riderapp.analytics.AppboyAnalyticsTracker;
 
 import dagger.internal.Factory;
@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an AnalyticsDestination that AnalyticsModule.provideAppboyTracker builds around an
+ * Supplies an AnalyticsService that AnalyticsModule.provideAppboyTracker builds around an
  * AppboyAnalyticsTracker. SessionRiderFactory supplies the same type from a MixpanelTracker
  * instead. Nothing is cached here.
  */
-public final class RiderFactory implements Factory<AnalyticsDestination> {
+public final class RiderFactory implements Factory<AnalyticsService> {
   private final AnalyticsModule storageModule;
 
   private final Provider<AppboyAnalyticsTracker> riderSource;
@@ -25,15 +25,15 @@ public final class RiderFactory implements Factory<AnalyticsDestination> {
   }
 
   @Override
-  public AnalyticsDestination get() {
+  public AnalyticsService get() {
     return createRider();
   }
 
-  public AnalyticsDestination createRider() {
+  public AnalyticsService createRider() {
     return createRiderFromProvider(storageModule, riderSource);
   }
 
-  public static AnalyticsDestination createRiderFromProvider(AnalyticsModule storageModule,
+  public static AnalyticsService createRiderFromProvider(AnalyticsModule storageModule,
       Provider<AppboyAnalyticsTracker> riderSource) {
     return provideRider(storageModule, riderSource.get());
   }
@@ -49,7 +49,7 @@ public final class RiderFactory implements Factory<AnalyticsDestination> {
   /**
    * Throws a NullPointerException with the message below if the module returns null.
    */
-  public static AnalyticsDestination provideRider(AnalyticsModule instance,
+  public static AnalyticsService provideRider(AnalyticsModule instance,
       AppboyAnalyticsTracker riderSource) {
     return Preconditions.checkNotNull(
         instance.provideAppboyTracker(riderSource), "Cannot return null from a non-@Nullable @Provides method");

@@ -1,6 +1,6 @@
 package com.selrobex.riderapp.di;
 
-import com.selrobex.riderapp.analytics.AnalyticsDestination;
+import com.selrobex.riderapp.analytics.AnalyticsService;
 import com.selrobex.riderapp.analytics.MixpanelTracker;
 
 import dagger.internal.Factory;
@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an AnalyticsDestination that AnalyticsModule.provideMixpanelTracker builds around a
+ * Supplies an AnalyticsService that AnalyticsModule.provideMixpanelTracker builds around a
  * MixpanelTracker. RiderFactory supplies the same type from an AppboyAnalyticsTracker. This class
  * caches no instance.
  */
-public final class SessionRiderFactory implements Factory<AnalyticsDestination> {
+public final class SessionRiderFactory implements Factory<AnalyticsService> {
   private final AnalyticsModule storageModule;
 
   private final Provider<MixpanelTracker> sessionSource;
@@ -25,15 +25,15 @@ public final class SessionRiderFactory implements Factory<AnalyticsDestination> 
   }
 
   @Override
-  public AnalyticsDestination get() {
+  public AnalyticsService get() {
     return createSessionRider();
   }
 
-  public AnalyticsDestination createSessionRider() {
+  public AnalyticsService createSessionRider() {
     return createSessionRiderFromProvider(storageModule, sessionSource);
   }
 
-  public static AnalyticsDestination createSessionRiderFromProvider(AnalyticsModule storageModule,
+  public static AnalyticsService createSessionRiderFromProvider(AnalyticsModule storageModule,
       Provider<MixpanelTracker> sessionSource) {
     return provideSessionRider(storageModule, sessionSource.get());
   }
@@ -49,7 +49,7 @@ public final class SessionRiderFactory implements Factory<AnalyticsDestination> 
   /**
    * Throws a NullPointerException with the message below if the module returns null.
    */
-  public static AnalyticsDestination provideSessionRider(AnalyticsModule instance,
+  public static AnalyticsService provideSessionRider(AnalyticsModule instance,
       MixpanelTracker sessionSource) {
     return Preconditions.checkNotNull(
         instance.provideMixpanelTracker(sessionSource), "Cannot return null from a non-@Nullable @Provides method");

@@ -20,6 +20,10 @@ interface DialogContent {
 
     fun getPositiveText(): String
 
+    /** The positive button always shows. */
+    val positiveButtonVisibility: Int
+        get() = View.VISIBLE
+
     /** The negative button's text; none by default. */
     val negativeText: String? get() = null
 }

@@ -34,7 +34,7 @@ public abstract class BaseMvpFragment<T extends NetworkView, P extends NetworkPr
     super.onCreate(savedInstanceState);
     // Created here, so addDisposables cannot be used before onCreate.
     compositeDisposable = new CompositeDisposable();
-    eventBus = ComponentAccessorsKt.getAppComponent(getActivity()).eventBus();
+    eventBus = ComponentAccessorsKt.getAppComponent(getActivity()).squareupComponent();
   }
 
   public <V extends NetworkView, R extends NetworkPresenter<V>, F extends BaseMvpFragment<V, R>> void startFragment(Class<F> fragmentClass, Bundle args) {

@@ -22,7 +22,7 @@ public class Session {
         }
         ChariotConfig.setAuthToken("");
         LoginManager.getInstance().logOut();
-        SharedPreferences pref = ComponentAccessorsKt.getAppComponent(MainApplication.getInstance()).getSharedPreferences();
+        SharedPreferences pref = ComponentAccessorsKt.getAppComponent(MainApplication.getInstance()).sharedPreferences();
         Editor editor = pref.edit();
         // Wipes every key in these preferences, and apply writes the change asynchronously.
         editor.clear().apply();

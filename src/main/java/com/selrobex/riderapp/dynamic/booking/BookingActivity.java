@@ -198,10 +198,6 @@ public class BookingActivity extends AppCompatActivity
 
     private boolean isResumed = false;
 
-    public boolean isResumed() {
-        return isResumed;
-    }
-
     public void addDisposables(Disposable... disposables) {
         compositeDisposable.addAll(disposables);
     }

@@ -3,22 +3,22 @@ package com.selrobex.riderapp.dynamic.booking;
 import android.content.SharedPreferences;
 
 import com.selrobex.riderapp.analytics.AnalyticsTracker;
-import com.selrobex.riderapp.dynamic.connectivity.ConnectivityMonitor;
-import com.selrobex.riderapp.dynamic.data.booking.BookingRepository;
-import com.selrobex.riderapp.dynamic.data.bookingprefs.BookingPreferences;
+import com.selrobex.riderapp.dynamic.state.ProviderStateObserver;
+import com.selrobex.riderapp.dynamic.commute.LocationsRepository;
+import com.selrobex.riderapp.dynamic.servicehours.CityServiceHoursRepository;
 import com.selrobex.riderapp.dynamic.repository.preferences.CityManager;
-import com.selrobex.riderapp.dynamic.data.rideselection.RideSelection;
-import com.selrobex.riderapp.dynamic.data.trip.TripController;
+import com.selrobex.riderapp.dynamic.rides.RideRepository;
+import com.selrobex.riderapp.dynamic.featurecache.FeatureCollectionProvider;
 import com.selrobex.riderapp.dynamic.profile2.UserRepository;
-import com.selrobex.riderapp.dynamic.rideoption.RideOptionsHelper;
-import com.selrobex.riderapp.dynamic.util.BookingHelper;
-import com.selrobex.riderapp.dynamic.util.NavigationHelper;
-import com.selrobex.riderapp.enterprise.EnterpriseManager;
-import com.selrobex.riderapp.location.GeocodingProvider;
+import com.selrobex.riderapp.dynamic.rideoption.RideOptionService;
+import com.selrobex.riderapp.dynamic.util.TimeFormatter;
+import com.selrobex.riderapp.dynamic.util.TimeSource;
+import com.selrobex.riderapp.api.ChariotApiRepository;
+import com.selrobex.riderapp.location.AddressLookup;
 import com.selrobex.riderapp.location.LocationProvider;
 import com.selrobex.riderapp.models.ModelManager;
-import com.selrobex.riderapp.prefs.PermissionPrefs;
-import com.selrobex.riderapp.prefs.PreferenceStore;
+import com.selrobex.riderapp.prefs.PermissionsPrefs;
+import com.selrobex.riderapp.prefs.Presenter;
 import com.squareup.leakcanary.RefWatcher;
 
 /**
@@ -32,12 +32,12 @@ public final class BookingActivityInjector {
    * check, so passing null leaves the field null.
    */
   public static void injectPermissionPrefs(BookingActivity instance,
-      PermissionPrefs permissionPrefs) {
+      PermissionsPrefs permissionPrefs) {
     instance.permissionPrefs = permissionPrefs;
   }
 
   public static void injectConnectivityMonitor(BookingActivity instance,
-      ConnectivityMonitor connectivityMonitor) {
+      ProviderStateObserver connectivityMonitor) {
     instance.connectivityMonitor = connectivityMonitor;
   }
 
@@ -52,32 +52,32 @@ public final class BookingActivityInjector {
   }
 
   public static void injectPreferenceStore(BookingActivity instance,
-      PreferenceStore preferenceStore) {
+      Presenter preferenceStore) {
     instance.preferenceStore = preferenceStore;
   }
 
   public static void injectEnterpriseManager(BookingActivity instance,
-      EnterpriseManager enterpriseManager) {
+      ChariotApiRepository enterpriseManager) {
     instance.enterpriseManager = enterpriseManager;
   }
 
   public static void injectRideSelection(BookingActivity instance,
-      RideSelection rideSelection) {
+      RideRepository rideSelection) {
     instance.rideSelection = rideSelection;
   }
 
   public static void injectNavigationHelper(BookingActivity instance,
-      NavigationHelper navigationHelper) {
-    instance.navigationHelper = navigationHelper;
+      TimeSource navigationHelper) {
+    instance.clock = navigationHelper;
   }
 
   public static void injectBookingRepository(BookingActivity instance,
-      BookingRepository bookingRepository) {
+      LocationsRepository bookingRepository) {
     instance.bookingRepository = bookingRepository;
   }
 
   public static void injectBookingHelper(BookingActivity instance,
-      BookingHelper bookingHelper) {
+      TimeFormatter bookingHelper) {
     instance.bookingHelper = bookingHelper;
   }
 
@@ -92,12 +92,12 @@ public final class BookingActivityInjector {
   }
 
   public static void injectTripController(BookingActivity instance,
-      TripController tripController) {
+      FeatureCollectionProvider tripController) {
     instance.tripController = tripController;
   }
 
   public static void injectBookingPreferences(BookingActivity instance,
-      BookingPreferences bookingPreferences) {
+      CityServiceHoursRepository bookingPreferences) {
     instance.bookingPreferences = bookingPreferences;
   }
 
@@ -107,7 +107,7 @@ public final class BookingActivityInjector {
   }
 
   public static void injectGeocodingProvider(BookingActivity instance,
-      GeocodingProvider geocodingProvider) {
+      AddressLookup geocodingProvider) {
     instance.geocodingProvider = geocodingProvider;
   }
 
@@ -117,16 +117,16 @@ public final class BookingActivityInjector {
   }
 
   /**
-   * LocationPermissionHandler and LifecycleHelper are resolved from this package without an
-   * import, so moving either class to another package requires adding an import here.
+   * BookingFlowController and SaveAddressFlow are resolved from this package without an import,
+   * so moving either class to another package requires adding an import here.
    */
   public static void injectLocationPermissionHandler(BookingActivity instance,
-      LocationPermissionHandler locationPermissionHandler) {
+      BookingFlowController locationPermissionHandler) {
     instance.locationPermissionHandler = locationPermissionHandler;
   }
 
   public static void injectLifecycleHelper(BookingActivity instance,
-      LifecycleHelper lifecycleHelper) {
+      SaveAddressFlow lifecycleHelper) {
     instance.lifecycleHelper = lifecycleHelper;
   }
 
@@ -140,7 +140,7 @@ public final class BookingActivityInjector {
   }
 
   public static void injectRideOptionsHelper(BookingActivity instance,
-      RideOptionsHelper rideOptionsHelper) {
+      RideOptionService rideOptionsHelper) {
     instance.rideOptionsHelper = rideOptionsHelper;
   }
 }

@@ -87,6 +87,13 @@ open class BookingMap @JvmOverloads constructor(
     }
     private val polygonOverlays = hashSetOf<Polygon>()
 
+    /** With no city to serve, the map shows none of a city's areas, stops or lines. */
+    fun onCityUnavailable() {
+        setPolygons(null)
+        setStops(null)
+        setLines(null)
+    }
+
     private var stops: Set<StopMetadata>? = emptySet()
 
     fun setStops(stops: Set<StopMetadata>?) {

@@ -30,7 +30,7 @@ public final class RideDetailMembersInjector {
   }
 
   public static void injectExplainBoardingPassFlow(RideDetailActivity instance,
-      ExplainBoardingPassController explainBoardingPassFlow) {
+      ExplainBoardingPassFlow explainBoardingPassFlow) {
     instance.explainBoardingPassFlow = explainBoardingPassFlow;
   }
 

@@ -5,10 +5,10 @@ import com.selrobex.riderapp.dynamic.util.TimeFormatter2;
 import com.selrobex.riderapp.dynamic.util.TimeSource;
 
 /**
- * Field setters for RideOptionsMapFragment; each overwrites one field.
+ * Field setters for RideOptionsMapFragment2; each overwrites one field.
  */
 public final class MapFragmentMembersInjector {
-  public static void injectTimeFormatter(RideOptionsMapFragment instance,
+  public static void injectTimeFormatter(RideOptionsMapFragment2 instance,
       TimeFormatter2 timeFormatter) {
     instance.timeFormatter = timeFormatter;
   }
@@ -16,19 +16,19 @@ public final class MapFragmentMembersInjector {
   /**
    * Assigns the TimeSource used as the fragment's clock.
    */
-  public static void injectClock(RideOptionsMapFragment instance, TimeSource clock) {
+  public static void injectClock(RideOptionsMapFragment2 instance, TimeSource clock) {
     instance.clock = clock;
   }
 
   /**
    * Sets googleMapsIntentsManager from the MapIntentFactory argument.
    */
-  public static void injectMapOptions(RideOptionsMapFragment instance,
+  public static void injectMapOptions(RideOptionsMapFragment2 instance,
       MapIntentFactory googleMapsIntentsManager) {
     instance.googleMapsIntentsManager = googleMapsIntentsManager;
   }
 
-  public static void injectViewModelFactory(RideOptionsMapFragment instance,
+  public static void injectViewModelFactory(RideOptionsMapFragment2 instance,
       MultiViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }

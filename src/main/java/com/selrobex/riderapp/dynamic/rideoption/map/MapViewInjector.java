@@ -3,10 +3,10 @@ package com.selrobex.riderapp.dynamic.rideoption.map;
 import com.selrobex.riderapp.dynamic.core.viewmodel.MultiViewModelFactory;
 
 /**
- * Only sets viewModelFactory on a RideOptionsMapView; other fields are left unchanged.
+ * Only sets viewModelFactory on a RideOptionsMapFragment; other fields are left unchanged.
  */
 public final class MapViewInjector {
-  public static void injectViewModelFactory(RideOptionsMapView instance,
+  public static void injectViewModelFactory(RideOptionsMapFragment instance,
       MultiViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
