@@ -38,7 +38,7 @@ import stubserver.BackendServer;
 public final class AppHost {
 
     public final BackendServer server;
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final List<Screen> started = new ArrayList<>();
 
     private AppHost(BackendServer server) {
         this.server = server;
@@ -67,26 +67,50 @@ public final class AppHost {
         return open(launcher);
     }
 
+    /**
+     * A user signs in the way the app offers it: launcher, landing screen, sign in with e-mail and
+     * password. Returns the screen the app opens then (booking, for a plain account).
+     */
+    public Activity signIn(String email, String password) {
+        Activity landing = launch();
+        landing.findViewById(R.id.sign_in).performClick();
+        Activity login = settle();
+        ((android.widget.EditText) login.findViewById(R.id.email)).setText(email);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        return settle();
+    }
+
     /** Starts the activity of an intent as the system would, then follows the screens it opens. */
     public Activity open(Intent intent) {
         startActivity(intent);
         return settle();
     }
 
-    /** Runs the main thread and the app's background work until no new screen opens. */
+    /**
+     * Runs the main thread and the app's background work until, for about a second, no screen
+     * opens or closes; a screen that finishes hands its result to the one that started it.
+     */
     public Activity settle() {
-        for (int round = 0; round < 200; round++) {
+        int quiet = 0;
+        for (int round = 0; quiet < 8 && round < 600; round++) {
             idle();
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
-                startActivity(next);
-                round = 0;
+            if (openNext() | closeFinished()) {
+                quiet = 0;
+            } else {
+                quiet++;
             }
         }
         return current();
     }
 
-    /** Runs the main thread while background work (network, timers) posts to it, for ~1 s. */
+    /** Presses back on the screen on top, as the system does. */
+    public Activity back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /** Runs the main thread while background work (network, timers) posts to it, for ~0.1 s. */
     public void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,21 +126,66 @@ public final class AppHost {
     /** The topmost activity that is not finishing. */
     public Activity current() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            Activity activity = started.get(i).get();
+            Activity activity = started.get(i).controller.get();
             if (!activity.isFinishing()) {
                 return activity;
             }
         }
-        return started.isEmpty() ? null : started.get(started.size() - 1).get();
+        return started.isEmpty() ? null : started.get(started.size() - 1).controller.get();
+    }
+
+    private boolean openNext() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next == null) {
+            return false;
+        }
+        Activity caller = current();
+        int requestCode = -1;
+        if (caller != null) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    shadowOf(caller).getNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                requestCode = forResult.requestCode;
+            }
+        }
+        startActivity(next, caller, requestCode);
+        return true;
+    }
+
+    /** Tears down finished screens on top and brings back the one below, with any result. */
+    private boolean closeFinished() {
+        boolean closed = false;
+        while (!started.isEmpty()) {
+            Screen top = started.get(started.size() - 1);
+            if (!top.controller.get().isFinishing()) {
+                break;
+            }
+            started.remove(started.size() - 1);
+            top.controller.pause().stop().destroy();
+            closed = true;
+            Activity below = current();
+            if (below == null || below.isFinishing()) {
+                continue;
+            }
+            if (top.caller == below && top.requestCode >= 0) {
+                org.robolectric.shadows.ShadowActivity child = shadowOf(top.controller.get());
+                shadowOf(below).receiveResult(top.intent, child.getResultCode(), child.getResultIntent());
+            }
+            controllerOf(below).restart().start().resume();
+        }
+        return closed;
     }
 
     private void startActivity(Intent intent) {
+        startActivity(intent, current(), -1);
+    }
+
+    private void startActivity(Intent intent, Activity caller, int requestCode) {
         ComponentName component = intent.getComponent() != null
                 ? intent.getComponent()
                 : intent.resolveActivity(app().getPackageManager());
-        if (component == null || !component.getPackageName().equals(app().getPackageName())
-                && app().getPackageManager().resolveActivity(intent, 0) == null) {
-            return; // an outside app (browser, settings, maps): nothing of this app to bring up
+        if (component == null || !component.getPackageName().equals(app().getPackageName())) {
+            return; // an outside app (browser, settings, maps, share): nothing of this app to bring up
         }
         Class<? extends Activity> type;
         try {
@@ -125,23 +194,42 @@ public final class AppHost {
             return;
         }
         Activity below = current();
-        if (below != null) {
+        if (below != null && !below.isFinishing()) {
             controllerOf(below).pause();
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen screen : started) {
+                screen.controller.get().finish();
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
+        started.add(new Screen(controller, caller, requestCode, intent));
         if (below != null && !below.isFinishing()) {
             controllerOf(below).stop();
         }
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> controller : started) {
-            if (controller.get() == activity) {
-                return controller;
+        for (Screen screen : started) {
+            if (screen.controller.get() == activity) {
+                return screen.controller;
             }
         }
         throw new IllegalStateException("not started here: " + activity);
+    }
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+        final Intent intent;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
     }
 
     /** The dialog showing on top of the screen, if any. */
