@@ -60,6 +60,7 @@ final class Accounts {
         JsonObject work;
         int termsAccepted;
         String pushToken;
+        int pushRegistrations;
         final List<Card> cards = new ArrayList<>();
         String defaultCard;
         final Set<String> redeemedCodes = new HashSet<>();
@@ -464,12 +465,18 @@ final class Accounts {
             return Reply.error(200, "device_token_missing", "The device token is missing.");
         }
         user.pushToken = token;
+        user.pushRegistrations++;
         return Reply.code("device_registered", "Device registered.");
     }
 
     String pushToken(String email) {
         User user = userByEmail(email);
         return user == null ? null : user.pushToken;
+    }
+
+    int pushRegistrations(String email) {
+        User user = userByEmail(email);
+        return user == null ? 0 : user.pushRegistrations;
     }
 
     /** The enterprise routes a rider may use: their employer's, once their email is verified. */

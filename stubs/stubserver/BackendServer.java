@@ -174,6 +174,11 @@ public final class BackendServer {
         return accounts.pushToken(email);
     }
 
+    /** How many times the rider's app registered a push token. */
+    public synchronized int pushRegistrations(String email) {
+        return accounts.pushRegistrations(email);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -1,6 +1,7 @@
 // Stand-in for Firebase's com.google.firebase.messaging.FirebaseMessagingService: the service the
-// push host starts with a com.google.android.c2dm.intent.RECEIVE intent for each message; the
-// intent's extras become the RemoteMessage given to onMessageReceived.
+// push host starts with a com.google.firebase.MESSAGING_EVENT intent (the action the app's manifest
+// declares it under) for each message; the intent's extras become the RemoteMessage given to
+// onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,14 +10,14 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
 
-    static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+    static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
 
     public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_RECEIVE.equals(intent.getAction())) {
+        if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
             onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         stopSelf(startId);

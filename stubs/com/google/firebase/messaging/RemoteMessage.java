@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.messaging.RemoteMessage: a push message as the push
-// host delivers it, the extras of a com.google.android.c2dm.intent.RECEIVE intent. getData leaves
+// host delivers it, the extras of a com.google.firebase.MESSAGING_EVENT intent. getData leaves
 // out the host's own keys (google.*, gcm.*, from, message_type, collapse_key).
 package com.google.firebase.messaging;
 
