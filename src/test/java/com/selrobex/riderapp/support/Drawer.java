@@ -24,8 +24,10 @@ final class Drawer {
         Activity booking = host.signIn(EMAIL, PASSWORD);
         booking.findViewById(R.id.drawerFloatingActionButton).performClick();
         booking.findViewById(R.id.city_switcher_button).performClick();
-        host.idle();
         RecyclerView cities = booking.findViewById(R.id.city_switcher_list);
+        for (int i = 0; i < 30 && cities.getChildCount() == 0; i++) {
+            host.idle(); // the city list is still on its way from the server
+        }
         cities.getChildAt(0).performClick();
         host.idle();
         return booking;
