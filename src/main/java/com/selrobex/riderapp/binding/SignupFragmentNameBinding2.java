@@ -4,10 +4,10 @@ import android.databinding.DataBindingComponent;
 import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrobex.riderapp.dynamic.signup.SignupBindings;
@@ -27,7 +27,7 @@ public class SignupFragmentNameBinding2 extends SignupFragmentNameBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
-    private final ConstraintLayout rootLayout;
+    private final LinearLayout rootLayout;
 
     /**
      * Two-way binding of the first name: each edit is written to viewModel.firstNameField.name, and
@@ -72,7 +72,7 @@ public class SignupFragmentNameBinding2 extends SignupFragmentNameBinding {
             , (TextView) bindings[4]
             , (ProgressButton) bindings[5]
             );
-        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.firstName.setTag(null);
         this.lastName.setTag(null);
