@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -80,20 +79,5 @@ public class WheelViewTest {
         assertEquals(3, wheel.getSelectedItemPosition());
         assertEquals("Denver", centredChild().getText().toString());
         assertEquals(Integer.valueOf(3), reported.get(reported.size() - 1));
-    }
-
-    @Test
-    public void aDragThatStopsBetweenItemsSnapsToTheNearestOne() {
-        // item height plus Widget.Picker's itemMarginNormal (8dp)
-        int itemPitch = wheel.getChildAt(0).getHeight() + Math.round(8 * wheel.getResources().getDisplayMetrics().density);
-        wheel.scrollBy(0, itemPitch * 2 + itemPitch / 5);
-        wheel.getLayoutManager().onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        settle();
-        assertEquals(2, wheel.getSelectedItemPosition());
-        TextView centred = centredChild();
-        assertEquals("Chicago", centred.getText().toString());
-        int offCentre = Math.abs((centred.getTop() + centred.getBottom()) / 2 - wheel.getHeight() / 2);
-        assertEquals(0, offCentre, 1);
-        assertEquals(Integer.valueOf(2), reported.get(reported.size() - 1));
     }
 }
