@@ -55,9 +55,15 @@ final class BookingDevice {
 
     /** A signed-up rider with service all day, signed in through the app: the booking screen. */
     static Activity signedIn(AppHost host) {
+        return signedIn(host, "rider@example.com");
+    }
+
+    /** As signedIn, for the rider with this email; at an employer's domain, one with a verified email. */
+    static Activity signedIn(AppHost host, String email) {
         host.server.setServiceHours(0, 86399);
-        host.server.addUser("rider@example.com", "secret123", "Ria", "Dern", "+14155550123");
-        Activity booking = host.signIn("rider@example.com", "secret123");
+        host.server.addUser(email, "secret123", "Ria", "Dern", "+14155550123");
+        host.server.confirmEmail(email);
+        host.signIn(email, "secret123");
         return waitFor(host, 3000);
     }
 
@@ -68,6 +74,16 @@ final class BookingDevice {
             host.idle();
         }
         return host.settle();
+    }
+
+    /** The platform geocoder of the booking screen answers every point with [line]. */
+    static void geocoderAnswers(Activity booking, String line) {
+        Object lookup = read(booking, "geocodingProvider");
+        android.location.Geocoder geocoder = (android.location.Geocoder) read(read(lookup, "geocoder"), "geocoder");
+        android.location.Address address = new android.location.Address(java.util.Locale.US);
+        address.setAddressLine(0, line);
+        address.setLocality("San Francisco");
+        shadowOf(geocoder).setFromLocation(java.util.Collections.singletonList(address));
     }
 
     static GoogleMap map(Activity booking) {

@@ -100,13 +100,13 @@ class BookingViewModel(
     val mapPaddings = ObservableField<MapPadding>()
 
     /** A place the map should put the pickup (or drop-off) marker on; the map view model consumes it. */
-    val pickupPinLatLng = ObservableField<LatLng>()
-    val dropoffPinLatLng = ObservableField<LatLng>()
+    val pickupPinLatLng = ObservableField<LatLng?>()
+    val dropoffPinLatLng = ObservableField<LatLng?>()
 
     val outOfServiceArea = ObservableField(false)
 
-    val pickupFeatures = ObservableField<FeatureCollection>()
-    val dropoffFeatures = ObservableField<FeatureCollection>()
+    val pickupFeatures = ObservableField<FeatureCollection?>()
+    val dropoffFeatures = ObservableField<FeatureCollection?>()
 
     val mapEvents = ObservableField<CameraCommand>()
 
@@ -519,7 +519,7 @@ class BookingViewModel(
     private fun currentSelection(): LocationState =
             if (currentTarget() == BookingTarget.DROPOFF) dropoffSelection else pickupSelection
 
-    private fun currentPin(): ObservableField<LatLng> =
+    private fun currentPin(): ObservableField<LatLng?> =
             if (currentTarget() == BookingTarget.DROPOFF) dropoffPinLatLng else pickupPinLatLng
 
     private fun isMorning() = dateText.get() == "am"
