@@ -174,6 +174,13 @@ public final class BackendServer {
         return accounts.pushToken(email);
     }
 
+    /** The rider's saved "home" or "work" location as the app posted it (JSON), or null. */
+    public synchronized String savedLocation(String email, String which) {
+        Accounts.User user = accounts.userByEmail(email);
+        Object location = user == null ? null : "home".equals(which) ? user.home : user.work;
+        return location == null ? null : location.toString();
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -221,7 +221,8 @@ final class Catalog {
         for (Seed.EnterpriseRoute route : accounts.routesOf(user)) {
             JsonObject json = new JsonObject();
             json.addProperty("id", route.id);
-            json.addProperty("color", route.color);
+            // hex digits without the '#': the app's route list puts one in front itself
+            json.addProperty("color", route.color.substring(1));
             json.addProperty("indicator", route.indicator);
             json.addProperty("name", route.name);
             JsonArray stops = new JsonArray();

@@ -462,13 +462,13 @@ public final class AppComponentImpl implements AppComponent {
         this.sessionProvider = DoubleCheck.provider(RideRepositoryProviderFactory.create(builder.appModule, SingletonStoreFactory.getInstance()));
         this.networkContextFactory = PlacesClientFactory.newFactory(builder.dataModule, this.contextProvider);
         // schedulerProvider and ioSchedulerProvider are two separately scoped io.reactivex.Scheduler providers.
-        // locationsRepositoryFactory takes them in that order, so swapping the arguments swaps
-        // which instance it receives.
+        // locationsRepositoryFactory takes the io one to subscribe on and the main one to observe on,
+        // so swapping the arguments swaps which instance it receives.
         this.schedulerProvider = DoubleCheck.provider(SchedulerProviderFactory.create(builder.appModule));
         this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(builder.appModule));
         // Unscoped. Only the scoped addressRepositoryProvider on the next line wraps it, so every
         // LocationsRepository consumer shares one instance through that field.
-        this.locationsRepositoryFactory = LocationManagerFactory.forProviders(this.profileModule, this.profileApiFactory, this.sessionProvider, this.networkContextFactory, this.schedulerProvider, this.ioSchedulerProvider);
+        this.locationsRepositoryFactory = LocationManagerFactory.forProviders(this.profileModule, this.profileApiFactory, this.sessionProvider, this.networkContextFactory, this.ioSchedulerProvider, this.schedulerProvider);
         this.addressRepositoryProvider = DoubleCheck.provider(LocationsRepositoryFactory.create(builder.appModule, this.locationsRepositoryFactory));
         // Needs addressRepositoryProvider, viewModelProviderFactory, tokenProvider and
         // profileApiFactory, so all four must be assigned above. Many later bindings and screens

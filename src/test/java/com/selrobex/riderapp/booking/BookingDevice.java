@@ -86,6 +86,11 @@ final class BookingDevice {
         shadowOf(geocoder).setFromLocation(java.util.Collections.singletonList(address));
     }
 
+    /** A second passes on the device's clock, as between two taps of a user. */
+    static void aSecondLater() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     static GoogleMap map(Activity booking) {
         View mapView = booking.findViewById(R.id.chariot_map);
         return (GoogleMap) read(mapView, "googleMap");
@@ -119,11 +124,14 @@ final class BookingDevice {
         ((GoogleMap.OnMarkerClickListener) read(map, "onMarkerClickListener")).onMarkerClick(marker);
     }
 
-    /** Clicks the shown view whose text is [text]; fails when there is none. */
+    /** Taps the shown text [text] (the view under it that takes taps); fails when none shows. */
     static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" in " + AppHost.visibleTexts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }

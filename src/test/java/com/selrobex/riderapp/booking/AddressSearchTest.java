@@ -1,0 +1,115 @@
+package com.selrobex.riderapp.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.selrobex.riderapp.AppHost;
+import com.selrobex.riderapp.R;
+import com.selrobex.riderapp.dynamic.addresssearch.AddressSearchActivity;
+import com.selrobex.riderapp.dynamic.booking.BookingActivity;
+import com.selrobex.riderapp.dynamic.booking_summary.BookingSummaryView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 20: address search, from the booking screen's pickup row and back. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressSearchTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        if (Boolean.getBoolean("booking.log")) { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); }
+        host = AppHost.start();
+        BookingDevice.grantLocation();
+        BookingDevice.setPosition(BookingDevice.IN_AREA);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Activity openSearch(Activity booking) {
+        BookingDevice.aSecondLater();
+        ((BookingSummaryView) booking.findViewById(R.id.main_activity_booking_summary_view)).getPickupRootView().performClick();
+        return host.settle();
+    }
+
+    private List<String> texts(Activity activity) {
+        return AppHost.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private void type(Activity search, String query) {
+        ((EditText) search.findViewById(R.id.searchEditText)).setText(query);
+        BookingDevice.waitFor(host, 500);
+    }
+
+    @Test
+    public void typingFindsPlacesAndTheChoiceComesBackToBooking() {
+        Activity booking = BookingDevice.signedIn(host);
+        Activity search = openSearch(booking);
+        assertTrue(search instanceof AddressSearchActivity);
+        RecyclerView results = search.findViewById(R.id.address_recycler_view);
+
+        type(search, "zanzibar");
+        assertEquals("no match, no rows", 0, results.getAdapter().getItemCount());
+        type(search, "ferry");
+        assertEquals(1, results.getAdapter().getItemCount());
+        BookingDevice.click(results, "Ferry Building");
+
+        assertTrue(host.settle() instanceof BookingActivity);
+        assertTrue(texts(booking).contains("Ferry Building"));
+    }
+
+    @Test
+    public void searchingAgainOffersRecentsFavouritesAndTheRoutesStops() {
+        Activity booking = BookingDevice.signedIn(host, "ann@acme.example");
+        Activity search = openSearch(booking);
+        type(search, "union square");
+        BookingDevice.click(search.findViewById(R.id.address_recycler_view), "Union Square");
+        host.settle();
+
+        search = openSearch(booking);
+        List<String> offered = texts(search);
+        assertTrue(offered.toString(), offered.containsAll(java.util.Arrays.asList("Home", "Work", "Current location", "Recent", "Routes")));
+        assertTrue(AppHost.visibleTexts(search.findViewById(R.id.recent_list)).contains("Union Square"));
+        ((android.support.design.widget.TabLayout) search.findViewById(R.id.vp_tabs)).getTabAt(1).select();
+        host.settle();
+        BookingDevice.click(search.getWindow().getDecorView(), "Marina Express");
+        host.settle();
+        BookingDevice.click(search.getWindow().getDecorView(), "Acme HQ");
+
+        assertTrue(host.settle() instanceof BookingActivity);
+        assertTrue(texts(booking).contains("Acme HQ"));
+    }
+
+    @Test
+    public void savingHomePostsItAndItShowsAsAFavourite() {
+        Activity booking = BookingDevice.signedIn(host);
+        Activity search = openSearch(booking);
+        BookingDevice.click(search.findViewById(R.id.favorites_recycler_view), "Home");
+        Activity save = host.settle();
+        type(save, "ferry");
+        BookingDevice.click(save.findViewById(R.id.address_recycler_view), "Ferry Building");
+        shadowOf(save).clickMenuItem(R.id.action_save);
+
+        assertTrue(texts(host.settle()).contains("Saved to your profile"));
+        assertTrue(host.server.savedLocation("rider@example.com", "home").contains("Ferry Building"));
+        BookingDevice.click(search.findViewById(R.id.favorites_recycler_view), "Home");
+        assertTrue(host.settle() instanceof BookingActivity);
+        assertTrue(AppHost.visibleTexts(booking.findViewById(R.id.main_activity_booking_summary_view)).contains("Home"));
+    }
+}
