@@ -174,6 +174,19 @@ public final class BackendServer {
         return accounts.pushToken(email);
     }
 
+    /** Saves a "home" or "work" location for the rider, with the fields the app posts for one. */
+    public synchronized void saveLocation(String email, String which, String address, double latitude, double longitude) {
+        JsonObject location = new JsonObject();
+        location.addProperty("latitude", latitude);
+        location.addProperty("longitude", longitude);
+        location.addProperty("name", "");
+        location.addProperty("formatted", address);
+        location.addProperty("main_display_description", address);
+        JsonObject body = new JsonObject();
+        body.add("location", location);
+        accounts.saveLocation(accounts.userByEmail(email), which, body);
+    }
+
     /** The rider's saved "home" or "work" location as the app posted it (JSON), or null. */
     public synchronized String savedLocation(String email, String which) {
         Accounts.User user = accounts.userByEmail(email);

@@ -60,9 +60,19 @@ final class BookingDevice {
 
     /** As signedIn, for the rider with this email; at an employer's domain, one with a verified email. */
     static Activity signedIn(AppHost host, String email) {
+        addRider(host, email);
+        return signIn(host, email);
+    }
+
+    /** A rider on the server, with service all day. */
+    static void addRider(AppHost host, String email) {
         host.server.setServiceHours(0, 86399);
         host.server.addUser(email, "secret123", "Ria", "Dern", "+14155550123");
         host.server.confirmEmail(email);
+    }
+
+    /** The rider signs in through the app: the booking screen, once its first timers have run. */
+    static Activity signIn(AppHost host, String email) {
         host.signIn(email, "secret123");
         return waitFor(host, 3000);
     }

@@ -1,0 +1,146 @@
+package com.selrobex.riderapp.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.selrobex.riderapp.AppHost;
+import com.selrobex.riderapp.R;
+
+import com.selrobex.riderapp.dynamic.commute.CommutePresenter;
+import com.selrobex.riderapp.dynamic.commute.CommuteRoute;
+import com.selrobex.riderapp.dynamic.commute.FavoriteLocation;
+import com.selrobex.riderapp.dynamic.commute.LocationUpdateResult;
+import com.selrobex.riderapp.dynamic.commute.LocationsRepository;
+import com.selrobex.riderapp.dynamic.rideoption.RideOptionIntentKt;
+import com.selrobex.riderapp.dynamic.rideoption.RideOptionsActivity;
+import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsRequest;
+
+import com.selrobex.riderapp.dynamic.util.TimeSource;
+import com.selrobex.riderapp.models.serialized.ChariotLocation;
+import com.selrobex.riderapp.models.serialized.CityServiceHours;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 22 and 23: the commute shortcut and the prompt that saves home and work. */
+@RunWith(RobolectricTestRunner.class)
+public class CommuteTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        if (Boolean.getBoolean("booking.log")) { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); }
+        host = AppHost.start();
+        BookingDevice.grantLocation();
+        BookingDevice.setPosition(BookingDevice.IN_AREA);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void bookNowTakesTheRiderBetweenHomeAndWorkByTheTimeOfDay() {
+        BookingDevice.addRider(host, "rider@example.com");
+        host.server.saveLocation("rider@example.com", "home", "Union Square", 37.7880, -122.4075);
+        host.server.saveLocation("rider@example.com", "work", "Ferry Building", 37.7955, -122.3937);
+        Activity booking = BookingDevice.signIn(host, "rider@example.com");
+        boolean morning = new DateTime(DateTimeZone.forID("America/Los_Angeles")).getHourOfDay() < 12;
+
+        TextView bookNow = booking.findViewById(R.id.book_now_button);
+        assertTrue(bookNow.isShown());
+        assertEquals(morning ? "Home to work" : "Work to home", bookNow.getText().toString());
+        bookNow.performClick();
+
+        Activity options = host.settle();
+        assertTrue(options instanceof RideOptionsActivity);
+        RideOptionsRequest request = RideOptionIntentKt.getRequest(options.getIntent().getExtras());
+        assertEquals(morning ? "Union Square" : "Ferry Building", request.getFrom().getName());
+        assertEquals(morning ? "Ferry Building" : "Union Square", request.getTo().getName());
+    }
+
+    @Test
+    public void theDirectionFlipsAtNoonInTheCitysZone() {
+        ChariotLocation home = new ChariotLocation(37.7880, -122.4075, "Union Square");
+        ChariotLocation work = new ChariotLocation(37.7955, -122.3937, "Ferry Building");
+        // 11:59 and 12:00 in Los Angeles, the city's zone, are afternoon in the device's UTC
+        assertEquals(new CommuteRoute.HomeToWork(home, work), routeAt("2024-05-06T11:59:00-07:00", home, work));
+        assertEquals(new CommuteRoute.WorkToHome(work, home), routeAt("2024-05-06T12:00:00-07:00", home, work));
+    }
+
+    private static CommuteRoute routeAt(String time, ChariotLocation home, ChariotLocation work) {
+        long millis = DateTime.parse(time).getMillis();
+        CityServiceHours hours = new CityServiceHours();
+        hours.setTimeZoneId("America/Los_Angeles");
+        CommutePresenter presenter = new CommutePresenter(new FixedClock(millis), new Favourites(home, work),
+                cityId -> Observable.just(hours));
+        TestObserver<CommuteRoute> routes = presenter.getRoutes().test();
+        presenter.setCityId(1);
+        presenter.setViewStarted(true);
+        for (int i = 0; i < 200 && routes.valueCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        presenter.setViewStarted(false);
+        return routes.values().get(0);
+    }
+
+    /** A device clock standing still at one moment, in UTC. */
+    private static final class FixedClock implements TimeSource {
+        private final long millis;
+
+        FixedClock(long millis) {
+            this.millis = millis;
+        }
+
+        @Override public Observable<Long> getTenSecondTicks() { return Observable.just(millis); }
+        @Override public Observable<Long> getOneMinuteTicks() { return Observable.just(millis); }
+        @Override public Observable<DateTimeZone> getTimeZoneUpdates() { return Observable.just(DateTimeZone.UTC); }
+        @Override public long getCorrectedTimeMillis() { return millis; }
+        @Override public long now() { return millis / 1000; }
+        @Override public DateTimeZone getDefaultTimeZone() { return DateTimeZone.UTC; }
+        @Override public void setServerTime(Date time) { }
+        @Override public long currentTimeMillis() { return millis; }
+        @Override public long elapsedRealtime() { return millis; }
+    }
+
+    /** Saved home and work, as the favourites repository hands them out. */
+    private static final class Favourites implements LocationsRepository {
+        private final ChariotLocation home;
+        private final ChariotLocation work;
+
+        Favourites(ChariotLocation home, ChariotLocation work) {
+            this.home = home;
+            this.work = work;
+        }
+
+        @Override public Observable<FavoriteLocation> getHomeLocation() { return Observable.just(new FavoriteLocation(home)); }
+        @Override public Observable<FavoriteLocation> getWorkLocation() { return Observable.just(new FavoriteLocation(work)); }
+        @Override public Single<List<ChariotLocation>> getSavedLocations() { return Single.just(Collections.emptyList()); }
+        @Override public void replaceLocations(ChariotLocation work, ChariotLocation home) { }
+        @Override public Single<LocationUpdateResult> saveHome(ChariotLocation location) { return Single.never(); }
+        @Override public Single<LocationUpdateResult> saveWork(ChariotLocation location) { return Single.never(); }
+        @Override public void deleteLocation(ChariotLocation location) { }
+    }
+}
