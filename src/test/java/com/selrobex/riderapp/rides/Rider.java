@@ -1,0 +1,193 @@
+package com.selrobex.riderapp.rides;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
+import com.selrobex.riderapp.AppHost;
+import com.selrobex.riderapp.R;
+import com.selrobex.riderapp.dynamic.addresssearch.AddressSearchActivity;
+import com.selrobex.riderapp.dynamic.booking_summary.BookingSummaryView;
+import com.selrobex.riderapp.dynamic.map.RiderMapView;
+import com.selrobex.riderapp.dynamic.rideoption.RideOptionsActivity;
+import com.selrobex.riderapp.dynamic.rideoption.time.Place;
+import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsRequest;
+import com.selrobex.riderapp.dynamic.rideoption.time.RideTimeOption;
+import com.selrobex.riderapp.models.serialized.ChariotLocation;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * A rider of the ride tests: the host with the backend stand-in, a signed-in account in San
+ * Francisco, and the steps a rider takes to reach the ride screens. The app's clock (TimeSource)
+ * reads the device clock, which the tests' @Config makes Robolectric's: it is set to the real time
+ * here and only moves when a test moves it.
+ */
+final class Rider {
+
+    static final String EMAIL = "rider@example.com";
+    static final String PASSWORD = "secret123";
+    /** Near the first stop of the California Eastbound line, and near its last stop. */
+    static final ChariotLocation PICKUP = new ChariotLocation(37.78880, -122.43370, "2400 California St");
+    static final ChariotLocation DROPOFF = new ChariotLocation(37.79390, -122.39650, "1 California St");
+
+    final AppHost host;
+
+    private Rider(AppHost host) {
+        this.host = host;
+    }
+
+    /** A fresh server with service all day and a rider with $20 of credit, standing at the pickup. */
+    static Rider start() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
+        AppHost host = AppHost.start();
+        host.server.setServiceHours(0, 86399);
+        host.server.addUser(EMAIL, PASSWORD, "Ria", "Rider", "+14155550123");
+        host.server.addCredit(EMAIL, 20);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(PICKUP.getLatLng().latitude);
+        here.setLongitude(PICKUP.getLatLng().longitude);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        return new Rider(host);
+    }
+
+    void stop() {
+        host.stop();
+    }
+
+    /** Signs in through the landing and login screens; returns the booking screen. */
+    Activity signIn() {
+        return host.signIn(EMAIL, PASSWORD);
+    }
+
+    /**
+     * On the booking screen: pickup and drop-off chosen in the address search and confirmed with
+     * the booking button, which looks up the ride options and opens them. Returns that screen.
+     */
+    Activity planTrip(Activity booking) {
+        BookingSummaryView summary = booking.findViewById(R.id.main_activity_booking_summary_view);
+        choose(summary.getPickupRootView(), PICKUP);
+        booking.findViewById(R.id.booking_button).performClick();
+        host.settle();
+        choose(summary.getDropoffRootView(), DROPOFF);
+        booking.findViewById(R.id.booking_button).performClick();
+        return host.settle();
+    }
+
+    private void choose(View field, ChariotLocation place) {
+        field.performClick();
+        AddressSearchActivity search = (AddressSearchActivity) host.settle();
+        search.finishWithResult(AddressSearchActivity.Companion.createLocationResult(place));
+        host.settle();
+    }
+
+    /** The ride options screen opened by its own intent, for the trip at the given time. */
+    Activity openOptions(RideTimeOption time) {
+        return host.open(RideOptionsActivity.createIntent(host.app(), trip(time), null));
+    }
+
+    static RideOptionsRequest trip(RideTimeOption time) {
+        return new RideOptionsRequest(place(PICKUP), place(DROPOFF), time, false);
+    }
+
+    private static Place place(ChariotLocation location) {
+        return new Place(location.getMainDisplayDescription(), location.getLatLng());
+    }
+
+    /** Moves the device clock on, and runs what falls due on the main thread. */
+    void advanceClock(Duration duration) {
+        ShadowSystemClock.advanceBy(duration);
+        host.idle();
+    }
+
+    /** Runs frames for a while (each moves the clock 50 ms), for screens whose frames follow the clock. */
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * The lines drawn on a map view (the map stand-in keeps them; read here by reflection), each as
+     * its points rounded to the five decimals the server's encoded polylines carry.
+     */
+    static List<List<LatLng>> mapLines(View mapView) {
+        try {
+            Field mapField = RiderMapView.class.getDeclaredField("googleMap");
+            mapField.setAccessible(true);
+            Object map = mapField.get(mapView);
+            Field linesField = GoogleMap.class.getDeclaredField("polylines");
+            linesField.setAccessible(true);
+            List<List<LatLng>> lines = new ArrayList<>();
+            for (Object line : (List<?>) linesField.get(map)) {
+                List<LatLng> points = new ArrayList<>();
+                for (LatLng point : ((Polyline) line).getPoints()) {
+                    points.add(new LatLng(Math.round(point.latitude * 1e5) / 1e5, Math.round(point.longitude * 1e5) / 1e5));
+                }
+                lines.add(points);
+            }
+            return lines;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String texts(Activity activity) {
+        return AppHost.visibleTexts(activity.getWindow().getDecorView()).toString();
+    }
+
+    static String dialogTexts() {
+        Dialog dialog = AppHost.shownDialog();
+        return dialog == null ? "" : AppHost.visibleTexts(dialog.getWindow().getDecorView()).toString();
+    }
+
+    /** The views with the id under root, in tree order. */
+    static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    static List<View> views(Activity activity, int id) {
+        return views(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+}
