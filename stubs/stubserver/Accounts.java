@@ -85,6 +85,8 @@ final class Accounts {
     private int nextCardId = 1;
     private int nextOrderId = 1;
     private int clientTokens;
+    /** The card processor's client tokens handed out, each with the rider it was issued to. */
+    private final Map<String, User> issuedClientTokens = new HashMap<>();
 
     boolean billingPaid;
     int termsVersion;
@@ -646,6 +648,10 @@ final class Accounts {
         if (user == null) {
             throw new IllegalArgumentException("no user with email " + email);
         }
+        return addCard(user, type, last4);
+    }
+
+    private String addCard(User user, String type, String last4) {
         Card card = new Card();
         card.token = "card-" + (nextCardId++);
         card.type = type;
@@ -678,11 +684,45 @@ final class Accounts {
         }
         JsonObject info = new JsonObject();
         info.addProperty("client_key", "key-" + user.uuid);
-        info.addProperty("client_token", "client-token-" + user.id + "-" + (++clientTokens));
+        String clientToken = "client-token-" + user.uuid + "-" + (++clientTokens);
+        issuedClientTokens.put(clientToken, user);
+        info.addProperty("client_token", clientToken);
         info.add("creditcards", cards);
         JsonObject fields = new JsonObject();
         fields.add("user", info);
         return Reply.ok(fields);
+    }
+
+    /**
+     * The card processor saves a card entered in its form to the rider the client token was issued
+     * to; false when the token was not issued here.
+     */
+    boolean vaultCard(String clientToken, String cardNumber) {
+        User user = clientToken == null ? null : issuedClientTokens.get(clientToken);
+        if (user == null) {
+            return false;
+        }
+        String number = digits(cardNumber);
+        String type;
+        switch (number.isEmpty() ? '0' : number.charAt(0)) {
+            case '3':
+                type = "American Express";
+                break;
+            case '4':
+                type = "Visa";
+                break;
+            case '5':
+                type = "MasterCard";
+                break;
+            case '6':
+                type = "Discover";
+                break;
+            default:
+                type = "Unknown";
+                break;
+        }
+        addCard(user, type, number.substring(Math.max(0, number.length() - 4)));
+        return true;
     }
 
     Reply removeCard(User user, String token) {

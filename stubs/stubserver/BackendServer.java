@@ -21,7 +21,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
@@ -37,6 +39,8 @@ public final class BackendServer {
     private static final Pattern CARD = Pattern.compile("1/user/me/braintree/creditcard/(.+)");
     private static final Pattern RIDE = Pattern.compile("1/ride/(\\d+)(/track|/cancel)?");
     private static final Pattern COMMUTE = Pattern.compile("1/commute/([^/]+)");
+    /** The servers started and not yet stopped in this process. */
+    private static final List<BackendServer> RUNNING = new CopyOnWriteArrayList<>();
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Seed seed;
@@ -60,6 +64,7 @@ public final class BackendServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        RUNNING.add(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1, seeded from stubs/stubserver/seed.json. */
@@ -77,6 +82,7 @@ public final class BackendServer {
     }
 
     public void stop() {
+        RUNNING.remove(this);
         http.stop(0);
         executor.shutdownNow();
     }
@@ -138,6 +144,43 @@ public final class BackendServer {
         return accounts.addUser(email, password, firstName, lastName, phone);
     }
 
+    /**
+     * Adds a city centred at the given position, paid for in the given currency, with the first
+     * city's hours, areas, time zone and prices but nothing of its own for sale and no stops or
+     * routes yet.
+     */
+    public synchronized void addCity(String id, String code, String name, double latitude, double longitude,
+                                     String currencyCode, String currencySymbol) {
+        Seed.City first = seed.cities.get(0);
+        Seed.City city = new Seed.City();
+        city.id = id;
+        city.code = code;
+        city.name = name;
+        city.latitude = latitude;
+        city.longitude = longitude;
+        city.currencyCode = currencyCode;
+        city.currencySymbol = currencySymbol;
+        city.timezone = first.timezone;
+        city.zone = first.zone;
+        city.creditMultiplier = first.creditMultiplier;
+        city.ridePricingMessage = first.ridePricingMessage;
+        city.wavPhoneSupport = first.wavPhoneSupport;
+        city.wavPhoneSupportFormatted = first.wavPhoneSupportFormatted;
+        city.ridePrice = first.ridePrice;
+        city.maxWalkMeters = first.maxWalkMeters;
+        city.walkSpeed = first.walkSpeed;
+        city.serviceHours = new java.util.LinkedHashMap<>(first.serviceHours);
+        city.pickupArea = first.pickupArea;
+        city.dropoffArea = first.dropoffArea;
+        city.pickupRings = first.pickupRings;
+        city.dropoffRings = first.dropoffRings;
+        city.stops = new java.util.ArrayList<>();
+        city.lines = new java.util.ArrayList<>();
+        city.enterpriseRoutes = new java.util.ArrayList<>();
+        city.items = new java.util.ArrayList<>();
+        seed.cities.add(city);
+    }
+
     public synchronized void addCredit(String email, double amount) {
         accounts.addCredit(email, amount);
     }
@@ -172,6 +215,22 @@ public final class BackendServer {
     /** The push token last registered by the rider, or null. */
     public synchronized String pushToken(String email) {
         return accounts.pushToken(email);
+    }
+
+    /**
+     * The card processor's vault, which this backend reads saved cards from: a card entered in the
+     * processor's card form with [clientToken] is saved to the rider the token was issued to.
+     * Returns false when no running server issued the token.
+     */
+    public static boolean vaultCard(String clientToken, String cardNumber) {
+        for (BackendServer server : RUNNING) {
+            synchronized (server) {
+                if (server.accounts.vaultCard(clientToken, cardNumber)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- HTTP

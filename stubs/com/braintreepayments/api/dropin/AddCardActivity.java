@@ -1,7 +1,9 @@
 // Stand-in for Braintree drop-in's AddCardActivity (com.braintreepayments.api.dropin.AddCardActivity):
 // a plain card form. Adding a card goes to the card processor, which is billing: so the card is
 // declined and the screen finishes cancelled, unless a test's own call has set the nonce that the
-// card is given, in which case it finishes RESULT_OK with that nonce.
+// card is given, in which case the card is saved in the processor's vault for the customer of the
+// client token (the backend stand-in reads saved cards from there) and the screen finishes
+// RESULT_OK with that nonce.
 package com.braintreepayments.api.dropin;
 
 import android.content.Intent;
@@ -20,6 +22,8 @@ public class AddCardActivity extends BaseActivity {
 
     private static String cardNonce;
 
+    private EditText cardNumber;
+
     /**
      * For tests: the nonce an added card is given; null (the default) declines the card.
      */
@@ -33,7 +37,8 @@ public class AddCardActivity extends BaseActivity {
 
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
-        form.addView(field("Card number", InputType.TYPE_CLASS_NUMBER));
+        cardNumber = field("Card number", InputType.TYPE_CLASS_NUMBER);
+        form.addView(cardNumber);
         form.addView(field("MM/YY", InputType.TYPE_CLASS_DATETIME));
         form.addView(field("CVV", InputType.TYPE_CLASS_NUMBER));
 
@@ -56,6 +61,8 @@ public class AddCardActivity extends BaseActivity {
         if (cardNonce == null) {
             setResult(RESULT_CANCELED);
         } else {
+            DropInRequest request = getIntent().getParcelableExtra(DropInRequest.EXTRA_CHECKOUT_REQUEST);
+            stubserver.BackendServer.vaultCard(request.getClientToken(), cardNumber.getText().toString());
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_PAYMENT_METHOD_NONCE, cardNonce));
         }
         finish();

@@ -353,7 +353,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private BookingFlowController newBookingManager() {
         return new BookingFlowController(
-                provideGeocodingProvider.get(), cityManagerProvider.get(), ioSchedulerProvider.get());
+                provideGeocodingProvider.get(), cityManagerProvider.get(), schedulerProvider.get());
     }
 
     /**

@@ -63,7 +63,7 @@ interface PaymentMethodRepository {
                 observeCards(),
                 observeProviderCards()
             ) { cards, otherCards -> cards + otherCards }
-            .singleOrError()
+            .firstOrError()
             .map { paymentMethods -> paymentMethods.firstOrNull { it.token == token }.toOptional() }
     }
 
