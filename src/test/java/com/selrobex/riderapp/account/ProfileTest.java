@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -112,7 +110,7 @@ public class ProfileTest {
 
         profile.findViewById(R.id.add_phone).performClick();
         assertEquals(Arrays.asList("Verify phone", "We will send you a text message to confirm.", "Cancel", "OK"), Rider.dialogTexts());
-        ((AlertDialog) AppHost.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Rider.pressOk();
         Intent sms = Rider.outsideIntent(host);
 
         assertEquals(Intent.ACTION_VIEW, sms.getAction());

@@ -103,8 +103,13 @@ final class Rider {
     }
 
     /** Presses the positive button of the alert on top. */
-    static void confirm(AppHost host) {
+    static void pressOk() {
         ((AlertDialog) AppHost.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Presses the positive button of the alert on top and lets the app answer. */
+    static void confirm(AppHost host) {
+        pressOk();
         host.settle();
     }
 
