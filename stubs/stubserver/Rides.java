@@ -603,6 +603,7 @@ final class Rides {
         return "upcoming";
     }
 
+    /** The stop the rider walks to or from; the directions are the walk as an encoded polyline. */
     private static JsonObject dynamicStop(Seed.Stop stop, long eta, double walkMeters, int walkSeconds, String directions) {
         JsonObject json = new JsonObject();
         json.addProperty("latitude", stop.latitude);
@@ -652,9 +653,9 @@ final class Rides {
         json.addProperty("fetched_at", lastFetchedAt);
         json.addProperty("request_id", ride.requestId);
         json.add("pickup", dynamicStop(pickup, ride.pickupEta, ride.walkToPickupMeters, ride.walkToPickupSeconds(),
-                "Walk " + Math.round(ride.walkToPickupMeters) + " m to " + pickup.title + ". " + pickup.description));
+                Geo.encode(points(ride.fromLatitude, ride.fromLongitude, pickup.latitude, pickup.longitude))));
         json.add("dropoff", dynamicStop(dropoff, ride.dropoffEta, ride.walkFromDropoffMeters, ride.walkFromDropoffSeconds(),
-                "Walk " + Math.round(ride.walkFromDropoffMeters) + " m to " + (ride.toName == null ? "your destination" : ride.toName) + "."));
+                Geo.encode(points(dropoff.latitude, dropoff.longitude, ride.toLatitude, ride.toLongitude))));
         JsonObject request = new JsonObject();
         request.add("from", named(ride.fromName, ride.fromLatitude, ride.fromLongitude));
         request.add("to", named(ride.toName, ride.toLatitude, ride.toLongitude));

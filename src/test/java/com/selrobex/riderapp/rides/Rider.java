@@ -27,10 +27,20 @@ import com.selrobex.riderapp.dynamic.rideoption.time.RideOptionsRequest;
 import com.selrobex.riderapp.dynamic.rideoption.time.RideTimeOption;
 import com.selrobex.riderapp.models.serialized.ChariotLocation;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -49,18 +59,25 @@ final class Rider {
     static final ChariotLocation DROPOFF = new ChariotLocation(37.79390, -122.39650, "1 California St");
 
     final AppHost host;
+    final String token;
+    private HeldDelays polls;
 
-    private Rider(AppHost host) {
+    private Rider(AppHost host, String token) {
         this.host = host;
+        this.token = token;
     }
 
     /** A fresh server with service all day and a rider with $20 of credit, standing at the pickup. */
     static Rider start() {
+        return start(20);
+    }
+
+    static Rider start(double credit) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
         AppHost host = AppHost.start();
         host.server.setServiceHours(0, 86399);
-        host.server.addUser(EMAIL, PASSWORD, "Ria", "Rider", "+14155550123");
-        host.server.addCredit(EMAIL, 20);
+        String token = host.server.addUser(EMAIL, PASSWORD, "Ria", "Rider", "+14155550123");
+        host.server.addCredit(EMAIL, credit);
         shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE);
@@ -71,11 +88,42 @@ final class Rider {
         here.setTime(System.currentTimeMillis());
         here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        return new Rider(host);
+        return new Rider(host, token);
     }
 
     void stop() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
         host.stop();
+    }
+
+    /**
+     * From here on the app polls its rides once when it starts watching them, and again only when
+     * {@link #nextPoll()} says so (test-side hook on the io scheduler the polls wait on).
+     */
+    void holdPolls() {
+        polls = new HeldDelays(Schedulers.io());
+        RxJavaPlugins.setIoSchedulerHandler(io -> polls);
+    }
+
+    /** The pause between two polls of the rides ends; the next poll runs. */
+    void nextPoll() {
+        polls.delays.advanceTimeBy(5, TimeUnit.SECONDS);
+        host.settle();
+    }
+
+    /** The rider books an offered ride option on another device; returns the server's answer. */
+    String bookElsewhere(long rideOptionId) {
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL(host.server.baseUrl() + "1/ride/" + rideOptionId).openConnection();
+            post.setRequestMethod("POST");
+            post.setRequestProperty("Chariot-Token", token);
+            post.setDoOutput(true);
+            post.getOutputStream().close();
+            InputStream body = post.getResponseCode() < 400 ? post.getInputStream() : post.getErrorStream();
+            return new String(body.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Signs in through the landing and login screens; returns the booking screen. */
