@@ -64,6 +64,7 @@ public class RideBookingTest {
     @Test
     public void eachRefusalOfTheServerShowsItsDialog() {
         rider = Rider.start();
+        rider.holdPolls();
         rider.signIn();
         Activity options = rider.openOptions(RideTimeOption.Immediate.INSTANCE);
         List<RideOption> offered = ViewModelProviders.of((FragmentActivity) options).get(RideOptionsViewModel.class)

@@ -147,7 +147,7 @@ public class RideOptionsTest {
     @Test
     public void optionsAreListedAndAfter90SecondsExpireToARefreshableOverlay() {
         Activity options = rider.planTrip(rider.signIn());
-        assertTrue(options instanceof RideOptionsActivity);
+        assertTrue(options + " " + Rider.texts(options), options instanceof RideOptionsActivity);
         String listed = Rider.texts(options);
         assertTrue(listed, listed.contains("California Eastbound"));
         assertTrue(listed, listed.contains("$3.00"));

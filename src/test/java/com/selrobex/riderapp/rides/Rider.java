@@ -217,6 +217,18 @@ final class Rider {
         return dialog == null ? "" : AppHost.visibleTexts(dialog.getWindow().getDecorView()).toString();
     }
 
+    /** Taps the shown view under root whose text is the given one. */
+    static void tap(View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
     /** The views with the id under root, in tree order. */
     static List<View> views(View root, int id) {
         List<View> found = new ArrayList<>();
