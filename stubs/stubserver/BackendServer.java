@@ -202,6 +202,11 @@ public final class BackendServer {
         return rides.addRide(user, pickupAtEpochSecond);
     }
 
+    /** The service cancels the ride (its state becomes "system_cancelled"); the rider is refunded. */
+    public synchronized void cancelRide(long rideId) {
+        rides.cancelByService(rideId);
+    }
+
     /** The rider followed the link in the verification email. */
     public synchronized void confirmEmail(String email) {
         accounts.confirmEmail(email);

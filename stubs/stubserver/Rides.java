@@ -50,6 +50,7 @@ final class Rides {
         String boardingCode;
         long createdAt;
         boolean cancelled;
+        boolean cancelledByService;
         long cancelledAt;
 
         Seed.Stop pickupStop() {
@@ -589,7 +590,7 @@ final class Rides {
 
     private static String state(Plan ride, long now) {
         if (ride.cancelled) {
-            return "cancelled";
+            return ride.cancelledByService ? "system_cancelled" : "cancelled";
         }
         if (now >= ride.dropoffEta) {
             return "completed";
@@ -603,6 +604,7 @@ final class Rides {
         return "upcoming";
     }
 
+    /** The stop the rider walks to or from; the directions are the walk as an encoded polyline. */
     private static JsonObject dynamicStop(Seed.Stop stop, long eta, double walkMeters, int walkSeconds, String directions) {
         JsonObject json = new JsonObject();
         json.addProperty("latitude", stop.latitude);
@@ -652,9 +654,9 @@ final class Rides {
         json.addProperty("fetched_at", lastFetchedAt);
         json.addProperty("request_id", ride.requestId);
         json.add("pickup", dynamicStop(pickup, ride.pickupEta, ride.walkToPickupMeters, ride.walkToPickupSeconds(),
-                "Walk " + Math.round(ride.walkToPickupMeters) + " m to " + pickup.title + ". " + pickup.description));
+                Geo.encode(points(ride.fromLatitude, ride.fromLongitude, pickup.latitude, pickup.longitude))));
         json.add("dropoff", dynamicStop(dropoff, ride.dropoffEta, ride.walkFromDropoffMeters, ride.walkFromDropoffSeconds(),
-                "Walk " + Math.round(ride.walkFromDropoffMeters) + " m to " + (ride.toName == null ? "your destination" : ride.toName) + "."));
+                Geo.encode(points(dropoff.latitude, dropoff.longitude, ride.toLatitude, ride.toLongitude))));
         JsonObject request = new JsonObject();
         request.add("from", named(ride.fromName, ride.fromLatitude, ride.fromLongitude));
         request.add("to", named(ride.toName, ride.toLatitude, ride.toLongitude));
@@ -756,6 +758,18 @@ final class Rides {
         data.addProperty("canceled", true);
         data.add("ride", rideJson(ride));
         return Reply.data(data);
+    }
+
+    /** The service cancels a ride (test set-up), e.g. when its shuttle is taken off the road; the rider is refunded. */
+    void cancelByService(long id) {
+        Plan ride = rides.get(id);
+        if (ride == null) {
+            throw new IllegalArgumentException("no ride " + id);
+        }
+        ride.cancelled = true;
+        ride.cancelledByService = true;
+        ride.cancelledAt = now();
+        accounts.refundRide(ride.user, ride.chargedFrom, ride.price);
     }
 
     /** 1/user/me/tickets/previous: completed and canceled rides, newest first. */

@@ -12,6 +12,7 @@ public class BR {
   public static final int boardingCode = 138;
   public static final int boardingPassColor = 70;
   public static final int boardingPassElevation = 98;
+  public static final int boardingPassVisibility = 152;
   public static final int canResend = 172;
   public static final int cancelVisibility = 81;
   public static final int color = 15;

@@ -22,7 +22,9 @@ import java.io.IOException;
  */
 public final class ChariotRequestInterceptor implements Interceptor {
 
-    private final HttpUrl DYNAMIC_HTTTP_URL = HttpUrl.parse(System.getProperty("rider.server.url", "https://dynamic.shuttle.example/"));
+    // The dynamic API's base URL as DynamicApiProvider gives it, read per response so that the server
+    // setting counts even when made after this client was built.
+    private static HttpUrl dynamicHttpUrl() { return HttpUrl.parse(System.getProperty("rider.server.url", "https://dynamic.api.example/")); }
     private final String EMPTY_RESPONSE_STRING = AppConstants.gson.toJson(new BaseResponse(true, "Unknown error"));
 
     @Override
@@ -51,7 +53,7 @@ public final class ChariotRequestInterceptor implements Interceptor {
 
         // Responses from the dynamic host keep their original status, but only after the logout
         // check above.
-        if (request.url().host().equals(DYNAMIC_HTTTP_URL.host())) {
+        if (request.url().host().equals(dynamicHttpUrl().host())) {
             return response;
         }
 

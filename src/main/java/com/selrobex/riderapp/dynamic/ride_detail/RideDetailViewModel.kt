@@ -100,6 +100,7 @@ class RideDetailViewModel(
             field = value
 
             notifyPropertyChanged(BR.boardingPassElevation)
+            notifyPropertyChanged(BR.boardingPassVisibility)
         }
 
     private var content_visible: Boolean = false
