@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.selrobex.riderapp.R;
 import com.selrobex.riderapp.dynamic.booking.BookingActivity;
+import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailActivity;
 import com.selrobex.riderapp.dynamic.ride_detail.RideDetailActivity;
 
 import org.junit.After;
@@ -45,5 +49,83 @@ public class RideLifecycleTest {
         assertTrue(after.getIntent().getBooleanExtra("cancelled", false));
         trips.host.settle();
         assertFalse(after.findViewById(R.id.rideSelectorView_0).isShown());
+    }
+
+    @Test
+    public void aRideTheServiceCancelsOrNoLongerKnowsShowsTheNoticeThenBooking() {
+        long ride = trips.ride(3600);
+        trips.signIn();
+        Activity detail = trips.detail(ride);
+        trips.host.server.cancelRide(ride);
+        assertTrue(trips.await(detail, "Got it").endsWith("Ride canceled, This ride is no longer available., Got it]"));
+        detail.findViewById(R.id.error_dialog_positive).performClick();
+        assertTrue(trips.leave(detail) instanceof BookingActivity);
+        // a ride the server does not know (ride_not_found)
+        Activity unknown = trips.detail(ride + 100);
+        assertTrue(trips.await(unknown, "Got it").endsWith("Ride canceled, This ride is no longer available., Got it]"));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesShowsTheErrorAndKeepsTheRide() {
+        Activity detail = signedInDetail(trips.ride(-60)); // riding: no longer cancellable
+        detail.findViewById(R.id.collapsed_boarding_pass).performClick();
+        trips.host.settle();
+        detail.findViewById(R.id.expanded_boarding_pass_details).performClick();
+        trips.host.settle();
+        detail.findViewById(R.id.cancellation_positive).performClick();
+        assertTrue(trips.await(detail, "Could not cancel").contains(
+                "Could not cancel the ride, Something went wrong while cancelling. Please try again., Cancel ride, Keep ride"));
+        detail.findViewById(R.id.cancellation_negative).performClick();
+        trips.host.settle();
+        assertFalse(Trips.texts(detail).contains("Cancel ride"));
+        assertEquals(detail, trips.host.current());
+    }
+
+    @Test
+    public void aCompletedRideShowsItsPanelAndReturnsToBookingOnDone() {
+        Activity detail = signedInDetail(trips.ride(-7200));
+        assertTrue(Trips.texts(detail), detail.findViewById(R.id.include_ride_complete).isShown());
+        assertTrue(Trips.texts(detail).endsWith("Walk to destination, 1 California St, Walk to destination, Close]"));
+        detail.findViewById(R.id.ride_complete_primary).performClick();
+        assertTrue(trips.leave(detail) instanceof BookingActivity);
+    }
+
+    @Test
+    public void aCompletedRideReturnsToBookingNinetySecondsAfterItEnded() {
+        Activity detail = signedInDetail(trips.ride(-7200));
+        trips.after(java.time.Duration.ofSeconds(89));
+        assertFalse(detail.isFinishing());
+        trips.after(java.time.Duration.ofSeconds(1));
+        assertTrue(trips.leave(detail) instanceof BookingActivity);
+    }
+
+    @Test
+    public void aStopPhotoOpensTheImageViewerWhichPagesAndHidesItsChromeOnATap() {
+        Activity detail = signedInDetail(trips.ride(3600));
+        detail.findViewById(R.id.ride_segment_photo).performClick(); // the pickup card's photo
+        Activity viewer = trips.host.settle();
+        assertTrue(viewer instanceof ImageDetailActivity);
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("[In front of the bakery, north side of the street., Pickup at Fillmore & California, "
+                + "At the end of the cable car line., Drop-off at Drumm & California]", Trips.texts(viewer));
+        assertTrue(viewer.findViewById(R.id.page_indicator).isShown());
+        pager.setCurrentItem(1);
+        trips.host.settle();
+        assertEquals(1, pager.getCurrentItem());
+        View photo = viewer.findViewById(R.id.photo_view);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        trips.host.settle();
+        assertFalse(viewer.findViewById(R.id.back_button).isShown());
+        assertFalse(viewer.findViewById(R.id.page_indicator).isShown());
+        assertEquals("[]", Trips.texts(viewer));
+        viewer.findViewById(R.id.back_button).performClick();
+        assertEquals(detail, trips.host.settle());
+    }
+
+    private Activity signedInDetail(long ride) {
+        trips.signIn();
+        return trips.detail(ride);
     }
 }

@@ -61,6 +61,12 @@ final class Trips {
         return next == null ? host.current() : host.open(next);
     }
 
+    /** Time passes on the device; what falls due on the main thread runs. */
+    void after(java.time.Duration time) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(time);
+        host.idle();
+    }
+
     static String texts(Activity screen) {
         return AppHost.visibleTexts(screen.getWindow().getDecorView()).toString();
     }
