@@ -14,10 +14,14 @@ import com.selrobex.riderapp.dynamic.booking.BookingActivity;
 import com.selrobex.riderapp.dynamic.imagedetail.ImageDetailActivity;
 import com.selrobex.riderapp.dynamic.ride_detail.RideDetailActivity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 32-34: cancelling a ride, a ride the service cancels, the completed ride, stop photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +97,25 @@ public class RideLifecycleTest {
     @Test
     public void aCompletedRideReturnsToBookingNinetySecondsAfterItEnded() {
         Activity detail = signedInDetail(trips.ride(-7200));
-        trips.after(java.time.Duration.ofSeconds(89));
+        trips.after(Duration.ofSeconds(89));
         assertFalse(detail.isFinishing());
-        trips.after(java.time.Duration.ofSeconds(1));
+        trips.after(Duration.ofSeconds(1));
         assertTrue(trips.leave(detail) instanceof BookingActivity);
+    }
+
+    @Test
+    public void theNinetySecondsCountFromTheRideEndAcrossARecreatedScreen() {
+        trips.signIn();
+        ActivityController<RideDetailActivity> screen = Robolectric.buildActivity(RideDetailActivity.class,
+                trips.detailIntent(trips.ride(-7200))).setup();
+        trips.await(screen.get(), "Close");
+        trips.after(Duration.ofSeconds(60));
+        screen.recreate();
+        trips.await(screen.get(), "Close");
+        trips.after(Duration.ofSeconds(29));
+        assertFalse(screen.get().isFinishing());
+        trips.after(Duration.ofSeconds(1));
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

@@ -35,7 +35,11 @@ final class Trips {
 
     /** The ride's detail screen, opened by its own intent. */
     Activity detail(long rideId) {
-        return host.open(new Intent(host.app(), RideDetailActivity.class).putExtras(RideDetailActivity.IntentArgs.createArgs(rideId)));
+        return host.open(detailIntent(rideId));
+    }
+
+    Intent detailIntent(long rideId) {
+        return new Intent(host.app(), RideDetailActivity.class).putExtras(RideDetailActivity.IntentArgs.createArgs(rideId));
     }
 
     /** Runs the app (its ride tracking polls every 5 s) until the screen shows the text. */
@@ -63,7 +67,7 @@ final class Trips {
 
     /** Time passes on the device; what falls due on the main thread runs. */
     void after(java.time.Duration time) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(time);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(time);
         host.idle();
     }
 
