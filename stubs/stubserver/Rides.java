@@ -50,6 +50,7 @@ final class Rides {
         String boardingCode;
         long createdAt;
         boolean cancelled;
+        boolean cancelledByService;
         long cancelledAt;
 
         Seed.Stop pickupStop() {
@@ -589,7 +590,7 @@ final class Rides {
 
     private static String state(Plan ride, long now) {
         if (ride.cancelled) {
-            return "cancelled";
+            return ride.cancelledByService ? "system_cancelled" : "cancelled";
         }
         if (now >= ride.dropoffEta) {
             return "completed";
@@ -757,6 +758,18 @@ final class Rides {
         data.addProperty("canceled", true);
         data.add("ride", rideJson(ride));
         return Reply.data(data);
+    }
+
+    /** The service cancels a ride (test set-up), e.g. when its shuttle is taken off the road; the rider is refunded. */
+    void cancelByService(long id) {
+        Plan ride = rides.get(id);
+        if (ride == null) {
+            throw new IllegalArgumentException("no ride " + id);
+        }
+        ride.cancelled = true;
+        ride.cancelledByService = true;
+        ride.cancelledAt = now();
+        accounts.refundRide(ride.user, ride.chargedFrom, ride.price);
     }
 
     /** 1/user/me/tickets/previous: completed and canceled rides, newest first. */
