@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -24,8 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 and 19: the city's areas, stops and lines on the map, and setting pickup and drop-off on it. */
+/** Jobs 18 and 19: the city's areas, stops and lines on the map, and setting pickup and drop-off on it (by drag, stop or locate-me). */
 @RunWith(RobolectricTestRunner.class)
 public class BookingPlacesTest {
 
@@ -97,5 +101,32 @@ public class BookingPlacesTest {
         List<String> texts = AppHost.visibleTexts(booking.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Acme HQ"));
         assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void outsideTheAreaTheButtonIsOffAndLocateMeAsksForThePermissionFirst() {
+        Activity booking = BookingDevice.signedIn(host);
+        GoogleMap map = BookingDevice.map(booking);
+        View button = booking.findViewById(R.id.booking_button);
+        View locateMe = booking.findViewById(R.id.location_floating_action_button);
+        BookingDevice.geocoderAnswers(booking, "Golden Gate Park");
+        BookingDevice.drag(map, new LatLng(37.769, -122.48));
+        host.settle();
+        assertFalse("no pickup outside the area", button.isEnabled());
+
+        shadowOf(host.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locateMe.performClick();
+        assertEquals(99, shadowOf(booking).getLastRequestedPermission().requestCode);
+        BookingDevice.grantLocation();
+        booking.onRequestPermissionsResult(99, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        BookingDevice.setPosition(BookingDevice.IN_AREA);
+        host.settle();
+        assertEquals(BookingDevice.IN_AREA[1], map.getCameraPosition().target.longitude, 1e-6);
+        assertTrue(button.isEnabled());
+
+        shadowOf(host.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locateMe.performClick();
+        assertEquals("asked once, then explained", "Location access lets us find rides near you.", ShadowToast.getTextOfLatestToast());
     }
 }

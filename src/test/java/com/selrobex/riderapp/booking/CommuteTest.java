@@ -1,11 +1,15 @@
 package com.selrobex.riderapp.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrobex.riderapp.AppHost;
@@ -79,6 +83,39 @@ public class CommuteTest {
         RideOptionsRequest request = RideOptionIntentKt.getRequest(options.getIntent().getExtras());
         assertEquals(morning ? "Union Square" : "Ferry Building", request.getFrom().getName());
         assertEquals(morning ? "Ferry Building" : "Union Square", request.getTo().getName());
+    }
+
+    @Test
+    public void thePromptSavesHomeAndWorkSwappedAndBooksThem() {
+        BookingDevice.addRider(host, "rider@example.com");
+        host.server.saveLocation("rider@example.com", "home", "333 Post St", 37.7880, -122.4075);
+        // nothing in the app sets this stored flag, which shows book now without both places
+        host.app().getSharedPreferences("Chariot-UserPreferences-1", 0).edit().putBoolean("BOOK_NOW_ALWAYS_SHOWN", true).commit();
+        Activity booking = BookingDevice.signIn(host, "rider@example.com");
+
+        booking.findViewById(R.id.book_now_button).performClick();
+        host.settle();
+        Dialog prompt = AppHost.shownDialog();
+        View save = prompt.findViewById(R.id.buttonSave);
+        assertTrue(AppHost.visibleTexts(prompt.getWindow().getDecorView()).contains("333 Post St"));
+        assertFalse("work is not set yet", save.isEnabled());
+        prompt.findViewById(R.id.textViewWorkLabel).performClick();
+        Activity search = host.settle();
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("ferry");
+        BookingDevice.waitFor(host, 500);
+        BookingDevice.click(search.findViewById(R.id.address_recycler_view), "Ferry Building");
+        shadowOf(search).clickMenuItem(R.id.action_save);
+        host.settle();
+        assertTrue(AppHost.visibleTexts(prompt.getWindow().getDecorView()).contains("Ferry Building"));
+        prompt.findViewById(R.id.imageViewReverse).performClick();
+        host.settle();
+        save.performClick();
+
+        Activity options = BookingDevice.waitFor(host, 1500);
+        assertFalse(prompt.isShowing());
+        assertTrue(host.server.savedLocation("rider@example.com", "home").contains("Ferry Building"));
+        assertTrue(host.server.savedLocation("rider@example.com", "work").contains("333 Post St"));
+        assertTrue(options instanceof RideOptionsActivity);
     }
 
     @Test
