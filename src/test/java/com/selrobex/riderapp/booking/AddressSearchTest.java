@@ -66,6 +66,8 @@ public class AddressSearchTest {
 
         type(search, "zanzibar");
         assertEquals("no match, no rows", 0, results.getAdapter().getItemCount());
+        assertTrue(results.isShown());
+        assertFalse("favourites and recents give way", search.findViewById(R.id.favorites_recycler_view).isShown());
         type(search, "ferry");
         assertEquals(1, results.getAdapter().getItemCount());
         BookingDevice.click(results, "Ferry Building");
