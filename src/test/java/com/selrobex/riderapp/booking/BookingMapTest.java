@@ -10,9 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.view.View;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.selrobex.riderapp.AppHost;
 import com.selrobex.riderapp.R;
 import com.selrobex.riderapp.dynamic.booking.BookingActivity;
@@ -34,7 +32,6 @@ public class BookingMapTest {
 
     @Before
     public void setUp() {
-        if (Boolean.getBoolean("booking.log")) { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); }
         host = AppHost.start();
     }
 

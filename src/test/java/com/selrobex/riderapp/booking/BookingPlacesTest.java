@@ -37,7 +37,6 @@ public class BookingPlacesTest {
 
     @Before
     public void setUp() {
-        if (Boolean.getBoolean("booking.log")) { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); }
         host = AppHost.start();
         BookingDevice.grantLocation();
         BookingDevice.setPosition(BookingDevice.IN_AREA);

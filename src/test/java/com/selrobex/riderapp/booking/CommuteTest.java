@@ -54,7 +54,6 @@ public class CommuteTest {
 
     @Before
     public void setUp() {
-        if (Boolean.getBoolean("booking.log")) { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); }
         host = AppHost.start();
         BookingDevice.grantLocation();
         BookingDevice.setPosition(BookingDevice.IN_AREA);
