@@ -107,7 +107,7 @@ public class CommuteTest {
         host.settle();
         assertTrue(AppHost.visibleTexts(prompt.getWindow().getDecorView()).contains("Ferry Building"));
         prompt.findViewById(R.id.imageViewReverse).performClick();
-        host.settle();
+        BookingDevice.aSecondLater();
         save.performClick();
 
         Activity options = BookingDevice.waitFor(host, 1500);
