@@ -31,7 +31,6 @@ public class AddressSearchTest {
 
     @Before
     public void setUp() {
-        if (Boolean.getBoolean("booking.log")) { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); }
         host = AppHost.start();
         BookingDevice.grantLocation();
         BookingDevice.setPosition(BookingDevice.IN_AREA);
@@ -66,6 +65,8 @@ public class AddressSearchTest {
 
         type(search, "zanzibar");
         assertEquals("no match, no rows", 0, results.getAdapter().getItemCount());
+        assertTrue(results.isShown());
+        assertFalse("favourites and recents give way", search.findViewById(R.id.favorites_recycler_view).isShown());
         type(search, "ferry");
         assertEquals(1, results.getAdapter().getItemCount());
         BookingDevice.click(results, "Ferry Building");
