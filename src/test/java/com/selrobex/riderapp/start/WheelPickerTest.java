@@ -40,10 +40,11 @@ public class WheelPickerTest {
         host.stop();
     }
 
-    /** Runs frames, as the paused choreographer waits for the clock to move. */
+    /** Runs frames, as the paused choreographer waits for the clock to move, and lets background work post. */
     private void frames() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            host.idle();
         }
     }
 
@@ -84,6 +85,9 @@ public class WheelPickerTest {
         frames();
         Dialog picker = AppHost.shownDialog();
         WheelView wheel = picker.findViewById(R.id.country_code_wheel);
+        for (int i = 0; i < 20 && (wheel.getAdapter() == null || wheel.getAdapter().getItemCount() == 0); i++) {
+            frames(); // the country list is read off the main thread
+        }
         // the countries by name, the chosen one (the default, United States) in the centre
         assertEquals(8, wheel.getAdapter().getItemCount());
         assertEquals(7, wheel.getSelectedItemPosition());
