@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -132,10 +133,18 @@ final class Rider {
     }
 
     /**
-     * On the booking screen: pickup and drop-off chosen in the address search and confirmed with
-     * the booking button, which looks up the ride options and opens them. Returns that screen.
+     * On the booking screen, once it has found the rider's city: pickup and drop-off chosen in the
+     * address search and confirmed with the booking button, which looks up the ride options and
+     * opens them. Returns that screen.
      */
     Activity planTrip(Activity booking) {
+        // The screen picks the rider's city 1.5 s (real time) after it shows; until then the
+        // booking button starts that city flow over instead of confirming the pickup.
+        long end = System.currentTimeMillis() + 5000;
+        while (PreferenceManager.getDefaultSharedPreferences(host.app()).getString("CURRENT_CITY", null) == null
+                && System.currentTimeMillis() < end) {
+            host.idle();
+        }
         BookingSummaryView summary = booking.findViewById(R.id.main_activity_booking_summary_view);
         choose(summary.getPickupRootView(), PICKUP);
         booking.findViewById(R.id.booking_button).performClick();
