@@ -31,9 +31,7 @@ public class AddressSearchTest {
 
     @Before
     public void setUp() {
-        host = AppHost.start();
-        BookingDevice.grantLocation();
-        BookingDevice.setPosition(BookingDevice.IN_AREA);
+        host = BookingDevice.startInArea();
     }
 
     @After

@@ -48,6 +48,14 @@ final class BookingDevice {
         shadowOf(manager).simulateLocation(location);
     }
 
+    /** The app's host started on a device that lets the app locate it inside the city's area. */
+    static AppHost startInArea() {
+        AppHost host = AppHost.start();
+        grantLocation();
+        setPosition(IN_AREA);
+        return host;
+    }
+
     static void grantLocation() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

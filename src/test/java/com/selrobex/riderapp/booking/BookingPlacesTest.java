@@ -37,9 +37,7 @@ public class BookingPlacesTest {
 
     @Before
     public void setUp() {
-        host = AppHost.start();
-        BookingDevice.grantLocation();
-        BookingDevice.setPosition(BookingDevice.IN_AREA);
+        host = BookingDevice.startInArea();
     }
 
     @After

@@ -54,9 +54,7 @@ public class CommuteTest {
 
     @Before
     public void setUp() {
-        host = AppHost.start();
-        BookingDevice.grantLocation();
-        BookingDevice.setPosition(BookingDevice.IN_AREA);
+        host = BookingDevice.startInArea();
     }
 
     @After

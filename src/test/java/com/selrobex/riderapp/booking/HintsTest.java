@@ -35,9 +35,7 @@ public class HintsTest {
 
     @Before
     public void setUp() {
-        host = AppHost.start();
-        BookingDevice.grantLocation();
-        BookingDevice.setPosition(BookingDevice.IN_AREA);
+        host = BookingDevice.startInArea();
     }
 
     @After
