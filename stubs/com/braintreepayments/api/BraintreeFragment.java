@@ -63,10 +63,6 @@ public class BraintreeFragment extends Fragment {
         listeners.add(listener);
     }
 
-    public String getAuthorization() {
-        return getArguments() == null ? null : getArguments().getString(EXTRA_AUTHORIZATION);
-    }
-
     void postCallback(PaymentMethodNonce paymentMethodNonce) {
         for (BraintreeListener listener : new ArrayList<>(listeners)) {
             if (listener instanceof PaymentMethodNonceCreatedListener) {

@@ -27,8 +27,6 @@ public class LoginManager {
     private static LoginManager instance;
     private static String signInToken;
 
-    private AccessToken currentAccessToken;
-
     private LoginManager() {
     }
 
@@ -55,8 +53,7 @@ public class LoginManager {
                 } else if (data == null || data.getStringExtra(EXTRA_ACCESS_TOKEN) == null) {
                     callback.onError(new FacebookException("The sign-in returned no access token"));
                 } else {
-                    currentAccessToken = new AccessToken(data.getStringExtra(EXTRA_ACCESS_TOKEN));
-                    callback.onSuccess(new LoginResult(currentAccessToken));
+                    callback.onSuccess(new LoginResult(new AccessToken(data.getStringExtra(EXTRA_ACCESS_TOKEN))));
                 }
                 return true;
             }
@@ -76,13 +73,5 @@ public class LoginManager {
     }
 
     public void logOut() {
-        currentAccessToken = null;
-    }
-
-    /**
-     * The token of the signed-in user, or null.
-     */
-    public AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
     }
 }

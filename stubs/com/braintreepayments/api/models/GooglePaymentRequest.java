@@ -6,24 +6,11 @@ import com.google.android.gms.wallet.TransactionInfo;
 
 public class GooglePaymentRequest {
 
-    private TransactionInfo transactionInfo;
-    private boolean billingAddressRequired;
-
     public GooglePaymentRequest transactionInfo(TransactionInfo transactionInfo) {
-        this.transactionInfo = transactionInfo;
         return this;
     }
 
     public GooglePaymentRequest billingAddressRequired(boolean billingAddressRequired) {
-        this.billingAddressRequired = billingAddressRequired;
         return this;
-    }
-
-    public TransactionInfo getTransactionInfo() {
-        return transactionInfo;
-    }
-
-    public boolean isBillingAddressRequired() {
-        return billingAddressRequired;
     }
 }

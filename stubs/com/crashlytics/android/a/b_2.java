@@ -1,16 +1,10 @@
 // Stand-in for Crashlytics Answers (com.crashlytics.android.answers.Answers), under the name the
-// project's code uses: a Fabric kit that keeps the content views it is given in memory.
+// project's code uses: a Fabric kit that takes the content views it is given and sends nothing.
 package com.crashlytics.android.a;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import io.a.a.a.i_2;
 
 public class b_2 extends i_2 {
-
-    private final List<m> contentViews = new ArrayList<>();
 
     /**
      * Answers.getInstance: the kit Fabric was started with, or null before that.
@@ -23,14 +17,6 @@ public class b_2 extends i_2 {
      * Answers.logContentView.
      */
     public void a(m event) {
-        contentViews.add(event);
-    }
-
-    /**
-     * The content views logged so far, oldest first.
-     */
-    public List<m> getContentViews() {
-        return Collections.unmodifiableList(contentViews);
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for CrashlyticsCore (com.crashlytics.android.core.CrashlyticsCore), under the name the
-// project's code uses: the logged exceptions and messages are kept in memory instead of being sent.
+// project's code uses: the logged exceptions are kept in memory instead of being sent; messages are dropped.
 package com.crashlytics.android.c;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ import io.a.a.a.i_2;
 public class l extends i_2 {
 
     private final List<Throwable> loggedExceptions = new ArrayList<>();
-    private final List<String> loggedMessages = new ArrayList<>();
 
     /**
      * logException.
@@ -24,7 +23,6 @@ public class l extends i_2 {
      * log(String).
      */
     public void dP(String message) {
-        loggedMessages.add(message);
     }
 
     /**
@@ -32,13 +30,6 @@ public class l extends i_2 {
      */
     public List<Throwable> getLoggedExceptions() {
         return Collections.unmodifiableList(loggedExceptions);
-    }
-
-    /**
-     * The messages logged so far, oldest first.
-     */
-    public List<String> getLoggedMessages() {
-        return Collections.unmodifiableList(loggedMessages);
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.analytics.FirebaseAnalytics. Analytics reports to a
-// remote service, which does not exist here, so screens are taken and not sent anywhere.
+// remote service, which does not exist here, so setting the current screen does nothing.
 package com.google.firebase.analytics;
 
 import android.app.Activity;

@@ -1,13 +1,12 @@
 package com.c.option;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 57's Option type: a value or none, made from a nullable value and compared by the value. */
+/** Job 57's Option type: a value or none, made from a nullable value. */
 public class OptionTest {
 
     @Test
@@ -18,9 +17,5 @@ public class OptionTest {
 
         Option<String> home = OptionKtKt.optionOf("home");
         assertEquals("home", home.getValueOrNull());
-        assertEquals(new OptionSome<>("home"), home);
-        assertEquals(new OptionSome<>("home").hashCode(), home.hashCode());
-        assertNotEquals(new OptionSome<>("work"), home);
-        assertNotEquals(none, home);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' com.google.android.gms.common.ConnectionResult: the outcome of a
-// connection to Play services, with the error codes the app checks; parcelable.
+// connection to Play services, with the success code the app checks; parcelable.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
@@ -11,10 +11,6 @@ import java.util.Objects;
 public final class ConnectionResult implements Parcelable {
 
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-    public static final int SERVICE_DISABLED = 3;
-    public static final int SERVICE_UPDATING = 18;
 
     public static final Parcelable.Creator<ConnectionResult> CREATOR = new Parcelable.Creator<ConnectionResult>() {
         @Override

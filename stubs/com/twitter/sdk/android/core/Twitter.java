@@ -6,16 +6,9 @@ import android.content.Context;
 
 public class Twitter {
 
-    private static boolean initialized;
-
     private Twitter() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -1,20 +1,17 @@
 // Stand-in for Zopim (Zendesk Chat)'s entry point (com.zopim.android.sdk.api.ZopimChat). The chat
-// itself runs on a remote service; this keeps the account key and the visitor's details that
-// ZopimChatActivity shows.
+// itself runs on a remote service; this keeps the visitor's details that ZopimChatActivity shows.
 package com.zopim.android.sdk.api;
 
 import com.zopim.android.sdk.model.VisitorInfo;
 
 public class ZopimChat {
 
-    private static String accountKey;
     private static VisitorInfo visitorInfo;
 
     private ZopimChat() {
     }
 
     public static void init(String accountKey) {
-        ZopimChat.accountKey = accountKey;
     }
 
     /**
@@ -22,10 +19,6 @@ public class ZopimChat {
      */
     public static void setVisitorInfo(VisitorInfo visitorInfo) {
         ZopimChat.visitorInfo = visitorInfo;
-    }
-
-    public static String getAccountKey() {
-        return accountKey;
     }
 
     public static VisitorInfo getVisitorInfo() {

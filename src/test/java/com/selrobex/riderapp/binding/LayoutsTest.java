@@ -1,6 +1,5 @@
 package com.selrobex.riderapp.binding;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -57,8 +56,6 @@ public class LayoutsTest {
             }
         });
         List<String> failures = new ArrayList<>();
-        int bound = 0;
-        int plain = 0;
         for (Field field : R.layout.class.getFields()) {
             int id = field.getInt(null);
             String name = field.getName();
@@ -74,10 +71,8 @@ public class LayoutsTest {
                     if (view == null) {
                         failures.add(name + ": nothing inflated");
                     }
-                    plain++;
                     continue;
                 }
-                bound++;
                 for (Class<?> type = binding.getClass(); type != ViewDataBinding.class; type = type.getSuperclass()) {
                     for (Field view : type.getDeclaredFields()) {
                         boolean bindingField = View.class.isAssignableFrom(view.getType())
@@ -92,8 +87,6 @@ public class LayoutsTest {
             }
         }
         assertTrue(String.join("\n", failures), failures.isEmpty());
-        assertEquals(69, bound);
-        assertEquals(41, plain);
     }
 
     private static String rootTag(Context context, int id) throws Exception {

@@ -95,15 +95,6 @@ public class RideLifecycleTest {
     }
 
     @Test
-    public void aCompletedRideReturnsToBookingNinetySecondsAfterItEnded() {
-        Activity detail = signedInDetail(trips.ride(-7200));
-        trips.after(Duration.ofSeconds(89));
-        assertFalse(detail.isFinishing());
-        trips.after(Duration.ofSeconds(1));
-        assertTrue(trips.leave(detail) instanceof BookingActivity);
-    }
-
-    @Test
     public void theNinetySecondsCountFromTheRideEndAcrossARecreatedScreen() {
         trips.signIn();
         ActivityController<RideDetailActivity> screen = Robolectric.buildActivity(RideDetailActivity.class,

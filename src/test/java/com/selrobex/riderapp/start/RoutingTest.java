@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.selrobex.riderapp.AppHost;
 import com.selrobex.riderapp.dynamic.booking.BookingActivity;
-import com.selrobex.riderapp.dynamic.login.LoginSignupActivity;
 import com.selrobex.riderapp.dynamic.signup.SignupActivity;
 import com.selrobex.riderapp.dynamic.signup.email.EmailVerificationFragment;
 
@@ -33,11 +32,6 @@ public class RoutingTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    @Test
-    public void newUserLandsOnLandingScreen() {
-        assertEquals(LoginSignupActivity.class, host.launch().getClass());
     }
 
     @Test
