@@ -60,14 +60,17 @@ public final class BackendServer {
             thread.setDaemon(true);
             return thread;
         });
-        this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", settingPort()), 0);
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
         RUNNING.add(this);
     }
 
-    /** Starts a server on a free port of 127.0.0.1, seeded from stubs/stubserver/seed.json. */
+    /**
+     * Starts a server on 127.0.0.1, seeded from stubs/stubserver/seed.json: on the port of the
+     * rider.server.url setting when it is given, else on a free one.
+     */
     public static BackendServer start() {
         try {
             return new BackendServer(Seed.load());
@@ -79,6 +82,11 @@ public final class BackendServer {
     /** "http://127.0.0.1:<port>/": the base URL for every host the app calls. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    private static int settingPort() {
+        String url = System.getProperty("rider.server.url");
+        return url == null ? 0 : java.net.URI.create(url).getPort();
     }
 
     public void stop() {

@@ -31,8 +31,8 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.BackendServer;
 
 /**
- * Does the host's part around the app under Robolectric: the backend stand-in with the app pointed
- * at it, the launcher intent, each activity the app starts brought up as Android would, the main
+ * Does the host's part around the app under Robolectric: the backend stand-in the app is pointed
+ * at, the launcher intent, each activity the app starts brought up as Android would, the main
  * thread run while the app's background work answers, and what a screen shows.
  */
 public final class AppHost {
@@ -44,10 +44,12 @@ public final class AppHost {
         this.server = server;
     }
 
-    /** Starts a fresh backend stand-in and points the app's base URLs at it. */
+    /**
+     * Starts a fresh backend stand-in where the rider.server.url setting, which the build gives the
+     * test JVM at its start, points the app's base URLs.
+     */
     public static AppHost start() {
         BackendServer server = BackendServer.start();
-        System.setProperty("rider.server.url", server.baseUrl());
         // The device's media framework plays any video the app opens.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         return new AppHost(server);

@@ -36,7 +36,6 @@ public class PushTest {
     @Before
     public void start() throws Exception {
         host = AppHost.start();
-        PushHost.freshProcess(host.app());
         host.server.addUser(EMAIL, "secret123", "Ann", "Lee", null);
     }
 
