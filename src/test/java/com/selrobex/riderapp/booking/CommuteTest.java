@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +33,6 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -68,6 +68,9 @@ public class CommuteTest {
         host.server.saveLocation("rider@example.com", "home", "Union Square", 37.7880, -122.4075);
         host.server.saveLocation("rider@example.com", "work", "Ferry Building", 37.7955, -122.3937);
         Activity booking = BookingDevice.signIn(host, "rider@example.com");
+        // the device is in UTC; the minute's tick after the city's hours have come reads its zone
+        host.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        host.settle();
         boolean morning = new DateTime(DateTimeZone.forID("America/Los_Angeles")).getHourOfDay() < 12;
 
         TextView bookNow = booking.findViewById(R.id.book_now_button);
@@ -116,7 +119,7 @@ public class CommuteTest {
     }
 
     @Test
-    public void theDirectionFlipsAtNoonInTheCitysZone() {
+    public void theDirectionFlipsAtNoonInTheCitysZone() throws InterruptedException {
         ChariotLocation home = new ChariotLocation(37.7880, -122.4075, "Union Square");
         ChariotLocation work = new ChariotLocation(37.7955, -122.3937, "Ferry Building");
         // 11:59 and 12:00 in Los Angeles, the city's zone, are afternoon in the device's UTC
@@ -124,7 +127,7 @@ public class CommuteTest {
         assertEquals(new CommuteRoute.WorkToHome(work, home), routeAt("2024-05-06T12:00:00-07:00", home, work));
     }
 
-    private static CommuteRoute routeAt(String time, ChariotLocation home, ChariotLocation work) {
+    private static CommuteRoute routeAt(String time, ChariotLocation home, ChariotLocation work) throws InterruptedException {
         long millis = DateTime.parse(time).getMillis();
         CityServiceHours hours = new CityServiceHours();
         hours.setTimeZoneId("America/Los_Angeles");
@@ -134,7 +137,8 @@ public class CommuteTest {
         presenter.setCityId(1);
         presenter.setViewStarted(true);
         for (int i = 0; i < 200 && routes.valueCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10); // the route is worked out on an io thread
         }
         presenter.setViewStarted(false);
         return routes.values().get(0);
