@@ -89,10 +89,11 @@ public class AddressSearchTest {
         host.settle();
         BookingDevice.click(search.getWindow().getDecorView(), "Marina Express");
         host.settle();
-        BookingDevice.click(search.getWindow().getDecorView(), "Acme HQ");
+        // the second stop both ways: the route of the device's half of the day shows
+        BookingDevice.click(search.getWindow().getDecorView(), "Union & Fillmore");
 
         assertTrue(host.settle() instanceof BookingActivity);
-        assertTrue(texts(booking).contains("Acme HQ"));
+        assertTrue(texts(booking).contains("Union & Fillmore"));
     }
 
     @Test
