@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -17,13 +18,14 @@ import com.selrobex.riderapp.dynamic.booking_summary.BookingSummaryView;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: address search, from the booking screen's pickup row and back. */
+/** Job 20: address search, from the booking screen's pickup row and back; job 21 (a, c): saving home or work. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchTest {
 
@@ -110,5 +112,22 @@ public class AddressSearchTest {
         BookingDevice.click(search.findViewById(R.id.favorites_recycler_view), "Home");
         assertTrue(host.settle() instanceof BookingActivity);
         assertTrue(AppHost.visibleTexts(booking.findViewById(R.id.main_activity_booking_summary_view)).contains("Home"));
+    }
+
+    @Test
+    public void aNewRidersChosenPickupIsOfferedAsHomeOrWorkAndSaved() {
+        boolean morning = new DateTime().getHourOfDay() < 12;
+        Activity search = openSearch(BookingDevice.signedIn(host));
+        type(search, "ferry");
+        BookingDevice.click(search.findViewById(R.id.address_recycler_view), "Ferry Building");
+        host.settle();
+
+        Dialog modal = AppHost.shownDialog();
+        List<String> offer = AppHost.visibleTexts(modal.getWindow().getDecorView());
+        assertTrue(offer.toString(), offer.contains(morning ? "Save as your home address?" : "Save as your work address?"));
+        BookingDevice.click(modal.getWindow().getDecorView(), morning ? "Save home" : "Save work");
+        assertTrue(texts(host.settle()).contains("Saved to your profile"));
+        assertFalse(modal.isShowing());
+        assertTrue(host.server.savedLocation("rider@example.com", morning ? "home" : "work").contains("Ferry Building"));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.selrobex.riderapp.AppHost;
 import com.selrobex.riderapp.R;
 
+import com.selrobex.riderapp.dynamic.booking_summary.BookingSummaryView;
 import com.selrobex.riderapp.dynamic.commute.CommutePresenter;
 import com.selrobex.riderapp.dynamic.commute.CommuteRoute;
 import com.selrobex.riderapp.dynamic.commute.FavoriteLocation;
@@ -33,6 +34,7 @@ import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -113,6 +115,38 @@ public class CommuteTest {
         assertTrue(host.server.savedLocation("rider@example.com", "home").contains("Ferry Building"));
         assertTrue(host.server.savedLocation("rider@example.com", "work").contains("333 Post St"));
         assertTrue(options instanceof RideOptionsActivity);
+    }
+
+    @Test
+    public void aNewRiderWhoChoosesBothEndsIsPromptedToSaveThemAsHomeAndWork() {
+        boolean morning = new DateTime().getHourOfDay() < 12;
+        Activity booking = BookingDevice.signedIn(host);
+        BookingSummaryView summary = booking.findViewById(R.id.main_activity_booking_summary_view);
+        choose(summary.getPickupRootView(), "union square", "Union Square");
+        BookingDevice.click(AppHost.shownDialog().getWindow().getDecorView(), "Cancel");
+        booking.findViewById(R.id.booking_button).performClick();
+        host.settle();
+        choose(summary.getDropoffRootView(), "ferry", "Ferry Building");
+
+        Dialog prompt = AppHost.shownDialog();
+        List<String> shown = AppHost.visibleTexts(prompt.getWindow().getDecorView());
+        assertEquals(Arrays.asList("Save your home and work addresses", "Home address", morning ? "Union Square" : "Ferry Building",
+                "Work address", morning ? "Ferry Building" : "Union Square", "Cancel", "Save"), shown);
+        prompt.findViewById(R.id.buttonSave).performClick();
+        BookingDevice.waitFor(host, 1500);
+        assertFalse(prompt.isShowing());
+        // the place lookup saves Union Square's street address
+        assertTrue(host.server.savedLocation("rider@example.com", "home").contains(morning ? "333 Post St" : "Ferry Building"));
+        assertTrue(host.server.savedLocation("rider@example.com", "work").contains(morning ? "Ferry Building" : "333 Post St"));
+    }
+
+    private void choose(View field, String query, String place) {
+        field.performClick();
+        Activity search = host.settle();
+        ((EditText) search.findViewById(R.id.searchEditText)).setText(query);
+        BookingDevice.waitFor(host, 500);
+        BookingDevice.click(search.findViewById(R.id.address_recycler_view), place);
+        host.settle();
     }
 
     @Test

@@ -56,6 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.parcel.Parcelize
 import org.joda.time.DateTime
@@ -80,7 +81,7 @@ class BookingViewModel(
         private val analytics: AnalyticsTracker,
         private val clock: TimeSource,
         private val userRepository: UserRepository,
-        locationsRepository: LocationsRepository,
+        private val locationsRepository: LocationsRepository,
         private val tutorialPrefs: Presenter,
         private val serviceHoursRepository: CityServiceHoursRepository,
         private val providerStateObserver: ProviderStateObserver,
@@ -397,6 +398,7 @@ class BookingViewModel(
         currentSelection().enableManual()
         currentPin().set(location.latLng)
         onLocationPicked(location)
+        offerToSave()
     }
 
     /** The map stopped after a drag: the point under the pin is looked up. */
@@ -465,6 +467,31 @@ class BookingViewModel(
 
     fun finishSaveAddressFlow() {
         markerMode.set(SaveMode.NONE)
+    }
+
+    /**
+     * The commute tutorial, until its prompt has shown: the place chosen for an end is offered as the
+     * home or work it stands for at this time of day (in the morning the pickup is home) when that
+     * one is not saved, through markerMode and SaveAddressFlow; a drop-off chosen with neither saved
+     * opens the prompt for both instead.
+     */
+    private fun offerToSave() {
+        if (tutorialPrefs.isCommuteTutorialComplete()) return
+        val pickup = currentTarget() == BookingTarget.PICKUP
+        val mode = when {
+            pickup && isMorning() -> SaveMode.PICKUP_HOME
+            pickup -> SaveMode.PICKUP_WORK
+            isMorning() -> SaveMode.DROPOFF_WORK
+            else -> SaveMode.DROPOFF_HOME
+        }
+        Observables.combineLatest(locationsRepository.homeLocation, locationsRepository.workLocation).firstElement().subscribe { (home, work) ->
+            if (!pickup && home.location == null && work.location == null) {
+                tutorialPrefs.wasAddressPromptShown = true
+                requestAddressPrompt(pickupSelection.location, dropoffSelection.location, null, null, isMorning(), false)
+            } else if ((if (mode.isHome) home else work).location == null) {
+                markerMode.set(mode)
+            }
+        }
     }
 
     // ---------------------------------------------------------------------------------------------
