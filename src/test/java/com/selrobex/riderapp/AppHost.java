@@ -55,7 +55,15 @@ public final class AppHost {
         return new AppHost(server);
     }
 
+    /**
+     * Ends the app as its process ends: every screen still up is closed (so its polls stop, which
+     * would otherwise reach the next test's server on the same port), then the server stops.
+     */
     public void stop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).controller.close();
+        }
+        started.clear();
         server.stop();
     }
 
