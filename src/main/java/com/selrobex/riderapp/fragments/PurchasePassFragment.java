@@ -80,6 +80,7 @@ public class PurchasePassFragment
     @Override
     public void onStart() {
         super.onStart();
+        if (city == null) return; // onCreate found no city and is closing the screen
         ScreenTracker.trackScreen(getActivity(), "Purchase Rides Screen");
 
         // A blank pricing message from the city falls back to the default bottom text.

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 45 and 46: what is for sale in the city, and checking out a pass or credit. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,19 @@ public class PurchaseTest {
                 AppHost.visibleTexts(purchase.findViewById(R.id.credit_container)));
         assertEquals(Arrays.asList("Rides are $3.00 each, or unlimited with a pass."),
                 AppHost.visibleTexts(purchase.findViewById(R.id.bottom_description)));
+    }
+
+    /**
+     * Job 45 with no city chosen (the device's place unknown): the purchase screen says so and closes
+     * its activity, the payments screen it was opened in, back to booking.
+     */
+    @Test
+    public void withoutACityThePurchaseScreenClosesSayingSo() {
+        Activity booking = host.signIn(Rider.EMAIL, Rider.PASSWORD);
+        Activity payments = Rider.openFromDrawer(host, booking, R.id.nav_payments);
+        payments.findViewById(R.id.btn_purchase_pass).performClick();
+        assertEquals(booking, host.settle());
+        assertEquals("No city selected", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 46: start date, auto-renew and card, then the order: declined while unpaid, then paid. */
