@@ -1,12 +1,11 @@
 // Stand-in for Braintree's BraintreeFragment (com.braintreepayments.api.BraintreeFragment): the
-// headless fragment that holds the client token for an activity and hands results to the
+// headless fragment of an activity, made once a client token is given, that hands results to the
 // listeners added to it. The card processor is billing, so nothing here charges anything.
 package com.braintreepayments.api;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.os.Bundle;
 
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.interfaces.BraintreeErrorListener;
@@ -21,8 +20,6 @@ import java.util.Set;
 public class BraintreeFragment extends Fragment {
 
     public static final String TAG = "com.braintreepayments.api.BraintreeFragment";
-
-    private static final String EXTRA_AUTHORIZATION = "com.braintreepayments.api.EXTRA_AUTHORIZATION_TOKEN";
 
     private final Set<BraintreeListener> listeners = new LinkedHashSet<>();
 
@@ -48,9 +45,6 @@ public class BraintreeFragment extends Fragment {
         }
 
         BraintreeFragment fragment = new BraintreeFragment();
-        Bundle args = new Bundle();
-        args.putString(EXTRA_AUTHORIZATION, authorization);
-        fragment.setArguments(args);
         fragmentManager.beginTransaction().add(fragment, TAG).commit();
         fragmentManager.executePendingTransactions();
         return fragment;
