@@ -146,12 +146,13 @@ class WheelLayoutManager(
         recycleOffscreenItems(oldFirstVisibleIndex, recycler)
         detachAndScrapAttachedViews(recycler)
 
+        visibleItemCount = itemCount - firstVisibleIndex
         for (index in firstVisibleIndex until itemCount) {
             // the item would start below the displayable area
             if (scrollOffset + edgeOffset > height) {
                 // Skipped items are still counted, so contentExtent covers the whole list and not
                 // just the attached items.
-                scrollOffset += (itemCount - index - 1) * (itemSize + itemSpacing)
+                scrollOffset += (itemCount - index) * (itemSize + itemSpacing)
                 visibleItemCount = index - firstVisibleIndex
                 break
             }
@@ -207,12 +208,12 @@ class WheelLayoutManager(
     private fun recycleOffscreenItems(oldFirstVisibleIndex: Int, recycler: RecyclerView.Recycler) {
         // the first visible index moved forward
         for (index in oldFirstVisibleIndex until firstVisibleIndex) {
-            getChildAt(index)?.let { removeAndRecycleView(it, recycler) }
+            getChildAt(0)?.let { removeAndRecycleView(it, recycler) }
         }
 
         // the first visible index moved backward
         for (index in firstVisibleIndex until oldFirstVisibleIndex) {
-            getChildAt(childCount + index)?.let { removeAndRecycleView(it, recycler) }
+            getChildAt(childCount - 1)?.let { removeAndRecycleView(it, recycler) }
         }
     }
 
@@ -326,7 +327,7 @@ class WheelLayoutManager(
             return if (!(firstVisibleIndex > targetPosition ||
                             firstVisibleIndex + visibleItemCount <= targetPosition)
             ) {
-                val view = getChildAt(targetPosition)
+                val view = getChildAt(targetPosition - firstVisibleIndex)
                 calculateDyToMakeVisible(view, 0)
             } else {
                 // This estimate covers positions outside the attached range. With diff 3, spacing
