@@ -114,8 +114,10 @@ class WheelView @JvmOverloads constructor(
 
             // Rotating 180° about the centre puts the same top bounds at the bottom edge, drawn
             // flipped.
+            val saveCount = c.save()
             c.rotate(180f, c.width / 2f, c.height / 2f)
             protector.draw(c) // bottom
+            c.restoreToCount(saveCount)
         }
     }
 }
