@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import com.selrobex.riderapp.R
+import com.selrobex.nikepicker.R
 
 /**
  * toList copies the items, so later changes to the caller's list never reach this adapter.
