@@ -206,7 +206,7 @@ public class BookingSummaryItemBindingImpl extends BookingSummaryItemBinding{
         }
         if ((dirtyFlags & 0x89L) != 0) {
 
-            this.icon.setVisibility(summaryItemBackgroundRes);
+            this.icon.setBackgroundResource(summaryItemBackgroundRes);
         }
         if ((dirtyFlags & 0x91L) != 0) {
 
