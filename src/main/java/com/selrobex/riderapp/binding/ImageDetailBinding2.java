@@ -161,9 +161,9 @@ public class ImageDetailBinding2 extends ImageDetailBinding implements PhotoTapL
             }
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, listenerDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, listenerTitle);
             ImageViewBindings.setImageUrl(this.photoView, listenerImageUrl);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, listenerTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, listenerDescription);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             ViewBindings.setVisible(this.loadingLayout, viewModelChromeVisibility2);

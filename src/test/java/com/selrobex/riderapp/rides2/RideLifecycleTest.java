@@ -117,8 +117,8 @@ public class RideLifecycleTest {
         assertTrue(viewer instanceof ImageDetailActivity);
         ViewPager pager = viewer.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals("[In front of the bakery, north side of the street., Pickup at Fillmore & California, "
-                + "At the end of the cable car line., Drop-off at Drumm & California]", Trips.texts(viewer));
+        assertEquals("[Pickup at Fillmore & California, In front of the bakery, north side of the street., "
+                + "Drop-off at Drumm & California, At the end of the cable car line.]", Trips.texts(viewer));
         assertTrue(viewer.findViewById(R.id.page_indicator).isShown());
         pager.setCurrentItem(1);
         trips.host.settle();
