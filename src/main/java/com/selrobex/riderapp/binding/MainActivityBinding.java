@@ -603,9 +603,9 @@ public class MainActivityBinding extends BookingBinding3 implements PositionClic
         // compute mask without the matching write mask breaks this pairing.
         if ((dirtyFlags & 0x87f30820L) != 0) {
                 if ((dirtyFlags & 0x80100800L) != 0) {
-                    // With no view model the resource id falls back to 0 before it is resolved.
+                    // With no view model the resource id falls back to 0, and id 0 leaves the drawable null.
                     int backgroundRes = (bookingViewModel != null) ? bookingViewModel.getCancelButtonBackground() : 0;
-                    drawable = getRoot().getContext().getDrawable(backgroundRes);
+                    drawable = (backgroundRes != 0) ? getRoot().getContext().getDrawable(backgroundRes) : null;
                 }
                 if ((dirtyFlags & 0x82000800L) != 0) {
                         if (bookingViewModel != null) {
