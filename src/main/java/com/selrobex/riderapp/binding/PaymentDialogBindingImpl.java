@@ -166,10 +166,10 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
                     negativeButtonText = dialogContent.getNegativeText();
                 }
             }
-            // 0x9 leaves out the branch 92 bit. Positive button visibility is refreshed only on
-            // model replacement or full invalidate. Null content leaves it at 0, which is
+            // 0xd includes the branch 92 bit. Positive button visibility is refreshed on content
+            // change, model replacement or full invalidate. Null content leaves it at 0, which is
             // View.VISIBLE.
-            if ((dirtyFlags & 0x9L) != 0L) {
+            if ((dirtyFlags & 0xdL) != 0L) {
                 if (viewModel != null) {
                     dialogContent = viewModel.getContent();
                 }
@@ -202,7 +202,7 @@ public class PaymentDialogBindingImpl extends PaymentDialogBinding implements co
             TextViewBindingAdapter.setText(this.positiveButton, positiveButtonText);
             TextViewBindingAdapter.setText(this.negativeButton, negativeButtonText);
         }
-        if ((dirtyFlags & 0x9L) != 0L) {
+        if ((dirtyFlags & 0xdL) != 0L) {
             this.positiveButton.setVisibility(positiveButtonVisibility);
         }
     }
