@@ -178,7 +178,8 @@ public class RideOptionItemBindingImpl extends RideOptionItemBinding2 implements
         itemBackgroundResource = 0;
       }
 
-      backgroundDrawable = this.getRoot().getContext().getDrawable(itemBackgroundResource);
+      backgroundDrawable = itemBackgroundResource != 0
+          ? this.getRoot().getContext().getDrawable(itemBackgroundResource) : null;
 
     } else {
       // This null is never applied, because setBackground below uses the same guard.
