@@ -185,16 +185,16 @@ public class RideStatusBindingImpl extends RideStatusBinding implements Position
             com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.statusIcon, stateIsCancelled);
             com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.progressBar, stateIsLoading);
             // durationText shows the header text, distanceText the message and timeText the title.
-            this.durationText.setText(stateHeaderText);
+            this.durationText.setText(stateHeaderText != 0 ? this.durationText.getResources().getText(stateHeaderText) : null);
             com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.rootLayout, stateIsVisible);
-            this.distanceText.setText(stateMessage);
+            this.distanceText.setText(stateMessage != 0 ? this.distanceText.getResources().getText(stateMessage) : null);
             com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.distanceText, stateHasMessage);
-            this.timeText.setText(stateTitleText);
+            this.timeText.setText(stateTitleText != 0 ? this.timeText.getResources().getText(stateTitleText) : null);
             // primaryButton carries the negative text and secondaryButton the positive text; each
             // is hidden by its own has-text flag.
-            this.primaryButton.setText(stateNegativeButtonText);
+            this.primaryButton.setText(stateNegativeButtonText != 0 ? this.primaryButton.getResources().getText(stateNegativeButtonText) : null);
             com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.primaryButton, stateHasNegativeButtonText);
-            this.secondaryButton.setText(statePositiveButtonText);
+            this.secondaryButton.setText(statePositiveButtonText != 0 ? this.secondaryButton.getResources().getText(statePositiveButtonText) : null);
             com.selrobex.riderapp.dynamic.util.binding.ViewBindings.setVisible(this.secondaryButton, stateHasPositiveButtonText);
         }
         // Listeners are attached only on a full rebind. They read this.rideSummary at click time,
