@@ -100,9 +100,9 @@ public class RideSummaryBindingImpl extends RideSummaryBinding {
         // batch finished
 
         if ((dirtyFlags & 0x3L) != 0L) {
-            RideTextBinder.bindFare(this.dateView, pastRide, city);
+            RideTextBinder.bindDate(this.dateView, pastRide);
             RideTextBinder.bindStatus(this.durationView, pastRide);
-            RideTextBinder.bindDate(this.fareView, pastRide);
+            RideTextBinder.bindFare(this.fareView, pastRide, city);
             RideTextBinder.bindTripId(this.distanceView, pastRide);
         }
     }

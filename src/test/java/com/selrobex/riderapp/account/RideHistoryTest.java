@@ -52,8 +52,8 @@ public class RideHistoryTest {
             }
         }
         assertEquals(Arrays.asList("2025", "Trip #1003", "Trip #1002", "2024", "Trip #1001"), yearsAndTrips);
-        // the newest ride's fare, priced for the city, and its day
-        assertEquals("$3.00", texts.get(2));
-        assertTrue(texts.get(3), texts.get(3).startsWith("Mar 03, "));
+        // the newest ride's day, and its fare, priced for the city
+        assertTrue(texts.get(2), texts.get(2).startsWith("Mar 03, "));
+        assertEquals("$3.00", texts.get(3));
     }
 }
