@@ -13,6 +13,7 @@ import com.selrobex.riderapp.analytics.ProdAnalyticsManager;
 
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Named;
 
 /**
  * The analytics vendors' APIs, their trackers, and the one {@link AnalyticsTracker} that sends
@@ -32,11 +33,13 @@ public class AnalyticsModule {
     }
 
     @Provides
+    @Named("mixpanel")
     public AnalyticsService provideMixpanelTracker(MixpanelTracker tracker) {
         return tracker;
     }
 
     @Provides
+    @Named("appboy")
     public AnalyticsService provideAppboyTracker(AppboyAnalyticsTracker tracker) {
         return tracker;
     }
