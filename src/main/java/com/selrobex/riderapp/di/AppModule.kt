@@ -53,6 +53,7 @@ import com.selrobex.riderapp.prefs.StorageImpl
 import com.selrobex.riderapp.util.AppUtils
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -74,9 +75,11 @@ open class AppModule {
     }
 
     @Provides
+    @Named("io")
     open fun provideIoScheduler(): Scheduler = Schedulers.io()
 
     @Provides
+    @Named("main")
     open fun provideMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
     /**
@@ -296,6 +299,7 @@ open class AppModule {
         ProviderStateObserver(application)
 
     @Provides
+    @Named("storage")
     open fun provideStorage(sharedPreferences: SharedPreferences): Repository =
         StorageImpl(sharedPreferences)
 }
