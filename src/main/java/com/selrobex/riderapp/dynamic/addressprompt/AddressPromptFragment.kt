@@ -288,7 +288,7 @@ class AddressPromptFragment : BottomSheetDialogFragment() {
     private fun runTransition(constraintSet: ConstraintSet, duration: Long, onEnd: () -> Unit = {}) {
         val transition = android.support.transition.AutoTransition().apply {
             setDuration(duration)
-            addListener(object : TransitionListenerAdapter() { override fun onTransitionStart(transition: Transition) = onEnd() })
+            addListener(object : TransitionListenerAdapter() { override fun onTransitionEnd(transition: Transition) = onEnd() })
         }
         TransitionManager.beginDelayedTransition(bubbleLayout, transition)
         constraintSet.applyTo(bubbleLayout)
