@@ -109,8 +109,9 @@ class AddressPromptMotor constructor(
   private fun scheduleDismiss() {
     dismissDisposable.dispose()
 
-    // Runs on the timer's default scheduler, not the schedulers set by applySingleSchedulers.
+    // Delivered on the schedulers set by applySingleSchedulers, like the save result.
     dismissDisposable = Single.timer(500, TimeUnit.MILLISECONDS)
+        .applySingleSchedulers()
         .subscribe { _ ->
           stateSubject.onNext(getCurrentState().copy(mode = AddressPromptViewState.ViewStateMode.DISMISSED))
         }
