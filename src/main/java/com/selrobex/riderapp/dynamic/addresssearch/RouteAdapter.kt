@@ -56,6 +56,7 @@ class RouteAdapter(
         data = value
         items = SparseArray(data.size)
         expandedStates = SparseIntArray(data.size)
+        expandedGroup = noSelection
         notifyDataSetChanged()
     }
 
@@ -191,7 +192,7 @@ class RouteAdapter(
         // The state is set before the insert notice, so the row count RecyclerView reads next
         // already includes the new stop rows.
         expandedStates.put(groupIndex, 1)
-        notifyItemRangeInserted(flatItem.position + 1, getStopCount(flatItem))
+        notifyItemRangeInserted(groupIndex + 1, getStopCount(flatItem))
     }
 
     private fun collapseGroup(flatItem: FlatItem) {
@@ -212,8 +213,9 @@ class RouteAdapter(
     inner class RouteViewHolder(private val binding: AddressResultItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private val viewModel = RouteItemViewModel {
+            val groupIndex = items.get(adapterPosition).groupIndex
             toggleGroup(adapterPosition)
-            binding.item?.isExpanded = isExpanded(adapterPosition)
+            binding.item?.isExpanded = expandedStates.get(groupIndex) == 1
         }
 
         init {
