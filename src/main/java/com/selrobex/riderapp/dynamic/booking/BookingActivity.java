@@ -180,6 +180,7 @@ public class BookingActivity extends AppCompatActivity
     NetworkStatusReceiver networkStatusReceiver = new NetworkStatusReceiver(EventBusProvider.INSTANCE.getEventBus());
     GpsStatusReceiver gpsStatusReceiver = new GpsStatusReceiver(EventBusProvider.INSTANCE.getEventBus());
     Disposable stateDisposable = Disposables.disposed();
+    private Disposable userDisposable = Disposables.disposed();
     private Disposable addressDisposable = Disposables.disposed();
     private boolean shouldMoveToCurrentLocation = false;
     Disposable locationDisposable = Disposables.disposed();
@@ -642,8 +643,8 @@ public class BookingActivity extends AppCompatActivity
             bookingMap.onResume();
         }
 
-        addDisposables(userRepository.observeUser()
-                .subscribe(this::onUserLoaded, a_2::W));
+        userDisposable = userRepository.observeUser()
+                .subscribe(this::onUserLoaded, a_2::W);
 
         // Paired with the unregister in onPause. The connectivity subscription is also disposed
         // there.
@@ -870,6 +871,7 @@ public class BookingActivity extends AppCompatActivity
         }
         unregisterReceiver(networkStatusReceiver);
         stateDisposable.dispose();
+        userDisposable.dispose();
         locationDisposable.dispose();
 
         super.onPause();
@@ -887,7 +889,7 @@ public class BookingActivity extends AppCompatActivity
             outState.putBundle("MapViewBundleKey", mapViewSaveState);
         }
         if (bookingMap != null) {
-            bookingMap.onSaveInstanceState(outState);
+            bookingMap.onSaveInstanceState(mapViewSaveState);
         }
 
         if (bookingViewModel != null) {
@@ -1068,7 +1070,9 @@ public class BookingActivity extends AppCompatActivity
             selectSavedLocation(id);
         } else if (bookingViewModel != null) {
             bookingViewModel.onAddressSelected(AddressSearchActivity.Companion.getLocationFromResult(data));
-            mapViewModel.getSelectedStopIdObservable().set(null);
+            if (mapViewModel != null) {
+                mapViewModel.getSelectedStopIdObservable().set(null);
+            }
         }
     }
 
@@ -1262,7 +1266,9 @@ public class BookingActivity extends AppCompatActivity
 
         final LatLng location = AndroidExtensionsKt.toLatLng(updatedLocation);
         bookingViewModel.setMapCenter(location);
-        mapViewModel.setMyLocationLatLng(location);
+        if (mapViewModel != null) {
+            mapViewModel.setMyLocationLatLng(location);
+        }
 
         if (shouldMoveToCurrentLocation && location != null) {
             bookingViewModel.onMapClicked(location);
@@ -1324,7 +1330,7 @@ public class BookingActivity extends AppCompatActivity
     }
 
     private void disconnectGoogleApi() {
-        if (googleApiClient != null && googleApiClient.isConnected()) {
+        if (googleApiClient != null) {
             googleApiClient.disconnect();
             googleApiClient = null;
         }
