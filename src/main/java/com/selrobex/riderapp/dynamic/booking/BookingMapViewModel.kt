@@ -71,6 +71,8 @@ class BookingMapViewModel @JvmOverloads constructor(
 
     private var indicatorSubscription: Observable.OnPropertyChangedCallback? = null
 
+    private var mapEventsSubscription: Observable.OnPropertyChangedCallback? = null
+
     private var zoomTimer: Disposable? = null
 
     private var indicator: String? = null
@@ -226,10 +228,11 @@ class BookingMapViewModel @JvmOverloads constructor(
                 if (hasChanged) this.markers.notifyChange()
             } else {
                 markers?.let {
-                    // Only the current marker returns to the origin pin when back in the service area.
+                    // Only the current marker returns to its own pin style when back in the service area.
                     it[markerIndex]?.let { marker ->
-                        if (marker.markerStyle != MarkerStyle.originPin) {
-                            marker.markerStyle = MarkerStyle.originPin
+                        val style = if (markerIndex == 1) MarkerStyle.destinationPin else MarkerStyle.originPin
+                        if (marker.markerStyle != style) {
+                            marker.markerStyle = style
                             this.markers.notifyChange()
                         }
                     }
@@ -262,7 +265,7 @@ class BookingMapViewModel @JvmOverloads constructor(
             handleNewBookingState(bookingState)
         }
 
-        bookingViewModel.mapEvents.observeField(true) {
+        mapEventsSubscription = bookingViewModel.mapEvents.observeField(true) {
             "cameraMoveRequest.subscribeForChange. $it".e()
             cameraBounds.set(it)
         }
@@ -279,6 +282,7 @@ class BookingMapViewModel @JvmOverloads constructor(
             indicator = it
             updateLineSet(featureCollection, lineSet)
             updateStopMarkers(featureCollection, stopMarkers)
+            publishOverlays(pickupAreasLive.get() ?: pickupAreas, stopMarkers, lineSet)
         }
 
         viewStateSubscription = bookingViewModel.enterpriseRoutePrompt.subscribe {
@@ -324,6 +328,10 @@ class BookingMapViewModel @JvmOverloads constructor(
         indicatorSubscription?.let {
             bookingViewModel.dateText.removeOnPropertyChangedCallback(it)
             indicatorSubscription = null
+        }
+        mapEventsSubscription?.let {
+            bookingViewModel.mapEvents.removeOnPropertyChangedCallback(it)
+            mapEventsSubscription = null
         }
         viewStateSubscription.dispose()
         cancelZoomTimer()
@@ -647,7 +655,7 @@ class BookingMapViewModel @JvmOverloads constructor(
                                         null
                                 )
                                 bookingViewModel.onLocationPicked(location)
-                                cameraRequest = CameraCommand.AnimateToMarker(markerIndex, true)
+                                moveCameraToMarker(true)
                             }
                         }
                     } else {
