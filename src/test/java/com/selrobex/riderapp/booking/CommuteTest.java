@@ -77,6 +77,9 @@ public class CommuteTest {
 
         TextView bookNow = booking.findViewById(R.id.book_now_button);
         assertTrue(bookNow.isShown());
+        BookingDevice.aSecondLater();
+        BookingDevice.aSecondLater();
+        assertTrue("a new rider is shown the shortcut's tooltip", booking.findViewById(R.id.booking_tooltip).isShown());
         assertEquals(morning ? "Home to work" : "Work to home", bookNow.getText().toString());
         bookNow.performClick();
 

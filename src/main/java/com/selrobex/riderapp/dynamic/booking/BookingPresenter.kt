@@ -175,6 +175,9 @@ class BookingPresenter(
 
             fetchCityFeatures()
 
+            optionsCallback?.let {
+                bookingViewModel.bookingState.removeOnPropertyChangedCallback(it)
+            }
             optionsCallback = bookingViewModel.bookingState.observeField {
                 updateTooltipState()
             }
@@ -244,7 +247,7 @@ class BookingPresenter(
                 tutorialPrefs.isCommuteTutorialComplete() &&
                 user?.hasAnyEnterpriseRouteAccess() == false
 
-        if (isBookingAllowed() && !hiddenPrefs) {
+        if (isBookingAllowed() && hiddenPrefs) {
             tutorialPrefs.wasBookNowExplained = true
         }
 
