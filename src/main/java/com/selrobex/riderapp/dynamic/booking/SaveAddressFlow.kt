@@ -62,7 +62,7 @@ class SaveAddressFlow {
     }
 
     fun onSaveInstanceState(outBundle: Bundle) {
-        // flowState stays null until a modal has been shown, so nothing is restored in that case.
+        // flowState is null unless a modal is in progress, so nothing is restored in that case.
         outBundle.putParcelable(STATE, flowState)
     }
 
@@ -117,6 +117,7 @@ class SaveAddressFlow {
 
         // The flow is finished on the view model when the queue reports this modal done.
         dialogQueue.show(saveAddressModal) {
+            flowState = null
             bookingViewModel.finishSaveAddressFlow()
         }
     }
