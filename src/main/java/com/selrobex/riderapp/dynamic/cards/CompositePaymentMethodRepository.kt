@@ -80,7 +80,7 @@ class CompositePaymentMethodRepository(
                             }
                             .firstElement()
                             .toObservable(),
-                        optionSubject.take(0L)
+                        optionSubject.skip(1L)
                     )
                     else -> optionSubject
                 }
