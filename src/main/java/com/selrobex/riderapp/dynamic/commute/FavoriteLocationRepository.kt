@@ -77,12 +77,12 @@ class FavoriteLocationRepository(
                             ChariotLocation.Alias.WORK -> {
                                 it.updatedLocation.setAsWork()
                                 saveToPreferences("WORK_LOCATON_KEY", it.updatedLocation)
-                                workLocationSubject.onNext(FavoriteLocation(location))
+                                workLocationSubject.onNext(FavoriteLocation(it.updatedLocation))
                             }
                             ChariotLocation.Alias.HOME -> {
                                 it.updatedLocation.setAsHome()
                                 saveToPreferences("HOME_LOCATON_KEY", it.updatedLocation)
-                                homeLocationSubject.onNext(FavoriteLocation(location))
+                                homeLocationSubject.onNext(FavoriteLocation(it.updatedLocation))
                             }
                             else -> throw IllegalArgumentException("$alias is not a valid value when setting location")
                         }
