@@ -263,7 +263,7 @@ inline fun View.show() {
  */
 fun View.viewToBitmap(measure: Boolean): Bitmap {
     if (measure) {
-        measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         layout(0, 0, measuredWidth, measuredHeight)
     }
     // The bitmap takes its size from the last measure pass. With measure false, the view must
