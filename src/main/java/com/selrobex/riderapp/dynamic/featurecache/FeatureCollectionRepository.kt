@@ -52,6 +52,7 @@ class FeatureCollectionRepository(
                     realm.where(FeatureCollection::class.java)
                         .equalTo("cityId", cityId)
                         .findFirst()
+                        ?.let { realm.copyFromRealm(it) }
                 }?.also { cachedCollection ->
                     // Notify cached feature collection if it exists.
                     subject.onNext(FeatureCollectionCacheEntry(cachedCollection, isFromNetwork = false))
