@@ -13,6 +13,8 @@ import com.selrobex.riderapp.dynamic.util.TextureListeners
 class VideoPlayerController(private val mediaPlayer: MediaPlayer) {
     private var released = false
     private var prepared = false
+    private var surface: Surface? = null
+    private var lastPosition = 0
 
     /**
      * Runs at once if the surface exists; otherwise the listener replaces any already set on the
@@ -29,7 +31,10 @@ class VideoPlayerController(private val mediaPlayer: MediaPlayer) {
     }
 
     private fun attachSurface(st: SurfaceTexture?, action: () -> Unit) {
-        mediaPlayer.setSurface(Surface(st))
+        val previousSurface = surface
+        surface = Surface(st)
+        mediaPlayer.setSurface(surface)
+        previousSurface?.release()
         // Marked prepared even after release, but the action is skipped so a released player is
         // not driven.
         prepared = true
@@ -47,11 +52,15 @@ class VideoPlayerController(private val mediaPlayer: MediaPlayer) {
     }
 
     fun pauseAndGetPosition(): Int {
+        if (released) {
+            return lastPosition
+        }
         if (prepared && released.not() && mediaPlayer.isPlaying) {
             mediaPlayer.pause()
         }
         // The position is returned even when nothing was paused.
-        return mediaPlayer.currentPosition
+        lastPosition = mediaPlayer.currentPosition
+        return lastPosition
     }
 
     fun release() {
@@ -59,6 +68,8 @@ class VideoPlayerController(private val mediaPlayer: MediaPlayer) {
         if (released.not()) {
             released = true
             mediaPlayer.release()
+            surface?.release()
+            surface = null
         }
     }
 }
