@@ -7,10 +7,10 @@ class AngleRange(start: Float, end: Float) {
 
     private val startAngle = normalizeAngle(start)
     /**
-     * Stored as an offset from start in [0, 360); start is inclusive, end exclusive. For 340 to
+     * Stored as an offset from start in (0, 360], or 0 when start equals end; start is inclusive, end exclusive. For 340 to
      * 20, end is 40 and angle 0 has offset 20, so it is contained.
      */
-    private val endAngle = offsetFromStart(end)
+    private val endAngle = offsetFromStart(end).let { if (it == 0f && end != start) 360f else it }
 
     /** Returns true if [angle] is in range. */
     operator fun contains(angle: Float): Boolean {
