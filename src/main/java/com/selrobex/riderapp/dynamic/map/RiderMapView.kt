@@ -147,7 +147,7 @@ open class RiderMapView @JvmOverloads constructor(
         googleMap?.let { map ->
             map.stopAnimation()
             map.clear()
-            isMyLocationEnabled = false
+            map.isMyLocationEnabled = false
             googleMap = null
         }
         super.onDetachedFromWindow()
@@ -504,6 +504,7 @@ open class RiderMapView @JvmOverloads constructor(
 
     private fun resetCameraBounds() {
         if (googleMap == null) {
+            pendingCameraResetTask = null
             return
         }
         // A null or 0 value means no recorded gesture, so the reset proceeds without delay.
