@@ -27,7 +27,11 @@ object BottomSheetBindings {
 
     @JvmStatic fun setSheetState(view: View, state: Int?){
         // A null state falls back to collapsed.
-        BottomSheetBehavior.from(view)?.state = state ?: BottomSheetBehavior.STATE_COLLAPSED
+        val behavior = BottomSheetBehavior.from(view) ?: return
+        val newState = state ?: BottomSheetBehavior.STATE_COLLAPSED
+        if (behavior.state == newState || newState == BottomSheetBehavior.STATE_DRAGGING ||
+                newState == BottomSheetBehavior.STATE_SETTLING) return
+        behavior.state = newState
     }
 
     @JvmStatic fun setChevronRotation(textView: TextView, chevronRotation: Int?) {
