@@ -84,7 +84,7 @@ class BraintreeSetupHelper(private val activity: FragmentActivity, private val p
                                     // The state is left at FAILED so that verifyFailed can retry.
                                     mutableState.value = State.FAILED
                                     Toast.makeText(activity, R.string.braintree_setup_failed, Toast.LENGTH_LONG).show()
-                                    Timber.e(token, "The Braintree token is invalid for ${activity.javaClass.canonicalName}")
+                                    Timber.e(e, "The Braintree token is invalid for ${activity.javaClass.canonicalName}")
                                 }
                             }, {
                                 Timber.e(it, "Error while getting credit card client token for activity ${activity.javaClass.canonicalName}")
