@@ -15,9 +15,11 @@ import com.selrobex.riderapp.dynamic.util.FragmentLauncher
 import com.selrobex.riderapp.fragments.BaseMvpFragment
 import com.selrobex.riderapp.models.Session
 import com.selrobex.riderapp.notifications.ChariotFirebaseMessagingService
+import javax.inject.Inject
 
 class ProfileActivity : BaseActivity(), FragmentLauncher, ConfirmationDialogFragment.Contract {
 
+    @Inject
     lateinit var userRepository: UserRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
