@@ -82,6 +82,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
     private int wheelchairState = NONE;
     private MenuItem saveMenuItem;
     private CompositeDisposable compositeDisposable;
+    private ProgressDialog refreshDialog;
 
     @Override public String getTitle()
     {
@@ -301,7 +302,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
 
         if (refreshPending)
         {
-            final ProgressDialog progressDialog = ProgressDialog.show(
+            final ProgressDialog progressDialog = refreshDialog = ProgressDialog.show(
             getActivity(),
             getActivity().getString(R.string.profile),
             getActivity().getString(R.string.refreshing),
@@ -321,6 +322,12 @@ public class ProfileFragment extends BaseMvpFragment<ProfileFragment, NetworkPre
             dialog.dismiss();
             loadUser();
         }
+    }
+
+    @Override public void onDestroyView()
+    {
+        if (refreshDialog != null) refreshDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override public void onStop()
