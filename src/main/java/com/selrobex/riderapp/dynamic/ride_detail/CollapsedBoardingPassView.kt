@@ -33,6 +33,7 @@ class CollapsedBoardingPassView @JvmOverloads constructor(
 
     var rideDetailViewModel: RideDetailViewModel? = null
         set(value) {
+            if (field !== value) detachPresenter()
             field = value
             updatePresenter()
         }
@@ -54,7 +55,7 @@ class CollapsedBoardingPassView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        updatePresenter()
+        detachPresenter()
         super.onDetachedFromWindow()
     }
 
