@@ -81,10 +81,11 @@ class ExpandedBoardingPassView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         updatePresenter()
+        updateAnimation()
     }
 
     override fun onDetachedFromWindow() {
-        updatePresenter()
+        detachPresenter()
         super.onDetachedFromWindow()
     }
 
