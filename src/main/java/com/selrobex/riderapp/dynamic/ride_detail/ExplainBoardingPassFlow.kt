@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit
  */
 class ExplainBoardingPassFlow(private val tutorialPrefs: Presenter) {
     private var disposables = CompositeDisposable()
+    private val pendingStart = CompositeDisposable()
     /**
      * Starts as Idle. Because a BehaviorSubject replays its latest value, an observer that
      * attaches late still gets a pending Start.
@@ -46,7 +47,7 @@ class ExplainBoardingPassFlow(private val tutorialPrefs: Presenter) {
         // wait do nothing.
         if (flow.value == Action.Idle) {
             flow.onNext(Action.Loading)
-            disposables += Single.just(Action.Start(chariotNumber, code))
+            pendingStart += Single.just(Action.Start(chariotNumber, code))
                     .delay(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe { action -> flow.onNext(action) }
         }
