@@ -244,7 +244,7 @@ class RideDetailActivity : BaseActivity(), MarkerBoundsProvider, Navigator {
         }
         outState.putBundle("MapViewBundleKey", mapViewBundle)
 
-        rideDetailChariotMap.onSaveInstanceState(outState)
+        rideDetailChariotMap.onSaveInstanceState(mapViewBundle)
 
         // initViewModels reads this back under the same key.
         outState.putParcelable("RideCompleteViewModelState", rideCompleteViewModel.saveState())
