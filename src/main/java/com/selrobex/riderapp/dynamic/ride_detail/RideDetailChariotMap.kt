@@ -176,7 +176,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         // Nothing happens when the client is null or the last known location is null.
         fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(object : OnCompleteListener<Location> {
             override fun onComplete(task: Task<Location>) {
-                val location = task.result
+                val location = if (task.isSuccessful) task.result else null
                 if (location != null) {
                     animateCamera(location.toLatLng())
                 }
@@ -208,7 +208,7 @@ class RideDetailChariotMap @JvmOverloads constructor(context: Context, attrs: At
         // Fires whenever lastUserMapInteractionMillis changes, including when the card methods
         // reset it to 0. Clearing lastAutomaticCameraBoundsUpdate is skipped while it still equals
         // emptyBounds().
-        mapInteractionSubscription =  lastUserMapInteractionMillis.observeField {
+        mapInteractionSubscription = mapInteractionSubscription ?: lastUserMapInteractionMillis.observeField {
             if (lastAutomaticCameraBoundsUpdate == defaultBounds) {
                 // Still at the empty placeholder bounds: nothing to reset
                 return@observeField
