@@ -117,7 +117,9 @@ class RideSelectorView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        updateSubscriptions()
+        unsubscribeBooking()
+        unsubscribeClock()
+        unsubscribeRides()
         super.onDetachedFromWindow()
     }
 
