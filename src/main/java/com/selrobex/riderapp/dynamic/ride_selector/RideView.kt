@@ -96,7 +96,7 @@ class RideView @JvmOverloads constructor (
 
         // Set the text and icon accordingly.
         val etaText = etaFormatter.formatPickupEta(eta)
-        val etaDateTime = DateTime(eta, currentDateTime.zone)
+        val etaDateTime = DateTime(TimeUnit.SECONDS.toMillis(eta), currentDateTime.zone)
         val etaDay = etaDateTime.withTimeAtStartOfDay()
         // Day starts use the clock's time zone, so today and tomorrow follow that clock.
         val todayStart = currentDateTime.withTimeAtStartOfDay()
