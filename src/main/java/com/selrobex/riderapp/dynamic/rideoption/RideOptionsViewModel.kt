@@ -40,6 +40,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
@@ -57,6 +58,8 @@ class RideOptionsViewModel(
      * Starts at 0, so the first commute is selected until selectRideOption() is called.
      */
     private val selectedRideOptionSubject = BehaviorSubject.createDefault(0)
+
+    private val rideOptionsStateSubject = BehaviorSubject.create<RideOptionsState>()
 
     // UI state
     val progressMessage: LiveData<ProgressMessage?> = MutableLiveData()
@@ -247,7 +250,7 @@ class RideOptionsViewModel(
                         when (it) {
                             is RideOptionsResult.RideOptionsExtra -> RideOptionsState(it)
                             is RideOptionsResult.RideOptionsError -> RideOptionsState(it, currentTimeSlots)
-                        }
+                        }.also { state -> rideOptionsStateSubject.onNext(state) }
                     )
                 },
                 ::processRideOptionError
@@ -261,11 +264,12 @@ class RideOptionsViewModel(
     fun loadRideOptions(request: RideOptionsRequest, cachedResult: RideOptionsResult.RideOptionsExtra? = null) {
         rideOptionsRequest.setLiveValue(request)
         timeSlotOption.setLiveValue(request.timeSlot)
-        // A cached result skips the fetch, the progress message and the disposal of any fetch
+        // A cached result skips the fetch and the progress message, and disposes any fetch
         // still running.
         if (cachedResult != null) {
+            bookingDisposable.dispose()
             rideOptionsState.setLiveValue(
-                RideOptionsState(cachedResult)
+                RideOptionsState(cachedResult).also { rideOptionsStateSubject.onNext(it) }
             )
         } else {
             fetchRideOptions(request)
@@ -368,12 +372,12 @@ class RideOptionsViewModel(
     }
 
     private fun selectedCommuteOptionObservable(): Observable<CommuteOption> =
-        selectedRideOptionSubject
-            .flatMap {
-                // The index is resolved against the state current at emission time. Before any
+        Observables.combineLatest(selectedRideOptionSubject, rideOptionsStateSubject)
+            .flatMap { (index, state) ->
+                // The index is resolved against the latest loaded state. Before any
                 // state is loaded, nothing is emitted.
-                rideOptionsState.value?.let { state ->
-                    Observable.just(state.commutes[it])
+                state.commutes.getOrNull(index)?.let {
+                    Observable.just(it)
                 } ?: Observable.empty()
             }
 
