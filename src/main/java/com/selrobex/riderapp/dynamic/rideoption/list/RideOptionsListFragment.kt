@@ -135,22 +135,22 @@ class RideOptionsListFragment : BaseBindingFragment<RideOptionsScreenBaseBinding
     }
 
     viewModel.rideOptionsState
-      .observeNonNull(this) {
+      .observeNonNull(viewLifecycleOwner) {
         // Each new result gets a fresh adapter, replacing the whole list rather than diffing it.
         binding.rideOptionsList.adapter = createCommuteAdapter(it.commutes)
         updateCommuteSummary(it.commutes)
       }
 
     // The listener is set before this second inset request so that it receives the insets.
-    binding.rootLayout.setOnApplyWindowInsetsListener(TopInsetListener)
+    binding.rootLayout.setOnApplyWindowInsetsListener(TopInsetListener(binding.rootLayout.paddingTop))
     view.requestApplyInsets()
   }
 
-  private object TopInsetListener : View.OnApplyWindowInsetsListener {
+  private class TopInsetListener(private val initialTop: Int) : View.OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
       v.setPadding(
-        v.paddingLeft, v.paddingTop + insets.systemWindowInsetTop,
+        v.paddingLeft, initialTop + insets.systemWindowInsetTop,
         v.paddingRight, v.paddingBottom
       )
       // Consuming the system window insets keeps child views from applying the same top inset
