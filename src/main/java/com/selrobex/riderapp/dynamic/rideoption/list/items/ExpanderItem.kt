@@ -69,7 +69,7 @@ class ExpanderItem(private val section: RideOptionSection) : BindableItem<ViewDa
 
     override fun equals(other: Any?) : Boolean = other is ExpanderItem
 
-    override fun hashCode(): Int = super.hashCode() * 37
+    override fun hashCode(): Int = ExpanderItem::class.java.hashCode()
 
     class ExpanderItemViewModel(arrowRotation: Float) : BaseObservable() {
         var arrowRotation = arrowRotation
