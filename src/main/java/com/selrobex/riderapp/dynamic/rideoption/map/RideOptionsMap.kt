@@ -154,7 +154,7 @@ class RideOptionsMap @JvmOverloads constructor(
         val currentTime = clock.currentTimeMillis()
         val interval = org.joda.time.DateTime(currentTime, clock.defaultTimeZone)
         val eta = chariot.etaPickup?.let { etaPickup -> etaPickup.millis.millisToSeconds().minutesUntil(interval) }
-        etaTitle.text = eta.toString()
+        etaTitle.text = eta?.toString().orEmpty()
 
         val chariotId:TextView = chariotInfoView.findViewById(R.id.chariotId)
         chariotId.text = context.getString(R.string.rideoptions_chariot_id, chariot.chariotId)
@@ -234,6 +234,7 @@ class RideOptionsMap @JvmOverloads constructor(
     }
 
     private fun clearChariotMarkers() {
+        selectedMarker = null
         chariotsByMarkerId.clear()
         chariotMarkers.forEach { marker -> marker.remove() }
         this.chariotMarkers.clear()
@@ -280,8 +281,10 @@ class RideOptionsMap @JvmOverloads constructor(
         timber.log.Timber.d("setCameraBounds")
         googleMap?.let { googleMap ->
             if (roOutcome is RideOptionsOutcome.RideOptionsOutcomeEmpty) {
-                val center = CameraUpdateFactory.newLatLng(selectedMarker?.position)
-                googleMap.animateCamera(center, resources.getInteger(R.integer.map_animate_to_chariot), null)
+                selectedMarker?.position?.let { position ->
+                    val center = CameraUpdateFactory.newLatLng(position)
+                    googleMap.animateCamera(center, resources.getInteger(R.integer.map_animate_to_chariot), null)
+                }
             }
         }
     }
