@@ -161,6 +161,7 @@ class RideOptionsMapFragment2 : BaseBindingFragment<RideOptionsListBinding>() {
     }
 
     override fun onDestroyView() {
+        binding.rideOptionsList.adapter = null
         super.onDestroyView()
     }
 
