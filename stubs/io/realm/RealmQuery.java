@@ -90,6 +90,13 @@ public class RealmQuery<E extends RealmModel> {
         return sortField == null ? results : results.sort(sortField, sortOrder);
     }
 
+    /** Like findAll, but its listeners are also told once the query has loaded. */
+    public RealmResults<E> findAllAsync() {
+        RealmResults<E> results = findAll();
+        results.loadPending = true;
+        return results;
+    }
+
     public E findFirst() {
         RealmResults<E> results = findAll();
         return results.isEmpty() ? null : results.get(0);

@@ -26,6 +26,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private Handler handler;
     private List<E> rows;
     private long readAt;
+    /** Set by findAllAsync: the first listener added is told when the load completes. */
+    boolean loadPending;
 
     RealmResults(Realm realm, Class<E> clazz, Predicate<Object> filter) {
         this(realm, clazz, filter, null);
@@ -100,6 +102,10 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         handler = new Handler(looper);
         listeners.add(listener);
         realm.store().observe(this);
+        if (loadPending) {
+            loadPending = false;
+            notifyListeners();
+        }
     }
 
     public void removeAllChangeListeners() {

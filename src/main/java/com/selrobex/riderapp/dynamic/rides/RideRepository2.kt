@@ -144,7 +144,7 @@ class RideRepository2(
             .or()
             .equalTo("state", "pending_wav_ride_assignment")
             .endGroup()
-            .findAll()
+            .findAllAsync()
 
         // Each branch removes the listener, so the cache is seeded from Realm at most once.
         ridesResults.addChangeListener { rides: RealmResults<Ride> ->
