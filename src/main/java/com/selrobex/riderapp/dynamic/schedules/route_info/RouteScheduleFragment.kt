@@ -78,6 +78,7 @@ class RouteScheduleFragment : Fragment() {
 
          // A new model is made for each view, seeded with whatever stops have loaded so far.
          adapter = RouteStopsViewModel(systemPreferencesProvider, stops, paddingTop)
+         if (stops.isNotEmpty()) adapter?.updateStops(stops, route.name)
         binding.routeInfo = adapter
 
         return binding.root
