@@ -44,7 +44,7 @@ class CityServiceHoursRepositoryImpl(private val iChariotApi: IChariotApi,
                 realmFactory.getDefaultRealm().use { realm ->
 
                     // Query local disk and return
-                    realm.where(CityServiceHours::class.java).equalTo("cityId", cityId).findFirst()
+                    realm.where(CityServiceHours::class.java).equalTo("cityId", cityId).findFirst()?.let { realm.copyFromRealm(it) }
 
                 }?.let {
                     // Emit the value
