@@ -72,10 +72,10 @@ class SignupActivity : AppCompatActivity() {
         val viewModel = ViewModelProviders.of(this, viewModelFactory).get(SignupViewModel::class.java)
         this.viewModel = viewModel
 
-        // A step required by the launching intent wins; the saved step is used only when the
-        // intent gives none.
-        val desiredStep = intent.getRequiredInitialState()
-            ?: SignupViewModel.restoreState(savedInstanceState)
+        // On recreation the saved step wins; otherwise a step required by the launching intent is
+        // used.
+        val desiredStep = SignupViewModel.restoreState(savedInstanceState)
+            ?: intent.getRequiredInitialState()
 
         viewModel.resetState(desiredStep, intent.getGotoEmailVerification())
 
