@@ -35,7 +35,7 @@ class ProgressButton @JvmOverloads constructor(
         get() = state.progressIndicatorVisibility == View.VISIBLE
 
     val currentText: String
-        get() = state.progressButtonText.toString()
+        get() = state.progressButtonText?.toString() ?: ""
 
     init {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_progress_button, this, true)
