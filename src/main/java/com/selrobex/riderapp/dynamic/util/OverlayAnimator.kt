@@ -46,9 +46,12 @@ class OverlayAnimator(
 	}
 
 	fun show(duration: Long) {
+		outAnimation.cancel()
 		inAnimation?.start()
+		if (inAnimation == null) overlay.alpha = 1f
 		overlay.show2()
 		// A duration of zero or less skips auto-dismiss, so the overlay stays until it is tapped.
+		overlay.removeCallbacks(autoDismissRunnable)
 		if (duration > 0) {
 			overlay.postDelayed(autoDismissRunnable, duration)
 		}
