@@ -20,7 +20,7 @@ open class TimeFormatter2(
 
     constructor(context: Context) : this(
         context.applicationContext,
-        { DateFormat.is24HourFormat(context) }
+        { ctx -> DateFormat.is24HourFormat(ctx) }
     )
 
     open fun formatTimeSlot(timeSlot: RideTimeOption): String {
