@@ -27,9 +27,8 @@ class TooltipView : ArrowLayout {
      * delay of zero or less applies the change at once.
      */
     fun schedule(view: TooltipView, visibility: Boolean, delay: Long) {
-      val handler = view.handler
-      handler?.removeCallbacks(view.showRunnable)
-      handler?.removeCallbacks(view.hideRunnable)
+      view.removeCallbacks(view.showRunnable)
+      view.removeCallbacks(view.hideRunnable)
       // This returns after cancelling, so a request matching the current state also drops a
       // pending opposite change.
       if (visibility == view.isShowing) return
