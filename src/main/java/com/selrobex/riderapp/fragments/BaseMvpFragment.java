@@ -55,6 +55,10 @@ public abstract class BaseMvpFragment<T extends NetworkView, P extends NetworkPr
 
   @Override
   public void showDisconnectedMessage(String message) {
+    // A detached fragment has no activity to show a Toast with.
+    if (!isAdded()) {
+      return;
+    }
     Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
   }
 
