@@ -174,6 +174,13 @@ abstract class BasePaymentMethodFragment
         }
     }
 
+    @Override
+    public void onStop() {
+        setupHelper.getState()
+                .removeObservers((FragmentActivity) getActivity());
+        super.onStop();
+    }
+
     private void onSetupStateChanged(BraintreeSetupHelper.State it) {
         if (it == BraintreeSetupHelper.State.INITIALISED) {
             loadPaymentMethods();
