@@ -115,8 +115,8 @@ class SingleFragmentActivity : BaseActivity(), FragmentLauncher {
     fun goBack() : Boolean{
         val fragmentManager = fragmentManager
         // The fragment added in onCreate is not on the back stack. With one launched fragment the
-        // count is 1, so back finishes the activity instead of popping.
-        if(fragmentManager.backStackEntryCount >1){
+        // count is 1, so back pops it and shows the initial fragment again.
+        if(fragmentManager.backStackEntryCount >0){
             fragmentManager.popBackStackImmediate()
             return false
         } else {

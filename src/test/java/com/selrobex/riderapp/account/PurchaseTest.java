@@ -84,6 +84,15 @@ public class PurchaseTest {
                 AppHost.visibleTexts(purchase.findViewById(R.id.bottom_description)));
     }
 
+    /** Job 45: back from the list of passes returns to the payments screen it was opened from. */
+    @Test
+    public void backFromThePassesReturnsToPayments() {
+        Activity purchase = openPurchase();
+        purchase.onBackPressed();
+        assertEquals(purchase, host.settle());
+        assertTrue(purchase.findViewById(R.id.btn_purchase_pass).isShown());
+    }
+
     /**
      * Job 45 with no city chosen (the device's place unknown): the purchase screen says so and closes
      * its activity, the payments screen it was opened in, back to booking.
