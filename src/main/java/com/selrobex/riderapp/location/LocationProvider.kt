@@ -97,6 +97,12 @@ open class LocationProvider {
                         source.onComplete()
                     }
                 }
+            }).addOnFailureListener(object : com.google.android.gms.tasks.OnFailureListener {
+                override fun onFailure(exception: Exception) {
+                    // A failed lookup yields no location.
+                    Timber.w(exception, "failed to get last location")
+                    source.onComplete()
+                }
             })
         })
     }
