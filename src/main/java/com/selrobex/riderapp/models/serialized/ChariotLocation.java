@@ -433,7 +433,7 @@ public class ChariotLocation extends RealmObject {
 			return;
 		}
 		boolean rightAdded = false;
-		mainDisplayDescription = address.getAddressLine(0);
+		mainDisplayDescription = address.getAddressLine(0) != null ? address.getAddressLine(0) : "";
 
 		int index = getMainDisplayDescription().indexOf(',');
 		if(index > -1) {
