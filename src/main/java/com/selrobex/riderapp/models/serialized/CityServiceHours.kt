@@ -90,7 +90,7 @@ open class CityServiceHours @JvmOverloads constructor(
     val zone = DateTimeZone.forID(timeZoneId)
     val nowInServiceTz = now.withZone(zone)
     // first day within the coming week whose service has not ended yet
-    val nextServiceDay = generateSequence(now) {
+    val nextServiceDay = generateSequence(nowInServiceTz) {
       it.plusDays(1).withTimeAtStartOfDay()
     }.take(7).firstOrNull {
       // Comparing with false skips days with no hours as well as days whose service has ended.
@@ -99,7 +99,7 @@ open class CityServiceHours @JvmOverloads constructor(
     val serviceDate = nextServiceDay?.let { serviceHoursForDay(it) }
     val service = nextServiceDay?.let { serviceDate?.startOfService(it) }
     return if (serviceDate != null && service != null && nextServiceDay != null) {
-      val displayInServiceTz = nextServiceDay.isBefore(now.plusDays(1).withTimeAtStartOfDay())
+      val displayInServiceTz = nextServiceDay.isBefore(nowInServiceTz.plusDays(1).withTimeAtStartOfDay())
       val beforeService = displayInServiceTz && serviceDate.isBeforeService(nowInServiceTz) == true
       // True whenever the chosen day is not the one checked by displayInServiceTz, so
       // formatForOverlay gets the after-service form for later days.
