@@ -195,6 +195,9 @@ public class ChariotAPI {
                         // A body that cannot be parsed goes to onFailure with a null code, even if
                         // the status was successful.
                         err = ResourceUtils.getString(R.string.couldnt_parse_server_response);
+                    } catch (IOException e) {
+                        // A body that cannot be read is reported like a transport failure.
+                        err = ResourceUtils.getString(R.string.request_failed);
                     }
 
                     // Success is reported only when the body parsed and neither an error nor a
