@@ -90,6 +90,12 @@ public class ChecksumInterceptor implements Interceptor {
         String parentResponseString = parentResponse.body().string();
 
         DataResponse dataResponse = gson.fromJson(parentResponseString, DataResponse.class);
+        if (dataResponse == null || dataResponse.getData() == null) {
+            // No data in the parent response. Don't save it, just return it
+            return parentResponse.newBuilder()
+                    .body(newBodyFromJson(parentResponseString))
+                    .build();
+        }
         ChecksumModel model = gson.fromJson(AppConstants.gson.toJsonTree(dataResponse.getData()), ChecksumModel.class);
 
         // Store the response from the parent request along with its checksum
