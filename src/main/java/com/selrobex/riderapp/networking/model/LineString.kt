@@ -4,8 +4,10 @@ import com.selrobex.riderapp.models.serialized.LatitudeLongitude
 import com.google.android.gms.maps.model.LatLng
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
 
+@RealmClass
 open class LineString @JvmOverloads constructor(
 
         var latitudeLongitudes: RealmList<LatitudeLongitude>? = null,
