@@ -6,11 +6,13 @@ import com.selrobex.riderapp.dynamic.util.TimeFormatter
 import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 import io.realm.annotations.PrimaryKey
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
+@RealmClass
 open class CityServiceHours @JvmOverloads constructor(
     @PrimaryKey
     var cityId: Int = 0,

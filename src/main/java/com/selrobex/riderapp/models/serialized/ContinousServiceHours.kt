@@ -7,6 +7,7 @@ import com.selrobex.riderapp.dynamic.util.ContextSystemPreferences
 import com.selrobex.riderapp.dynamic.util.TimeFormatter
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
@@ -14,6 +15,7 @@ import org.joda.time.format.DateTimeFormatter
 /**
  * Timestamps measure seconds of a day: `hour*60*60 + minute*60`
  */
+@RealmClass
 open class ContinousServiceHours @JvmOverloads constructor(@SerializedName("start") var start: Long? = null, @SerializedName("end") var end: Long? = null) : RealmModel {
 
     /**

@@ -5,12 +5,14 @@ import com.selrobex.riderapp.R
 import com.selrobex.riderapp.dynamic.util.TimeFormatter
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
 /**
  * A day's service, split into optional am and pm ranges. Either range, or both, may be absent.
  */
+@RealmClass
 open class DayServiceHours @JvmOverloads constructor(@SerializedName("am") var am: ContinousServiceHours? = null,
                       @SerializedName("pm") var pm: ContinousServiceHours? = null) : RealmModel {
 

@@ -3,11 +3,13 @@ package com.selrobex.riderapp.models.serialized
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
 /**
  * A pickup or dropoff stop of a ride, with the rider's way to or from it (mode, duration in
  * seconds, distance in meters, directions). eta is in seconds.
  */
+@RealmClass
 open class DynamicStop(@SerializedName("latitude") var latitude: Double = 0.0,
                        @SerializedName("longitude") var longitude: Double = 0.0,
                        @SerializedName("name") var name: String? = null,

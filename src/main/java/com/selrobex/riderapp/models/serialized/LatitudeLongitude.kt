@@ -3,11 +3,13 @@ package com.selrobex.riderapp.models.serialized
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
 /**
  * Realm model of one position. Gson reads it through LatitudeLongitudeDeserializer, from a
  * [longitude, latitude] array. Equal coordinates make equal values.
  */
+@RealmClass
 open class LatitudeLongitude(var latitude: Double = 0.0,
                              var longitude: Double = 0.0) : RealmModel {
 

@@ -9,12 +9,14 @@ import com.google.maps.android.PolyUtil
 
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model filled from JSON by Gson. Equality uses only id, while sort order uses only pickup
  * ETA.
  */
+@RealmClass
 open class Ride constructor(
 
     @PrimaryKey

@@ -4,11 +4,13 @@ import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
 /**
  * Realm model for live tracking data. Equality and hash use only id, so a changed id breaks
  * hash-based lookups.
  */
+@RealmClass
 open class Tracking constructor(
 
     @SerializedName("id")

@@ -2,10 +2,12 @@ package com.selrobex.riderapp.models.serialized
 
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
 /**
  * Open because Realm subclasses its models; arrival and departure may be absent.
  */
+@RealmClass
 open class TrackingStop(
     @SerializedName("eta")
     var eta: Long = 0,

@@ -6,9 +6,11 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 import io.realm.annotations.PrimaryKey
 import timber.log.Timber
 
+@RealmClass
 open class FeatureCollection @JvmOverloads constructor(
 
         var multiPolygons : RealmList<MultiPolygon>? = null,
