@@ -6,11 +6,13 @@ import com.selrobex.riderapp.dynamic.util.TimeFormatter
 import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 import io.realm.annotations.PrimaryKey
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
+@RealmClass
 open class CityServiceHours @JvmOverloads constructor(
     @PrimaryKey
     var cityId: Int = 0,
@@ -90,7 +92,7 @@ open class CityServiceHours @JvmOverloads constructor(
     val zone = DateTimeZone.forID(timeZoneId)
     val nowInServiceTz = now.withZone(zone)
     // first day within the coming week whose service has not ended yet
-    val nextServiceDay = generateSequence(now) {
+    val nextServiceDay = generateSequence(nowInServiceTz) {
       it.plusDays(1).withTimeAtStartOfDay()
     }.take(7).firstOrNull {
       // Comparing with false skips days with no hours as well as days whose service has ended.
@@ -99,7 +101,7 @@ open class CityServiceHours @JvmOverloads constructor(
     val serviceDate = nextServiceDay?.let { serviceHoursForDay(it) }
     val service = nextServiceDay?.let { serviceDate?.startOfService(it) }
     return if (serviceDate != null && service != null && nextServiceDay != null) {
-      val displayInServiceTz = nextServiceDay.isBefore(now.plusDays(1).withTimeAtStartOfDay())
+      val displayInServiceTz = nextServiceDay.isBefore(nowInServiceTz.plusDays(1).withTimeAtStartOfDay())
       val beforeService = displayInServiceTz && serviceDate.isBeforeService(nowInServiceTz) == true
       // True whenever the chosen day is not the one checked by displayInServiceTz, so
       // formatForOverlay gets the after-service form for later days.
