@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 57's Option type: a value or none, made from a nullable value. */
+/** The Option type: a value or none, made from a nullable value. */
 public class OptionTest {
 
     @Test

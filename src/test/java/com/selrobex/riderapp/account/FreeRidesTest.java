@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 47: the referral code and link, copied, and the share intents the app builds. */
+/** The referral code and link, copied, and the share intents the app builds. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRidesTest {
 

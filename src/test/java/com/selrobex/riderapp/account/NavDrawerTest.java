@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: the booking screen's drawer. */
+/** The booking screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class NavDrawerTest {
 

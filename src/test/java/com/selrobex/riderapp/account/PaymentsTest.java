@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 42 and 43: the payments overview and the rider's cards. */
+/** The payments overview and the rider's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 
@@ -48,7 +48,7 @@ public class PaymentsTest {
         return Rider.openFromDrawer(host, Rider.signIn(host, Rider.EMAIL), R.id.nav_payments);
     }
 
-    /** Job 42: one row per pass and one for the credit, from the server. */
+    /** One row per pass and one for the credit, from the server. */
     @Test
     public void overviewShowsPassesAndCredit() {
         host.server.addCredit(Rider.EMAIL, 12.5);
@@ -63,7 +63,7 @@ public class PaymentsTest {
         assertEquals(Arrays.asList("$12.50", "Credit", "Never expires"), AppHost.visibleTexts(tickets.getChildAt(1)));
     }
 
-    /** Job 43: the server's cards; the card form declines while unpaid; default and remove. */
+    /** The server's cards; the card form declines while unpaid; default and remove. */
     @Test
     public void cardsAreListedAddedMadeDefaultAndRemoved() {
         host.server.addCard(Rider.EMAIL, "Visa", "4242");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38, 39 and 40: the profile, verifying the phone by SMS, and logging out. */
+/** The profile, verifying the phone by SMS, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -50,7 +50,7 @@ public class ProfileTest {
         return Rider.openFromDrawer(host, booking, R.id.nav_header);
     }
 
-    /** Job 38: each changed field is saved on the server; an empty name shows the code's failure. */
+    /** Each changed field is saved on the server; an empty name shows the code's failure. */
     @Test
     public void profileSavesNameEmailWheelchairHomeAndWork() {
         String token = Rider.add(host);
@@ -102,7 +102,7 @@ public class ProfileTest {
         assertEquals(profile, host.settle());
     }
 
-    /** Job 39: the server gives the number and text; the SMS app opens with them filled in. */
+    /** The server gives the number and text; the SMS app opens with them filled in. */
     @Test
     public void verifyingThePhoneOpensAPrefilledSms() {
         host.server.addUser(Rider.EMAIL, Rider.PASSWORD, "Ann", "Lee", null);
@@ -131,7 +131,7 @@ public class ProfileTest {
         assertEquals(Arrays.asList("Phone verification", "Your phone number is already verified.", "OK"), Rider.dialogTexts());
     }
 
-    /** Job 40: logging out clears the session and preferences, rebuilds the component, lands. */
+    /** Logging out clears the session and preferences, rebuilds the component, lands. */
     @Test
     public void logOutClearsTheSessionAndReturnsToTheLandingScreen() {
         Rider.add(host);

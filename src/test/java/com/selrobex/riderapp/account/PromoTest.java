@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 44: redeeming a promo code from the payments screen. */
+/** Redeeming a promo code from the payments screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 
@@ -51,7 +51,7 @@ public class PromoTest {
         return alert;
     }
 
-    /** Job 44: the code is redeemed on the server and shown applied, also on the next visit. */
+    /** The code is redeemed on the server and shown applied, also on the next visit. */
     @Test
     public void promoCodeIsRedeemedAndShownApplied() {
         String token = Rider.add(host);

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 45 and 46: what is for sale in the city, and checking out a pass or credit. */
+/** What is for sale in the city, and checking out a pass or credit. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
@@ -70,7 +70,7 @@ public class PurchaseTest {
         host.idle();
     }
 
-    /** Job 45: the passes and credit packs on sale in the rider's city, hidden ones left out. */
+    /** The passes and credit packs on sale in the rider's city, hidden ones left out. */
     @Test
     public void itemsForSaleInTheCityAreListed() {
         Activity purchase = openPurchase();
@@ -84,7 +84,7 @@ public class PurchaseTest {
                 AppHost.visibleTexts(purchase.findViewById(R.id.bottom_description)));
     }
 
-    /** Job 45: back from the list of passes returns to the payments screen it was opened from. */
+    /** Back from the list of passes returns to the payments screen it was opened from. */
     @Test
     public void backFromThePassesReturnsToPayments() {
         Activity purchase = openPurchase();
@@ -94,7 +94,7 @@ public class PurchaseTest {
     }
 
     /**
-     * Job 45 with no city chosen (the device's place unknown): the purchase screen says so and closes
+     * The pass list with no city chosen (the device's place unknown): the purchase screen says so and closes
      * its activity, the payments screen it was opened in, back to booking.
      */
     @Test
@@ -106,7 +106,7 @@ public class PurchaseTest {
         assertEquals("No city selected", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 46: start date, auto-renew and card, then the order: declined while unpaid, then paid. */
+    /** Start date, auto-renew and card, then the order: declined while unpaid, then paid. */
     @Test
     public void checkoutSendsThePassOrder() {
         host.server.addCard(Rider.EMAIL, "Visa", "4242");

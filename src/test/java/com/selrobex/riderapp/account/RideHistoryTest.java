@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: the rider's past rides from the server, newest first under a header for each year. */
+/** The rider's past rides from the server, newest first under a header for each year. */
 @RunWith(RobolectricTestRunner.class)
 public class RideHistoryTest {
 

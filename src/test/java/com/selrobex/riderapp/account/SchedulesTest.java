@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 35 and 36: an employer's rider opens the enterprise routes and a route's schedule. */
+/** An employer's rider opens the enterprise routes and a route's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesTest {
 
@@ -45,7 +45,7 @@ public class SchedulesTest {
         return Rider.signIn(host, "eve@acme.example");
     }
 
-    /** Job 35: the map's schedules entry opens the routes from the server, one row per route name. */
+    /** The map's schedules entry opens the routes from the server, one row per route name. */
     @Test
     public void schedulesEntryOpensTheEnterpriseRoutes() {
         Activity booking = enterpriseRider();
@@ -60,7 +60,7 @@ public class SchedulesTest {
         assertEquals(Arrays.asList("Service schedule", "Marina Express"), Rider.texts(routes));
     }
 
-    /** Job 36: a route's schedule has an AM and a PM tab, each with its stops and times. */
+    /** A route's schedule has an AM and a PM tab, each with its stops and times. */
     @Test
     public void routeScheduleShowsAmAndPmStopsAndTimes() {
         enterpriseRider().findViewById(R.id.schedules_button).performClick();

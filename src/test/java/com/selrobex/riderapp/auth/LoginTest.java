@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 8: signing in from the landing screen with a password, a social provider, or a reset. */
+/** Signing in from the landing screen with a password, a social provider, or a reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

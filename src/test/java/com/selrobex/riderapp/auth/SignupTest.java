@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Jobs 9 to 15: the sign-up steps from the landing screen's sign-up button. */
+/** The sign-up steps from the landing screen's sign-up button. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
 

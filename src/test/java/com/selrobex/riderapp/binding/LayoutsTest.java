@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Issue 5: every layout inflates in the app's theme; a data-binding layout inflates through
+ * Every layout inflates in the app's theme; a data-binding layout inflates through
  * DataBindingUtil into its binding class with every view field set.
  */
 @RunWith(RobolectricTestRunner.class)

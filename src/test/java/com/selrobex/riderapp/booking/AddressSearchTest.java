@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: address search, from the booking screen's pickup row and back; job 21 (a, c): saving home or work. */
+/** Address search, from the booking screen's pickup row and back; saving home or work. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchTest {
 

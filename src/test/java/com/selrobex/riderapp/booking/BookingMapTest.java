@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16 and 17: the booking screen opens, and the city comes from the device's position or the picker. */
+/** The booking screen opens, and the city comes from the device's position or the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingMapTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 and 19: the city's areas, stops and lines on the map, and setting pickup and drop-off on it (by drag, stop or locate-me). */
+/** The city's areas, stops and lines on the map, and setting pickup and drop-off on it (by drag, stop or locate-me). */
 @RunWith(RobolectricTestRunner.class)
 public class BookingPlacesTest {
 

@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 22 and 23: the commute shortcut and the prompt that saves home and work. */
+/** The commute shortcut and the prompt that saves home and work. */
 @RunWith(RobolectricTestRunner.class)
 public class CommuteTest {
 

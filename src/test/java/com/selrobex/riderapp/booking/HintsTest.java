@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the booking screen's tooltips, banners and overlays. */
+/** The booking screen's tooltips, banners and overlays. */
 @RunWith(RobolectricTestRunner.class)
 public class HintsTest {
 

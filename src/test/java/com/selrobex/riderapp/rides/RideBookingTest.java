@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 28: booking a ride option, the detour to payments, and the server's refusals. */
+/** Booking a ride option, the detour to payments, and the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.selrobex.riderapp.dynamic.util.TimeSource")
 public class RideBookingTest {

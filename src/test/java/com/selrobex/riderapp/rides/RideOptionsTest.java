@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Jobs 25-27: ride options requested from the server, listed, expired, by time slot, on the map. */
+/** Ride options requested from the server, listed, expired, by time slot, on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.selrobex.riderapp.dynamic.util.TimeSource")
 public class RideOptionsTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 29-31: booked rides polled into the ride selector, the tracked ride's detail, the first-ride tutorial. */
+/** Booked rides polled into the ride selector, the tracked ride's detail, the first-ride tutorial. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.selrobex.riderapp.dynamic.util.TimeSource")
 public class RideTrackingTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 32-34: cancelling a ride, a ride the service cancels, the completed ride, stop photos. */
+/** Cancelling a ride, a ride the service cancels, the completed ride, stop photos. */
 @RunWith(RobolectricTestRunner.class)
 public class RideLifecycleTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 54: a session the server no longer accepts signs the user out to the sign-in screen. */
+/** A session the server no longer accepts signs the user out to the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthFailureTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Job 56, the modal flow as the booking screen runs it for a rider whose location is unknown: the
+ * The modal flow as the booking screen runs it for a rider whose location is unknown: the
  * location prompt, then the city picker; back steps back, and picking the city ends the flow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the Application named in the manifest sets everything up before any screen opens. */
+/** The Application named in the manifest sets everything up before any screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 and job 5: from the launcher a new user reaches the landing screen and leaves it both ways. */
+/** From the launcher a new user reaches the landing screen and leaves it both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 55: connectivity and location-services changes reach the banners; the server's clock reaches the app's. */
+/** Connectivity and location-services changes reach the banners; the server's clock reaches the app's. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringTest {
 

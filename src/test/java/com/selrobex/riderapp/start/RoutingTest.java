@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the splash routes by session, from the launcher. */
+/** The splash routes by session, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
 

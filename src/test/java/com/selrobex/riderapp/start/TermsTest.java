@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a signed-in user accepts newly published terms before the app goes on. */
+/** A signed-in user accepts newly published terms before the app goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest {
 

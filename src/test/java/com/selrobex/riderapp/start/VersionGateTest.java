@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the splash checks the app's build against the server's before it routes. */
+/** The splash checks the app's build against the server's before it routes. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionGateTest {
 

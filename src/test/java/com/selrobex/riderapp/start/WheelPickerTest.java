@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 57, the wheel as the sign-up phone step uses it: the country list, a drag, the picked country. */
+/** The wheel as the sign-up phone step uses it: the country list, a drag, the picked country. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelPickerTest {
 

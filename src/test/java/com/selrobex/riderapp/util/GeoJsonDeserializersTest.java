@@ -13,7 +13,7 @@ import com.selrobex.riderapp.networking.model.Polygon;
 
 import org.junit.Test;
 
-/** Issue 2: the GeoJSON deserializers, through the Gson the app parses server answers with. */
+/** The GeoJSON deserializers, through the Gson the app parses server answers with. */
 public class GeoJsonDeserializersTest {
 
     private static FeatureCollection parse(String json) {
