@@ -270,8 +270,8 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
         boolean booleanIsSubmitting = false;
         boolean showTermsError = false;
         boolean booleanIsSubmitted = false;
-        boolean terms2 = false;
-        boolean enableButton2 = false;
+        boolean terms = false;
+        boolean clearButtonVisible = false;
         int textColor = 0;
         int finishButtonText = 0;
 
@@ -307,19 +307,19 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
         }
         if ((dirtyFlags & 0x4201L) != 0) {
             if (viewModel != null) {
-                // read viewModel.terms2
-                terms2 = viewModel.getTerms();
+                // read viewModel.terms
+                terms = viewModel.getTerms();
             }
         }
         if ((dirtyFlags & 0x5001L) != 0) {
             if (viewModel != null) {
-                // read viewModel.finishButtonText2
+                // read viewModel.finishButtonText
                 finishButtonText = viewModel.getFinishButtonText();
             }
         }
         if ((dirtyFlags & 0x4011L) != 0) {
             if (viewModel != null) {
-                // read viewModel.isPasswordVisible2()
+                // read viewModel.isPasswordVisible()
                 booleanIsPasswordVisible = viewModel.isPasswordVisible();
             }
         }
@@ -337,8 +337,8 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
         }
         if ((dirtyFlags & 0x4021L) != 0) {
             if (viewModel != null) {
-                // read viewModel.isClearButtonVisible()
-                enableButton2 = viewModel.canSubmit();
+                // read viewModel.canSubmit()
+                clearButtonVisible = viewModel.canSubmit();
             }
         }
 
@@ -349,7 +349,7 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
             TextViewBindings.setTextColorRes(passwordHint, textColor);
         }
         if ((dirtyFlags & 0x4021L) != 0) {
-            ViewBindings.setVisible(clearButton, enableButton2);
+            ViewBindings.setVisible(clearButton, clearButtonVisible);
         }
 
         // Runs only on a full rebind, so the listeners are installed once and not on every
@@ -391,7 +391,7 @@ public class PasswordSignupBinding extends PasswordFragmentBinding implements Po
             ViewBindings.setVisible(submittingView, booleanIsSubmitting);
         }
         if ((dirtyFlags & 0x4201L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(showPasswordCheckBox, terms2);
+            CompoundButtonBindingAdapter.setChecked(showPasswordCheckBox, terms);
         }
         if ((dirtyFlags & 0x4401L) != 0) {
             if (getBuildSdkInt() >= 11) {

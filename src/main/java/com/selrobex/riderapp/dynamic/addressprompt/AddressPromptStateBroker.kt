@@ -28,7 +28,7 @@ class AddressPromptStateBroker constructor(
   }
 
   /* ================================================================================ *\
-  ** Methodry
+  ** Methods
   \* ================================================================================ */
 
   fun getPresenter(): AddressPromptPresenter {

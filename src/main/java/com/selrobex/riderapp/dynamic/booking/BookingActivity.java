@@ -394,11 +394,11 @@ public class BookingActivity extends AppCompatActivity
     }
 
     /**
-     * The icon follows the booking target: close while picking the pickup, the menu icon
-     * otherwise.
+     * The icon follows the booking target: close past the pickup step, where the button goes back
+     * to it, and the menu icon at the pickup step.
      */
     private Unit updateDrawerButton(BookingTarget bookingTarget) {
-        if (bookingTarget.isPickup()) {
+        if (bookingTarget.isPastPickup()) {
             drawerFab.setImageResource(R.drawable.ic_close_24dp);
         } else {
             drawerFab.setImageResource(R.drawable.ic_menu);

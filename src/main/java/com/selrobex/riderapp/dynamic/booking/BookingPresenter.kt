@@ -266,7 +266,7 @@ class BookingPresenter(
     private fun isBookingAllowed(): Boolean {
         // A null booking state or missing city features blocks booking. isBookNowAlwaysShown skips
         // the two-location requirement.
-        return bookingViewModel.bookingState.get()?.isPickup == false
+        return bookingViewModel.bookingState.get()?.isPastPickup == false
                 && cityFeatures != null
                 && (tutorialPrefs.isBookNowAlwaysShown() || hasBothLocations())
     }

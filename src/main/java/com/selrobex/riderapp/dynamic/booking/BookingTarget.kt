@@ -7,6 +7,6 @@ enum class BookingTarget {
     DROPOFF,
     CANNOT_BOOK;
 
-    val isPickup: Boolean
+    val isPastPickup: Boolean
         get() = isAfter(PICKUP)
 }

@@ -68,7 +68,7 @@ class RideOptionsViewModel(
 
     val bookingResult: LiveData<Event<BookingResult>> = MutableLiveData()
 
-    private var bookingDisposable: Disposable = Disposables.disposed()
+    private var fetchDisposable: Disposable = Disposables.disposed()
 
     val rideOptionsRequest: LiveData<RideOptionsRequest> = MutableLiveData()
 
@@ -234,13 +234,13 @@ class RideOptionsViewModel(
         )
         // Only one options fetch is kept at a time. Disposing the previous one stops a slower,
         // older response from overwriting the state for the new request.
-        bookingDisposable.dispose()
+        fetchDisposable.dispose()
         // Slots are captured before fetching so an error result keeps the slots already shown.
         // Before any state exists, only Immediate is offered.
         val currentTimeSlots = rideOptionsState.value
             ?.timeSlots
             ?: listOf(RideTimeOption.Immediate)
-        bookingDisposable = repository.fetchRideOptions(request)
+        fetchDisposable = repository.fetchRideOptions(request)
             .doFinally {
                 progressMessage.postUpdate(null)
             }
@@ -267,7 +267,7 @@ class RideOptionsViewModel(
         // A cached result skips the fetch and the progress message, and disposes any fetch
         // still running.
         if (cachedResult != null) {
-            bookingDisposable.dispose()
+            fetchDisposable.dispose()
             rideOptionsState.setLiveValue(
                 RideOptionsState(cachedResult).also { rideOptionsStateSubject.onNext(it) }
             )
@@ -421,8 +421,8 @@ class RideOptionsViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // bookingDisposable is kept apart from disposables, so it is disposed here explicitly.
-        bookingDisposable.dispose()
+        // fetchDisposable is kept apart from disposables, so it is disposed here explicitly.
+        fetchDisposable.dispose()
     }
 
 }
