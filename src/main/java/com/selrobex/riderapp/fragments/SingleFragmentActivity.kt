@@ -19,7 +19,7 @@ class SingleFragmentActivity : BaseActivity(), FragmentLauncher {
         fun createIntent(context: Context, fragmentClass:Class<out Fragment>, args:Bundle? = null,
                                   icon:Int = R.drawable.ic_close_24dp, enterAnimation: Int = 0, exitAnimation: Int =0) : Intent {
 
-            val intent = Intent(context, SingleFragmentActivity::class.java!!)
+            val intent = Intent(context, SingleFragmentActivity::class.java)
 
             val extras = Bundle()
             extras.putSerializable("SingleFragmentActivity.class", fragmentClass)
@@ -49,8 +49,7 @@ class SingleFragmentActivity : BaseActivity(), FragmentLauncher {
 
         private fun readIcon(intent: Intent) : Int{
             // The fallback matches createIntent's default icon.
-            var result = intent.getIntExtra("SingleFragment_icon", R.drawable.ic_close_24dp)
-            return result
+            return intent.getIntExtra("SingleFragment_icon", R.drawable.ic_close_24dp)
         }
     }
 

@@ -156,8 +156,7 @@ open class RiderMapView @JvmOverloads constructor(
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         // The inset is only stored here. It takes effect at the next updateMapPadding run.
         topInset = insets.systemWindowInsetTop
-        val retValue = super.onApplyWindowInsets(insets)
-        return retValue
+        return super.onApplyWindowInsets(insets)
     }
 
     fun animateCamera(position: LatLng,

@@ -352,8 +352,7 @@ class RideOptionsViewModel(
     private fun isNoNetworkError(e: Throwable): Boolean {
         // Only an explicit false counts as offline. An unknown (null) connectivity value treats
         // the error as a regular failure.
-        val isNoNetwork = e is IOException && connectivity.value == false
-        return isNoNetwork
+        return e is IOException && connectivity.value == false
     }
 
     /**
