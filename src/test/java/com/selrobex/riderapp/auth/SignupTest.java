@@ -95,10 +95,23 @@ public class SignupTest {
         tap(R.id.verification_submit);
     }
 
-    private void password(String password) {
+    private void fillPassword(String password) {
         type(R.id.password, password);
         ((CheckBox) host.current().findViewById(R.id.password_terms_check)).setChecked(true);
+    }
+
+    private void password(String password) {
+        fillPassword(password);
         tap(R.id.password_submit);
+    }
+
+    /** Taps [id] and looks for [text] while the banner it brings shows (it hides after 2 s). */
+    private boolean tapShows(int id, String text) {
+        host.current().findViewById(id).performClick();
+        for (int i = 0; i < 50 && !texts().contains(text); i++) {
+            host.idle();
+        }
+        return texts().contains(text);
     }
 
     /** Taps the message banner, which hides it at once. */
@@ -114,8 +127,8 @@ public class SignupTest {
         phone("4155550123");
         code(host.server.smsCode("+14155550123"));
         assertTrue(texts().contains("Create a password"));
-        password("secret123");
-        assertTrue(texts().contains("Account created"));
+        fillPassword("secret123");
+        assertTrue(tapShows(R.id.password_submit, "Account created"));
 
         dismissBanner();
 
@@ -267,8 +280,7 @@ public class SignupTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals("Resend code", text(R.id.verification_resend));
-        tap(R.id.verification_resend);
-        assertTrue(texts().contains("Code sent again"));
+        assertTrue(tapShows(R.id.verification_resend, "Code sent again"));
 
         code(host.server.smsCode("+14155550123"));
         assertTrue(texts().contains("Create a password"));
@@ -285,8 +297,7 @@ public class SignupTest {
         assertTrue(texts().contains("Check your e-mail"));
         assertTrue(text(R.id.email_verification_body).contains("eve@acme.example"));
 
-        tap(R.id.email_verification_resend);
-        assertTrue(texts().contains("Email sent"));
+        assertTrue(tapShows(R.id.email_verification_resend, "Email sent"));
         assertFalse(host.current().findViewById(R.id.email_verification_resend).isEnabled());
 
         host.server.confirmEmail("eve@acme.example");
