@@ -68,10 +68,6 @@ class SaveAddressFlow {
 
     fun showOverlay() {
         OverlayAnimator(overlay).show(overlayDismissMs)
-        // The save flow is finished only if it has started in this instance.
-        flowState?.let {
-            bookingViewModel.finishSaveAddressFlow()
-        }
     }
 
     private fun showSaveModal(activity: Activity, state: FlowState, analytics: AnalyticsTracker) {

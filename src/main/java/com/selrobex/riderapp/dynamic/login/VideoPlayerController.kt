@@ -55,7 +55,7 @@ class VideoPlayerController(private val mediaPlayer: MediaPlayer) {
         if (released) {
             return lastPosition
         }
-        if (prepared && released.not() && mediaPlayer.isPlaying) {
+        if (prepared && mediaPlayer.isPlaying) {
             mediaPlayer.pause()
         }
         // The position is returned even when nothing was paused.
