@@ -24,6 +24,7 @@ class ModalFlow(flow: List<ModalDialog> = emptyList(), private var onFinished : 
 
     fun cancelFlow() {
         finished = true
+        flow.filter { it.isShowing }.forEach { it.dismiss() }
         flow = mutableListOf()
         // Called before the reset, so the listener hears false exactly once.
         onFinished(false)

@@ -26,12 +26,13 @@ public class ModalFlowTest {
     private Activity activity;
     private final List<Boolean> results = new ArrayList<>();
     private ModalDialog[] dialogs;
+    private final Modal modal = new Modal();
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         dialogs = new ModalDialog[] {step("One", null), step("Two", "Back"), step("Three", null)};
-        new Modal().show(dialogs, done -> {
+        modal.show(dialogs, done -> {
             results.add(done);
             return Unit.INSTANCE;
         });
@@ -114,6 +115,16 @@ public class ModalFlowTest {
         dialogs[1].findViewById(R.id.secondary_button).performClick();
         idle();
         assertEquals(null, showing());
+        assertEquals(List.of(false), results);
+    }
+
+    @Test
+    public void aNewFlowClosesTheDialogOfTheOneBeforeAndEndsItWithFalse() {
+        ModalDialog next = step("Other", null);
+        modal.show(new ModalDialog[] {next}, done -> Unit.INSTANCE);
+        idle();
+        assertEquals(null, showing());
+        assertTrue(next.isShowing());
         assertEquals(List.of(false), results);
     }
 }
