@@ -17,10 +17,10 @@ object IconBarBindings {
     )
     /**
      * Both attributes feed one call: the colour resource is resolved, then animated in the given
-     * direction.
+     * direction. Without a direction the colour changes at once.
      */
-    fun setBackgroundColorRes(view: IconBarView, @ColorRes resId: Int, animationStyle: IconBarView.AnimationDirection) {
-        view.setBackgroundColorAnimated(view.context.getColorCompat(resId), animationStyle)
+    fun setBackgroundColorRes(view: IconBarView, @ColorRes resId: Int, animationStyle: IconBarView.AnimationDirection?) {
+        view.setBackgroundColorAnimated(view.context.getColorCompat(resId), animationStyle ?: IconBarView.AnimationDirection.NONE)
     }
 
     @JvmStatic
